@@ -1,0 +1,32 @@
+package com.belsavo.util;
+
+import coil3.memory.MemoryCacheService;
+
+import com.caverock.androidsvg.SVG;
+import com.belsavo.unitgen.ExponentialRamp;
+import com.belsavo.unitgen.LinearRamp;
+import com.belsavo.unitgen.Multiply;
+import com.belsavo.unitgen.Pan;
+import com.belsavo.unitgen.PowerOfTwo;
+import com.belsavo.unitgen.SineOscillator;
+
+/**
+ * Per-channel state shared by every voice started on the channel. Each voice's output feeds
+ * volumeMultiplier, and pitchToLinear, timbreRamp and pressureRamp drive its ports.
+ */
+public final class MultiChannelSynthesizer$ChannelContext {
+    public double bendRangeOctaves;
+    public int channelIndex;
+    public SVG groupContext;
+    public SineOscillator lfo;
+    public Pan panner;
+    public PowerOfTwo pitchToLinear;
+    public int presetIndex;
+    public LinearRamp pressureRamp;
+    public boolean rhythm;
+    public MultiChannelSynthesizer synthesizer;
+    public LinearRamp timbreRamp;
+    public MemoryCacheService voiceOperation;
+    public Multiply volumeMultiplier;
+    public ExponentialRamp volumeRamp;
+}

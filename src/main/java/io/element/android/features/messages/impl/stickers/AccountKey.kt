@@ -1,0 +1,6 @@
+package io.element.android.features.messages.impl.stickers
+
+internal enum class AccountKey {
+    Subscriptions,
+    Personal,
+}

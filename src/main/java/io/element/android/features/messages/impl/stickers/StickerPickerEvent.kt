@@ -1,0 +1,23 @@
+package io.element.android.features.messages.impl.stickers
+
+sealed interface StickerPickerEvent {
+    data object Open : StickerPickerEvent
+    data object Close : StickerPickerEvent
+    data object Retry : StickerPickerEvent
+    data object RetryCustomSelection : StickerPickerEvent
+    data class ChooseSource(val source: StickerPickerSource) : StickerPickerEvent
+    /**
+     * Custom events carry the document they concern, so the handler can tell which loaded page
+     * raised them.
+     */
+    data class CustomLoaded(val document: CustomStickerDocument) : StickerPickerEvent
+    data class CustomError(val document: CustomStickerDocument) : StickerPickerEvent
+    data class CustomUnsupportedWebView(val document: CustomStickerDocument) : StickerPickerEvent
+    data class CustomNavigation(val document: CustomStickerDocument, val url: String) : StickerPickerEvent
+    data class AllowCustom(val provider: CustomStickerProvider) : StickerPickerEvent
+    /**
+     * The raw payload arrives unparsed, together with the transport it came through.
+     */
+    data class CustomMessage(val raw: String, val transport: CustomStickerTransport) : StickerPickerEvent
+    data class Select(val packId: NativeStickerPackId, val item: NativeStickerItem) : StickerPickerEvent
+}

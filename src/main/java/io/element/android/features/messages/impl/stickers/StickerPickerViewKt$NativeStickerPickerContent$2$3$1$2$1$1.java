@@ -1,0 +1,29 @@
+package io.element.android.features.messages.impl.stickers;
+
+import java.lang.invoke.VarHandle;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class StickerPickerViewKt$NativeStickerPickerContent$2$3$1$2$1$1 implements Function0 {
+    public NativeStickerItem $item;
+    public NativeStickerPack $selectedPack;
+    public StickerPickerState $state;
+
+    @Override
+    public final Object invoke() {
+        // All three fields must be set before invoke, or the calls below throw
+        // NullPointerException.
+        Function1 eventSink = this.$state.eventSink;
+        NativeStickerPackId packId = this.$selectedPack.id;
+        NativeStickerItem item = this.$item;
+        StickerPickerEvent$Select selectEvent = new StickerPickerEvent$Select();
+        selectEvent.packId = packId;
+        selectEvent.item = item;
+        // Orders the event's field writes before the event reaches eventSink.
+        VarHandle.storeStoreFence();
+        eventSink.invoke(selectEvent);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,6 @@
+package io.element.android.libraries.matrix.impl.media
+
+/**
+ * Result of a single media download attempt.
+ */
+sealed interface Outcome

@@ -1,0 +1,950 @@
+package io.element.android.x.di
+
+import coil3.ComponentRegistry
+import coil3.ImageLoader
+import com.belsavo.engine.SynthesisEngine
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.DoubleCheck
+import dev.zacsweers.metro.internal.InstanceFactory
+import dev.zacsweers.metro.internal.provider
+import io.element.android.appnav.intent.IntentResolver
+import io.element.android.appnav.loggedin.LoggedInPresenter
+import io.element.android.appnav.loggedin.SendQueues
+import io.element.android.appnav.root.RootPresenter
+import io.element.android.appnav.session.MatrixSessionCache
+import io.element.android.features.createroom.impl.DefaultCreateRoomEntryPoint
+import io.element.android.features.enterprise.impl.DefaultEnterpriseService
+import io.element.android.features.ftue.impl.state.DefaultFtueService
+import io.element.android.features.home.impl.datasource.RoomListDataSource
+import io.element.android.features.home.impl.filters.RoomListFiltersPresenter
+import io.element.android.features.home.impl.search.RoomListSearchDataSource
+import io.element.android.features.invite.impl.DefaultAcceptInvite
+import io.element.android.features.invite.impl.acceptdecline.DefaultAcceptDeclineInviteView
+import io.element.android.features.invite.impl.declineandblock.DefaultDeclineAndBlockEntryPoint
+import io.element.android.features.joinroom.impl.di.DefaultKnockRoom
+import io.element.android.features.linknewdevice.impl.LinkNewDesktopHandler
+import io.element.android.features.linknewdevice.impl.LinkNewMobileHandler
+import io.element.android.features.location.impl.live.DefaultActiveLiveLocationShareManager
+import io.element.android.features.location.impl.live.LiveLocationStore
+import io.element.android.features.lockscreen.impl.DefaultLockScreenEntryPoint
+import io.element.android.features.lockscreen.impl.di.LockScreenConfigBindingContainer
+import io.element.android.features.lockscreen.impl.unlock.PinUnlockPresenter
+import io.element.android.features.logout.impl.DefaultLogoutUseCase
+import io.element.android.features.logout.impl.direct.DefaultDirectLogoutView
+import io.element.android.features.logout.impl.direct.DirectLogoutPresenter
+import io.element.android.features.messages.impl.stickers.CustomStickerRepository
+import io.element.android.features.messages.impl.stickers.NativeStickerRepository
+import io.element.android.features.preferences.impl.DefaultCacheService
+import io.element.android.features.preferences.impl.advanced.DefaultMediaPreviewConfigStateStore
+import io.element.android.features.preferences.impl.developer.NoopExtraDeveloperOptionsRenderer
+import io.element.android.features.securebackup.impl.DefaultSecureBackupEntryPoint
+import io.element.android.features.share.impl.DefaultOnSharedData
+import io.element.android.features.verifysession.impl.outgoing.DefaultOutgoingVerificationEntryPoint
+import io.element.android.libraries.audio.impl.DefaultAudioFocus
+import io.element.android.libraries.dateformatter.impl.DateFormatters
+import io.element.android.libraries.dateformatter.impl.di.DateFormatterBindingContainer
+import io.element.android.libraries.indicator.impl.DefaultIndicatorService
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkParser
+import io.element.android.libraries.matrix.impl.room.alias.DefaultRoomAliasHelper
+import io.element.android.libraries.network.interceptors.DynamicHttpLoggingInterceptor
+import io.element.android.libraries.permissions.impl.DefaultPermissionsPresenter
+import io.element.android.libraries.playbackposition.api.PlaybackPositionEraser
+import io.element.android.libraries.playbackposition.impl.DefaultPlaybackPositionStore
+import io.element.android.libraries.preferences.impl.DefaultIntegrationProvisioningService
+import io.element.android.libraries.push.impl.DefaultGetCurrentPushProvider
+import io.element.android.libraries.push.impl.DefaultPusherSubscriber
+import io.element.android.libraries.push.impl.test.DefaultTestPush
+import io.element.android.libraries.push.impl.troubleshoot.IgnoredUsersTest
+import io.element.android.libraries.roomselect.impl.DefaultRoomSelectEntryPoint
+import io.element.android.libraries.textcomposer.mentions.MentionSpanTheme
+import io.element.android.libraries.usersearch.impl.MatrixUserRepository
+import io.element.android.services.analytics.noop.NoopScreenTracker
+import io.element.android.services.analytics.noop.watchers.NoopAnalyticsColdStartWatcher
+import io.element.android.services.toolbox.impl.sdk.DefaultBuildVersionSdkIntProvider
+import io.element.android.services.toolbox.impl.systemclock.DefaultSystemClock
+import io.element.android.x.intent.DefaultIntentProvider
+import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider
+import java.lang.invoke.VarHandle
+
+/**
+ * Session-scoped dependency graph: wires the session providers and factories
+ * from the app graph and the matrix client.
+ */
+class AppGraph {
+    class Impl {
+        /**
+         * The session graph: one instance per logged-in client. Every session binding here is
+         * built around the RustMatrixClient passed to the constructor. App-wide bindings come from
+         * appGraphImpl and are shared rather than rebuilt. The constructor only wires factories
+         * together and never calls get on a provider, so dependency instances are created only
+         * when something asks for them later.
+         */
+        class SessionGraphImpl : SessionGraph {
+            val appGraphImpl: Impl
+            val matrixClientInstance: RustMatrixClient
+            /**
+             * Holds the same object as matrixClientInstance. Both come from the one constructor
+             * argument, so they cannot refer to different clients.
+             */
+            private val matrixClientInstanceProvider: RustMatrixClient
+            /**
+             * Within this constructor it is read once, at the end, to give the room graph factory
+             * a handle on this graph.
+             */
+            private val thisGraphInstance: SessionGraphImpl
+            private val providesSyncServiceProvider: DefaultAudioFocus.MetroFactory
+            val sendQueuesProvider: Provider<SendQueues>
+            private val providesSessionCoroutineScopeProvider: DefaultAudioFocus.MetroFactory
+            private val providesSessionVerificationServiceProvider: DefaultAudioFocus.MetroFactory
+            private val providesSessionIdProvider: DefaultAudioFocus.MetroFactory
+            private val providesSessionPreferencesStoreProvider: IntentResolver.MetroFactory
+            private val defaultBuildVersionSdkIntProvider: DefaultBuildVersionSdkIntProvider.MetroFactory
+            val defaultFtueServiceProvider: Provider<DefaultFtueService>
+            private val localDateTimeProvider: DefaultLogoutUseCase.MetroFactory
+            private val defaultDateFormatterDayProvider: SendQueues.MetroFactory
+            private val androidStringProvider: DefaultTestPush.MetroFactory
+            private val defaultDateFormatterProvider: RootPresenter.MetroFactory
+            private val defaultPermalinkParserProvider: DefaultPermalinkParser.MetroFactory
+            private val defaultRoomLatestEventFormatterProvider: DefaultFtueService.MetroFactory
+            private val roomListRoomSummaryFactoryProvider: SendQueues.MetroFactory
+            private val providesNotificationSettingsServiceProvider: DefaultAudioFocus.MetroFactory
+            private val providesRoomListServiceProvider: DefaultAudioFocus.MetroFactory
+            val roomListDataSourceProvider: Provider<RoomListDataSource>
+            val linkNewDesktopHandlerProvider: Provider<LinkNewDesktopHandler>
+            val linkNewMobileHandlerProvider: Provider<LinkNewMobileHandler>
+            val liveLocationStoreProvider: Provider<LiveLocationStore>
+            private val defaultSystemClockProvider: DefaultSystemClock.MetroFactory
+            val defaultActiveLiveLocationShareManagerProvider: Provider<DefaultActiveLiveLocationShareManager>
+            val defaultIntegrationProvisioningServiceProvider: Provider<DefaultIntegrationProvisioningService>
+            val customStickerRepositoryProvider: Provider<CustomStickerRepository>
+            val nativeStickerRepositoryProvider: Provider<NativeStickerRepository>
+            private val providesMediaPreviewServiceProvider: DefaultAudioFocus.MetroFactory
+            val defaultMediaPreviewConfigStateStoreProvider: Provider<DefaultMediaPreviewConfigStateStore>
+            val providesPlaybackPositionEraserProvider: Provider<PlaybackPositionEraser>
+            val providesPlaybackPositionStoreProvider: Provider<DefaultPlaybackPositionStore>
+            val mentionSpanThemeProvider: Provider<MentionSpanTheme>
+            private val providesEncryptionServiceProvider: DefaultAudioFocus.MetroFactory
+            private val defaultLockScreenEntryPointProvider: DefaultLockScreenEntryPoint.MetroFactory
+            private val pinUnlockHelperProvider: DefaultLogoutUseCase.MetroFactory
+            private val factoryProvider: InstanceFactory<PinUnlockPresenter.Factory.Impl>
+            private val defaultEnterpriseServiceProvider: DefaultEnterpriseService.MetroFactory
+            private val defaultRageshakeFeatureAvailabilityProvider: DefaultTestPush.MetroFactory
+            private val preferencesCrashDataStoreProvider: DateFormatters.MetroFactory
+            private val defaultRageshakePreferencesPresenterProvider: IntentResolver.MetroFactory
+            private val defaultAnnouncementServiceProvider: SendQueues.MetroFactory
+            private val defaultAccountProviderAccessControlProvider: DateFormatters.MetroFactory
+            private val noopAnalyticsColdStartWatcherProvider: NoopAnalyticsColdStartWatcher.MetroFactory
+            private val defaultRoomAliasHelperProvider: DefaultRoomAliasHelper.MetroFactory
+            private val androidPermissionActionsProvider: DefaultIntentProvider.MetroFactory
+            private val factoryProvider2: InstanceFactory<DefaultPermissionsPresenter.Factory.Impl>
+            private val defaultLocalNetworkPermissionAdvisorProvider: IntentResolver.MetroFactory
+            private val androidFileSizeFormatterProvider: DefaultOnSharedData.MetroFactory
+            private val defaultAppPreferencesStoreProvider: DefaultLogoutUseCase.MetroFactory
+            private val saveAccountProviderToHistoryProvider: DynamicHttpLoggingInterceptor.MetroFactory
+            private val providesSeenInvitesStoreProvider: DefaultOnSharedData.MetroFactory
+            private val defaultClearCacheUseCaseProvider: LoggedInPresenter.MetroFactory
+            private val defaultSessionEnterpriseServiceProvider: DefaultEnterpriseService.MetroFactory
+            private val defaultPickerProvider: DefaultAudioFocus.MetroFactory
+            private val factoryProvider3: InstanceFactory<RoomListSearchDataSource.Factory.Impl>
+
+            /**
+             * Each block builds one factory, sets its inputs, fences, then stores the factory in
+             * its field. A block may only read fields that earlier blocks assigned. If a block
+             * moves above a field it reads, its factory receives that field before it is set. New
+             * bindings go after all of their inputs.
+             */
+            constructor(appGraphImpl: Impl, matrixClientInstance: RustMatrixClient) {
+                this.appGraphImpl = appGraphImpl
+                this.matrixClientInstance = matrixClientInstance
+                matrixClientInstanceProvider = matrixClientInstance
+                thisGraphInstance = this
+                // Each binding that needs the client gets its own InstanceFactory. All of them
+                // return the one client object passed in, so several wrappers do not mean several
+                // clients.
+                val syncServiceContext = InstanceFactory(matrixClientInstance)
+                // The same factory class is used for many bindings, each with a different integer
+                // argument (22 here; 18, 20, 19 and others below). The argument is what tells them
+                // apart, so each argument must stay paired with the field its factory is stored
+                // in.
+                val syncServiceFactory = DefaultAudioFocus.MetroFactory(22)
+                syncServiceFactory.context = syncServiceContext
+                // storeStoreFence stops the stores before it (the factory's input fields) from
+                // being reordered after the store that follows it (publishing the factory into its
+                // field). A thread that reads providesSyncServiceProvider and sees the factory
+                // therefore also sees its context already set. Every block below ends the same
+                // way. A new block must set all its inputs before its fence and publish only after
+                // it.
+                VarHandle.storeStoreFence()
+                providesSyncServiceProvider = syncServiceFactory
+                val syncServiceMatrixClient = InstanceFactory(matrixClientInstance)
+                // This local copies the field assigned just above and shadows its name for the
+                // rest of the constructor. Later uses of providesSyncServiceProvider read the
+                // local, which is the same object. The same pattern repeats below for many fields.
+                val providesSyncServiceProvider = providesSyncServiceProvider
+                // SendQueues takes the client and the sync service provider built just above, so
+                // this block must stay after providesSyncServiceProvider is assigned.
+                val sendQueuesFactory = SendQueues.MetroFactory(0)
+                sendQueuesFactory.matrixClient = syncServiceMatrixClient
+                sendQueuesFactory.syncService = providesSyncServiceProvider
+                VarHandle.storeStoreFence()
+                sendQueuesProvider = provider(sendQueuesFactory)
+                val sessionCoroutineScopeContext = InstanceFactory(matrixClientInstance)
+                val sessionCoroutineScopeFactory = DefaultAudioFocus.MetroFactory(18)
+                sessionCoroutineScopeFactory.context = sessionCoroutineScopeContext
+                VarHandle.storeStoreFence()
+                providesSessionCoroutineScopeProvider = sessionCoroutineScopeFactory
+                val sessionVerificationContext = InstanceFactory(matrixClientInstance)
+                val sessionVerificationFactory = DefaultAudioFocus.MetroFactory(20)
+                sessionVerificationFactory.context = sessionVerificationContext
+                VarHandle.storeStoreFence()
+                providesSessionVerificationServiceProvider = sessionVerificationFactory
+                val sessionIdContext = InstanceFactory(matrixClientInstance)
+                val sessionIdFactory = DefaultAudioFocus.MetroFactory(19)
+                sessionIdFactory.context = sessionIdContext
+                VarHandle.storeStoreFence()
+                providesSessionIdProvider = sessionIdFactory
+                // The session preferences store is built from an app-level factory plus this
+                // session's id and coroutine scope providers, so both of those blocks must come
+                // first.
+                val sessionPreferencesStoreFactory = appGraphImpl.defaultSessionPreferencesStoreFactoryProvider
+                val providesSessionIdProvider = providesSessionIdProvider
+                val providesSessionCoroutineScopeProvider = providesSessionCoroutineScopeProvider
+                val sessionPreferencesStoreResolver = IntentResolver.MetroFactory(29)
+                sessionPreferencesStoreResolver.oAuthIntentResolver = sessionPreferencesStoreFactory
+                sessionPreferencesStoreResolver.permalinkParser = providesSessionIdProvider
+                sessionPreferencesStoreResolver.shareIntentHandler = providesSessionCoroutineScopeProvider
+                VarHandle.storeStoreFence()
+                providesSessionPreferencesStoreProvider = sessionPreferencesStoreResolver
+                // A factory object with no inputs. It is assigned directly, with no wiring and no
+                // fence, and the same object is referenced by every graph that uses it.
+                defaultBuildVersionSdkIntProvider = DefaultBuildVersionSdkIntProvider.MetroFactory
+                val sessionCoroutineScopeForFtue = providesSessionCoroutineScopeProvider
+                val analyticsServiceForFtue = appGraphImpl.noopAnalyticsServiceProvider
+                val permissionStateForFtue = appGraphImpl.defaultPermissionStateProvider
+                val lockScreenServiceForFtue = appGraphImpl.defaultLockScreenServiceProvider
+                val sessionVerificationForFtue = providesSessionVerificationServiceProvider
+                val sessionPreferencesStoreForFtue = providesSessionPreferencesStoreProvider
+                // The FTUE service needs three session providers (scope, verification, preferences
+                // store) and three app-wide ones (analytics, permission state, lock screen). All
+                // six must be assigned before this block.
+                val ftueFactory = DefaultFtueService.MetroFactory(0)
+                ftueFactory.sessionCoroutineScope = sessionCoroutineScopeForFtue
+                ftueFactory.analyticsService = analyticsServiceForFtue
+                ftueFactory.permissionStateProvider = permissionStateForFtue
+                ftueFactory.lockScreenService = lockScreenServiceForFtue
+                ftueFactory.sessionVerificationService = sessionVerificationForFtue
+                ftueFactory.sessionPreferencesStore = sessionPreferencesStoreForFtue
+                VarHandle.storeStoreFence()
+                defaultFtueServiceProvider = provider(ftueFactory)
+                // Both inputs are shared static instances, not factories built for this session.
+                val clockSessionStore = DateFormatterBindingContainer.ProvidesClockMetroFactory.INSTANCE
+                val clockMatrixClientProvider = DateFormatterBindingContainer.ProvidesClockMetroFactory.`INSTANCE$2`
+                val localDateTimeFactory = DefaultLogoutUseCase.MetroFactory(15)
+                localDateTimeFactory.sessionStore = clockSessionStore
+                localDateTimeFactory.matrixClientProvider = clockMatrixClientProvider
+                VarHandle.storeStoreFence()
+                localDateTimeProvider = localDateTimeFactory
+                // The day formatter reads localDateTimeProvider, so the local date time block
+                // above must stay first.
+                val dateFormattersDayDispatcher = appGraphImpl.dateFormattersProvider
+                val dateFormatterDayFactory = SendQueues.MetroFactory(21)
+                dateFormatterDayFactory.matrixClient = localDateTimeProvider
+                dateFormatterDayFactory.syncService = dateFormattersDayDispatcher
+                VarHandle.storeStoreFence()
+                defaultDateFormatterDayProvider = dateFormatterDayFactory
+                // Resources come from the application context held by the app graph, not from the
+                // matrix client. String lookups built on this do not depend on the session client.
+                val resourcesContext = InstanceFactory(appGraphImpl.contextInstance)
+                val resourcesFactory = AppBindingContainer.ProvidesResourcesMetroFactory(resourcesContext)
+                val androidStringFactory = DefaultTestPush.MetroFactory(25)
+                androidStringFactory.pushGatewayNotifyRequest = resourcesFactory
+                VarHandle.storeStoreFence()
+                androidStringProvider = androidStringFactory
+                val localDateTimeProvider = localDateTimeProvider
+                val dateFormattersForAccept = appGraphImpl.dateFormattersProvider
+                val defaultDateFormatterDayProvider = defaultDateFormatterDayProvider
+                val acceptInviteFactory = DefaultAcceptInvite.MetroFactory(16)
+                acceptInviteFactory.client = androidStringProvider
+                acceptInviteFactory.notificationCleaner = localDateTimeProvider
+                acceptInviteFactory.joinRoom = dateFormattersForAccept
+                acceptInviteFactory.seenInvitesStore = defaultDateFormatterDayProvider
+                VarHandle.storeStoreFence()
+                val androidStringProvider = androidStringProvider
+                val localDateTimeProvider1 = localDateTimeProvider
+                val dateFormattersForSubscriber = appGraphImpl.dateFormattersProvider
+                val pusherSubscriberFactory = DefaultPusherSubscriber.MetroFactory(1)
+                pusherSubscriberFactory.buildMeta = androidStringProvider
+                pusherSubscriberFactory.pushClientSecret = localDateTimeProvider1
+                pusherSubscriberFactory.userPushStoreFactory = dateFormattersForSubscriber
+                VarHandle.storeStoreFence()
+                val defaultDateFormatterDayProvider1 = defaultDateFormatterDayProvider
+                val localDateTimeProvider2 = localDateTimeProvider
+                val dateFormattersForLogout = appGraphImpl.dateFormattersProvider
+                val logoutFactory12 = DefaultLogoutUseCase.MetroFactory(12)
+                logoutFactory12.sessionStore = localDateTimeProvider2
+                logoutFactory12.matrixClientProvider = dateFormattersForLogout
+                VarHandle.storeStoreFence()
+                val localDateTimeProvider3 = localDateTimeProvider
+                val dateFormattersForSdk = appGraphImpl.dateFormattersProvider
+                val logoutFactory13 = DefaultLogoutUseCase.MetroFactory(13)
+                logoutFactory13.sessionStore = localDateTimeProvider3
+                logoutFactory13.matrixClientProvider = dateFormattersForSdk
+                VarHandle.storeStoreFence()
+                // All five inputs were assembled in the blocks just above. None of them is stored
+                // in a field of its own, so they exist only as inputs to
+                // defaultDateFormatterProvider.
+                val rootPresenterFactory = RootPresenter.MetroFactory(6)
+                rootPresenterFactory.crashDetectionPresenter = acceptInviteFactory
+                rootPresenterFactory.rageshakeDetectionPresenter = pusherSubscriberFactory
+                rootPresenterFactory.appErrorStateService = defaultDateFormatterDayProvider1
+                rootPresenterFactory.analyticsService = logoutFactory12
+                rootPresenterFactory.sdkMetadata = logoutFactory13
+                VarHandle.storeStoreFence()
+                defaultDateFormatterProvider = rootPresenterFactory
+                // This factory has no inputs but is still fenced before publishing, like every
+                // other block.
+                val permalinkParserFactory = DefaultPermalinkParser.MetroFactory(0)
+                VarHandle.storeStoreFence()
+                defaultPermalinkParserProvider = permalinkParserFactory
+                val androidStringProvider1 = androidStringProvider
+                val matrixClientContext = InstanceFactory(matrixClientInstance)
+                val androidStringProvider2 = androidStringProvider
+                // Two factories of this class, with arguments 1 and 2, are built from matching
+                // inputs here and below. They stay separate objects and feed different parameters
+                // of the next factory.
+                val ignoredUsersFactory1 = IgnoredUsersTest.MetroFactory(1)
+                ignoredUsersFactory1.matrixClient = matrixClientContext
+                ignoredUsersFactory1.stringProvider = androidStringProvider2
+                VarHandle.storeStoreFence()
+                val androidStringProvider3 = androidStringProvider
+                val redirectUrlFactory1 = DefaultOAuthRedirectUrlProvider.MetroFactory(1)
+                redirectUrlFactory1.stringProvider = androidStringProvider3
+                VarHandle.storeStoreFence()
+                val androidStringProvider4 = androidStringProvider
+                val redirectUrlFactory2 = DefaultOAuthRedirectUrlProvider.MetroFactory(2)
+                redirectUrlFactory2.stringProvider = androidStringProvider4
+                VarHandle.storeStoreFence()
+                val ignoredMatrixClientContext = InstanceFactory(matrixClientInstance)
+                val androidStringProvider5 = androidStringProvider
+                val ignoredUsersFactory2 = IgnoredUsersTest.MetroFactory(2)
+                ignoredUsersFactory2.matrixClient = ignoredMatrixClientContext
+                ignoredUsersFactory2.stringProvider = androidStringProvider5
+                VarHandle.storeStoreFence()
+                val defaultPermalinkParserProvider = defaultPermalinkParserProvider
+                // This factory collects the string provider, both client-backed factories, both
+                // redirect URL factories and the permalink parser. All six are built above, so
+                // this block must follow them.
+                val ftueFactory4 = DefaultFtueService.MetroFactory(4)
+                ftueFactory4.sessionCoroutineScope = androidStringProvider1
+                ftueFactory4.analyticsService = ignoredUsersFactory1
+                ftueFactory4.permissionStateProvider = redirectUrlFactory1
+                ftueFactory4.lockScreenService = redirectUrlFactory2
+                ftueFactory4.sessionVerificationService = ignoredUsersFactory2
+                ftueFactory4.sessionPreferencesStore = defaultPermalinkParserProvider
+                VarHandle.storeStoreFence()
+                defaultRoomLatestEventFormatterProvider = ftueFactory4
+                val defaultDateFormatterProvider = defaultDateFormatterProvider
+                // The room summary factory depends on both formatter providers, so it follows
+                // their blocks.
+                val roomSummaryFactory = SendQueues.MetroFactory(3)
+                roomSummaryFactory.matrixClient = defaultDateFormatterProvider
+                roomSummaryFactory.syncService = defaultRoomLatestEventFormatterProvider
+                VarHandle.storeStoreFence()
+                roomListRoomSummaryFactoryProvider = roomSummaryFactory
+                val notificationSettingsContext = InstanceFactory(matrixClientInstance)
+                val notificationSettingsFactory = DefaultAudioFocus.MetroFactory(14)
+                notificationSettingsFactory.context = notificationSettingsContext
+                VarHandle.storeStoreFence()
+                providesNotificationSettingsServiceProvider = notificationSettingsFactory
+                val roomListServiceContext = InstanceFactory(matrixClientInstance)
+                val roomListServiceFactory = DefaultAudioFocus.MetroFactory(16)
+                roomListServiceFactory.context = roomListServiceContext
+                VarHandle.storeStoreFence()
+                providesRoomListServiceProvider = roomListServiceFactory
+                val roomListRoomSummaryFactoryProvider = roomListRoomSummaryFactoryProvider
+                val coroutineDispatchersForDataSource = appGraphImpl.providesCoroutineDispatchersProvider
+                val providesNotificationSettingsServiceProvider = providesNotificationSettingsServiceProvider
+                val providesSessionCoroutineScopeProvider2 = providesSessionCoroutineScopeProvider
+                val dateTimeObserverForDataSource = appGraphImpl.defaultDateTimeObserverProvider
+                val analyticsServiceForDataSource = appGraphImpl.noopAnalyticsServiceProvider
+                // The room list data source takes the room list service, summary factory,
+                // notification settings and session scope built in this graph, plus dispatchers,
+                // date-time observer and analytics from the app graph. All seven inputs are set
+                // before the fence.
+                val roomListDataSourceFactory = RoomListDataSource.MetroFactory(0)
+                roomListDataSourceFactory.roomListService = providesRoomListServiceProvider
+                roomListDataSourceFactory.roomListRoomSummaryFactory = roomListRoomSummaryFactoryProvider
+                roomListDataSourceFactory.coroutineDispatchers = coroutineDispatchersForDataSource
+                roomListDataSourceFactory.notificationSettingsService = providesNotificationSettingsServiceProvider
+                roomListDataSourceFactory.sessionCoroutineScope = providesSessionCoroutineScopeProvider2
+                roomListDataSourceFactory.dateTimeObserver = dateTimeObserverForDataSource
+                roomListDataSourceFactory.analyticsService = analyticsServiceForDataSource
+                VarHandle.storeStoreFence()
+                roomListDataSourceProvider = provider(roomListDataSourceFactory)
+                val linkDesktopClientContext = InstanceFactory(matrixClientInstance)
+                val linkDesktopFactory = DefaultKnockRoom.MetroFactory(6)
+                linkDesktopFactory.client = linkDesktopClientContext
+                VarHandle.storeStoreFence()
+                linkNewDesktopHandlerProvider = provider(linkDesktopFactory)
+                val linkMobileClientContext = InstanceFactory(matrixClientInstance)
+                val linkMobileFactory = DefaultKnockRoom.MetroFactory(7)
+                linkMobileFactory.client = linkMobileClientContext
+                VarHandle.storeStoreFence()
+                linkNewMobileHandlerProvider = provider(linkMobileFactory)
+                val preferencesDataStoreFactory = appGraphImpl.defaultPreferencesDataStoreFactoryProvider
+                val providesSessionIdProvider1 = providesSessionIdProvider
+                val liveLocationStoreFactory = SendQueues.MetroFactory(6)
+                liveLocationStoreFactory.matrixClient = preferencesDataStoreFactory
+                liveLocationStoreFactory.syncService = providesSessionIdProvider1
+                VarHandle.storeStoreFence()
+                liveLocationStoreProvider = provider(liveLocationStoreFactory)
+                // Like the build-version factory, this is a shared object with no inputs.
+                defaultSystemClockProvider = DefaultSystemClock.MetroFactory
+                val liveLocationMatrixClientContext = InstanceFactory(matrixClientInstance)
+                val liveLocationCoordinator = appGraphImpl.liveLocationSharingCoordinatorProvider
+                // This reads back the public field assigned just above. The share manager
+                // therefore receives the same Provider instance that liveLocationStoreProvider
+                // exposes, not a second one.
+                val liveLocationStoreForShare = liveLocationStoreProvider
+                val systemClockForShare = defaultSystemClockProvider
+                val sessionObserverForShare = appGraphImpl.defaultSessionObserverProvider
+                val activeLiveLocationFactory = DefaultActiveLiveLocationShareManager.MetroFactory(0)
+                activeLiveLocationFactory.matrixClient = liveLocationMatrixClientContext
+                activeLiveLocationFactory.coordinator = liveLocationCoordinator
+                activeLiveLocationFactory.liveLocationStore = liveLocationStoreForShare
+                activeLiveLocationFactory.clock = systemClockForShare
+                activeLiveLocationFactory.sessionObserver = sessionObserverForShare
+                VarHandle.storeStoreFence()
+                defaultActiveLiveLocationShareManagerProvider = provider(activeLiveLocationFactory)
+                val userRepositoryContext = InstanceFactory(matrixClientInstance)
+                val sessionCoroutineScopeForUsers = providesSessionCoroutineScopeProvider
+                val userRepositoryFactory2 = MatrixUserRepository.MetroFactory(2)
+                userRepositoryFactory2.client = userRepositoryContext
+                userRepositoryFactory2.dataSource = sessionCoroutineScopeForUsers
+                VarHandle.storeStoreFence()
+                defaultIntegrationProvisioningServiceProvider = provider(userRepositoryFactory2)
+                val sessionCacheContext = InstanceFactory(matrixClientInstance)
+                // This reads the public field assigned on the line above, so the cache factory and
+                // outside callers share one Provider.
+                val integrationProvisioningForCache = defaultIntegrationProvisioningServiceProvider
+                val coroutineDispatchersForCache = appGraphImpl.providesCoroutineDispatchersProvider
+                val matrixSessionCacheFactory2 = MatrixSessionCache.MetroFactory(2)
+                matrixSessionCacheFactory2.syncOrchestratorFactory = sessionCacheContext
+                matrixSessionCacheFactory2.authenticationService = integrationProvisioningForCache
+                matrixSessionCacheFactory2.analyticsService = coroutineDispatchersForCache
+                VarHandle.storeStoreFence()
+                customStickerRepositoryProvider = provider(matrixSessionCacheFactory2)
+                val stickerClientContext = InstanceFactory(matrixClientInstance)
+                val sessionCoroutineScopeForSticker = providesSessionCoroutineScopeProvider
+                val coroutineDispatchersForSticker = appGraphImpl.providesCoroutineDispatchersProvider
+                val androidStringProvider6 = androidStringProvider
+                val nativeStickerFactory = DefaultAcceptInvite.MetroFactory(7)
+                nativeStickerFactory.client = stickerClientContext
+                nativeStickerFactory.joinRoom = sessionCoroutineScopeForSticker
+                nativeStickerFactory.notificationCleaner = coroutineDispatchersForSticker
+                nativeStickerFactory.seenInvitesStore = androidStringProvider6
+                VarHandle.storeStoreFence()
+                // DoubleCheck keeps the first instance it creates and returns it on every later
+                // call. The native sticker repository, media preview config store, playback
+                // position eraser and store, and mention span theme are therefore each created at
+                // most once per session graph. Bindings wrapped with provider or stored as bare
+                // factories are not memoized by a DoubleCheck here.
+                nativeStickerRepositoryProvider = DoubleCheck(nativeStickerFactory)
+                val mediaPreviewContext = InstanceFactory(matrixClientInstance)
+                val mediaPreviewFactory = DefaultAudioFocus.MetroFactory(12)
+                mediaPreviewFactory.context = mediaPreviewContext
+                VarHandle.storeStoreFence()
+                providesMediaPreviewServiceProvider = mediaPreviewFactory
+                val sessionCoroutineScopeForPreview = providesSessionCoroutineScopeProvider
+                val snackbarDispatcherForPreview = appGraphImpl.providesSnackbarDispatcherProvider
+                val previewConfigFactory = IntentResolver.MetroFactory(13)
+                previewConfigFactory.oAuthIntentResolver = sessionCoroutineScopeForPreview
+                previewConfigFactory.permalinkParser = providesMediaPreviewServiceProvider
+                previewConfigFactory.shareIntentHandler = snackbarDispatcherForPreview
+                VarHandle.storeStoreFence()
+                defaultMediaPreviewConfigStateStoreProvider = DoubleCheck(previewConfigFactory)
+                // The eraser and the store each take the app-level playback position store factory
+                // plus this session's client. The two blocks build separate factories from the
+                // same inputs.
+                val playbackPositionStoreFactory1 = appGraphImpl.playbackPositionStoreFactoryProvider
+                val playbackEraserContext = InstanceFactory(matrixClientInstance)
+                val playbackEraserFactory = DefaultOnSharedData.MetroFactory(18)
+                playbackEraserFactory.buildMeta = playbackPositionStoreFactory1
+                playbackEraserFactory.context = playbackEraserContext
+                VarHandle.storeStoreFence()
+                providesPlaybackPositionEraserProvider = DoubleCheck(playbackEraserFactory)
+                val playbackPositionStoreFactory2 = appGraphImpl.playbackPositionStoreFactoryProvider
+                val playbackStoreContext = InstanceFactory(matrixClientInstance)
+                val playbackStoreFactory = DefaultOnSharedData.MetroFactory(19)
+                playbackStoreFactory.buildMeta = playbackPositionStoreFactory2
+                playbackStoreFactory.context = playbackStoreContext
+                VarHandle.storeStoreFence()
+                providesPlaybackPositionStoreProvider = DoubleCheck(playbackStoreFactory)
+                val mentionThemeContext = InstanceFactory(matrixClientInstance)
+                val mentionThemeFactory = DefaultIntentProvider.MetroFactory(11)
+                mentionThemeFactory.context = mentionThemeContext
+                VarHandle.storeStoreFence()
+                mentionSpanThemeProvider = DoubleCheck(mentionThemeFactory)
+                val encryptionContext = InstanceFactory(matrixClientInstance)
+                val encryptionFactory = DefaultAudioFocus.MetroFactory(8)
+                encryptionFactory.context = encryptionContext
+                VarHandle.storeStoreFence()
+                providesEncryptionServiceProvider = encryptionFactory
+                defaultLockScreenEntryPointProvider = DefaultLockScreenEntryPoint.MetroFactory
+                // The biometric and pin code managers come from appGraphImpl rather than being
+                // built here. Every session graph created on the same app graph reads the same
+                // providers.
+                val biometricAuthenticatorForUnlock = appGraphImpl.defaultBiometricAuthenticatorManagerProvider
+                val pinCodeManagerForUnlock = appGraphImpl.defaultPinCodeManagerProvider
+                val pinUnlockHelperFactory4 = DefaultLogoutUseCase.MetroFactory(4)
+                pinUnlockHelperFactory4.sessionStore = biometricAuthenticatorForUnlock
+                pinUnlockHelperFactory4.matrixClientProvider = pinCodeManagerForUnlock
+                VarHandle.storeStoreFence()
+                pinUnlockHelperProvider = pinUnlockHelperFactory4
+                val pinCodeManagerForBuilder = appGraphImpl.defaultPinCodeManagerProvider
+                val biometricAuthenticatorForBuilder = appGraphImpl.defaultBiometricAuthenticatorManagerProvider
+                val databaseSessionStoreForBuilder = appGraphImpl.databaseSessionStoreProvider
+                val matrixSessionCacheForBuilder = appGraphImpl.matrixSessionCacheProvider
+                val keyersFactory0 = DefaultLogoutUseCase.MetroFactory(0)
+                keyersFactory0.sessionStore = databaseSessionStoreForBuilder
+                keyersFactory0.matrixClientProvider = matrixSessionCacheForBuilder
+                VarHandle.storeStoreFence()
+                val appCoroutineScopeForBuilder = appGraphImpl.providesAppCoroutineScopeProvider
+                val pinUnlockHelperForBuilder = pinUnlockHelperProvider
+                val registryBuilder = ComponentRegistry.Builder(0)
+                registryBuilder.interceptors = pinCodeManagerForBuilder
+                registryBuilder.mappers = biometricAuthenticatorForBuilder
+                registryBuilder.keyers = keyersFactory0
+                registryBuilder.lazyFetcherFactories = appCoroutineScopeForBuilder
+                registryBuilder.lazyDecoderFactories = pinUnlockHelperForBuilder
+                VarHandle.storeStoreFence()
+                // Assisted factory. The Impl is created once, given its delegate, then wrapped in
+                // an InstanceFactory, so every request for factoryProvider returns this same Impl.
+                val pinUnlockPresenterFactory = PinUnlockPresenter.Factory.Impl()
+                pinUnlockPresenterFactory.delegateFactory = registryBuilder
+                VarHandle.storeStoreFence()
+                factoryProvider = InstanceFactory(pinUnlockPresenterFactory)
+                // INSTANCE is a shared static factory. The same object is later passed to
+                // logoutFactory11 and, through a local copy, to the account provider access
+                // control factory.
+                defaultEnterpriseServiceProvider = DefaultEnterpriseService.MetroFactory.INSTANCE
+                val databaseSessionStoreForEnterprise = appGraphImpl.databaseSessionStoreProvider
+                val logoutFactory11 = DefaultLogoutUseCase.MetroFactory(11)
+                logoutFactory11.sessionStore = defaultEnterpriseServiceProvider
+                logoutFactory11.matrixClientProvider = databaseSessionStoreForEnterprise
+                VarHandle.storeStoreFence()
+                val rageshakeAvailabilityFactory = DefaultTestPush.MetroFactory(15)
+                rageshakeAvailabilityFactory.pushGatewayNotifyRequest = logoutFactory11
+                VarHandle.storeStoreFence()
+                defaultRageshakeFeatureAvailabilityProvider = rageshakeAvailabilityFactory
+                val preferencesDataStoreForCrash = appGraphImpl.defaultPreferencesDataStoreFactoryProvider
+                val crashDataStoreFactory = DateFormatters.MetroFactory(15)
+                crashDataStoreFactory.localeChangeObserver = preferencesDataStoreForCrash
+                VarHandle.storeStoreFence()
+                preferencesCrashDataStoreProvider = crashDataStoreFactory
+                val rageShakeForPresenter = appGraphImpl.defaultRageShakeProvider
+                val preferencesDataStoreForPresenter = appGraphImpl.defaultPreferencesDataStoreFactoryProvider
+                val presenterPreferencesFactory17 = DateFormatters.MetroFactory(17)
+                presenterPreferencesFactory17.localeChangeObserver = preferencesDataStoreForPresenter
+                VarHandle.storeStoreFence()
+                // This reads the field assigned a few lines above, so the presenter shares the
+                // same rageshake availability factory.
+                val rageshakeAvailabilityForPresenter = defaultRageshakeFeatureAvailabilityProvider
+                val rageshakePresenterFactory = IntentResolver.MetroFactory(17)
+                rageshakePresenterFactory.oAuthIntentResolver = rageShakeForPresenter
+                rageshakePresenterFactory.permalinkParser = presenterPreferencesFactory17
+                rageshakePresenterFactory.shareIntentHandler = rageshakeAvailabilityForPresenter
+                VarHandle.storeStoreFence()
+                defaultRageshakePreferencesPresenterProvider = rageshakePresenterFactory
+                val preferencesDataStoreForAnnouncement = appGraphImpl.defaultPreferencesDataStoreFactoryProvider
+                val announcementPreferencesFactory = DateFormatters.MetroFactory(1)
+                announcementPreferencesFactory.localeChangeObserver = preferencesDataStoreForAnnouncement
+                VarHandle.storeStoreFence()
+                val announcementTestPushFactory = DefaultTestPush.MetroFactory(1)
+                announcementTestPushFactory.pushGatewayNotifyRequest = announcementPreferencesFactory
+                VarHandle.storeStoreFence()
+                val announcementServiceFactory = SendQueues.MetroFactory(1)
+                announcementServiceFactory.matrixClient = announcementPreferencesFactory
+                announcementServiceFactory.syncService = announcementTestPushFactory
+                VarHandle.storeStoreFence()
+                defaultAnnouncementServiceProvider = announcementServiceFactory
+                val defaultEnterpriseServiceProvider = defaultEnterpriseServiceProvider
+                val accountAccessControlFactory = DateFormatters.MetroFactory(8)
+                accountAccessControlFactory.localeChangeObserver = defaultEnterpriseServiceProvider
+                VarHandle.storeStoreFence()
+                defaultAccountProviderAccessControlProvider = accountAccessControlFactory
+                noopAnalyticsColdStartWatcherProvider = NoopAnalyticsColdStartWatcher.MetroFactory
+                defaultRoomAliasHelperProvider = DefaultRoomAliasHelper.MetroFactory
+                val permissionActionsContext = InstanceFactory(appGraphImpl.contextInstance)
+                val permissionActionsFactory = DefaultIntentProvider.MetroFactory(1)
+                permissionActionsFactory.context = permissionActionsContext
+                VarHandle.storeStoreFence()
+                androidPermissionActionsProvider = permissionActionsFactory
+                val preferencesDataStoreForPermissions = appGraphImpl.defaultPreferencesDataStoreFactoryProvider
+                val permissionsPreferencesFactory = DateFormatters.MetroFactory(29)
+                permissionsPreferencesFactory.localeChangeObserver = preferencesDataStoreForPermissions
+                VarHandle.storeStoreFence()
+                val androidPermissionActionsProvider = androidPermissionActionsProvider
+                val interleavingBuffer = SynthesisEngine.InterleavingBuffer()
+                interleavingBuffer.interleavedBuffer = permissionsPreferencesFactory
+                interleavingBuffer.blockBuffers = androidPermissionActionsProvider
+                VarHandle.storeStoreFence()
+                // Same assisted pattern: one Impl, wrapped in an InstanceFactory so every request
+                // returns it.
+                val permissionsPresenterFactory = DefaultPermissionsPresenter.Factory.Impl()
+                permissionsPresenterFactory.delegateFactory = interleavingBuffer
+                VarHandle.storeStoreFence()
+                factoryProvider2 = InstanceFactory(permissionsPresenterFactory)
+                val roomListFiltersFactory = RoomListFiltersPresenter.MetroFactory(1)
+                VarHandle.storeStoreFence()
+                val permissionStateForAdvisor = appGraphImpl.defaultPermissionStateProvider
+                val buildVersionSdkIntForAdvisor = defaultBuildVersionSdkIntProvider
+                val localNetworkAdvisorFactory = IntentResolver.MetroFactory(28)
+                localNetworkAdvisorFactory.oAuthIntentResolver = roomListFiltersFactory
+                localNetworkAdvisorFactory.permalinkParser = permissionStateForAdvisor
+                localNetworkAdvisorFactory.shareIntentHandler = buildVersionSdkIntForAdvisor
+                VarHandle.storeStoreFence()
+                defaultLocalNetworkPermissionAdvisorProvider = localNetworkAdvisorFactory
+                val fileSizeContext = InstanceFactory(appGraphImpl.contextInstance)
+                val buildVersionSdkIntForFileSize = defaultBuildVersionSdkIntProvider
+                val fileSizeFactory = DefaultOnSharedData.MetroFactory(14)
+                fileSizeFactory.context = fileSizeContext
+                fileSizeFactory.buildMeta = buildVersionSdkIntForFileSize
+                VarHandle.storeStoreFence()
+                androidFileSizeFormatterProvider = fileSizeFactory
+                val providesBuildMetaForAppPrefs = appGraphImpl.providesBuildMetaProvider
+                val preferencesDataStoreForAppPrefs = appGraphImpl.defaultPreferencesDataStoreFactoryProvider
+                val appPreferencesFactory = DefaultLogoutUseCase.MetroFactory(20)
+                appPreferencesFactory.sessionStore = providesBuildMetaForAppPrefs
+                appPreferencesFactory.matrixClientProvider = preferencesDataStoreForAppPrefs
+                VarHandle.storeStoreFence()
+                defaultAppPreferencesStoreProvider = appPreferencesFactory
+                val accountProviderDataSource = appGraphImpl.accountProviderDataSourceProvider
+                val defaultAppPreferencesStoreProvider = defaultAppPreferencesStoreProvider
+                val httpLoggingFactory = DynamicHttpLoggingInterceptor.MetroFactory(1)
+                httpLoggingFactory.loggingInterceptor = accountProviderDataSource
+                httpLoggingFactory.appPreferencesStore = defaultAppPreferencesStoreProvider
+                VarHandle.storeStoreFence()
+                saveAccountProviderToHistoryProvider = httpLoggingFactory
+                val seenInvitesStoreFactory = appGraphImpl.defaultSeenInvitesStoreFactoryProvider
+                val seenInvitesMatrixClientContext = InstanceFactory(matrixClientInstance)
+                val seenInvitesFactory = DefaultOnSharedData.MetroFactory(3)
+                seenInvitesFactory.buildMeta = seenInvitesStoreFactory
+                seenInvitesFactory.context = seenInvitesMatrixClientContext
+                VarHandle.storeStoreFence()
+                providesSeenInvitesStoreProvider = seenInvitesFactory
+                // The logged-in factory takes eleven inputs. The client wrapper, seen invites
+                // store and playback position eraser come from this graph; the rest come from the
+                // app graph.
+                val loggedInContext1 = InstanceFactory(appGraphImpl.contextInstance)
+                val loggedInPermissionsContext = InstanceFactory(matrixClientInstance)
+                val coroutineDispatchersForLoggedIn = appGraphImpl.providesCoroutineDispatchersProvider
+                val cacheServiceForLoggedIn = appGraphImpl.defaultCacheServiceProvider
+                val okHttpClientForLoggedIn = appGraphImpl.providesOkHttpClientProvider
+                val pushServiceForLoggedIn = appGraphImpl.defaultPushServiceProvider
+                val providesSeenInvitesStoreProvider = providesSeenInvitesStoreProvider
+                val activeRoomsHolderForLoggedIn = appGraphImpl.defaultActiveRoomsHolderProvider
+                val mediaCacheGuardForLoggedIn = appGraphImpl.defaultMediaCacheGuardProvider
+                val cacheStoreForLoggedIn = appGraphImpl.databaseCacheStoreProvider
+                // This is the DoubleCheck-wrapped eraser, so the logged-in factory receives the
+                // memoized provider rather than a bare factory.
+                val providesPlaybackPositionEraserProvider = providesPlaybackPositionEraserProvider
+                val loggedInFactory = LoggedInPresenter.MetroFactory(1)
+                loggedInFactory.matrixClient = loggedInContext1
+                loggedInFactory.permissionsPresenterFactory = loggedInPermissionsContext
+                loggedInFactory.pushService = coroutineDispatchersForLoggedIn
+                loggedInFactory.analyticsService = cacheServiceForLoggedIn
+                loggedInFactory.buildMeta = okHttpClientForLoggedIn
+                loggedInFactory.networkMonitor = pushServiceForLoggedIn
+                loggedInFactory.syncService = providesSeenInvitesStoreProvider
+                loggedInFactory.featureFlagService = activeRoomsHolderForLoggedIn
+                loggedInFactory.sessionVerificationService = mediaCacheGuardForLoggedIn
+                loggedInFactory.encryptionService = cacheStoreForLoggedIn
+                loggedInFactory.localNetworkPermissionAdvisor = providesPlaybackPositionEraserProvider
+                VarHandle.storeStoreFence()
+                defaultClearCacheUseCaseProvider = loggedInFactory
+                // INSTANCE$2 is a different static instance of the same factory class used for
+                // defaultEnterpriseServiceProvider. The two are not interchangeable.
+                defaultSessionEnterpriseServiceProvider = DefaultEnterpriseService.MetroFactory.`INSTANCE$2`
+                val pickerContext = InstanceFactory(appGraphImpl.contextInstance)
+                val pickerFactory = DefaultAudioFocus.MetroFactory(25)
+                pickerFactory.context = pickerContext
+                VarHandle.storeStoreFence()
+                defaultPickerProvider = pickerFactory
+                val providesSessionPreferencesStoreProvider1 = providesSessionPreferencesStoreProvider
+                val featureFlagServiceForMediaOptimization = appGraphImpl.defaultFeatureFlagServiceProvider
+                val mediaOptimizationFactory = SendQueues.MetroFactory(26)
+                mediaOptimizationFactory.matrixClient = providesSessionPreferencesStoreProvider1
+                mediaOptimizationFactory.syncService = featureFlagServiceForMediaOptimization
+                VarHandle.storeStoreFence()
+                defaultMediaOptimizationConfigProvider = mediaOptimizationFactory
+                val temporaryUriContext = InstanceFactory(appGraphImpl.contextInstance)
+                val temporaryUriFactory = DefaultKnockRoom.MetroFactory(28)
+                temporaryUriFactory.client = temporaryUriContext
+                VarHandle.storeStoreFence()
+                defaultTemporaryUriDeleterProvider = temporaryUriFactory
+                // Four separate wrappers are made around the application context for the media
+                // pre-processor inputs. All of them return the same context object.
+                val mediaPreProcessorContext1 = InstanceFactory(appGraphImpl.contextInstance)
+                val mediaPreProcessorContext2 = InstanceFactory(appGraphImpl.contextInstance)
+                val buildVersionSdkIntForPreProcessor = defaultBuildVersionSdkIntProvider
+                val mediaPreProcessorSizeFactory = DefaultOnSharedData.MetroFactory(17)
+                mediaPreProcessorSizeFactory.context = mediaPreProcessorContext2
+                mediaPreProcessorSizeFactory.buildMeta = buildVersionSdkIntForPreProcessor
+                VarHandle.storeStoreFence()
+                val mediaPreProcessorContext3 = InstanceFactory(appGraphImpl.contextInstance)
+                val coroutineDispatchersForPreProcessor = appGraphImpl.providesCoroutineDispatchersProvider
+                val mediaPreProcessorSizeFactory2 = DefaultOnSharedData.MetroFactory(16)
+                mediaPreProcessorSizeFactory2.context = mediaPreProcessorContext3
+                mediaPreProcessorSizeFactory2.buildMeta = coroutineDispatchersForPreProcessor
+                VarHandle.storeStoreFence()
+                val mediaPreProcessorContext4 = InstanceFactory(appGraphImpl.contextInstance)
+                val mediaPreProcessorAudioFactory = DefaultAudioFocus.MetroFactory(28)
+                mediaPreProcessorAudioFactory.context = mediaPreProcessorContext4
+                VarHandle.storeStoreFence()
+                val coroutineDispatchersForMediaPreProcessor = appGraphImpl.providesCoroutineDispatchersProvider
+                // This reads the field assigned in the temporary URI block above, so that block
+                // must stay first.
+                val temporaryUriDeleterForMediaPreProcessor = defaultTemporaryUriDeleterProvider
+                val mediaPreProcessorFtueFactory = DefaultFtueService.MetroFactory(5)
+                mediaPreProcessorFtueFactory.sessionCoroutineScope = mediaPreProcessorContext1
+                mediaPreProcessorFtueFactory.permissionStateProvider = mediaPreProcessorSizeFactory
+                mediaPreProcessorFtueFactory.lockScreenService = mediaPreProcessorSizeFactory2
+                mediaPreProcessorFtueFactory.sessionVerificationService = mediaPreProcessorAudioFactory
+                mediaPreProcessorFtueFactory.analyticsService = coroutineDispatchersForMediaPreProcessor
+                mediaPreProcessorFtueFactory.sessionPreferencesStore = temporaryUriDeleterForMediaPreProcessor
+                VarHandle.storeStoreFence()
+                androidMediaPreProcessorProvider = mediaPreProcessorFtueFactory
+                val notificationDrawerContext = InstanceFactory(matrixClientInstance)
+                val notificationDrawerManager = appGraphImpl.defaultNotificationDrawerManagerProvider
+                // The local copy of providesSeenInvitesStoreProvider, taken earlier. It is the
+                // same object as the field.
+                val seenInvitesForDeclineInvite = providesSeenInvitesStoreProvider
+                val declineInviteFactory = IntentResolver.MetroFactory(3)
+                declineInviteFactory.oAuthIntentResolver = notificationDrawerContext
+                declineInviteFactory.permalinkParser = notificationDrawerManager
+                declineInviteFactory.shareIntentHandler = seenInvitesForDeclineInvite
+                VarHandle.storeStoreFence()
+                defaultDeclineInviteProvider = declineInviteFactory
+                val sessionAuthContext = InstanceFactory(matrixClientInstance)
+                val noopAnalyticsForAuth = appGraphImpl.noopAnalyticsServiceProvider
+                val sessionEnterpriseForAuth = defaultSessionEnterpriseServiceProvider
+                val sessionCacheFactory8 = MatrixSessionCache.MetroFactory(8)
+                sessionCacheFactory8.syncOrchestratorFactory = sessionAuthContext
+                sessionCacheFactory8.authenticationService = noopAnalyticsForAuth
+                sessionCacheFactory8.analyticsService = sessionEnterpriseForAuth
+                VarHandle.storeStoreFence()
+                defaultStartDMActionProvider = sessionCacheFactory8
+                // A static instance with no wiring, assigned without a fence.
+                defaultPermalinkBuilderProvider = DefaultPermalinkParser.MetroFactory.INSTANCE
+                val unifiedPushContext = InstanceFactory(appGraphImpl.contextInstance)
+                val unifiedPushFactory = DefaultIntentProvider.MetroFactory(8)
+                unifiedPushFactory.context = unifiedPushContext
+                VarHandle.storeStoreFence()
+                defaultUnifiedPushDistributorProvider = unifiedPushFactory
+                val buildMetaForPush = appGraphImpl.providesBuildMetaProvider
+                val getCurrentPushFactory = DefaultGetCurrentPushProvider.MetroFactory(2)
+                getCurrentPushFactory.pushStoreFactory = buildMetaForPush
+                VarHandle.storeStoreFence()
+                notificationActionIdsProvider = getCurrentPushFactory
+                // This chain starts from the app graph's
+                // providesNoHttpLoggingOkHttpClientProvider, not from
+                // providesOkHttpClientProvider, which the logged-in factory above uses.
+                val noHttpLoggingClient = appGraphImpl.providesNoHttpLoggingOkHttpClientProvider
+                val noHttpLoggingFactory = DateFormatters.MetroFactory(26)
+                noHttpLoggingFactory.localeChangeObserver = noHttpLoggingClient
+                VarHandle.storeStoreFence()
+                val jsonForRetrofit = appGraphImpl.defaultJsonProvider
+                val retrofitFactory = SendQueues.MetroFactory(29)
+                retrofitFactory.matrixClient = noHttpLoggingFactory
+                retrofitFactory.syncService = jsonForRetrofit
+                VarHandle.storeStoreFence()
+                retrofitFactoryProvider = retrofitFactory
+                val unifiedPushStoreContext = InstanceFactory(appGraphImpl.contextInstance)
+                val sharedPreferencesForUnifiedPush = appGraphImpl.providesSharedPreferencesProvider
+                val unifiedPushStoreFactory = DefaultOnSharedData.MetroFactory(22)
+                unifiedPushStoreFactory.context = unifiedPushStoreContext
+                unifiedPushStoreFactory.buildMeta = sharedPreferencesForUnifiedPush
+                VarHandle.storeStoreFence()
+                sharedPreferencesUnifiedPushStoreProvider = unifiedPushStoreFactory
+                val preferencesDataStoreForClientSecret = appGraphImpl.defaultPreferencesDataStoreFactoryProvider
+                // Two steps: the data store factory is wrapped first, then that wrapper feeds the
+                // factory that is published.
+                val clientSecretPushFactory = DefaultGetCurrentPushProvider.MetroFactory(4)
+                clientSecretPushFactory.pushStoreFactory = preferencesDataStoreForClientSecret
+                VarHandle.storeStoreFence()
+                val clientSecretTestPushFactory = DefaultTestPush.MetroFactory(24)
+                clientSecretTestPushFactory.pushGatewayNotifyRequest = clientSecretPushFactory
+                VarHandle.storeStoreFence()
+                defaultPushClientSecretProvider = clientSecretTestPushFactory
+                // This reads the field assigned in the unified push store block above.
+                val sharedPreferencesUnifiedPushStoreProvider = sharedPreferencesUnifiedPushStoreProvider
+                val pushConfigRepositoryFactory = MatrixUserRepository.MetroFactory(6)
+                pushConfigRepositoryFactory.client = defaultPushClientSecretProvider
+                pushConfigRepositoryFactory.dataSource = sharedPreferencesUnifiedPushStoreProvider
+                VarHandle.storeStoreFence()
+                defaultUnifiedPushPushConfigProvider = pushConfigRepositoryFactory
+                noopScreenTrackerProvider = NoopScreenTracker.MetroFactory
+                val defaultLocalNetworkPermissionAdvisorProvider = defaultLocalNetworkPermissionAdvisorProvider
+                // This local copies the InstanceFactory holding the permissions presenter Impl, so
+                // the gate receives that same Impl.
+                val factoryProvider2 = factoryProvider2
+                val localNetworkPermissionGateFactory = SendQueues.MetroFactory(8)
+                localNetworkPermissionGateFactory.syncService = defaultLocalNetworkPermissionAdvisorProvider
+                localNetworkPermissionGateFactory.matrixClient = factoryProvider2
+                VarHandle.storeStoreFence()
+                localNetworkPermissionGateProvider = localNetworkPermissionGateFactory
+                val oAuthActionFlow = appGraphImpl.defaultOAuthActionFlowProvider
+                val rustAuthenticationService = appGraphImpl.rustMatrixAuthenticationServiceProvider
+                // This reads the field assigned just above. The login presenter and any other
+                // reader share one gate factory.
+                val localNetworkPermissionGateForLogin = localNetworkPermissionGateProvider
+                val accountProviderDataSourceForLogin = appGraphImpl.accountProviderDataSourceProvider
+                val saveAccountProviderForLogin = saveAccountProviderToHistoryProvider
+                val appCoroutineScopeForLogin = appGraphImpl.providesAppCoroutineScopeProvider
+                val loginModeFactory = DefaultFtueService.MetroFactory(2)
+                loginModeFactory.analyticsService = oAuthActionFlow
+                loginModeFactory.permissionStateProvider = rustAuthenticationService
+                loginModeFactory.sessionCoroutineScope = localNetworkPermissionGateForLogin
+                loginModeFactory.lockScreenService = accountProviderDataSourceForLogin
+                loginModeFactory.sessionVerificationService = saveAccountProviderForLogin
+                loginModeFactory.sessionPreferencesStore = appCoroutineScopeForLogin
+                VarHandle.storeStoreFence()
+                loginModePresenterProvider = loginModeFactory
+                noopExtraDeveloperOptionsRendererProvider = NoopExtraDeveloperOptionsRenderer.MetroFactory
+                val featureFlagServiceForAppDev = appGraphImpl.defaultFeatureFlagServiceProvider
+                val rageshakePresenterForAppDev = defaultRageshakePreferencesPresenterProvider
+                val appPreferencesStoreForAppDev = defaultAppPreferencesStoreProvider
+                val buildMetaForAppDev = appGraphImpl.providesBuildMetaProvider
+                val appDeveloperSettingsFactory = DefaultAcceptInvite.MetroFactory(10)
+                appDeveloperSettingsFactory.notificationCleaner = featureFlagServiceForAppDev
+                appDeveloperSettingsFactory.client = rageshakePresenterForAppDev
+                appDeveloperSettingsFactory.joinRoom = appPreferencesStoreForAppDev
+                appDeveloperSettingsFactory.seenInvitesStore = buildMetaForAppDev
+                VarHandle.storeStoreFence()
+                appDeveloperSettingsPresenterProvider = appDeveloperSettingsFactory
+                defaultOutgoingVerificationEntryPointProvider = DefaultOutgoingVerificationEntryPoint.MetroFactory
+                // These reuse the local copies of the room list service, summary factory and
+                // notification settings providers. The search factory therefore shares the same
+                // Provider objects as roomListDataSourceProvider.
+                val providesRoomListServiceForImage = providesRoomListServiceProvider
+                val coroutineDispatchersForImage = appGraphImpl.providesCoroutineDispatchersProvider
+                val roomListRoomSummaryFactoryForImage = roomListRoomSummaryFactoryProvider
+                val notificationSettingsForImage = providesNotificationSettingsServiceProvider
+                val imageLoaderBuilder = ImageLoader.Builder()
+                imageLoaderBuilder.application = providesRoomListServiceForImage
+                imageLoaderBuilder.defaults = coroutineDispatchersForImage
+                imageLoaderBuilder.componentRegistry = roomListRoomSummaryFactoryForImage
+                imageLoaderBuilder.extras = notificationSettingsForImage
+                VarHandle.storeStoreFence()
+                val roomListSearchFactory = RoomListSearchDataSource.Factory.Impl()
+                roomListSearchFactory.delegateFactory = imageLoaderBuilder
+                VarHandle.storeStoreFence()
+                // Same assisted pattern: one Impl, returned by every request.
+                factoryProvider3 = InstanceFactory(roomListSearchFactory)
+                val joinRoomContext = InstanceFactory(matrixClientInstance)
+                val noopAnalyticsForJoin = appGraphImpl.noopAnalyticsServiceProvider
+                val joinRoomFactory = DefaultOnSharedData.MetroFactory(15)
+                joinRoomFactory.context = joinRoomContext
+                joinRoomFactory.buildMeta = noopAnalyticsForJoin
+                VarHandle.storeStoreFence()
+                defaultJoinRoomProvider = joinRoomFactory
+                // The accept-invite factory reads defaultJoinRoomProvider from the block above and
+                // the seen-invites store. Both must be set before this block.
+                val acceptInviteContext = InstanceFactory(matrixClientInstance)
+                val defaultJoinRoomProvider = defaultJoinRoomProvider
+                val notificationDrawerForAccept = appGraphImpl.defaultNotificationDrawerManagerProvider
+                val seenInvitesForAccept = providesSeenInvitesStoreProvider
+                val acceptInviteFactory0 = DefaultAcceptInvite.MetroFactory(0)
+                acceptInviteFactory0.client = acceptInviteContext
+                acceptInviteFactory0.joinRoom = defaultJoinRoomProvider
+                acceptInviteFactory0.notificationCleaner = notificationDrawerForAccept
+                acceptInviteFactory0.seenInvitesStore = seenInvitesForAccept
+                VarHandle.storeStoreFence()
+                // The decline-invite provider was assigned in an earlier block. This local copy
+                // shadows the field from here on.
+                val defaultDeclineInviteProvider = defaultDeclineInviteProvider
+                val acceptDeclineFactory = SendQueues.MetroFactory(5)
+                acceptDeclineFactory.matrixClient = acceptInviteFactory0
+                acceptDeclineFactory.syncService = defaultDeclineInviteProvider
+                VarHandle.storeStoreFence()
+                acceptDeclineInvitePresenterProvider = acceptDeclineFactory
+                val pushDatabaseForPushData = appGraphImpl.providesPushDatabaseProvider
+                val defaultDateFormatterProvider1 = defaultDateFormatterProvider
+                val coroutineDispatchersForPushData = appGraphImpl.providesCoroutineDispatchersProvider
+                val preferencesDataStoreForPushData = appGraphImpl.defaultPreferencesDataStoreFactoryProvider
+                val pushDataStoreFactory = DefaultAcceptInvite.MetroFactory(25)
+                pushDataStoreFactory.notificationCleaner = pushDatabaseForPushData
+                pushDataStoreFactory.client = defaultDateFormatterProvider1
+                pushDataStoreFactory.joinRoom = coroutineDispatchersForPushData
+                pushDataStoreFactory.seenInvitesStore = preferencesDataStoreForPushData
+                VarHandle.storeStoreFence()
+                defaultPushDataStoreProvider = pushDataStoreFactory
+                // Direct logout and the indicator service below both receive
+                // providesEncryptionServiceProvider, the same bare factory object.
+                val directLogoutContext = InstanceFactory(matrixClientInstance)
+                val encryptionServiceForDirectLogout = providesEncryptionServiceProvider
+                val directLogoutFactory = DirectLogoutPresenter.MetroFactory(0)
+                directLogoutFactory.matrixClient = directLogoutContext
+                directLogoutFactory.encryptionService = encryptionServiceForDirectLogout
+                VarHandle.storeStoreFence()
+                directLogoutPresenterProvider = directLogoutFactory
+                val sessionVerificationForIndicator = providesSessionVerificationServiceProvider
+                val encryptionServiceForIndicator = providesEncryptionServiceProvider
+                val indicatorFactory = DefaultIndicatorService.MetroFactory(0)
+                indicatorFactory.sessionVerificationService = sessionVerificationForIndicator
+                indicatorFactory.encryptionService = encryptionServiceForIndicator
+                VarHandle.storeStoreFence()
+                defaultIndicatorServiceProvider = indicatorFactory
+                defaultAcceptDeclineInviteViewProvider = DefaultAcceptDeclineInviteView.MetroFactory
+                defaultDeclineAndBlockEntryPointProvider = DefaultDeclineAndBlockEntryPoint.MetroFactory
+                defaultDirectLogoutViewProvider = DefaultDirectLogoutView.MetroFactory
+                val androidStringProvider7 = androidStringProvider
+                val inviteFriendsContext = InstanceFactory(matrixClientInstance)
+                val buildMetaForInvite = appGraphImpl.providesBuildMetaProvider
+                val defaultPermalinkBuilderProvider = defaultPermalinkBuilderProvider
+                val inviteFriendsFactory = DefaultAcceptInvite.MetroFactory(17)
+                inviteFriendsFactory.joinRoom = androidStringProvider7
+                inviteFriendsFactory.client = inviteFriendsContext
+                inviteFriendsFactory.notificationCleaner = buildMetaForInvite
+                inviteFriendsFactory.seenInvitesStore = defaultPermalinkBuilderProvider
+                VarHandle.storeStoreFence()
+                defaultInviteFriendsUseCaseProvider = inviteFriendsFactory
+                // A static factory from the lock screen binding container with no inputs. It is
+                // read back on the next lines for the lock screen store.
+                providesLockScreenConfigProvider = LockScreenConfigBindingContainer.ProvidesLockScreenConfigMetroFactory
+                val preferencesDataStoreForLockScreen = appGraphImpl.defaultPreferencesDataStoreFactoryProvider
+                val providesLockScreenConfigProvider = providesLockScreenConfigProvider
+                val lockScreenStoreFactory = DefaultLogoutUseCase.MetroFactory(3)
+                lockScreenStoreFactory.sessionStore = preferencesDataStoreForLockScreen
+                lockScreenStoreFactory.matrixClientProvider = providesLockScreenConfigProvider
+                VarHandle.storeStoreFence()
+                preferencesLockScreenStoreProvider = lockScreenStoreFactory
+                // Two wrappers around the same client: one for the repository, one for its data
+                // source.
+                val matrixUserClientContext = InstanceFactory(matrixClientInstance)
+                val matrixUserClientContext2 = InstanceFactory(matrixClientInstance)
+                val matrixUserDataSourceFactory = DefaultIntentProvider.MetroFactory(12)
+                matrixUserDataSourceFactory.context = matrixUserClientContext2
+                VarHandle.storeStoreFence()
+                val matrixUserRepositoryFactory0 = MatrixUserRepository.MetroFactory(0)
+                matrixUserRepositoryFactory0.client = matrixUserClientContext
+                matrixUserRepositoryFactory0.dataSource = matrixUserDataSourceFactory
+                VarHandle.storeStoreFence()
+                matrixUserRepositoryProvider = matrixUserRepositoryFactory0
+                // The graph hands itself out here, wrapped in an InstanceFactory. This happens
+                // before the constructor returns, so the fields assigned after this point are not
+                // yet set when the room graph factory is created.
+                val sessionGraphContext = InstanceFactory(thisGraphInstance)
+                defaultRoomGraphFactoryProvider = DefaultRoomGraphFactory.MetroFactory(sessionGraphContext)
+                // Entry points with no inputs are shared objects, assigned last with no wiring or
+                // fence.
+                defaultRoomSelectEntryPointProvider = DefaultRoomSelectEntryPoint.MetroFactory
+                defaultSecureBackupEntryPointProvider = DefaultSecureBackupEntryPoint.MetroFactory
+                defaultCreateRoomEntryPointProvider = DefaultCreateRoomEntryPoint.MetroFactory
+                defaultPreferencesEntryPointProvider = DefaultCacheService.MetroFactory.`INSTANCE$1`
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package org.gallarel.rustcomponents.sdk;
+
+import okio.Options$Companion;
+
+public final class HistoryVisibility$Joined extends Options$Companion {
+   /**
+    * Shared instance. Callers use INSTANCE instead of constructing one.
+    */
+   public static final HistoryVisibility$Joined INSTANCE = new HistoryVisibility$Joined(24);
+
+   public HistoryVisibility$Joined(int kind) {
+      super(kind);
+   }
+}

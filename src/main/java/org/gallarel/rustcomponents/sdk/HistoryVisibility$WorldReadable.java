@@ -1,0 +1,14 @@
+package org.gallarel.rustcomponents.sdk;
+
+import okio.Options$Companion;
+
+public final class HistoryVisibility$WorldReadable extends Options$Companion {
+   /**
+    * Shared instance. Callers use INSTANCE instead of constructing one.
+    */
+   public static final HistoryVisibility$WorldReadable INSTANCE = new HistoryVisibility$WorldReadable(24);
+
+   public HistoryVisibility$WorldReadable(int kind) {
+      super(kind);
+   }
+}
