@@ -1,0 +1,28 @@
+// Stand-in for Timber (an Android library, not served as a jar): logs through android.util.Log.
+package timber.log
+
+import android.util.Log
+
+class Timber private constructor() {
+    companion object Forest {
+        @JvmStatic fun v(message: String?, vararg args: Any?) = log(Log.VERBOSE, null, message, args)
+        @JvmStatic fun v(t: Throwable?, message: String?, vararg args: Any?) = log(Log.VERBOSE, t, message, args)
+        @JvmStatic fun d(message: String?, vararg args: Any?) = log(Log.DEBUG, null, message, args)
+        @JvmStatic fun d(t: Throwable?, message: String?, vararg args: Any?) = log(Log.DEBUG, t, message, args)
+        @JvmStatic fun d(t: Throwable?) = log(Log.DEBUG, t, null, emptyArray())
+        @JvmStatic fun i(message: String?, vararg args: Any?) = log(Log.INFO, null, message, args)
+        @JvmStatic fun i(t: Throwable?, message: String?, vararg args: Any?) = log(Log.INFO, t, message, args)
+        @JvmStatic fun i(t: Throwable?) = log(Log.INFO, t, null, emptyArray())
+        @JvmStatic fun w(message: String?, vararg args: Any?) = log(Log.WARN, null, message, args)
+        @JvmStatic fun w(t: Throwable?, message: String?, vararg args: Any?) = log(Log.WARN, t, message, args)
+        @JvmStatic fun w(t: Throwable?) = log(Log.WARN, t, null, emptyArray())
+        @JvmStatic fun e(message: String?, vararg args: Any?) = log(Log.ERROR, null, message, args)
+        @JvmStatic fun e(t: Throwable?, message: String?, vararg args: Any?) = log(Log.ERROR, t, message, args)
+        @JvmStatic fun e(t: Throwable?) = log(Log.ERROR, t, null, emptyArray())
+
+        private fun log(priority: Int, t: Throwable?, message: String?, args: Array<out Any?>) {
+            val text = if (message != null && args.isNotEmpty()) message.format(*args) else message.orEmpty()
+            Log.println(priority, "Timber", if (t != null) text + "\n" + Log.getStackTraceString(t) else text)
+        }
+    }
+}
