@@ -23,11 +23,11 @@ class RootNavState {
 
     /**
      * cacheIndex seeds the hash and is multiplied by 31 before the state's hash is added, e.g.
-     * index 2 and state hash 5 give 67.
+     * index 2 and state hash 5 give 67; a null state adds 0, as equals accepts it.
      */
     override fun hashCode(): Int {
         var result = cacheIndex
-        result = 31 * result + loggedInState!!.hashCode()
+        result = 31 * result + (loggedInState?.hashCode() ?: 0)
         return result
     }
 

@@ -1,10 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE")
+
 package io.element.android.appnav.root
 
 import androidx.camera.core.AspectRatio
 import androidx.compose.foundation.layout.ColumnScopeInstance
-import androidx.compose.runtime.EffectsKt
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.core.net.UriKt
 import androidx.core.view.ViewGroupKt
@@ -29,9 +33,11 @@ import io.element.android.features.linknewdevice.impl.screens.desktop.DesktopNot
 import io.element.android.features.linknewdevice.impl.screens.desktop.DesktopNoticeViewKt
 import io.element.android.features.linknewdevice.impl.screens.error.ErrorScreenType
 import io.element.android.features.linknewdevice.impl.screens.root.LinkNewDeviceRootState
+import io.element.android.features.linknewdevice.impl.screens.root.LinkNewDeviceRootViewKt
 import io.element.android.features.lockscreen.impl.settings.LockScreenSettingsState
 import io.element.android.features.lockscreen.impl.settings.LockScreenSettingsViewKt
 import io.element.android.features.login.impl.changeserver.ChangeServerState
+import io.element.android.features.login.impl.changeserver.ChangeServerViewKt
 import io.element.android.features.login.impl.screens.classic.missingkeybackup.MissingKeyBackupState
 import io.element.android.features.login.impl.screens.onboarding.OnBoardingViewKt
 import io.element.android.features.login.impl.screens.qrcode.intro.QrCodeIntroState
@@ -60,7 +66,6 @@ import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer
 import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerState
 import io.element.android.libraries.matrix.api.user.DisplayedStatus
 
-import kotlin.math.MathKt
 import kotlin.reflect.KClass
 
 /**
@@ -109,13 +114,13 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 // Setting bit 0 of the changed flags marks the call as forced under Compose's
                 // calling convention. The composable then runs again instead of skipping on
                 // unchanged arguments.
-                Trace.RootView(state, function, modifier, impl, composer, EffectsKt.updateChangedFlags(changed or 1))
+                Trace.RootView(state, function, modifier, impl, composer, updateChangedFlags(changed or 1))
             }
             1 -> {
                 val impl = fourth as ComposableLambdaImpl
                 // Here the force bit is OR'd after updateChangedFlags rather than before, so it is
                 // set in the result whatever that call returns. first to third are passed uncast.
-                impl.invoke(first, second, third, composer, EffectsKt.updateChangedFlags(changed) or 1)
+                impl.invoke(first, second, third, composer, updateChangedFlags(changed) or 1)
             }
             2 -> {
                 // The key may be null, and the nullable cast accepts an empty first slot.
@@ -124,7 +129,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val function = fourth as Function1<Any?, Any?>
                 // second is forwarded as Any? without a cast, so this slot accepts any value.
                 ConfigurationKt.LifecycleStartEffect(key, second, owner, function, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             3 -> {
                 val scope = first as ChildrenTransitionScope<*, *>
@@ -133,7 +138,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val impl = fourth as ComposableLambdaImpl
                 // scope from first is the receiver of _children. The node, the KClass and the
                 // content lambda follow in slot order.
-                scope._children(node, kc, impl, composer, EffectsKt.updateChangedFlags(changed or 1))
+                scope._children(node, kc, impl, composer, updateChangedFlags(changed or 1))
             }
             4 -> {
                 // Like most branches below, the callee takes first, then second, then fourth, and
@@ -143,7 +148,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val function1 = fourth as Function1<Any?, Unit>
                 val modifier = third as Modifier
                 RoomAddress.ConfigureRoomView(state, function, function1, modifier, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             5 -> {
                 val state = first as AcceptDeclineInviteState
@@ -151,7 +156,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val function1 = fourth as Function1<Any?, Unit>
                 val modifier = third as Modifier
                 Trace.AcceptDeclineInviteView(state, function, function1, modifier, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             6 -> {
                 // view from first is the receiver of Render, and this branch passes no Modifier.
@@ -159,7 +164,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val state = second as AcceptDeclineInviteState
                 val function = third as Function1<Any?, Unit>
                 val function1 = fourth as Function1<Any?, Unit>
-                view.Render(state, function, function1, composer, EffectsKt.updateChangedFlags(changed or 1))
+                view.Render(state, function, function1, composer, updateChangedFlags(changed or 1))
             }
             7 -> {
                 val state = first as DeclineAndBlockState
@@ -167,7 +172,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val function1 = fourth as Function0<Unit>
                 val modifier = third as Modifier
                 DeclineAndBlockViewKt.DeclineAndBlockView(state, function, function1, modifier, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             8 -> {
                 val state = first as DesktopNoticeState
@@ -175,7 +180,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val function1 = fourth as Function0<Unit>
                 val modifier = third as Modifier
                 DesktopNoticeViewKt.DesktopNoticeView(state, function, function1, modifier, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             9 -> {
                 val type = first as ErrorScreenType
@@ -183,15 +188,15 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val function1 = fourth as Function0<Unit>
                 val modifier = third as Modifier
                 ViewTree.ErrorView(type, function, function1, modifier, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             10 -> {
                 val state = first as LinkNewDeviceRootState
                 val function = second as Function0<Unit>
                 val function1 = fourth as Function1<Any?, Unit>
                 val modifier = third as Modifier
-                MathKt.LinkNewDeviceRootView(state, function, function1, modifier, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                LinkNewDeviceRootViewKt.LinkNewDeviceRootView(state, function, function1, modifier, composer,
+                    updateChangedFlags(changed or 1))
             }
             11 -> {
                 val state = first as LockScreenSettingsState
@@ -199,15 +204,15 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val function1 = fourth as Function0<Unit>
                 val modifier = third as Modifier
                 LockScreenSettingsViewKt.LockScreenSettingsView(state, function, function1, modifier, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             12 -> {
                 val state = first as ChangeServerState
                 val function = second as Function0<Unit>
                 val function1 = fourth as Function0<Unit>
                 val modifier = third as Modifier
-                MathKt.ChangeServerView(state, function, function1, modifier, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                ChangeServerViewKt.ChangeServerView(state, function, function1, modifier, composer,
+                    updateChangedFlags(changed or 1))
             }
             13 -> {
                 val state = first as MissingKeyBackupState
@@ -215,7 +220,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val function1 = fourth as Function0<Unit>
                 val modifier = third as Modifier
                 UriKt.MissingKeyBackupView(state, function, function1, modifier, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             14 -> {
                 // fourth, not first, supplies the leading argument here. The scaffold receives
@@ -225,7 +230,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val function = second as Function0<Unit>
                 val modifier = third as Modifier
                 OnBoardingViewKt.AddOtherAccountScaffold(impl, impl1, function, modifier, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             15 -> {
                 val state = first as QrCodeIntroState
@@ -233,7 +238,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val function1 = fourth as Function0<Unit>
                 val modifier = third as Modifier
                 QrCodeIntroViewKt.QrCodeIntroView(state, function, function1, modifier, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             16 -> {
                 val state = first as QrCodeScanState
@@ -241,7 +246,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val function1 = fourth as Function1<Any?, Unit>
                 val modifier = third as Modifier
                 AspectRatio.QrCodeScanView(state, function, function1, modifier, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             17 -> {
                 // Unlike the neighbouring branches, third holds a LogoutState rather than a
@@ -251,7 +256,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val function = second as Function0<Unit>
                 val function1 = fourth as Function0<Unit>
                 LogoutViewKt.Buttons(instance, state, function, function1, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             18 -> {
                 val state = first as LogoutState
@@ -259,7 +264,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val function1 = fourth as Function0<Unit>
                 val modifier = third as Modifier
                 LogoutViewKt.LogoutView(state, function, function1, modifier, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             19 -> {
                 val state = first as MessageComposerState
@@ -268,7 +273,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val modifier = third as Modifier
                 val function = second as Function0<Unit>
                 MessageComposerViewKt.MessageComposerView(state, state1, modifier, function, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             20 -> {
                 // renderer from first is the receiver of Content. The callback in fourth goes
@@ -277,7 +282,9 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val state = second as CustomStickerState
                 val function = fourth as Function1<Any?, Unit>
                 val modifier = third as Modifier
-                renderer.Content(state, function, modifier, composer, EffectsKt.updateChangedFlags(changed or 1))
+                // Content is a composable member: called through a composable lambda with this composer.
+                (@Composable { renderer.Content(state, function, modifier) } as (Composer, Int) -> Unit)(
+                    composer, updateChangedFlags(changed or 1))
             }
             21 -> {
                 val state = first as ThreadsListState
@@ -287,7 +294,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val function1 = second as Function0<Unit>
                 val modifier = third as Modifier
                 Utf8.SafeProcessor.ThreadsListView(state, function, function1, modifier, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             22 -> {
                 // The callback from second is passed before the one from first.
@@ -296,7 +303,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val content = fourth as MessagesReactionsButtonContent
                 val modifier = third as Modifier
                 MessagesReactionButtonKt.MessagesReactionButton(function, function1, content, modifier, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             23 -> {
                 // first must be the Virtual subtype of TimelineItem; any other TimelineItem fails
@@ -306,7 +313,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val function = fourth as Function1<Any?, Unit>
                 val modifier = third as Modifier
                 CallMenuItemKt.TimelineItemVirtualRow(virtual, info, function, modifier, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             24 -> {
                 val state = first as CustomReactionState
@@ -316,7 +323,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val renderer = fourth as DefaultEmojiPickerRenderer
                 val modifier = third as Modifier
                 ViewGroupKt.CustomReactionBottomSheet(state, function, renderer, modifier, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             25 -> {
                 val state = first as PollHistoryState
@@ -324,7 +331,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val function1 = second as Function0<Unit>
                 val modifier = third as Modifier
                 Utf8.SafeProcessor.PollHistoryView(state, function, function1, modifier, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             26 -> {
                 val state = first as AdvancedSettingsState
@@ -332,7 +339,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val function1 = fourth as Function0<Unit>
                 val modifier = third as Modifier
                 AdvancedSettingsViewKt.AdvancedSettingsView(state, function, function1, modifier, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             27 -> {
                 val state = first as EditDefaultNotificationSettingState
@@ -340,7 +347,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val function1 = second as Function0<Unit>
                 val modifier = third as Modifier
                 QueryKt.EditDefaultNotificationSettingView(state, function, function1, modifier, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             28 -> {
                 val status = first as DisplayedStatus
@@ -348,7 +355,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val function1 = fourth as Function0<Unit>
                 val modifier = third as Modifier
                 UserStatusViewKt.CurrentStatusRow(status, function, function1, modifier, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
             else -> {
                 // Catch-all branch. Any classId not listed above lands here, so all four slots
@@ -359,7 +366,7 @@ class RootViewKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function2
                 val function = fourth as Function1<Any?, Unit>
                 val function1 = second as Function0<Unit>
                 UserStatusViewKt.EmojiPickerBottomSheet(state, renderer, function, function1, composer,
-                    EffectsKt.updateChangedFlags(changed or 1))
+                    updateChangedFlags(changed or 1))
             }
         }
     }

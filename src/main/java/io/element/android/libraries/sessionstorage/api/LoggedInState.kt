@@ -1,0 +1,6 @@
+package io.element.android.libraries.sessionstorage.api
+
+/** Whether a session is signed in; the root flow shows the not-logged-in flow for [NotLoggedIn]. */
+sealed interface LoggedInState {
+    data object NotLoggedIn : LoggedInState
+}

@@ -1,0 +1,17 @@
+// Stand-in for AndroidX DataStore's protobuf (Google Maven only), which R8 made the host of two list screens.
+package androidx.datastore.preferences.protobuf
+
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import io.element.android.features.messages.impl.threads.list.ThreadsListState
+import io.element.android.features.poll.impl.history.PollHistoryState
+
+class Utf8 {
+    object SafeProcessor {
+        @JvmStatic
+        fun ThreadsListView(state: ThreadsListState, onThreadClick: (Any?) -> Unit, onBackClick: () -> Unit, modifier: Modifier, composer: Composer, changed: Int) = Unit
+
+        @JvmStatic
+        fun PollHistoryView(state: PollHistoryState, onEditPoll: (Any?) -> Unit, onBackClick: () -> Unit, modifier: Modifier, composer: Composer, changed: Int) = Unit
+    }
+}

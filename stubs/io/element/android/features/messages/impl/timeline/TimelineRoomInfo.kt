@@ -1,0 +1,4 @@
+// Stand-in for screens that only recomposition lambdas call here: TimelineRoomInfo.
+package io.element.android.features.messages.impl.timeline
+
+class TimelineRoomInfo

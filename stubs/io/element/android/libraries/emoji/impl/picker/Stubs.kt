@@ -1,0 +1,6 @@
+// Stand-in for screens that only recomposition lambdas call here: DefaultEmojiPickerRenderer, DefaultEmojiPickerState.
+package io.element.android.libraries.emoji.impl.picker
+
+class DefaultEmojiPickerRenderer
+
+class DefaultEmojiPickerState
