@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @AssistedInject
-class VideoDownloadChipPresenter(
+internal class VideoDownloadChipPresenter(
     @Assisted private val sessionCoroutineScope: CoroutineScope,
     private val mediaDownloads: DefaultMediaDownloads,
     private val gate: DefaultVideoDownloadGate,
@@ -95,10 +95,12 @@ class VideoDownloadChipPresenter(
         )
     }
 
-    // No-op event sink, kept as a function so the state always carries an eventSink.
-    @Suppress("RedundantSamConstructor", "UNUSED_PARAMETER")
+    // A click starts, pauses or resumes the bound clip's download on the session scope.
     private fun handleEvent(event: VideoDownloadChipEvent) {
-        // no-op
+        val request = request ?: return
+        when (event) {
+            VideoDownloadChipEvent.Click -> sessionCoroutineScope.launch { mediaDownloads.onUserToggle(request) }
+        }
     }
 
     companion object {

@@ -6,4 +6,6 @@ package io.element.android.features.messages.impl.videodownload
 data class VideoDownloadChipState(
     val mode: VideoDownloadChipMode,
     val eventSink: (VideoDownloadChipEvent) -> Unit,
-)
+) {
+    fun onClick() = eventSink(VideoDownloadChipEvent.Click)
+}

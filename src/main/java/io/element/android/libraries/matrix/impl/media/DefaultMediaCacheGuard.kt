@@ -218,7 +218,9 @@ class DefaultMediaCacheGuard(
         }
     }
 
-    private suspend fun <T> withPartIndex(
+    override suspend fun withPartIndex(mediaId: String): File? = withPartIndex { index -> index[mediaId] }
+
+    internal suspend fun <T> withPartIndex(
         action: (MutableMap<String, File>) -> T,
     ) = indexMutex.withLock {
         var index = partIndex

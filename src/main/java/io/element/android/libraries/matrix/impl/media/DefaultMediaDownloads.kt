@@ -15,6 +15,7 @@ import io.element.android.libraries.matrix.api.media.RetentionMark
 import java.io.File
 import java.io.FileFilter
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +27,10 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
@@ -933,7 +937,7 @@ internal class DefaultMediaDownloads {
     }
 
     /** The first non-empty cached file of the key; several files can share a key. */
-    private fun probeCache(key: String): CachedFile? =
+    internal fun probeCache(key: String): CachedFile? =
         File(mediaCacheDirectory, PREFETCH_CACHE_DIRECTORY)
             .listFiles(FileFilter { file -> file.name == key || file.name.startsWith("$key.") })
             ?.sortedWith(compareBy<File> { it.name != key }.thenBy { it.name })
@@ -1063,6 +1067,91 @@ internal class DefaultMediaDownloads {
         // Keys are removed after the iteration, since removing inside forEach would break it.
         evictable.forEach(entries::remove)
     }
+
+    /**
+     * Runs one transfer of [plan] and tells how it ended. The caller cap and the free-space floor are fixed for
+     * the attempt: blocked callers alone cap the size, and only auto-only transfers keep the floor free.
+     */
+    private suspend fun runOneAttempt(
+        key: String,
+        plan: TransferPlan,
+        entry: Entry,
+    ): AttemptAnswer {
+        val (callerCap, freeSpaceFloor) =
+            synchronized(lock) { entry.callerCapLocked() to FREE_SPACE_FLOOR.takeIf { entry.isAutoOnly() } }
+        var partSurvives = false
+        return try {
+            val file =
+                downloader.download(
+                    identity = key,
+                    source = plan.source,
+                    targetFile = plan.targetFile,
+                    expectedSizeBytes = plan.declaredTotal,
+                    maxSizeBytes = { callerCap ?: MAX_PREFETCH_BYTES },
+                    freeSpaceMarginBytes = { freeSpaceFloor ?: 0L },
+                    // Only a pause keeps the part of a cancelled transfer, and only one that can be resumed.
+                    keepPartOnCancel = {
+                        synchronized(lock) { entry.cancelDisposition is MediaDownloadState.Paused && entry.mayResume != false }
+                    },
+                    onRangeSupport = { works -> synchronized(lock) { entry.mayResume = works } },
+                    onProgress = { bytes, total ->
+                        synchronized(lock) {
+                            // A pause or an invalidation already published the state the worker ends with.
+                            if (entry.cancelDisposition == null) {
+                                entry.foldAnnouncedTotalLocked(total)
+                                entry.state.value = MediaDownloadState.Downloading(bytes, total ?: entry.declaredTotal)
+                            }
+                        }
+                    },
+                    onBytesReceived = { bytes ->
+                        synchronized(lock) { if (entry.isAutoOnly()) budget.consumedBytes += bytes }
+                    },
+                    onPartFate = { survives -> partSurvives = survives },
+                )
+            AttemptAnswer(Result.success(CachedFile(file, file.length())), TransferOutcome.Published, callerCap, freeSpaceFloor, false)
+        } catch (e: ClassifiedFailure) {
+            (e.outcome as? TransferOutcome.Terminal)?.announcedTotal?.let { total ->
+                synchronized(lock) { entry.foldAnnouncedTotalLocked(total) }
+            }
+            AttemptAnswer(Result.failure(e), e.outcome, callerCap, freeSpaceFloor, partSurvives)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            AttemptAnswer(Result.failure(e), TransferOutcome.Terminal(TerminalKind.Protocol), callerCap, freeSpaceFloor, partSurvives)
+        }
+    }
+
+    /** The size cap of a transfer that only blocked callers want: the largest of theirs, none if one has none. */
+    private fun Entry.callerCapLocked(): Long? {
+        if (manual || autoWithoutRoom || autoRooms.isNotEmpty() || awaiters.any { it.callerMaxBytes == null }) return null
+        return awaiters.maxOfOrNull { it.callerMaxBytes ?: 0L }
+    }
+
+    /**
+     * The download state of the request's media, for as long as it is collected; an observed entry stays in the
+     * registry.
+     */
+    fun downloadState(request: MediaDownloadRequest): Flow<MediaDownloadState> =
+        flow {
+            val key = mediaCacheIdentity(request.source)
+            val probed = withContext(Dispatchers.IO) { probeCache(key) }
+            val entry =
+                synchronized(lock) {
+                    entries.getOrPut(key) { Entry() }.also { entry ->
+                        entry.observers += 1
+                        entry.resolveProbeLocked(probed)
+                        trimLocked()
+                    }
+                }
+            try {
+                emitAll(entry.state)
+            } finally {
+                synchronized(lock) {
+                    entry.observers -= 1
+                    trimLocked()
+                }
+            }
+        }
 
     private companion object {
         const val PREFETCH_CACHE_DIRECTORY = "temp/media/files"

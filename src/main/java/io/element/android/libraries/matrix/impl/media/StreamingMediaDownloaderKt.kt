@@ -93,7 +93,8 @@ internal suspend fun checkFreeSpace(
 ) {
     // A file without a parent directory skips the check entirely.
     val directory = finalFile.parentFile ?: return
-    val available = directory.usableSpace
+    // A folder not created yet has the space of the nearest one that exists.
+    val available = generateSequence(directory) { it.parentFile }.firstOrNull { it.exists() }?.usableSpace ?: 0L
     val partitionPart: File? = mediaCacheGuard.withPartIndex(mediaId)
     val partitionBytes = if (partitionPart != null) {
         // guard() runs only when a part exists, before its length is read.

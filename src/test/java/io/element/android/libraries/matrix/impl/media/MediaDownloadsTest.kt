@@ -1,0 +1,223 @@
+package io.element.android.libraries.matrix.impl.media
+
+import android.content.Context
+import android.net.ConnectivityManager
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.media.DownloadReason
+import io.element.android.libraries.matrix.api.media.InvalidationReason
+import io.element.android.libraries.matrix.api.media.MediaCacheGuard
+import io.element.android.libraries.matrix.api.media.MediaDownloadRequest
+import io.element.android.libraries.matrix.api.media.MediaDownloadState
+import io.element.android.libraries.matrix.api.media.MediaSource
+import io.element.android.libraries.matrix.impl.media.server.MediaRepositoryServer
+import io.element.android.x.MainApplication
+import java.io.File
+import kotlin.random.Random
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+
+@RunWith(RobolectricTestRunner::class)
+class MediaDownloadsTest {
+    private val app = RuntimeEnvironment.getApplication() as MainApplication
+    private val graph = app.get()
+    private val served = File(app.filesDir, "served").apply { mkdirs() }
+    private val server = MediaRepositoryServer(served, TOKEN)
+    private val sessionScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val guard get() = graph.defaultMediaCacheGuardProvider()
+
+    @Before
+    fun enableVideoDownloads() = setGate(true)
+
+    @After
+    fun tearDown() {
+        sessionScope.cancel()
+        server.close()
+    }
+
+    @Test
+    fun `D1 await, pause and resume, auto candidates within the budget, retry after a 5xx, offline wait, invalidate`() = runBlocking<Unit> {
+        val downloads = downloads()
+        val bytes = serve("awaited", 300_000)
+        val file = downloads.await(request("awaited", DownloadReason.Inline)).getOrThrow()
+        assertArrayEquals(bytes, file.readBytes())
+        assertEquals(MediaDownloadState.Downloaded(300_000), downloads.state("awaited"))
+
+        // A click starts, the next pauses before the worker got far, the third resumes to the end.
+        serve("toggled", 200_000)
+        val toggled = request("toggled", DownloadReason.Manual)
+        downloads.onUserToggle(toggled)
+        downloads.onUserToggle(toggled)
+        assertTrue(downloads.state("toggled") is MediaDownloadState.Paused)
+        downloads.onUserToggle(toggled)
+        downloads.awaitState("toggled") { it is MediaDownloadState.Downloaded }
+
+        // The small candidate fits the 512 MiB budget, the one declared at 600 MB does not.
+        serve("small", 10_000)
+        serve("huge", 10_000)
+        downloads.setAutoCandidates(
+            RoomId("!room:example.org"),
+            listOf(request("small", DownloadReason.Auto, declared = 10_000), request("huge", DownloadReason.Auto, declared = 600_000_000)),
+        )
+        downloads.awaitState("small") { it is MediaDownloadState.Downloaded }
+        assertEquals(MediaDownloadState.NotDownloaded, downloads.state("huge"))
+
+        // A 503 is retried after the backoff.
+        serve("flaky", 5_000)
+        server.respondNext("flaky", 503)
+        val started = System.currentTimeMillis()
+        assertTrue(downloads.await(request("flaky", DownloadReason.Inline)).isSuccess)
+        assertTrue(System.currentTimeMillis() - started >= 1_500)
+
+        // Offline, a manual download waits for the network and runs once it is back.
+        serve("offline", 5_000)
+        setOnline(false)
+        downloads.start(request("offline", DownloadReason.Manual))
+        downloads.awaitState("offline") { it is MediaDownloadState.WaitingNetwork }
+        setOnline(true)
+        downloads.awaitState("offline") { it is MediaDownloadState.Downloaded }
+
+        // Invalidating a wiped cache drops what was downloaded.
+        downloads.invalidateAll(InvalidationReason.CacheWiped)
+        assertEquals(MediaDownloadState.NotDownloaded, downloads.state("awaited"))
+    }
+
+    @Test
+    fun `D2 ranged resume after an interruption, statuses, size cap and insecure redirects`() = runBlocking<Unit> {
+        val downloads = downloads()
+        val bytes = serve("cut", 250_000)
+        server.cutNextAfter("cut", 100_000)
+        assertArrayEquals(bytes, downloads.await(request("cut", DownloadReason.Inline)).getOrThrow().readBytes())
+        assertEquals(listOf(null, "bytes=100000-"), server.ranges.toList())
+
+        assertEquals(TransferOutcome.Terminal(TerminalKind.NotFound), downloads.failure("absent"))
+        serve("secret", 1_000)
+        assertEquals(TransferOutcome.Terminal(TerminalKind.Unauthorized), downloads(token = "stale").failure("secret"))
+
+        // A part longer than the file (416 on resume) is dropped and the file fetched whole.
+        val stale = serve("stale", 4_000)
+        File(app.cacheDir, "temp/media").mkdirs()
+        File(app.cacheDir, "temp/media/" + MediaCacheGuard.partName(identity("stale"), null)).writeBytes(ByteArray(8_000))
+        assertArrayEquals(stale, downloads.await(request("stale", DownloadReason.Inline)).getOrThrow().readBytes())
+
+        // A 429 is retried and its Retry-After holds back automatic downloads.
+        serve("limited", 1_000)
+        server.respondNext("limited", 429, retryAfterSeconds = 20)
+        assertTrue(downloads.await(request("limited", DownloadReason.Inline)).isSuccess)
+        assertTrue(downloads.rateLimitCooldown.deadlineMillis > System.currentTimeMillis() + 15_000)
+
+        serve("big", 50_000)
+        assertEquals(TransferOutcome.Terminal(TerminalKind.Size, 50_000), downloads.failure("big", callerMaxBytes = 10_000))
+        assertEquals(MediaDownloadState.NotDownloaded, downloads.state("big"))
+    }
+
+    @Test
+    fun `D3 retention marks, wipe empties the cache and cancels earlier publishes`() = runBlocking<Unit> {
+        val downloads = downloads()
+        serve("kept", 2_000)
+        val file = downloads.await(request("kept", DownloadReason.Inline)).getOrThrow()
+        val mark = guard.retain(identity("kept"))
+        assertFalse(guard.deleteIfUnclaimed(identity("kept"), file))
+        assertTrue(file.exists())
+        val generation = guard.currentGeneration()
+        guard.wipe()
+        assertNull(guard.publishing(generation) { "published" })
+        assertFalse(file.exists())
+        assertTrue(File(app.cacheDir, "temp/media").list()!!.isEmpty())
+        assertTrue(app.cacheDir.list()!!.none { it.startsWith("temp-wipe-") })
+        // The wipe dropped the marks; releasing an old one changes nothing.
+        guard.release(identity("kept"), mark)
+        downloads.awaitState("kept") { it == MediaDownloadState.NotDownloaded }
+    }
+
+    @Test
+    fun `D4 the video download gate switches downloads off and on`() = runBlocking<Unit> {
+        val downloads = downloads()
+        val gate = graph.defaultVideoDownloadGateProvider()
+        serve("clip", 2_000)
+        setOnline(false)
+        downloads.start(request("clip", DownloadReason.Manual))
+        downloads.awaitState("clip") { it is MediaDownloadState.WaitingNetwork }
+        setGate(false)
+        withTimeout(5_000) { gate.isEnabled.first { !it } }
+        downloads.awaitState("clip") { it == MediaDownloadState.NotDownloaded }
+        setOnline(true)
+        downloads.start(request("clip", DownloadReason.Manual))
+        assertEquals(MediaDownloadState.NotDownloaded, downloads.state("clip"))
+        setGate(true)
+        withTimeout(5_000) { gate.isEnabled.first { it } }
+        downloads.start(request("clip", DownloadReason.Manual))
+        downloads.awaitState("clip") { it is MediaDownloadState.Downloaded }
+    }
+
+    private fun downloads(token: String = TOKEN): DefaultMediaDownloads {
+        val guard = guard
+        return createMediaDownloads(
+            gate = graph.defaultVideoDownloadGateProvider(),
+            guard = guard,
+            mediaCacheDirectory = app.cacheDir,
+            networkMonitor = graph.defaultNetworkMonitorProvider(),
+            downloader = StreamingMediaDownloader(OkHttpClient(), server.url, token, guard, File(app.cacheDir, "temp/media")),
+            sessionCoroutineScope = sessionScope,
+            jitterFraction = { 0.0 },
+        ).also { runBlocking { withTimeout(5_000) { it.gate.isEnabled.first { enabled -> enabled } } } }
+    }
+
+    private fun serve(mediaId: String, size: Int): ByteArray =
+        Random.nextBytes(size).also { File(served, mediaId).writeBytes(it) }
+
+    private fun setGate(enabled: Boolean) {
+        app.getSharedPreferences("${app.packageName}_preferences", Context.MODE_PRIVATE)
+            .edit().putBoolean(VideoDownloadFlagKey, enabled).commit()
+    }
+
+    private fun setOnline(online: Boolean) {
+        val manager = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        manager.setDefaultNetworkActive(online)
+        val network = ShadowNetwork.newInstance(1)
+        manager.networkCallbacks.forEach { if (online) it.onAvailable(network) else it.onLost(network) }
+    }
+
+    private suspend fun DefaultMediaDownloads.failure(mediaId: String, callerMaxBytes: Long? = null): TransferOutcome? =
+        (await(request(mediaId, DownloadReason.Inline, callerMaxBytes = callerMaxBytes)).exceptionOrNull() as? ClassifiedFailure)?.outcome
+
+    private suspend fun DefaultMediaDownloads.state(mediaId: String): MediaDownloadState =
+        downloadState(request(mediaId, DownloadReason.Inline)).first()
+
+    private suspend fun DefaultMediaDownloads.awaitState(mediaId: String, predicate: (MediaDownloadState) -> Boolean) =
+        withTimeout(15_000) { downloadState(request(mediaId, DownloadReason.Inline)).first(predicate) }
+
+    private fun identity(mediaId: String) = mediaCacheIdentity(MediaSource("mxc://example.org/$mediaId"))
+
+    companion object {
+        const val TOKEN = "syt_token"
+
+        fun request(mediaId: String, reason: DownloadReason, declared: Long? = null, callerMaxBytes: Long? = null) =
+            MediaDownloadRequest(
+                source = MediaSource("mxc://example.org/$mediaId"),
+                reason = reason,
+                callerMaxBytes = callerMaxBytes,
+                declaredSizeBytes = declared,
+                filename = "$mediaId.mp4",
+                mimeType = "video/mp4",
+            )
+    }
+}
