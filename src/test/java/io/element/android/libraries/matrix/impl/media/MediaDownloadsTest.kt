@@ -1,57 +1,46 @@
 package io.element.android.libraries.matrix.impl.media
 
-import android.content.Context
-import android.net.ConnectivityManager
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.media.DownloadReason
 import io.element.android.libraries.matrix.api.media.InvalidationReason
 import io.element.android.libraries.matrix.api.media.MediaCacheGuard
-import io.element.android.libraries.matrix.api.media.MediaDownloadRequest
 import io.element.android.libraries.matrix.api.media.MediaDownloadState
 import io.element.android.libraries.matrix.api.media.MediaSource
-import io.element.android.libraries.matrix.impl.media.server.MediaRepositoryServer
-import io.element.android.x.MainApplication
+import io.element.android.libraries.matrix.impl.media.MediaTestSession.Companion.awaitState
+import io.element.android.libraries.matrix.impl.media.MediaTestSession.Companion.request
+import io.element.android.libraries.matrix.impl.media.MediaTestSession.Companion.state
 import java.io.File
-import kotlin.random.Random
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
 
 @RunWith(RobolectricTestRunner::class)
 class MediaDownloadsTest {
-    private val app = RuntimeEnvironment.getApplication() as MainApplication
-    private val graph = app.get()
-    private val served = File(app.filesDir, "served").apply { mkdirs() }
-    private val server = MediaRepositoryServer(served, TOKEN)
-    private val sessionScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val session = MediaTestSession()
+    private val app = session.app
+    private val graph = session.graph
+    private val server = session.server
     private val guard get() = graph.defaultMediaCacheGuardProvider()
 
-    @Before
-    fun enableVideoDownloads() = setGate(true)
-
     @After
-    fun tearDown() {
-        sessionScope.cancel()
-        server.close()
-    }
+    fun tearDown() = session.close()
+
+    private fun downloads(token: String = MediaTestSession.TOKEN) = session.downloads(token)
+
+    private fun serve(mediaId: String, size: Int) = session.serve(mediaId, size)
+
+    private fun setGate(enabled: Boolean) = session.setGate(enabled)
+
+    private fun setOnline(online: Boolean) = session.setOnline(online)
 
     @Test
     fun `D1 await, pause and resume, auto candidates within the budget, retry after a 5xx, offline wait, invalidate`() = runBlocking<Unit> {
@@ -168,56 +157,8 @@ class MediaDownloadsTest {
         downloads.awaitState("clip") { it is MediaDownloadState.Downloaded }
     }
 
-    private fun downloads(token: String = TOKEN): DefaultMediaDownloads {
-        val guard = guard
-        return createMediaDownloads(
-            gate = graph.defaultVideoDownloadGateProvider(),
-            guard = guard,
-            mediaCacheDirectory = app.cacheDir,
-            networkMonitor = graph.defaultNetworkMonitorProvider(),
-            downloader = StreamingMediaDownloader(OkHttpClient(), server.url, token, guard, File(app.cacheDir, "temp/media")),
-            sessionCoroutineScope = sessionScope,
-            jitterFraction = { 0.0 },
-        ).also { runBlocking { withTimeout(5_000) { it.gate.isEnabled.first { enabled -> enabled } } } }
-    }
-
-    private fun serve(mediaId: String, size: Int): ByteArray =
-        Random.nextBytes(size).also { File(served, mediaId).writeBytes(it) }
-
-    private fun setGate(enabled: Boolean) {
-        app.getSharedPreferences("${app.packageName}_preferences", Context.MODE_PRIVATE)
-            .edit().putBoolean(VideoDownloadFlagKey, enabled).commit()
-    }
-
-    private fun setOnline(online: Boolean) {
-        val manager = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        manager.setDefaultNetworkActive(online)
-        val network = ShadowNetwork.newInstance(1)
-        manager.networkCallbacks.forEach { if (online) it.onAvailable(network) else it.onLost(network) }
-    }
-
     private suspend fun DefaultMediaDownloads.failure(mediaId: String, callerMaxBytes: Long? = null): TransferOutcome? =
         (await(request(mediaId, DownloadReason.Inline, callerMaxBytes = callerMaxBytes)).exceptionOrNull() as? ClassifiedFailure)?.outcome
 
-    private suspend fun DefaultMediaDownloads.state(mediaId: String): MediaDownloadState =
-        downloadState(request(mediaId, DownloadReason.Inline)).first()
-
-    private suspend fun DefaultMediaDownloads.awaitState(mediaId: String, predicate: (MediaDownloadState) -> Boolean) =
-        withTimeout(15_000) { downloadState(request(mediaId, DownloadReason.Inline)).first(predicate) }
-
     private fun identity(mediaId: String) = mediaCacheIdentity(MediaSource("mxc://example.org/$mediaId"))
-
-    companion object {
-        const val TOKEN = "syt_token"
-
-        fun request(mediaId: String, reason: DownloadReason, declared: Long? = null, callerMaxBytes: Long? = null) =
-            MediaDownloadRequest(
-                source = MediaSource("mxc://example.org/$mediaId"),
-                reason = reason,
-                callerMaxBytes = callerMaxBytes,
-                declaredSizeBytes = declared,
-                filename = "$mediaId.mp4",
-                mimeType = "video/mp4",
-            )
-    }
 }

@@ -1,0 +1,89 @@
+package io.element.android.libraries.matrix.impl.media
+
+import android.content.Context
+import android.net.ConnectivityManager
+import io.element.android.libraries.matrix.api.media.DownloadReason
+import io.element.android.libraries.matrix.api.media.MediaDownloadRequest
+import io.element.android.libraries.matrix.api.media.MediaDownloadState
+import io.element.android.libraries.matrix.api.media.MediaSource
+import io.element.android.libraries.matrix.impl.media.server.MediaRepositoryServer
+import io.element.android.x.MainApplication
+import java.io.File
+import kotlin.random.Random
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.OkHttpClient
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+
+/** A session's media downloads built from the app graph, against the stand-in media server, with video downloads on. */
+class MediaTestSession : AutoCloseable {
+    val app = RuntimeEnvironment.getApplication() as MainApplication
+    val graph = app.get()
+    private val served = File(app.filesDir, "served").apply { mkdirs() }
+    val server = MediaRepositoryServer(served, TOKEN)
+    val sessionScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    init {
+        setGate(true)
+    }
+
+    internal fun downloads(token: String = TOKEN): DefaultMediaDownloads {
+        val guard = graph.defaultMediaCacheGuardProvider()
+        return createMediaDownloads(
+            gate = graph.defaultVideoDownloadGateProvider(),
+            guard = guard,
+            mediaCacheDirectory = app.cacheDir,
+            networkMonitor = graph.defaultNetworkMonitorProvider(),
+            downloader = StreamingMediaDownloader(OkHttpClient(), server.url, token, guard, File(app.cacheDir, "temp/media")),
+            sessionCoroutineScope = sessionScope,
+            jitterFraction = { 0.0 },
+        ).also { runBlocking { withTimeout(5_000) { it.gate.isEnabled.first { enabled -> enabled } } } }
+    }
+
+    fun serve(mediaId: String, size: Int): ByteArray =
+        Random.nextBytes(size).also { File(served, mediaId).writeBytes(it) }
+
+    fun setGate(enabled: Boolean) {
+        app.getSharedPreferences("${app.packageName}_preferences", Context.MODE_PRIVATE)
+            .edit().putBoolean(VideoDownloadFlagKey, enabled).commit()
+    }
+
+    fun setOnline(online: Boolean) {
+        val manager = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        manager.setDefaultNetworkActive(online)
+        val network = ShadowNetwork.newInstance(1)
+        manager.networkCallbacks.forEach { if (online) it.onAvailable(network) else it.onLost(network) }
+    }
+
+    override fun close() {
+        sessionScope.cancel()
+        server.close()
+    }
+
+    companion object {
+        internal suspend fun DefaultMediaDownloads.state(mediaId: String): MediaDownloadState =
+            downloadState(request(mediaId, DownloadReason.Inline)).first()
+
+        internal suspend fun DefaultMediaDownloads.awaitState(mediaId: String, predicate: (MediaDownloadState) -> Boolean) =
+            withTimeout(15_000) { downloadState(request(mediaId, DownloadReason.Inline)).first(predicate) }
+
+        const val TOKEN = "syt_token"
+
+        fun request(mediaId: String, reason: DownloadReason, declared: Long? = null, callerMaxBytes: Long? = null) =
+            MediaDownloadRequest(
+                source = MediaSource("mxc://example.org/$mediaId"),
+                reason = reason,
+                callerMaxBytes = callerMaxBytes,
+                declaredSizeBytes = declared,
+                filename = "$mediaId.mp4",
+                mimeType = "video/mp4",
+            )
+    }
+}
