@@ -106,7 +106,12 @@ internal class StreamingMediaDownloader(
             }
             return publish(part, identity, targetFile, generation)
         } catch (e: Throwable) {
-            val classified = if (e is IOException) ClassifiedFailure(TransferOutcome.Transient(TransientKind.Network, null), e) else e
+            val classified = when (e) {
+                // A refused redirect fails the same way on every attempt.
+                is InsecureRedirectException -> ClassifiedFailure(TransferOutcome.Terminal(TerminalKind.Protocol), e)
+                is IOException -> ClassifiedFailure(TransferOutcome.Transient(TransientKind.Network, null), e)
+                else -> e
+            }
             failure = classified
             throw classified
         } finally {

@@ -116,6 +116,18 @@ class MediaDownloadsTest {
         serve("big", 50_000)
         assertEquals(TransferOutcome.Terminal(TerminalKind.Size, 50_000), downloads.failure("big", callerMaxBytes = 10_000))
         assertEquals(MediaDownloadState.NotDownloaded, downloads.state("big"))
+
+        // An HTTPS download redirected to plain HTTP is refused before anything is asked of the HTTP server.
+        val (httpsServer, client) = session.httpsServer()
+        httpsServer.use {
+            serve("hop", 1_000)
+            httpsServer.redirectNext("hop", server.url + "/_matrix/client/v1/media/download/example.org/hop")
+            val served = server.ranges.size
+            val outcome = session.downloads(serverUrl = httpsServer.url, client = client).failure("hop")
+            assertEquals(TransferOutcome.Terminal(TerminalKind.Protocol), outcome)
+            assertEquals(served, server.ranges.size)
+            assertEquals(1, httpsServer.ranges.size)
+        }
     }
 
     @Test

@@ -9,6 +9,11 @@ import io.element.android.libraries.matrix.api.media.MediaSource
 import io.element.android.libraries.matrix.impl.media.server.MediaRepositoryServer
 import io.element.android.x.MainApplication
 import java.io.File
+import java.security.KeyStore
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
 import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,14 +39,34 @@ class MediaTestSession : AutoCloseable {
         setGate(true)
     }
 
-    internal fun downloads(token: String = TOKEN): DefaultMediaDownloads {
+    /** A stand-in media server on HTTPS with a fresh self-signed certificate, and a client that trusts it. */
+    fun httpsServer(): Pair<MediaRepositoryServer, OkHttpClient> {
+        val keystore = File(app.cacheDir, "media-server.p12").apply { delete() }
+        val keytool = File(System.getProperty("java.home"), "bin/keytool").path
+        ProcessBuilder(
+            keytool, "-genkeypair", "-alias", "media", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1",
+            "-ext", "SAN=ip:127.0.0.1", "-validity", "2", "-storetype", "PKCS12", "-keystore", keystore.path,
+            "-storepass", "secret", "-keypass", "secret",
+        ).inheritIO().start().waitFor()
+        val keys = KeyStore.getInstance("PKCS12").apply { keystore.inputStream().use { load(it, "secret".toCharArray()) } }
+        val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+            .apply { init(keys, "secret".toCharArray()) }.keyManagers
+        val trustManager = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+            .apply { init(keys) }.trustManagers.single() as X509TrustManager
+        val serverContext = SSLContext.getInstance("TLS").apply { init(keyManagers, null, null) }
+        val clientContext = SSLContext.getInstance("TLS").apply { init(null, arrayOf(trustManager), null) }
+        val client = OkHttpClient.Builder().sslSocketFactory(clientContext.socketFactory, trustManager).build()
+        return MediaRepositoryServer(served, TOKEN, serverContext) to client
+    }
+
+    internal fun downloads(token: String = TOKEN, serverUrl: String = server.url, client: OkHttpClient = OkHttpClient()): DefaultMediaDownloads {
         val guard = graph.defaultMediaCacheGuardProvider()
         return createMediaDownloads(
             gate = graph.defaultVideoDownloadGateProvider(),
             guard = guard,
             mediaCacheDirectory = app.cacheDir,
             networkMonitor = graph.defaultNetworkMonitorProvider(),
-            downloader = StreamingMediaDownloader(OkHttpClient(), server.url, token, guard, File(app.cacheDir, "temp/media")),
+            downloader = StreamingMediaDownloader(client, serverUrl, token, guard, File(app.cacheDir, "temp/media")),
             sessionCoroutineScope = sessionScope,
             jitterFraction = { 0.0 },
         ).also { runBlocking { withTimeout(5_000) { it.gate.isEnabled.first { enabled -> enabled } } } }
