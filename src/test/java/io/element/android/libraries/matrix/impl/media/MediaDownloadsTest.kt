@@ -43,19 +43,23 @@ class MediaDownloadsTest {
     private fun setOnline(online: Boolean) = session.setOnline(online)
 
     @Test
-    fun `D1 await, pause and resume, auto candidates within the budget, retry after a 5xx, offline wait, invalidate`() = runBlocking<Unit> {
+    fun `D1 await, offline wait, pause and resume, auto candidates within the budget, retry after a 5xx, invalidate`() = runBlocking<Unit> {
         val downloads = downloads()
         val bytes = serve("awaited", 300_000)
         val file = downloads.await(request("awaited", DownloadReason.Inline)).getOrThrow()
         assertArrayEquals(bytes, file.readBytes())
         assertEquals(MediaDownloadState.Downloaded(300_000), downloads.state("awaited"))
 
-        // A click starts, the next pauses before the worker got far, the third resumes to the end.
+        // Offline, a click starts a download that waits for the network; the next click pauses it, and once the
+        // network is back the third resumes it to the end.
         serve("toggled", 200_000)
         val toggled = request("toggled", DownloadReason.Manual)
+        setOnline(false)
         downloads.onUserToggle(toggled)
+        downloads.awaitState("toggled") { it is MediaDownloadState.WaitingNetwork }
         downloads.onUserToggle(toggled)
-        assertTrue(downloads.state("toggled") is MediaDownloadState.Paused)
+        assertEquals(MediaDownloadState.Paused(0, null), downloads.state("toggled"))
+        setOnline(true)
         downloads.onUserToggle(toggled)
         downloads.awaitState("toggled") { it is MediaDownloadState.Downloaded }
 
@@ -75,14 +79,6 @@ class MediaDownloadsTest {
         val started = System.currentTimeMillis()
         assertTrue(downloads.await(request("flaky", DownloadReason.Inline)).isSuccess)
         assertTrue(System.currentTimeMillis() - started >= 1_500)
-
-        // Offline, a manual download waits for the network and runs once it is back.
-        serve("offline", 5_000)
-        setOnline(false)
-        downloads.start(request("offline", DownloadReason.Manual))
-        downloads.awaitState("offline") { it is MediaDownloadState.WaitingNetwork }
-        setOnline(true)
-        downloads.awaitState("offline") { it is MediaDownloadState.Downloaded }
 
         // Invalidating a wiped cache drops what was downloaded.
         downloads.invalidateAll(InvalidationReason.CacheWiped)
