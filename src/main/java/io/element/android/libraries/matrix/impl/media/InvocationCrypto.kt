@@ -43,8 +43,8 @@ internal class InvocationCrypto private constructor(
             val k = json["key"]?.jsonObject?.get("k")?.jsonPrimitive?.content ?: return Plain
             val iv = json["iv"]?.jsonPrimitive?.content ?: return Plain
             return InvocationCrypto(
-                Base64.getUrlDecoder().decode(k.trimEnd('=')),
-                Base64.getDecoder().decode(iv.trimEnd('=').let { it + "=".repeat((4 - it.length % 4) % 4) }),
+                Base64.getUrlDecoder().decode(k),
+                Base64.getDecoder().decode(iv),
             )
         }
     }

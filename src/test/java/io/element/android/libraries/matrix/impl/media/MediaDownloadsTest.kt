@@ -10,6 +10,11 @@ import io.element.android.libraries.matrix.impl.media.MediaTestSession.Companion
 import io.element.android.libraries.matrix.impl.media.MediaTestSession.Companion.request
 import io.element.android.libraries.matrix.impl.media.MediaTestSession.Companion.state
 import java.io.File
+import java.util.Base64
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+import kotlin.random.Random
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -92,6 +97,22 @@ class MediaDownloadsTest {
         server.cutNextAfter("cut", 100_000)
         assertArrayEquals(bytes, downloads.await(request("cut", DownloadReason.Inline)).getOrThrow().readBytes())
         assertEquals(listOf(null, "bytes=100000-"), server.ranges.toList())
+
+        // An encrypted attachment cut off mid-block resumes from the block boundary and decrypts to the same bytes.
+        val key = Random.nextBytes(32)
+        val iv = Random.nextBytes(8) + ByteArray(8)
+        val plain = Random.nextBytes(70_000)
+        File(app.filesDir, "served/sealed").writeBytes(
+            Cipher.getInstance("AES/CTR/NoPadding")
+                .apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(iv)) }
+                .doFinal(plain),
+        )
+        server.cutNextAfter("sealed", 30_007)
+        val json = """{"key":{"k":"${Base64.getUrlEncoder().withoutPadding().encodeToString(key)}"},""" +
+            """"iv":"${Base64.getEncoder().withoutPadding().encodeToString(iv)}"}"""
+        val sealed = request("sealed", DownloadReason.Inline).copy(source = MediaSource("mxc://example.org/sealed", json))
+        assertArrayEquals(plain, downloads.await(sealed).getOrThrow().readBytes())
+        assertEquals("bytes=30000-", server.ranges.last())
 
         assertEquals(TransferOutcome.Terminal(TerminalKind.NotFound), downloads.failure("absent"))
         serve("secret", 1_000)
