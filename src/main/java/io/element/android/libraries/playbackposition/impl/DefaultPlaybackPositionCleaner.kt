@@ -6,6 +6,7 @@ import io.element.android.libraries.sessionstorage.api.observer.SessionLifecycle
 import io.element.android.libraries.sessionstorage.api.observer.SessionListener
 import io.element.android.libraries.sessionstorage.api.observer.SessionObserver
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -21,7 +22,7 @@ internal class DefaultPlaybackPositionCleaner(
 ) {
     private suspend fun deleteFor(identity: SessionLifecycleIdentity) {
         try {
-            storeFactory.erase(identity.userId, identity.sessionPath, deleteFile = false)
+            storeFactory.erase(identity.userId, identity.sessionPath, failClosedOnPriorityTimeout = false)
         } catch (e: CancellationException) {
             throw e
         } catch (_: Exception) {
@@ -39,12 +40,17 @@ internal class DefaultPlaybackPositionCleaner(
                 deleteFor(identity)
             }
         })
+        // Stores wait for the sweep before they read their files.
+        val sweepGate = CompletableDeferred<Unit>()
+        storeFactory.sweepGate = sweepGate
         coroutineScope.launch {
             try {
                 sweep()
             } catch (_: Exception) {
                 /* Best effort only: the next launch redoes the sweep. */
                 Timber.w("Playback positions: the leftover sweep did not complete")
+            } finally {
+                sweepGate.complete(Unit)
             }
         }
     }

@@ -14,11 +14,13 @@ import io.element.android.libraries.playbackposition.api.ResumePosition
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.maplibre.android.ModuleProviderImpl
 import timber.log.Timber
@@ -29,6 +31,7 @@ import kotlin.coroutines.coroutineContext
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
+import kotlin.time.times
 
 /**
  * Keeps playback resume positions in memory and persists them to a file in the background.
@@ -45,28 +48,33 @@ class DefaultPlaybackPositionStore(
 
     // ---------- memory: the session's source of truth ----------
 
-    private val lock = Any()
+    @JvmField
+    internal val lock = Any()
     /**
      * Iteration order is age order, oldest first, which is what eviction and the pending merge
      * rely on.
      */
-    private val entries = LinkedHashMap<String, Long>()
+    @JvmField
+    internal val entries = LinkedHashMap<String, Long>()
 
     /**
      * Memory writes made before the file has been loaded, one slot per key; a
      * [Pending.Clear] is a tombstone for a cleared key.
      * Null once the file contents have been merged into [entries].
      */
-    private var pending: LinkedHashMap<String, Pending>? = LinkedHashMap()
+    @JvmField
+    internal var pending: LinkedHashMap<String, Pending>? = LinkedHashMap()
     /**
      * The owner that last acquired each key; release compares by identity.
      */
-    private val owners = HashMap<String, ModuleProviderImpl>()
+    @JvmField
+    internal val owners = HashMap<String, ModuleProviderImpl>()
 
     // Bumped whenever the stored positions change.
-    private val revision = MutableStateFlow(0L)
+    @JvmField
+    internal val revision = MutableStateFlow(0L)
 
-    private sealed interface Pending {
+    internal sealed interface Pending {
         data class Save(val positionMillis: Long) : Pending
         data object Clear : Pending
     }
@@ -74,7 +82,8 @@ class DefaultPlaybackPositionStore(
     // ---------- the writer ----------
 
     // Conflated "there is work" signal for the writer.
-    private val signals = Channel<Unit>(Channel.CONFLATED)
+    @JvmField
+    internal val signals = Channel<Unit>(Channel.CONFLATED)
 
     // Consecutive failed writes, driving the retry backoff.
     private var writeFailures = 0
@@ -86,19 +95,74 @@ class DefaultPlaybackPositionStore(
     @Volatile
     private var writerJob: Job? = null
 
-    private val started = AtomicBoolean(false)
+    @JvmField
+    internal val started = AtomicBoolean(false)
 
-    private var retired = false
+    @JvmField
+    internal var retired = false
 
     // Once set, nothing more is written to the file this session.
     @Volatile
-    private var memoryOnly = false
+    @JvmField
+    internal var memoryOnly = false
 
     @Volatile
-    private var rejectedKeyReported = false
+    @JvmField
+    internal var rejectedKeyReported = false
 
     @Volatile
-    private var unstartedSaveReported = false
+    @JvmField
+    internal var unstartedSaveReported = false
+
+    private val ioDispatcher = dispatchers.io
+
+    /** Starts reading the file and, once it is merged, the writer; later calls do nothing. */
+    fun start() {
+        if (!started.compareAndSet(false, true)) return
+        synchronized(lock) {
+            if (retired) return
+            writerJob = coroutineScope.launch(ioDispatcher) { loadThenWrite() }
+        }
+    }
+
+    /**
+     * Waits until the factory admits this store, merges the file into memory and then writes a
+     * snapshot for every signal. A store that is not admitted, or whose file cannot be read,
+     * serves from memory.
+     */
+    private suspend fun loadThenWrite() {
+        val parsed = try {
+            awaitReady()
+            loadWithRetry()
+        } catch (e: Exception) {
+            coroutineContext.ensureActive()
+            Timber.w(e, "Playback positions: the store was not admitted")
+            null
+        }
+        val escalated = synchronized(lock) {
+            if (retired) return
+            mergeLocked(parsed ?: LinkedHashMap())
+            if (parsed == null && !memoryOnly) {
+                memoryOnly = true
+                true
+            } else {
+                false
+            }
+        }
+        if (escalated) reportMemoryOnly("the positions file could not be read")
+        revision.update { it + 1 }
+        for (signal in signals) writeOnce()
+    }
+
+    /** The saved position of [key]: Unresolved until the file is merged, unless [key] was saved or cleared meanwhile. */
+    fun position(key: String): ResumePosition = synchronized(lock) { positionLocked(key) }
+
+    /** Stops the writer after one last write of the merged positions; the store then serves from memory. */
+    suspend fun close() {
+        synchronized(lock) { writerJob }?.cancelAndJoin()
+        if (synchronized(lock) { pending == null }) withContext(ioDispatcher) { writeOnce() }
+        synchronized(lock) { memoryOnly = true }
+    }
 
     /**
      * A key failing isResumeKey is dropped, with a warning only the first time; after retire no
@@ -153,7 +217,8 @@ class DefaultPlaybackPositionStore(
         return job
     }
 
-    private fun evictToCapacityLocked() {
+    @JvmName("evictToCapacityLocked")
+    internal fun evictToCapacityLocked() {
         // One oldest key is dropped per pass, so 1030 entries lose their six oldest keys.
         while (entries.size > 1024) {
             // Drops the oldest key
@@ -234,7 +299,8 @@ class DefaultPlaybackPositionStore(
      * Keeps [pending] within its bound by dropping the oldest saves; when only tombstones are
      * left, switches the store to memory-only and returns true.
      */
-    private fun pruneOrEscalateLocked(pending: LinkedHashMap<String, Pending>): Boolean {
+    @JvmName("pruneOrEscalateLocked")
+    internal fun pruneOrEscalateLocked(pending: LinkedHashMap<String, Pending>): Boolean {
         var escalated = false
         // The bound is 256 slots while the file is still in use and 1024 once in memory-only mode.
         while (pending.size > if (memoryOnly) 1024 else 256) {
@@ -280,7 +346,7 @@ class DefaultPlaybackPositionStore(
         }
     }
 
-    private companion object {
+    internal companion object {
         val BASE_BACKOFF = 1.seconds
         val MAX_BACKOFF = 5.minutes
 
@@ -288,6 +354,7 @@ class DefaultPlaybackPositionStore(
         fun backoffFor(failures: Int): Duration =
             ((1 shl (failures - 1).coerceIn(0, 20)) * BASE_BACKOFF).coerceAtMost(MAX_BACKOFF)
 
+        @JvmStatic
         fun reportMemoryOnly(reason: String) {
             Timber.w("Playback positions: serving from memory for the rest of this session because $reason")
         }

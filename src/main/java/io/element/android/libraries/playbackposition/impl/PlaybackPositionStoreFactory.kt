@@ -41,7 +41,7 @@ class PlaybackPositionStoreFactory(
      * Lateinit fields are set once in accountLocked; current, cleanup, needsErase and retired are
      * read and written under lock, highestArmedGeneration under markerLock.
      */
-    private class Account {
+    internal class Account {
         lateinit var file: File
         lateinit var recovery: PositionFileRecovery
         lateinit var metadataMutex: Mutex
@@ -62,7 +62,7 @@ class PlaybackPositionStoreFactory(
         var highestArmedGeneration: Long = 0L
     }
 
-    private class Entry {
+    internal class Entry {
         lateinit var incarnation: String
         lateinit var store: DefaultPlaybackPositionStore
         /**
@@ -72,7 +72,7 @@ class PlaybackPositionStoreFactory(
         var admitted = false
     }
 
-    private class Cleanup {
+    internal class Cleanup {
         lateinit var owner: Account
         lateinit var task: Deferred<Unit>
         lateinit var done: CompletableDeferred<Unit>
@@ -90,17 +90,17 @@ class PlaybackPositionStoreFactory(
         var started = false
     }
 
-    private val lock = Any()
+    internal val lock = Any()
     private val accounts = linkedMapOf<String, Account>()
 
     /** When set, admissions wait for it to complete before proceeding. */
     @Volatile
-    private var sweepGate: CompletableDeferred<Unit>? = null
+    internal var sweepGate: CompletableDeferred<Unit>? = null
 
     private enum class Admission { RETIRED, WAIT, READY }
 
     /** Returns the slot for an already hashed account, creating it on first use. Caller holds [lock]. */
-    private fun accountLocked(accountHash: String): Account = accounts.getOrPut(accountHash) {
+    internal fun accountLocked(accountHash: String): Account = accounts.getOrPut(accountHash) {
         val file = File(directory, "session_$accountHash.positions")
         Account().apply {
             this.file = file
@@ -175,14 +175,41 @@ class PlaybackPositionStoreFactory(
         }
     }
 
-    private fun eraserFor(sessionId: String, incarnation: String): PlaybackPositionEraser = object : PlaybackPositionEraser {
+    /**
+     * The store of [sessionId]'s login [incarnation] (its session path), started on creation. The
+     * same login gets the same store back; a new login of the account displaces the previous
+     * one, which is retired, and reads the file only once awaitReadiness admits it.
+     */
+    fun create(sessionId: String, incarnation: String): DefaultPlaybackPositionStore {
+        val entry = Entry()
+        val displaced = synchronized(lock) {
+            val account = accountLocked(hashedForFileName(sessionId))
+            val current = account.current
+            if (current != null && current.incarnation == incarnation) return current.store
+            entry.incarnation = incarnation
+            entry.store = DefaultPlaybackPositionStore(
+                fileIo = LazyPositionFileIo { ioFactory(account.file) },
+                coroutineScope = coroutineScope,
+                dispatchers = dispatchers,
+                awaitReady = { check(awaitReadiness(account, entry)) { "this login's positions were erased" } },
+            )
+            if (current != null) account.retired.add(current.incarnation)
+            account.current = entry
+            current?.store
+        }
+        displaced?.retire()
+        entry.store.start()
+        return entry.store
+    }
+
+    fun eraserFor(sessionId: String, incarnation: String): PlaybackPositionEraser = object : PlaybackPositionEraser {
         override suspend fun erase() {
             // Passing true keeps the erased current incarnation out of retired.
             erase(sessionId, incarnation, failClosedOnPriorityTimeout = true)
         }
     }
 
-    private suspend fun erase(sessionId: String, incarnation: String, failClosedOnPriorityTimeout: Boolean) {
+    internal suspend fun erase(sessionId: String, incarnation: String, failClosedOnPriorityTimeout: Boolean) {
         val cleanup: Cleanup?
         synchronized(lock) {
             val account = accountLocked(hashedForFileName(sessionId))
@@ -243,17 +270,11 @@ class PlaybackPositionStoreFactory(
         }
     }
 
-    private fun startCleanup(cleanup: Cleanup) {
-        // The displaced store is retired before its cleanup task can run.
-        cleanup.store?.retire()
-        cleanup.task.start()
-    }
-
     /**
      * Reserves the next cleanup generation for [account], retiring [displaced] when it starts.
      * The task is lazy and runs after the previous cleanup. Caller holds [lock].
      */
-    private fun reserveCleanupLocked(account: Account, displaced: DefaultPlaybackPositionStore?): Cleanup {
+    internal fun reserveCleanupLocked(account: Account, displaced: DefaultPlaybackPositionStore?): Cleanup {
         val previous = account.cleanup
         val generation = (previous?.generation ?: 0L) + 1L
         val cleanup = Cleanup().apply {
@@ -281,10 +302,16 @@ class PlaybackPositionStoreFactory(
         return cleanup
     }
 
-    private companion object {
+    internal companion object {
         /**
          * Upper bound erase waits for its cleanup task to finish.
          */
         private val CLEANUP_WAIT = 10.seconds
+
+        internal fun startCleanup(cleanup: Cleanup) {
+            // The displaced store is retired before its cleanup task can run.
+            cleanup.store?.retire()
+            cleanup.task.start()
+        }
     }
 }

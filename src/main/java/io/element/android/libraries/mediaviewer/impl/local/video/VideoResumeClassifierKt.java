@@ -1,9 +1,8 @@
 package io.element.android.libraries.mediaviewer.impl.local.video;
 
 import kotlin.time.Duration;
-import kotlin.time.Duration$Companion;
 import kotlin.time.DurationUnit;
-import kotlin.time.InstantKt;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Thresholds for the resume verdict, all held as whole milliseconds: 15000, 5000, 5000 and 60000.
@@ -15,10 +14,10 @@ public abstract class VideoResumeClassifierKt {
     public static final long TAIL_WINDOW;
 
     static {
-        Duration$Companion companion = Duration.Companion;
-        MINIMUM_DURATION = Duration.getInWholeMilliseconds_impl(InstantKt.toDuration(15, DurationUnit.SECONDS));
-        HEAD_WINDOW = Duration.getInWholeMilliseconds_impl(InstantKt.toDuration(5, DurationUnit.SECONDS));
-        TAIL_WINDOW = Duration.getInWholeMilliseconds_impl(InstantKt.toDuration(5, DurationUnit.SECONDS));
-        CHECKPOINT_INTERVAL = Duration.getInWholeMilliseconds_impl(InstantKt.toDuration(60, DurationUnit.SECONDS));
+        Duration.Companion companion = Duration.Companion;
+        MINIMUM_DURATION = TimeUnit.SECONDS.toMillis(15);
+        HEAD_WINDOW = TimeUnit.SECONDS.toMillis(5);
+        TAIL_WINDOW = TimeUnit.SECONDS.toMillis(5);
+        CHECKPOINT_INTERVAL = TimeUnit.SECONDS.toMillis(60);
     }
 }

@@ -4,19 +4,15 @@ import android.net.Uri;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
-import coil3.decode.DecodeUtils$$ExternalSyntheticBUOutline0;
-import coil3.network.HttpException;
-
 import io.element.android.libraries.playbackposition.impl.DefaultPlaybackPositionStore;
-import io.element.android.libraries.playbackposition.impl.DefaultPlaybackPositionStore$Pending$Clear;
-import io.element.android.libraries.playbackposition.impl.DefaultPlaybackPositionStore$Pending$Save;
 import io.element.android.libraries.playbackposition.impl.PositionFileFormatKt;
 
 import java.lang.invoke.VarHandle;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import org.maplibre.android.ModuleProviderImpl;
 
@@ -103,8 +99,7 @@ public final class VideoResumeCoordinator {
                     Timber.Forest.w("Playback positions: a call was dropped because it named no resume key, or no usable position");
                     return;
                 }
-                DefaultPlaybackPositionStore$Pending$Save save = new DefaultPlaybackPositionStore$Pending$Save();
-                save.positionMillis = positionMs;
+                DefaultPlaybackPositionStore.Pending.Save save = new DefaultPlaybackPositionStore.Pending.Save(positionMs);
                 // Orders the positionMillis write before the object is put into the shared map.
                 VarHandle.storeStoreFence();
                 boolean overflowed = false;
@@ -131,7 +126,7 @@ public final class VideoResumeCoordinator {
                     DefaultPlaybackPositionStore.reportMemoryOnly("a pending overflow could not drop a save");
                 }
                 if (applied) {
-                    StateFlowImpl stateFlowImpl = store.revision;
+                    MutableStateFlow stateFlowImpl = store.revision;
                     // Compare-and-set loop, so concurrent increments of the revision are not lost.
                     while (true) {
                         Object value = stateFlowImpl.getValue();
@@ -142,7 +137,7 @@ public final class VideoResumeCoordinator {
                     // Only a store that writes beyond memory is signalled; trySend does not
                     // suspend.
                     if (!store.memoryOnly) {
-                        store.signals.trySend_JP2dKIU(Unit.INSTANCE);
+                        store.signals.offer(Unit.INSTANCE);
                         return;
                     }
                     return;
@@ -150,7 +145,7 @@ public final class VideoResumeCoordinator {
                 return;
             }
             case 2: {
-                DefaultPlaybackPositionStore$Pending$Clear clear = DefaultPlaybackPositionStore$Pending$Clear.INSTANCE;
+                DefaultPlaybackPositionStore.Pending.Clear clear = DefaultPlaybackPositionStore.Pending.Clear.INSTANCE;
                 boolean overflowed = false;
                 boolean applied = true;
                 synchronized (store.lock) {
@@ -162,7 +157,7 @@ public final class VideoResumeCoordinator {
                         overflowed = store.pruneOrEscalateLocked(store.pending);
                     } else {
                         if (!clear.equals(clear)) {
-                            throw new HttpException();
+                            throw new IllegalStateException();
                         }
                         store.entries.remove(key);
                     }
@@ -171,7 +166,7 @@ public final class VideoResumeCoordinator {
                     DefaultPlaybackPositionStore.reportMemoryOnly("a pending overflow could not drop a save");
                 }
                 if (applied) {
-                    StateFlowImpl stateFlowImpl2 = store.revision;
+                    MutableStateFlow stateFlowImpl2 = store.revision;
                     while (true) {
                         Object value2 = stateFlowImpl2.getValue();
                         if (stateFlowImpl2.compareAndSet(value2, Long.valueOf(((Number) value2).longValue() + 1))) {
@@ -179,7 +174,7 @@ public final class VideoResumeCoordinator {
                         }
                     }
                     if (!store.memoryOnly) {
-                        store.signals.trySend_JP2dKIU(Unit.INSTANCE);
+                        store.signals.offer(Unit.INSTANCE);
                         return;
                     }
                     return;
@@ -187,8 +182,7 @@ public final class VideoResumeCoordinator {
                 return;
             }
             default:
-                DecodeUtils$$ExternalSyntheticBUOutline0.m();
-                return;
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

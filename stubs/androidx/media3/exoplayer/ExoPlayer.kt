@@ -1,0 +1,9 @@
+// Stand-in for androidx.media3.exoplayer.ExoPlayer (Google Maven only): the playback position and length the app reads.
+package androidx.media3.exoplayer
+
+/** A media player; times are in milliseconds, and an unknown duration is [Long.MIN_VALUE] + 1 as in Media3 (C.TIME_UNSET). */
+interface ExoPlayer {
+    fun getCurrentPosition(): Long
+
+    fun getDuration(): Long
+}
