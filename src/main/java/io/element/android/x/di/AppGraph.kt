@@ -1,10 +1,51 @@
 package io.element.android.x.di
 
 import android.content.Context
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.DoubleCheck
+import dev.zacsweers.metro.provider
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.playbackposition.impl.DefaultPlaybackPositionCleaner
+import io.element.android.libraries.playbackposition.impl.DefaultPositionFileOperations
+import io.element.android.libraries.playbackposition.impl.PlaybackPositionStoreFactory
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.libraries.sessionstorage.impl.observer.DefaultSessionObserver
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import java.io.File
 
 /** The app-scope dependency graph that the Application creates; the session graph nests in it. */
 class AppGraph {
     class Impl(context: Context) {
         val contextInstance: Context = context
+
+        // playback: session storage (shared), the playback position store factory, and the cleaner whose
+        // start-up sweep finishes interrupted erases and removes the positions of signed-out accounts
+        val defaultSessionObserverProvider: Provider<DefaultSessionObserver> = DoubleCheck.provider(provider { DefaultSessionObserver() })
+        val databaseSessionStoreProvider: Provider<DatabaseSessionStore> = DoubleCheck.provider(
+            provider {
+                DatabaseSessionStore(defaultSessionObserverProvider(), contextInstance.getSharedPreferences("session_store", Context.MODE_PRIVATE))
+            },
+        )
+        private val playbackCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        val playbackPositionStoreFactoryProvider: Provider<PlaybackPositionStoreFactory> = DoubleCheck.provider(
+            provider {
+                PlaybackPositionStoreFactory(
+                    dispatchers = CoroutineDispatchers(),
+                    directory = File(contextInstance.filesDir, "playback_positions"),
+                    fileOperations = DefaultPositionFileOperations(),
+                    coroutineScope = playbackCoroutineScope,
+                )
+            },
+        )
+        private val defaultPlaybackPositionCleaner = DefaultPlaybackPositionCleaner(
+            context = contextInstance,
+            storeFactory = playbackPositionStoreFactoryProvider(),
+            sessionStore = databaseSessionStoreProvider(),
+            coroutineScope = playbackCoroutineScope,
+            sessionObserver = defaultSessionObserverProvider(),
+        )
+        // end playback
     }
 }

@@ -21,18 +21,21 @@ class PositionFileRecovery(
     private val ownerFile: File,
     private val erasingFile: File,
 ) {
-    /** Set while an armed erase has not completed yet; a prepare meanwhile erases as well. */
-    @Volatile
-    private var armed = false
-
-    /** Records that an erase is owed; the cleanup task that follows performs it. */
+    /**
+     * Persists the intent of an erase that is about to run, so a process killed before it
+     * completes finishes it at the next start. Nothing is written once the files are gone.
+     */
     fun arm() {
-        armed = true
+        try {
+            if (file.exists() || ownerFile.exists()) fileOperations.writeText(erasingFile, "")
+        } catch (e: IOException) {
+            Timber.w(e, "Playback positions: cannot mark the erase in $directory")
+        }
     }
 
     /**
      * Makes the file ready for the login [incarnation]. The positions are erased when an erase is
-     * owed ([needsErase], an armed erase or a leftover marker), or when they belong to another
+     * owed ([needsErase] or a leftover marker), or when they belong to another
      * login while some login of this account was retired. Returns false when the file could not
      * be made ready or the commit was refused.
      */
@@ -44,7 +47,7 @@ class PositionFileRecovery(
     ): Boolean = withContext(Dispatchers.IO) {
         try {
             val owner = fileOperations.readText(ownerFile)
-            val erase = needsErase || armed || erasingFile.exists() || (hasRetired && owner != null && owner != incarnation)
+            val erase = needsErase || erasingFile.exists() || (hasRetired && owner != null && owner != incarnation)
             if (erase) {
                 fileOperations.writeText(erasingFile, "")
                 deletePositions()
@@ -52,7 +55,6 @@ class PositionFileRecovery(
             commit {
                 if (owner != incarnation || erase) fileOperations.writeText(ownerFile, incarnation)
                 fileOperations.delete(erasingFile)
-                armed = false
                 true
             }
         } catch (e: IOException) {
@@ -70,7 +72,6 @@ class PositionFileRecovery(
             // A refused commit leaves the marker to the newer erase.
             commit {
                 fileOperations.delete(erasingFile)
-                armed = false
                 true
             }
             true
