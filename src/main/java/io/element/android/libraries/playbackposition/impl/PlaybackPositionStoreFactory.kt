@@ -245,22 +245,6 @@ class PlaybackPositionStoreFactory(
         }
     }
 
-    /** Marks [cleanup] as armed once, raising the account's highest armed generation. */
-    private fun arm(cleanup: Cleanup) {
-        // A second arm of the same cleanup returns here.
-        if (cleanup.done.isCompleted) return
-        val account = cleanup.owner
-        synchronized(account.markerLock) {
-            if (!cleanup.started) {
-                // maxOf keeps the value monotonic: arming 3 and then 2 leaves 3.
-                account.highestArmedGeneration = maxOf(account.highestArmedGeneration, cleanup.generation)
-                account.recovery.arm()
-                cleanup.started = true
-            }
-        }
-        cleanup.done.complete(Unit)
-    }
-
     /** Runs [commit] only if no newer cleanup generation than [generation] has been armed. */
     private fun commitMarker(account: Account, generation: Long, commit: () -> Boolean): Boolean {
         return synchronized(account.markerLock) {
@@ -307,6 +291,22 @@ class PlaybackPositionStoreFactory(
          * Upper bound erase waits for its cleanup task to finish.
          */
         private val CLEANUP_WAIT = 10.seconds
+
+        /** Marks [cleanup] as armed once, raising the account's highest armed generation. */
+        internal fun arm(cleanup: Cleanup) {
+            // A second arm of the same cleanup returns here.
+            if (cleanup.done.isCompleted) return
+            val account = cleanup.owner
+            synchronized(account.markerLock) {
+                if (!cleanup.started) {
+                    // maxOf keeps the value monotonic: arming 3 and then 2 leaves 3.
+                    account.highestArmedGeneration = maxOf(account.highestArmedGeneration, cleanup.generation)
+                    account.recovery.arm()
+                    cleanup.started = true
+                }
+            }
+            cleanup.done.complete(Unit)
+        }
 
         internal fun startCleanup(cleanup: Cleanup) {
             // The displaced store is retired before its cleanup task can run.

@@ -35,7 +35,7 @@ public final class MediaControllerIconLambda implements Function2 {
                 int intValue = ((Integer) obj2).intValue();
                 // The low bits of the second argument are Compose change flags; when they report
                 // nothing changed and skipping is allowed, the whole group is skipped.
-                if (gapComposer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (gapComposer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     if (mediaPlayerControllerState.isPlaying) {
                         // Each branch opens its own replace group with a distinct key, so
                         // switching between the two icons swaps the group instead of reusing the
@@ -44,11 +44,11 @@ public final class MediaControllerIconLambda implements Function2 {
                         // A zero tint leaves the colour to the icon's default, unlike the volume
                         // icons below.
                         IconKt.Icon_ww6aTOc(Logger.vectorResource(R.drawable.ic_compound_pause_solid, 6, gapComposer), null, null, 0L, gapComposer, 48, 12);
-                        gapComposer.end(false);
+                        gapComposer.endReplaceGroup();
                     } else {
                         gapComposer.startReplaceGroup(1876652750);
                         IconKt.Icon_ww6aTOc(Logger.vectorResource(R.drawable.ic_compound_play_solid, 6, gapComposer), null, null, 0L, gapComposer, 48, 12);
-                        gapComposer.end(false);
+                        gapComposer.endReplaceGroup();
                     }
                 } else {
                     gapComposer.skipToGroupEnd();
@@ -56,20 +56,20 @@ public final class MediaControllerIconLambda implements Function2 {
                 return unit;
             default:
                 int intValue2 = ((Integer) obj2).intValue();
-                if (gapComposer.shouldExecute(intValue2 & 1, (intValue2 & 3) != 2)) {
+                if (gapComposer.shouldExecute((intValue2 & 3) != 2, intValue2 & 1)) {
                     if (mediaPlayerControllerState.isMuted) {
                         gapComposer.startReplaceGroup(657653792);
                         ImageVector vectorResource = Logger.vectorResource(R.drawable.ic_compound_volume_off_solid, 6, gapComposer);
                         TypographyTokens typographyTokens = ElementTheme.typography;
                         // Volume icons are tinted explicitly with the theme's primary icon colour.
                         IconKt.Icon_ww6aTOc(vectorResource, null, null, ElementTheme.getColors(gapComposer).iconPrimary, gapComposer, 48, 4);
-                        gapComposer.end(false);
+                        gapComposer.endReplaceGroup();
                     } else {
                         gapComposer.startReplaceGroup(657957313);
                         ImageVector vectorResource2 = Logger.vectorResource(R.drawable.ic_compound_volume_on_solid, 6, gapComposer);
                         TypographyTokens typographyTokens2 = ElementTheme.typography;
                         IconKt.Icon_ww6aTOc(vectorResource2, null, null, ElementTheme.getColors(gapComposer).iconPrimary, gapComposer, 48, 4);
-                        gapComposer.end(false);
+                        gapComposer.endReplaceGroup();
                     }
                 } else {
                     gapComposer.skipToGroupEnd();
