@@ -5,9 +5,16 @@ import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.DoubleCheck
 import dev.zacsweers.metro.provider
 import io.element.android.features.networkmonitor.impl.DefaultNetworkMonitor
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.media.DefaultMediaCacheGuard
 import io.element.android.libraries.matrix.impl.media.DefaultVideoDownloadGate
 import io.element.android.libraries.matrix.impl.media.SharedPreferencesProvider
+import io.element.android.libraries.playbackposition.impl.DefaultPlaybackPositionCleaner
+import io.element.android.libraries.playbackposition.impl.DefaultPositionFileOperations
+import io.element.android.libraries.playbackposition.impl.PlaybackPositionStoreFactory
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.libraries.sessionstorage.impl.observer.DefaultSessionObserver
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -28,5 +35,32 @@ class AppGraph {
         val defaultNetworkMonitorProvider: Provider<DefaultNetworkMonitor> =
             DoubleCheck.provider(provider { DefaultNetworkMonitor(contextInstance) })
         // end media
+        // playback: session storage (shared), the playback position store factory, and the cleaner whose
+        // start-up sweep finishes interrupted erases and removes the positions of signed-out accounts
+        val defaultSessionObserverProvider: Provider<DefaultSessionObserver> = DoubleCheck.provider(provider { DefaultSessionObserver() })
+        val databaseSessionStoreProvider: Provider<DatabaseSessionStore> = DoubleCheck.provider(
+            provider {
+                DatabaseSessionStore(defaultSessionObserverProvider(), contextInstance.getSharedPreferences("session_store", Context.MODE_PRIVATE))
+            },
+        )
+        private val playbackCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        val playbackPositionStoreFactoryProvider: Provider<PlaybackPositionStoreFactory> = DoubleCheck.provider(
+            provider {
+                PlaybackPositionStoreFactory(
+                    dispatchers = CoroutineDispatchers(),
+                    directory = File(contextInstance.filesDir, "playback_positions"),
+                    fileOperations = DefaultPositionFileOperations(),
+                    coroutineScope = playbackCoroutineScope,
+                )
+            },
+        )
+        private val defaultPlaybackPositionCleaner = DefaultPlaybackPositionCleaner(
+            context = contextInstance,
+            storeFactory = playbackPositionStoreFactoryProvider(),
+            sessionStore = databaseSessionStoreProvider(),
+            coroutineScope = playbackCoroutineScope,
+            sessionObserver = defaultSessionObserverProvider(),
+        )
+        // end playback
     }
 }
