@@ -23,7 +23,7 @@ public abstract class FfiConverterRustBuffer$DefaultImpls {
         Matrix_sdk_baseKt._access$uniffiCheckCallStatus(status);
         Pointer pointer = rustBuffer.data;
         if (pointer == null) {
-            Path$$ExternalSyntheticBUOutline0.m$1((Object) UnsignedKt.ulongToString(10, allocationSize));
+            Path$$ExternalSyntheticBUOutline0.m$1((Object) UnsignedKt.ulongToString(allocationSize, 10));
             return null;
         }
         try {

@@ -30,18 +30,18 @@ public final class FfiConverterTypeBackgroundTaskFailureReason {
                 Charset charset = Charsets.UTF_8;
                 details = new String(bytes, charset);
             }
-            return new BackgroundTaskFailureReason$Panic(message, details);
+            return new BackgroundTaskFailureReason.Panic(message, details);
         }
         if (i == 2) {
             // Error's message has no presence byte, so it is never null here.
             byte[] bytes = new byte[byteBuffer.getInt()];
             byteBuffer.get(bytes);
             Charset charset = Charsets.UTF_8;
-            return new BackgroundTaskFailureReason$Error(new String(bytes, charset));
+            return new BackgroundTaskFailureReason.Error(new String(bytes, charset));
         }
         if (i == 3) {
             // No payload follows this tag.
-            return BackgroundTaskFailureReason$EarlyTermination.INSTANCE;
+            return BackgroundTaskFailureReason.EarlyTermination.INSTANCE;
         }
         FilesKt$$ExternalSyntheticBUOutline0.m$1("invalid enum value, something is very wrong!!");
         return null;

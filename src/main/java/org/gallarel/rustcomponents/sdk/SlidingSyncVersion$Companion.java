@@ -1,0 +1,7 @@
+package org.gallarel.rustcomponents.sdk;
+
+/**
+ * The enum's companion; it holds no members.
+ */
+public final class SlidingSyncVersion$Companion {
+}

@@ -1,0 +1,7 @@
+package uniffi.matrix_sdk_crypto;
+
+/**
+ * The enum's companion; it holds no members.
+ */
+public final class CollectStrategy$Companion {
+}

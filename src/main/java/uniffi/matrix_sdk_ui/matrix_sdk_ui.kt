@@ -1,0 +1,11 @@
+package uniffi.matrix_sdk_ui
+
+// Generated binding runtime of the matrix_sdk_ui component: the name of the native library.
+
+internal fun findLibraryName(): String {
+    val libOverride = System.getProperty("uniffi.component.matrix_sdk_ui.libraryOverride")
+    if (libOverride != null) {
+        return libOverride
+    }
+    return "matrix_sdk_ffi"
+}
