@@ -27,9 +27,9 @@ object UniffiLib {
 
     fun uniffi_matrix_sdk_ffi_fn_free_taskhandle(handle: Long, status: UniffiRustCallStatus) = NativeHeap.release(handle)
 
-    /** The task's state is its cancel flag. */
+    /** The task's state is the abort action that cancelling runs. */
     fun uniffi_matrix_sdk_ffi_fn_method_taskhandle_cancel(handle: Long, status: UniffiRustCallStatus) {
-        NativeHeap.call(handle, "TaskHandle") { it.state = true }
+        NativeHeap.call(handle, "TaskHandle") { (it.state as? Runnable)?.run() }
     }
 
     fun uniffi_matrix_sdk_ffi_fn_free_sqlitestorebuilder(handle: Long, status: UniffiRustCallStatus) = NativeHeap.release(handle)

@@ -1,0 +1,100 @@
+package org.gallarel.rustcomponents.sdk
+
+import com.sun.jna.Memory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import uniffi.matrix_sdk_base.FfiConverterOptionalDuration
+import uniffi.matrix_sdk_common.BackgroundTaskFailureReason
+import uniffi.matrix_sdk_common.FfiConverterTypeBackgroundTaskFailureReason
+import java.nio.ByteBuffer
+import java.time.Duration
+import uniffi.matrix_sdk_base.`FfiConverterRustBuffer$DefaultImpls` as BaseDefaultImpls
+
+class BindingsTest {
+    // I1: a record goes to a buffer and back equal; variant tags read as written, an unknown tag fails.
+    @Test
+    fun convertersRoundTripAndRejectUnknownTags() {
+        val room = SuccessorRoom("!é:x", "spam")
+        val buf = FfiConverterTypeSuccessorRoom.INSTANCE.lower(room)
+        assertEquals(4 + 5 + 1 + 4 + 4, buf.len.toInt())
+        assertEquals(room, FfiConverterTypeSuccessorRoom.INSTANCE.lift(buf))
+        assertEquals(SuccessorRoom("!r:x", null), FfiConverterTypeSuccessorRoom.INSTANCE.lift(FfiConverterTypeSuccessorRoom.INSTANCE.lower(SuccessorRoom("!r:x", null))))
+
+        val error = ByteBuffer.allocate(9).putInt(2).putInt(1).put('x'.code.toByte()).flip()
+        assertEquals(BackgroundTaskFailureReason.Error("x"), FfiConverterTypeBackgroundTaskFailureReason.INSTANCE.read(error))
+        val unknown = ByteBuffer.allocate(4).putInt(4).flip()
+        try {
+            FfiConverterTypeBackgroundTaskFailureReason.INSTANCE.read(unknown)
+            fail()
+        } catch (e: RuntimeException) {
+            assertEquals("invalid enum value, something is very wrong!!", e.message)
+        }
+    }
+
+    // I2: lowering allocates a buffer of the written length; lifting frees it, and so does a failing write.
+    @Test
+    fun buffersAreFreedAfterUseAndWhenTheWriteThrows() {
+        val before = NativeHeap.liveBuffers
+        val buf = BaseDefaultImpls.lowerIntoRustBuffer(FfiConverterOptionalDuration.INSTANCE, Duration.ofSeconds(5, 7))
+        assertEquals(13L, buf.len)
+        assertEquals(before + 1, NativeHeap.liveBuffers)
+        val bytes = buf.data!!.getByteArray(0, 13)
+        assertEquals(5L, ByteBuffer.wrap(bytes, 1, 8).getLong())
+        uniffi.matrix_sdk_base.`RustBuffer$Companion`.`free$sdk_android_release`(buf)
+        assertEquals(before, NativeHeap.liveBuffers)
+
+        try {
+            BaseDefaultImpls.lowerIntoRustBuffer(FfiConverterOptionalDuration.INSTANCE, Duration.ofSeconds(-1))
+            fail()
+        } catch (e: IllegalArgumentException) {
+            assertEquals("Invalid duration, must be non-negative", e.message)
+        }
+        assertEquals(before, NativeHeap.liveBuffers)
+
+        FfiConverterTypeSuccessorRoom.INSTANCE.lift(FfiConverterTypeSuccessorRoom.INSTANCE.lower(SuccessorRoom("!r:x", null)))
+        assertEquals(before, NativeHeap.liveBuffers)
+    }
+
+    // I3: the native object lives while a call is in flight, is freed once, and a later call fails.
+    @Test
+    fun wrappedObjectIsDestroyedOnce() {
+        lateinit var task: TaskHandle
+        val handles = LongArray(1)
+        var liveDuringCall = false
+        val handle = NativeHeap.create("TaskHandle", Runnable {
+            task.destroy()
+            liveDuringCall = NativeHeap.isLive(handles[0])
+        })
+        handles[0] = handle
+        task = TaskHandle(handle)
+        task.cancel()
+        assertTrue(liveDuringCall)
+        assertFalse(NativeHeap.isLive(handle))
+        task.destroy()
+        task.close()
+        try {
+            task.cancel()
+            fail()
+        } catch (e: IllegalStateException) {
+            assertEquals("TaskHandle object has already been destroyed", e.message)
+        }
+    }
+
+    // I4: a listener that throws reports status 2 with its message to the caller.
+    @Test
+    fun throwingListenerReportsStatusTwo() {
+        val observer = object : SyncServiceStateObserver {
+            override fun onUpdate(state: SyncServiceState) = throw IllegalStateException("observer failed on $state")
+        }
+        val handle = FfiConverterTypeSyncServiceStateObserver.lower(observer)
+        val status = UniffiRustCallStatus()
+        uniffiCallbackInterfaceSyncServiceStateObserverOnUpdate.callback(
+            handle, FfiConverterTypeSyncServiceState.lower(SyncServiceState.OFFLINE), Memory(8), status,
+        )
+        assertEquals(2.toByte(), status.code)
+        assertTrue(FfiConverterString.lift(status.error_buf).contains("observer failed on OFFLINE"))
+    }
+}
