@@ -18,7 +18,8 @@ open class RustBuffer : Structure() {
     class ByValue : RustBuffer(), Structure.ByValue
     class ByReference : RustBuffer(), Structure.ByReference
 
-    companion object {
+    // Not named Companion: the Java callers use the top-level `RustBuffer$Companion`.
+    companion object Alloc {
         internal fun alloc(size: ULong = 0UL): RustBuffer.ByValue {
             val status = UniffiRustCallStatus()
             // Note: need to convert the size to a `Long` value to make this work with JVM.

@@ -1,0 +1,8 @@
+package uniffi.wysiwyg_composer;
+
+/**
+ * A registration with a {@link UniffiCleaner}: clean() runs the clean-up task at most once.
+ */
+public interface UniffiCleaner$Cleanable {
+    void clean();
+}
