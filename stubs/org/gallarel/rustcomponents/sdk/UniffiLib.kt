@@ -39,4 +39,28 @@ object UniffiLib {
     fun uniffi_matrix_sdk_ffi_fn_free_homeserverlogindetails(handle: Long, status: UniffiRustCallStatus) = NativeHeap.release(handle)
     fun uniffi_matrix_sdk_ffi_fn_free_inreplytodetails(handle: Long, status: UniffiRustCallStatus) = NativeHeap.release(handle)
     fun uniffi_matrix_sdk_ffi_fn_free_lazytimelineitemprovider(handle: Long, status: UniffiRustCallStatus) = NativeHeap.release(handle)
+
+    /** Clone and free of the objects the bindings hold only as handles (KnockRequestActions, SyncService ...). */
+    fun uniffiClone(kind: String, handle: Long, status: UniffiRustCallStatus): Long = NativeHeap.clone(handle, kind)
+
+    fun uniffiFree(kind: String, handle: Long, status: UniffiRustCallStatus) = NativeHeap.release(handle)
+
+    fun uniffi_matrix_sdk_ffi_fn_clone_homeserverlogindetails(handle: Long, status: UniffiRustCallStatus): Long =
+        NativeHeap.clone(handle, "HomeserverLoginDetails")
+
+    /** The details' state is the homeserver URL and the login kinds it supports. */
+    class LoginDetails(val url: String, val oauth: Boolean, val password: Boolean, val sso: Boolean)
+
+    private fun details(handle: Long) = NativeHeap.call(handle, "HomeserverLoginDetails") { it.state as LoginDetails }
+
+    private fun bool(value: Boolean): Byte = if (value) 1 else 0
+
+    fun uniffi_matrix_sdk_ffi_fn_method_homeserverlogindetails_url(handle: Long, status: UniffiRustCallStatus): RustBuffer.ByValue =
+        FfiConverterString.lower(details(handle).url)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_homeserverlogindetails_supports_oauth_login(handle: Long, status: UniffiRustCallStatus): Byte = bool(details(handle).oauth)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_homeserverlogindetails_supports_password_login(handle: Long, status: UniffiRustCallStatus): Byte = bool(details(handle).password)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_homeserverlogindetails_supports_sso_login(handle: Long, status: UniffiRustCallStatus): Byte = bool(details(handle).sso)
 }

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.ULong;
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.Charsets;
 import kotlin.text.UStringsKt;
 
@@ -25,7 +25,7 @@ public final class FfiConverterSequenceTypeKnockRequest implements FfiConverterR
     public final long allocationSize_I7RO_PI(Object obj) {
         List list = (List) obj;
         list.getClass();
-        ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(list, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (Object obj2 : list) {
             KnockRequest knockRequest = (KnockRequest) obj2;
             knockRequest.getClass();
@@ -43,11 +43,11 @@ public final class FfiConverterSequenceTypeKnockRequest implements FfiConverterR
             String reason = knockRequest.getReason();
             long stringSize6 = stringSize5 + (reason == null ? 1L : reason.length() * 3L + 5L);
             // Optional timestamp, then the seen flag and the actions handle.
-            arrayList.add(ULong.box_impl(stringSize6 + (knockRequest.getTimestamp_6VbMDqA() == null ? 1L : 9L) + 9L));
+            arrayList.add(Long.valueOf(stringSize6 + (knockRequest.getTimestamp_6VbMDqA() == null ? 1L : 9L) + 9L));
         }
         // The extra 4 bytes hold the element count that read takes first, so an empty list still
         // needs 4 bytes.
-        return UStringsKt.sumOfULong(arrayList) + 4;
+        return CollectionsKt.sumOfLong(arrayList) + 4;
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class FfiConverterSequenceTypeKnockRequest implements FfiConverterR
             String str4 = (String) ffiConverterOptionalString.read(byteBuffer);
             // A zero flag means no timestamp. Any other value is followed by 8 bytes that are
             // taken as the raw bits of an unsigned long.
-            ULong ulong = byteBuffer.get() == 0 ? null : ULong.box_impl(byteBuffer.getLong());
+            Long ulong = byteBuffer.get() == 0 ? null : Long.valueOf(byteBuffer.getLong());
             // Any nonzero byte reads as true, although write only ever emits 0 or 1.
             boolean z = byteBuffer.get() != 0;
             long j = byteBuffer.getLong();
@@ -104,7 +104,7 @@ public final class FfiConverterSequenceTypeKnockRequest implements FfiConverterR
             ffiConverterOptionalString.write(knockRequest.getDisplayName(), byteBuffer);
             ffiConverterOptionalString.write(knockRequest.getAvatarUrl(), byteBuffer);
             ffiConverterOptionalString.write(knockRequest.getReason(), byteBuffer);
-            ULong timestamp = knockRequest.getTimestamp_6VbMDqA();
+            Long timestamp = knockRequest.getTimestamp_6VbMDqA();
             if (timestamp == null) {
                 byteBuffer.put((byte) 0);
             } else {
@@ -112,7 +112,7 @@ public final class FfiConverterSequenceTypeKnockRequest implements FfiConverterR
                 // values above Long.MAX_VALUE are written as negative longs and read back
                 // unchanged.
                 byteBuffer.put((byte) 1);
-                byteBuffer.putLong(timestamp.data);
+                byteBuffer.putLong(timestamp.longValue());
             }
             byteBuffer.put(knockRequest.isSeen() ? (byte) 1 : (byte) 0);
             // The handle written is the value uniffiCloneHandle() returns, not a handle kept in

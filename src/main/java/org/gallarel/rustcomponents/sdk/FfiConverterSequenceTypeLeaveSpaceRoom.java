@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.ULong;
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.UStringsKt;
 
 /**
@@ -22,15 +22,15 @@ public final class FfiConverterSequenceTypeLeaveSpaceRoom implements FfiConverte
     public final long allocationSize_I7RO_PI(Object obj) {
         List list = (List) obj;
         list.getClass();
-        ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(list, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (Object obj2 : list) {
             LeaveSpaceRoom leaveSpaceRoom = (LeaveSpaceRoom) obj2;
             leaveSpaceRoom.getClass();
             // The space room plus two boolean flags.
-            arrayList.add(ULong.box_impl(FfiConverterTypeSpaceRoom.INSTANCE.allocationSize_I7RO_PI(leaveSpaceRoom.getSpaceRoom()) + 2));
+            arrayList.add(Long.valueOf(FfiConverterTypeSpaceRoom.INSTANCE.allocationSize_I7RO_PI(leaveSpaceRoom.getSpaceRoom()) + 2));
         }
         // The extra 4 bytes are the element count, so an empty list costs 4 bytes.
-        return UStringsKt.sumOfULong(arrayList) + 4;
+        return CollectionsKt.sumOfLong(arrayList) + 4;
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.ULong;
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.UStringsKt;
 
 /**
@@ -25,15 +25,15 @@ public final class FfiConverterSequenceTypeLiveLocationShare implements FfiConve
      */
     public final long allocationSize_I7RO_PI(List<LiveLocationShare> list) {
         list.getClass();
-        ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(list, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (LiveLocationShare liveLocationShare : list) {
             liveLocationShare.getClass();
             LastLocation lastLocation = liveLocationShare.getLastLocation();
             // Optional last location, user id, start and timeout timestamps, beacon id.
-            arrayList.add(ULong.box_impl(SVGParser$$ExternalSyntheticOutline1.m(liveLocationShare.getBeaconId().length(), 3L, 4L, SVGParser$$ExternalSyntheticOutline1.m(liveLocationShare.getUserId().length(), 3L, 4L, lastLocation == null ? 1L : FfiConverterTypeLocationContent.allocationSize_I7RO_PI_2(lastLocation.getLocation()) + 9, 16L))));
+            arrayList.add(Long.valueOf(SVGParser$$ExternalSyntheticOutline1.m(liveLocationShare.getBeaconId().length(), 3L, 4L, SVGParser$$ExternalSyntheticOutline1.m(liveLocationShare.getUserId().length(), 3L, 4L, lastLocation == null ? 1L : FfiConverterTypeLocationContent.allocationSize_I7RO_PI_2(lastLocation.getLocation()) + 9, 16L))));
         }
         // The extra 4 bytes are the element count read at the start of read.
-        return UStringsKt.sumOfULong(arrayList) + 4;
+        return CollectionsKt.sumOfLong(arrayList) + 4;
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.ULong;
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.io.FilesKt$$ExternalSyntheticBUOutline0;
 import kotlin.text.UStringsKt;
 
@@ -26,7 +26,7 @@ public final class FfiConverterSequenceTypeLiveLocationShareUpdate implements Ff
     public final long allocationSize_I7RO_PI(Object obj) {
         List list = (List) obj;
         list.getClass();
-        ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(list, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (Object obj2 : list) {
             LiveLocationShareUpdate liveLocationShareUpdate = (LiveLocationShareUpdate) obj2;
             liveLocationShareUpdate.getClass();
@@ -77,10 +77,10 @@ public final class FfiConverterSequenceTypeLiveLocationShareUpdate implements Ff
                     }
                 }
             }
-            arrayList.add(ULong.box_impl(j));
+            arrayList.add(Long.valueOf(j));
         }
         // The extra 4 bytes are the outer element count.
-        return UStringsKt.sumOfULong(arrayList) + 4;
+        return CollectionsKt.sumOfLong(arrayList) + 4;
     }
 
     @Override

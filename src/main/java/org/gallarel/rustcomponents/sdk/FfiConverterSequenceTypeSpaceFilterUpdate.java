@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.ULong;
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.io.FilesKt$$ExternalSyntheticBUOutline0;
 import kotlin.text.Charsets;
 import kotlin.text.UStringsKt;
@@ -28,7 +28,7 @@ public final class FfiConverterSequenceTypeSpaceFilterUpdate implements FfiConve
         List list = (List) o;
         // A null list fails here with NullPointerException before any sizing.
         list.getClass();
-        ArrayList itemSizes = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(list, 10));
+        ArrayList itemSizes = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator it = list.iterator();
         while (true) {
             boolean hasNext = it.hasNext();
@@ -36,19 +36,19 @@ public final class FfiConverterSequenceTypeSpaceFilterUpdate implements FfiConve
             long itemSize = 4;
             if (!hasNext) {
                 // The extra 4 is the outer list's count prefix, so an empty list sizes to 4.
-                return UStringsKt.sumOfULong(itemSizes) + 4;
+                return CollectionsKt.sumOfLong(itemSizes) + 4;
             }
             SpaceFilterUpdate spaceFilterUpdate = (SpaceFilterUpdate) it.next();
             spaceFilterUpdate.getClass();
             if (spaceFilterUpdate instanceof SpaceFilterUpdate$Append) {
                 Iterable values = ((SpaceFilterUpdate$Append) spaceFilterUpdate).getValues();
-                ArrayList valueSizes = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(values, 10));
+                ArrayList valueSizes = new ArrayList(CollectionsKt.collectionSizeOrDefault(values, 10));
                 Iterator valueIt = values.iterator();
                 while (valueIt.hasNext()) {
-                    valueSizes.add(ULong.box_impl(FfiConverterTypeSpaceFilter.allocationSize_I7RO_PI_2((SpaceFilter) valueIt.next())));
+                    valueSizes.add(Long.valueOf(FfiConverterTypeSpaceFilter.allocationSize_I7RO_PI_2((SpaceFilter) valueIt.next())));
                 }
                 // 8 is the tag plus the inner list's own 4-byte count.
-                itemSize = UStringsKt.sumOfULong(valueSizes) + 8;
+                itemSize = CollectionsKt.sumOfLong(valueSizes) + 8;
             } else if (spaceFilterUpdate instanceof SpaceFilterUpdate$Clear) {
                 // tag only
             } else if (spaceFilterUpdate instanceof SpaceFilterUpdate$PushFront) {
@@ -70,18 +70,18 @@ public final class FfiConverterSequenceTypeSpaceFilterUpdate implements FfiConve
                 itemSize = 8;
             } else if (spaceFilterUpdate instanceof SpaceFilterUpdate$Reset) {
                 Iterable values = ((SpaceFilterUpdate$Reset) spaceFilterUpdate).getValues();
-                ArrayList valueSizes = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(values, 10));
+                ArrayList valueSizes = new ArrayList(CollectionsKt.collectionSizeOrDefault(values, 10));
                 Iterator valueIt = values.iterator();
                 while (valueIt.hasNext()) {
-                    valueSizes.add(ULong.box_impl(FfiConverterTypeSpaceFilter.allocationSize_I7RO_PI_2((SpaceFilter) valueIt.next())));
+                    valueSizes.add(Long.valueOf(FfiConverterTypeSpaceFilter.allocationSize_I7RO_PI_2((SpaceFilter) valueIt.next())));
                 }
-                itemSize = UStringsKt.sumOfULong(valueSizes) + 8;
+                itemSize = CollectionsKt.sumOfLong(valueSizes) + 8;
             } else {
                 // Reached only by a variant outside the eleven listed above.
                 DecodeUtils$$ExternalSyntheticBUOutline0.m();
                 itemSize = 0;
             }
-            itemSizes.add(ULong.box_impl(itemSize));
+            itemSizes.add(Long.valueOf(itemSize));
         }
     }
 

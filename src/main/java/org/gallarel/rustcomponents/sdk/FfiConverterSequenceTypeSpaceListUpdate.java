@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.ULong;
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.io.FilesKt$$ExternalSyntheticBUOutline0;
 import kotlin.text.UStringsKt;
 
@@ -27,7 +27,7 @@ public final class FfiConverterSequenceTypeSpaceListUpdate implements FfiConvert
         List list = (List) obj;
         // A null list fails here with NullPointerException.
         list.getClass();
-        ArrayList itemSizes = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(list, 10));
+        ArrayList itemSizes = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator it = list.iterator();
         while (true) {
             boolean hasNext = it.hasNext();
@@ -35,7 +35,7 @@ public final class FfiConverterSequenceTypeSpaceListUpdate implements FfiConvert
             long itemSize = 4;
             if (!hasNext) {
                 // The extra 4 is the outer list's count prefix, so an empty list sizes to 4.
-                return UStringsKt.sumOfULong(itemSizes) + 4;
+                return CollectionsKt.sumOfLong(itemSizes) + 4;
             }
             SpaceListUpdate spaceListUpdate = (SpaceListUpdate) it.next();
             spaceListUpdate.getClass();
@@ -43,13 +43,13 @@ public final class FfiConverterSequenceTypeSpaceListUpdate implements FfiConvert
             FfiConverterTypeSpaceRoom ffiConverterTypeSpaceRoom = FfiConverterTypeSpaceRoom.INSTANCE;
             if (z) {
                 Iterable values = ((SpaceListUpdate$Append) spaceListUpdate).getValues();
-                ArrayList valueSizes = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(values, 10));
+                ArrayList valueSizes = new ArrayList(CollectionsKt.collectionSizeOrDefault(values, 10));
                 Iterator valueIt = values.iterator();
                 while (valueIt.hasNext()) {
-                    valueSizes.add(ULong.box_impl(ffiConverterTypeSpaceRoom.allocationSize_I7RO_PI((SpaceRoom) valueIt.next())));
+                    valueSizes.add(Long.valueOf(ffiConverterTypeSpaceRoom.allocationSize_I7RO_PI((SpaceRoom) valueIt.next())));
                 }
                 // 8 is the tag plus the 4-byte count of rooms that follows it.
-                itemSize = UStringsKt.sumOfULong(valueSizes) + 8;
+                itemSize = CollectionsKt.sumOfLong(valueSizes) + 8;
             } else if (spaceListUpdate instanceof SpaceListUpdate$Clear) {
                 // tag only
             } else if (spaceListUpdate instanceof SpaceListUpdate$PushFront) {
@@ -70,17 +70,17 @@ public final class FfiConverterSequenceTypeSpaceListUpdate implements FfiConvert
                 itemSize = 8;
             } else if (spaceListUpdate instanceof SpaceListUpdate$Reset) {
                 Iterable values = ((SpaceListUpdate$Reset) spaceListUpdate).getValues();
-                ArrayList valueSizes = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(values, 10));
+                ArrayList valueSizes = new ArrayList(CollectionsKt.collectionSizeOrDefault(values, 10));
                 Iterator valueIt = values.iterator();
                 while (valueIt.hasNext()) {
-                    valueSizes.add(ULong.box_impl(ffiConverterTypeSpaceRoom.allocationSize_I7RO_PI((SpaceRoom) valueIt.next())));
+                    valueSizes.add(Long.valueOf(ffiConverterTypeSpaceRoom.allocationSize_I7RO_PI((SpaceRoom) valueIt.next())));
                 }
-                itemSize = UStringsKt.sumOfULong(valueSizes) + 8;
+                itemSize = CollectionsKt.sumOfLong(valueSizes) + 8;
             } else {
                 DecodeUtils$$ExternalSyntheticBUOutline0.m();
                 itemSize = 0;
             }
-            itemSizes.add(ULong.box_impl(itemSize));
+            itemSizes.add(Long.valueOf(itemSize));
         }
     }
 

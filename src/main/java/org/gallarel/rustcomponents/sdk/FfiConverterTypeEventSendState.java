@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.io.FilesKt$$ExternalSyntheticBUOutline0;
 import kotlin.text.Charsets;
 import kotlin.text.UStringsKt;
@@ -41,14 +41,14 @@ public final class FfiConverterTypeEventSendState implements FfiConverterRustBuf
                 errorSize = 4L + FfiConverterMapStringSequenceString.INSTANCE.allocationSize_I7RO_PI(userDeviceMap);
             } else if (queueWedgeError instanceof QueueWedgeError.IdentityViolations) {
                 List<String> users = ((QueueWedgeError.IdentityViolations) queueWedgeError).getUsers();
-                ArrayList sizes = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(users, 10));
+                ArrayList sizes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(users, 10));
                 for (String user : users) {
                     SVGParser$$ExternalSyntheticOutline1.m(user.length() * 3L, 4L, sizes);
                 }
                 // The extra 8 bytes are the error index plus the list count. Each name costs 3
                 // bytes per char plus a 4-byte length. For users "ab" and "cde" that is 10 + 13 +
                 // 8 = 31 bytes.
-                errorSize = UStringsKt.sumOfULong(sizes) + 8L;
+                errorSize = CollectionsKt.sumOfLong(sizes) + 8L;
             } else if (queueWedgeError instanceof QueueWedgeError.InvalidMimeType) {
                 // 3 bytes per char, plus 4 for the length and 4 for the error index.
                 errorSize = ((QueueWedgeError.InvalidMimeType) queueWedgeError).getMimeType().length() * 3L + 8L;

@@ -320,7 +320,7 @@ public final class FfiConverterTypeNotificationItem implements FfiConverterRustB
 
    @Override
    public final Object liftFromRustBuffer(RustBuffer.ByValue rbuf) {
-      return (NotificationItem) FfiConverterRustBuffer.DefaultImpls.liftFromRustBuffer(this, rbuf);
+      return (NotificationItem) FfiConverterRustBuffer$DefaultImpls.liftFromRustBuffer(this, rbuf);
    }
 
    @Override

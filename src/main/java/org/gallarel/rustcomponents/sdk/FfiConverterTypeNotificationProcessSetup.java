@@ -53,6 +53,6 @@ public final class FfiConverterTypeNotificationProcessSetup implements FfiConver
 
    @Override
    public final Object liftFromRustBuffer(RustBuffer.ByValue rbuf) {
-      return (NotificationProcessSetup) FfiConverterRustBuffer.DefaultImpls.liftFromRustBuffer(this, rbuf);
+      return (NotificationProcessSetup) FfiConverterRustBuffer$DefaultImpls.liftFromRustBuffer(this, rbuf);
    }
 }

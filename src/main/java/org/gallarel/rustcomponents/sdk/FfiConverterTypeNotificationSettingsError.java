@@ -138,7 +138,7 @@ public final class FfiConverterTypeNotificationSettingsError implements FfiConve
 
    @Override
    public final Object liftFromRustBuffer(RustBuffer.ByValue rbuf) {
-      return (NotificationSettingsException) FfiConverterRustBuffer.DefaultImpls.liftFromRustBuffer(this, rbuf);
+      return (NotificationSettingsException) FfiConverterRustBuffer$DefaultImpls.liftFromRustBuffer(this, rbuf);
    }
 
    // Rethrows checked exceptions (such as encoding failures) without declaring them.

@@ -32,8 +32,8 @@ public final class FfiConverterTypeThumbnailInfo implements FfiConverterRustBuff
     public final ThumbnailInfo read(ByteBuffer byteBuffer) {
         // Fields are read as height, width, mimetype, size, which is the order write emits them.
         // Tag 0 means absent.
-        ULong height = byteBuffer.get() == 0 ? null : ULong.box_impl(byteBuffer.getLong());
-        ULong width = byteBuffer.get() == 0 ? null : ULong.box_impl(byteBuffer.getLong());
+        Long height = byteBuffer.get() == 0 ? null : Long.valueOf(byteBuffer.getLong());
+        Long width = byteBuffer.get() == 0 ? null : Long.valueOf(byteBuffer.getLong());
         String mimetype;
         if (byteBuffer.get() == 0) {
             mimetype = null;
@@ -43,27 +43,27 @@ public final class FfiConverterTypeThumbnailInfo implements FfiConverterRustBuff
             byteBuffer.get(bytes);
             mimetype = new String(bytes, Charsets.UTF_8);
         }
-        ULong size = byteBuffer.get() == 0 ? null : ULong.box_impl(byteBuffer.getLong());
+        Long size = byteBuffer.get() == 0 ? null : Long.valueOf(byteBuffer.getLong());
         return new ThumbnailInfo(height, width, mimetype, size);
     }
 
     public final void write(ThumbnailInfo thumbnailInfo, ByteBuffer byteBuffer) {
         thumbnailInfo.getClass();
-        ULong height_6VbMDqA = thumbnailInfo.getHeight_6VbMDqA();
+        Long height_6VbMDqA = thumbnailInfo.getHeight_6VbMDqA();
         if (height_6VbMDqA == null) {
             byteBuffer.put((byte) 0);
         } else {
             byteBuffer.put((byte) 1);
             // The raw 64 bits are written, so values above Long.MAX_VALUE round-trip unchanged
             // through box_impl on read.
-            byteBuffer.putLong(height_6VbMDqA.data);
+            byteBuffer.putLong(height_6VbMDqA.longValue());
         }
-        ULong width_6VbMDqA = thumbnailInfo.getWidth_6VbMDqA();
+        Long width_6VbMDqA = thumbnailInfo.getWidth_6VbMDqA();
         if (width_6VbMDqA == null) {
             byteBuffer.put((byte) 0);
         } else {
             byteBuffer.put((byte) 1);
-            byteBuffer.putLong(width_6VbMDqA.data);
+            byteBuffer.putLong(width_6VbMDqA.longValue());
         }
         String mimetype = thumbnailInfo.getMimetype();
         if (mimetype == null) {
@@ -84,13 +84,13 @@ public final class FfiConverterTypeThumbnailInfo implements FfiConverterRustBuff
             byteBuffer.putInt(encoded.limit());
             byteBuffer.put(encoded);
         }
-        ULong size_6VbMDqA = thumbnailInfo.getSize_6VbMDqA();
+        Long size_6VbMDqA = thumbnailInfo.getSize_6VbMDqA();
         if (size_6VbMDqA == null) {
             byteBuffer.put((byte) 0);
         } else {
             byteBuffer.put((byte) 1);
             // Size goes last, after the mimetype, to match read.
-            byteBuffer.putLong(size_6VbMDqA.data);
+            byteBuffer.putLong(size_6VbMDqA.longValue());
         }
     }
 

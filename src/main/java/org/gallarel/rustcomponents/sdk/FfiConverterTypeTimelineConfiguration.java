@@ -11,7 +11,7 @@ import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.ULong;
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.Charsets;
 import kotlin.text.UStringsKt;
 
@@ -74,15 +74,15 @@ public final class FfiConverterTypeTimelineConfiguration implements FfiConverter
             filterSize = 4;
         } else if (filter instanceof TimelineFilter$OnlyMessage) {
             Iterable types = ((TimelineFilter$OnlyMessage) filter).getTypes();
-            ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(types, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(types, 10));
             Iterator it = types.iterator();
             while (it.hasNext()) {
                 ((RoomMessageEventMessageType) it.next()).getClass();
                 // Each message type is a 4-byte ordinal, whatever its value.
-                arrayList.add(ULong.box_impl(4L));
+                arrayList.add(Long.valueOf(4L));
             }
             // The extra 8 is the filter tag plus the 4-byte count. Three types give 12 + 8 = 20.
-            filterSize = UStringsKt.sumOfULong(arrayList) + 8;
+            filterSize = CollectionsKt.sumOfLong(arrayList) + 8;
         } else {
             if (!(filter instanceof TimelineFilter$EventFilter)) {
                 throw new NoWhenBranchMatchedException();

@@ -1,8 +1,7 @@
 package org.gallarel.rustcomponents.sdk;
 
-import okio.Options$Companion;
 
-public final class HistoryVisibility$Custom extends Options$Companion {
+public final class HistoryVisibility$Custom extends HistoryVisibility {
    private final String repr;
 
    /**

@@ -1,8 +1,7 @@
 package org.gallarel.rustcomponents.sdk;
 
-import okio.Options$Companion;
 
-public final class HistoryVisibility$Invited extends Options$Companion {
+public final class HistoryVisibility$Invited extends HistoryVisibility {
    /**
     * Shared instance. This variant carries nothing beyond its kind.
     */

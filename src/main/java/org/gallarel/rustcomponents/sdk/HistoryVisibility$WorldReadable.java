@@ -1,8 +1,7 @@
 package org.gallarel.rustcomponents.sdk;
 
-import okio.Options$Companion;
 
-public final class HistoryVisibility$WorldReadable extends Options$Companion {
+public final class HistoryVisibility$WorldReadable extends HistoryVisibility {
    /**
     * Shared instance. Callers use INSTANCE instead of constructing one.
     */

@@ -2,7 +2,7 @@ package org.gallarel.rustcomponents.sdk;
 
 import kotlinx.atomicfu.AtomicFU;
 
-public final class StateEventContent$PolicyRuleRoom extends AtomicFU {
+public final class StateEventContent$PolicyRuleRoom extends StateEventContent {
     /**
      * The single shared instance, because this variant has no fields.
      */

@@ -7,7 +7,7 @@ import kotlinx.atomicfu.AtomicFU;
  *
  * A picture that is associated with the room.
  */
-public final class StateEventContent$RoomAvatar extends AtomicFU {
+public final class StateEventContent$RoomAvatar extends StateEventContent {
     /**
      * The single shared instance, because this variant has no fields.
      */

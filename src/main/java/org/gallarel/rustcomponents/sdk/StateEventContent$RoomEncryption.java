@@ -5,7 +5,7 @@ import kotlinx.atomicfu.AtomicFU;
 /**
  * Defines how messages sent in this room should be encrypted.
  */
-public final class StateEventContent$RoomEncryption extends AtomicFU {
+public final class StateEventContent$RoomEncryption extends StateEventContent {
     /**
      * The single shared instance, because this variant has no fields.
      */

@@ -5,7 +5,7 @@ import kotlinx.atomicfu.AtomicFU;
 /**
  * This event describes how users are allowed to join the room.
  */
-public final class StateEventContent$RoomJoinRules extends AtomicFU {
+public final class StateEventContent$RoomJoinRules extends StateEventContent {
     /**
      * The single shared instance, because this variant has no fields.
      */

@@ -7,7 +7,7 @@ import kotlinx.atomicfu.AtomicFU;
 /**
  * Adjusts the membership state for a user in a room.
  */
-public final class StateEventContent$RoomMemberContent extends AtomicFU {
+public final class StateEventContent$RoomMemberContent extends StateEventContent {
     private final String userId;
     private final CharsKt membershipState;
 

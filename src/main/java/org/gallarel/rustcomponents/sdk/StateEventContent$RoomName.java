@@ -7,7 +7,7 @@ import kotlinx.atomicfu.AtomicFU;
  *
  * This event contains a name for a room.
  */
-public final class StateEventContent$RoomName extends AtomicFU {
+public final class StateEventContent$RoomName extends StateEventContent {
     /**
      * The single shared instance, because this variant has no fields.
      */

@@ -5,7 +5,7 @@ import kotlinx.atomicfu.AtomicFU;
 /**
  * Used to "pin" particular events in a room.
  */
-public final class StateEventContent$RoomPinnedEvents extends AtomicFU {
+public final class StateEventContent$RoomPinnedEvents extends StateEventContent {
     /**
      * The single shared instance, because this variant has no fields.
      */

@@ -5,7 +5,7 @@ import kotlinx.atomicfu.AtomicFU;
 /**
  * Defines the power levels (privileges) of users in the room.
  */
-public final class StateEventContent$RoomPowerLevels extends AtomicFU {
+public final class StateEventContent$RoomPowerLevels extends StateEventContent {
     /**
      * The single shared instance, because this variant has no fields.
      */

@@ -5,7 +5,7 @@ import kotlinx.atomicfu.AtomicFU;
 /**
  * An event to indicate which servers are permitted to participate in the room.
  */
-public final class StateEventContent$RoomServerAcl extends AtomicFU {
+public final class StateEventContent$RoomServerAcl extends StateEventContent {
     /**
      * The single shared instance, because this variant has no fields.
      */

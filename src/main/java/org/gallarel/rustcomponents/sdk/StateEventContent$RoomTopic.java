@@ -7,7 +7,7 @@ import kotlinx.atomicfu.AtomicFU;
 /**
  * A topic event state event represents the topic of a room.
  */
-public final class StateEventContent$RoomTopic extends AtomicFU {
+public final class StateEventContent$RoomTopic extends StateEventContent {
     private final String topic;
 
     public StateEventContent$RoomTopic(String topic) {

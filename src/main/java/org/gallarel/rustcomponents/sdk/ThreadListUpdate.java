@@ -40,14 +40,14 @@ public abstract class ThreadListUpdate implements Disposable {
             // Insert and Set pass the boxed index and the value in one destroy call, so both
             // fields are released together.
             Disposable$Companion.destroy(new Object[] {
-                    UInt.box_impl(insert.getIndex_pVg5ArA()),
+                    Integer.valueOf(insert.getIndex_pVg5ArA()),
                     insert.getValue()});
             return;
         }
         if (this instanceof ThreadListUpdate$Set) {
             ThreadListUpdate$Set set = (ThreadListUpdate$Set) this;
             Disposable$Companion.destroy(new Object[] {
-                    UInt.box_impl(set.getIndex_pVg5ArA()),
+                    Integer.valueOf(set.getIndex_pVg5ArA()),
                     set.getValue()});
             return;
         }
@@ -55,12 +55,12 @@ public abstract class ThreadListUpdate implements Disposable {
             // Remove and Truncate carry only a boxed count or index, which still goes through the
             // same destroy path.
             Disposable$Companion.destroy(
-                    UInt.box_impl(((ThreadListUpdate$Remove) this).getIndex_pVg5ArA()));
+                    Integer.valueOf(((ThreadListUpdate$Remove) this).getIndex_pVg5ArA()));
             return;
         }
         if (this instanceof ThreadListUpdate$Truncate) {
             Disposable$Companion.destroy(
-                    UInt.box_impl(((ThreadListUpdate$Truncate) this).getLength_pVg5ArA()));
+                    Integer.valueOf(((ThreadListUpdate$Truncate) this).getLength_pVg5ArA()));
             return;
         }
         if (this instanceof ThreadListUpdate$Reset) {

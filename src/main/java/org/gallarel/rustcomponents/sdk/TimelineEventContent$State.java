@@ -7,9 +7,9 @@ import kotlinx.atomicfu.AtomicFU;
  * two States are equal exactly when their contents are.
  */
 public final class TimelineEventContent$State extends TimelineEventContent {
-    private final AtomicFU content;
+    private final StateEventContent content;
 
-    public TimelineEventContent$State(AtomicFU content) {
+    public TimelineEventContent$State(StateEventContent content) {
         this.content = content;
     }
 
@@ -27,7 +27,7 @@ public final class TimelineEventContent$State extends TimelineEventContent {
     /**
      * Returns the held content object itself rather than a copy.
      */
-    public final AtomicFU getContent() {
+    public final StateEventContent getContent() {
         return content;
     }
 

@@ -65,3 +65,47 @@ open class FfiConverterCallbackInterface<CallbackInterface : Any> : FfiConverter
 }
 
 object FfiConverterTypeSyncServiceStateObserver : FfiConverterCallbackInterface<SyncServiceStateObserver>()
+
+sealed class EventOrTransactionId {
+    data class EventId(val `eventId`: String) : EventOrTransactionId()
+    data class TransactionId(val `transactionId`: String) : EventOrTransactionId()
+}
+
+data class ThumbnailInfo(
+    @get:JvmName("getHeight_6VbMDqA") val `height`: Long?,
+    @get:JvmName("getWidth_6VbMDqA") val `width`: Long?,
+    val `mimetype`: String?,
+    @get:JvmName("getSize_6VbMDqA") val `size`: Long?,
+)
+
+data class KnockRequest(
+    val `eventId`: String,
+    val `userId`: String,
+    val `roomId`: String,
+    val `displayName`: String?,
+    val `avatarUrl`: String?,
+    val `reason`: String?,
+    @get:JvmName("getTimestamp_6VbMDqA") val `timestamp`: Long?,
+    val `isSeen`: Boolean,
+    val `actions`: KnockRequestActions,
+)
+
+sealed class NotificationProcessSetup {
+    object MultipleProcesses : NotificationProcessSetup()
+    data class SingleProcess(val `syncService`: SyncService) : NotificationProcessSetup()
+}
+
+/** A native object known to the bindings only by its handle; [kind] names its native functions. */
+abstract class UniffiHandleObject(private val handle: Long, private val kind: String) : Disposable, AutoCloseable {
+    private val cleanable = UniffiLib.CLEANER.register(this, Runnable { uniffiRustCall { UniffiLib.uniffiFree(kind, handle, it) } })
+
+    fun uniffiCloneHandle(): Long = uniffiRustCall { UniffiLib.uniffiClone(kind, handle, it) }
+
+    override fun destroy() = cleanable.clean()
+
+    override fun close() = destroy()
+}
+
+class KnockRequestActions(handle: Long) : UniffiHandleObject(handle, "KnockRequestActions")
+
+class SyncService(handle: Long) : UniffiHandleObject(handle, "SyncService")
