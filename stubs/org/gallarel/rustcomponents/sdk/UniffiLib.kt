@@ -63,4 +63,31 @@ object UniffiLib {
     fun uniffi_matrix_sdk_ffi_fn_method_homeserverlogindetails_supports_password_login(handle: Long, status: UniffiRustCallStatus): Byte = bool(details(handle).password)
 
     fun uniffi_matrix_sdk_ffi_fn_method_homeserverlogindetails_supports_sso_login(handle: Long, status: UniffiRustCallStatus): Byte = bool(details(handle).sso)
+
+    /** A store builder's state is its settings; each setter makes a new builder with one more. */
+    private fun withSetting(handle: Long, name: String, value: RustBuffer.ByValue): Long {
+        val bytes = value.asByteBuffer()!!.let { ByteArray(it.remaining()).also { b -> it.get(b) } }
+        NativeHeap.free(value.data)
+        val settings = NativeHeap.call(handle, "SqliteStoreBuilder") { it.state as Map<*, *> }
+        return NativeHeap.create("SqliteStoreBuilder", settings + (name to bytes))
+    }
+
+    /** Creates a store builder with no settings. */
+    fun newSqliteStoreBuilder(): Long = NativeHeap.create("SqliteStoreBuilder", emptyMap<String, ByteArray>())
+
+    /** The lowered value of one setting of a store builder (given a cloned handle), or null when it is not set. */
+    fun sqliteStoreSetting(handle: Long, name: String): ByteArray? =
+        (NativeHeap.call(handle, "SqliteStoreBuilder") { it.state as Map<*, *> })[name] as ByteArray?
+
+    fun uniffi_matrix_sdk_ffi_fn_clone_sqlitestorebuilder(handle: Long, status: UniffiRustCallStatus): Long =
+        NativeHeap.clone(handle, "SqliteStoreBuilder")
+
+    fun uniffi_matrix_sdk_ffi_fn_method_sqlitestorebuilder_passphrase(handle: Long, passphrase: RustBuffer.ByValue, status: UniffiRustCallStatus): Long =
+        withSetting(handle, "passphrase", passphrase)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_sqlitestorebuilder_key(handle: Long, key: RustBuffer.ByValue, status: UniffiRustCallStatus): Long =
+        withSetting(handle, "key", key)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_sqlitestorebuilder_journal_size_limit(handle: Long, limit: RustBuffer.ByValue, status: UniffiRustCallStatus): Long =
+        withSetting(handle, "journal_size_limit", limit)
 }

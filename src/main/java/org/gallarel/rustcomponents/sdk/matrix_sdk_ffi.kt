@@ -297,3 +297,35 @@ object FfiConverterOptionalString : FfiConverterRustBuffer<String?> {
         }
     }
 }
+
+object FfiConverterOptionalUInt : FfiConverterRustBuffer<UInt?> {
+    override fun read(buf: ByteBuffer): UInt? = if (buf.get().toInt() == 0) null else buf.getInt().toUInt()
+
+    override fun allocationSize_I7RO_PI(value: UInt?): Long = if (value == null) 1L else 5L
+
+    override fun write(value: UInt?, buf: ByteBuffer) {
+        if (value == null) {
+            buf.put(0)
+        } else {
+            buf.put(1)
+            buf.putInt(value.toInt())
+        }
+    }
+}
+
+object FfiConverterOptionalByteArray : FfiConverterRustBuffer<ByteArray?> {
+    override fun read(buf: ByteBuffer): ByteArray? =
+        if (buf.get().toInt() == 0) null else ByteArray(buf.getInt()).also { buf.get(it) }
+
+    override fun allocationSize_I7RO_PI(value: ByteArray?): Long = if (value == null) 1L else 5L + value.size
+
+    override fun write(value: ByteArray?, buf: ByteBuffer) {
+        if (value == null) {
+            buf.put(0)
+        } else {
+            buf.put(1)
+            buf.putInt(value.size)
+            buf.put(value)
+        }
+    }
+}

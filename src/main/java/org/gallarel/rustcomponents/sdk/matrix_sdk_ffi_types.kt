@@ -109,3 +109,42 @@ abstract class UniffiHandleObject(private val handle: Long, private val kind: St
 class KnockRequestActions(handle: Long) : UniffiHandleObject(handle, "KnockRequestActions")
 
 class SyncService(handle: Long) : UniffiHandleObject(handle, "SyncService")
+
+enum class RoomListServiceSyncIndicator {
+    SHOW,
+    HIDE,
+}
+
+object FfiConverterTypeRoomListServiceSyncIndicator : FfiConverterRustBuffer<RoomListServiceSyncIndicator> {
+    override fun read(buf: ByteBuffer) =
+        try {
+            RoomListServiceSyncIndicator.values()[buf.getInt() - 1]
+        } catch (e: IndexOutOfBoundsException) {
+            throw RuntimeException("invalid enum value, something is very wrong!!", e)
+        }
+
+    override fun allocationSize_I7RO_PI(value: RoomListServiceSyncIndicator) = 4L
+
+    override fun write(value: RoomListServiceSyncIndicator, buf: ByteBuffer) {
+        buf.putInt(value.ordinal + 1)
+    }
+}
+
+interface RoomListServiceSyncIndicatorListener {
+    fun onUpdate(`syncIndicator`: RoomListServiceSyncIndicator)
+}
+
+internal interface UniffiCallbackInterfaceRoomListServiceSyncIndicatorListenerMethod0 : Callback {
+    fun callback(`uniffiHandle`: Long, `syncIndicator`: RustBuffer.ByValue, `uniffiOutReturn`: Pointer, uniffiCallStatus: UniffiRustCallStatus)
+}
+
+object FfiConverterTypeRoomListServiceSyncIndicatorListener : FfiConverterCallbackInterface<RoomListServiceSyncIndicatorListener>()
+
+/** A sync listener; the bindings hold no implementation of it (the callback only looks up the handle). */
+interface SyncListenerV2
+
+internal interface UniffiCallbackInterfaceSyncListenerV2Method0 : Callback {
+    fun callback(`uniffiHandle`: Long, `response`: RustBuffer.ByValue, `uniffiOutReturn`: Pointer, uniffiCallStatus: UniffiRustCallStatus)
+}
+
+object FfiConverterTypeSyncListenerV2 : FfiConverterCallbackInterface<SyncListenerV2>()

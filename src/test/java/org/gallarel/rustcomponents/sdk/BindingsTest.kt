@@ -56,6 +56,11 @@ class BindingsTest {
 
         FfiConverterTypeSuccessorRoom.INSTANCE.lift(FfiConverterTypeSuccessorRoom.INSTANCE.lower(SuccessorRoom("!r:x", null)))
         assertEquals(before, NativeHeap.liveBuffers)
+
+        // A setter lowers its value into a buffer that the native side takes and frees.
+        val builder = SqliteStoreBuilder(UniffiLib.newSqliteStoreBuilder()).passphrase("pw")
+        assertEquals(before, NativeHeap.liveBuffers)
+        assertEquals(listOf<Byte>(1, 0, 0, 0, 2, 'p'.code.toByte(), 'w'.code.toByte()), UniffiLib.sqliteStoreSetting(builder.uniffiCloneHandle(), "passphrase")!!.toList())
     }
 
     // I3: the native object lives while a call is in flight, is freed once, and a later call fails.
