@@ -148,3 +148,48 @@ internal interface UniffiCallbackInterfaceSyncListenerV2Method0 : Callback {
 }
 
 object FfiConverterTypeSyncListenerV2 : FfiConverterCallbackInterface<SyncListenerV2>()
+
+sealed class ClientException(message: String) : kotlin.Exception(message) {
+    class Generic(val `msg`: String, val `details`: String?) : ClientException("msg=$msg, details=$details")
+
+    companion object {
+        @JvmField
+        val ErrorHandler = `ClientException$ErrorHandler`
+    }
+}
+
+object `ClientException$ErrorHandler` : UniffiRustCallStatusErrorHandler<ClientException> {
+    override fun lift(error_buf: RustBuffer.ByValue): ClientException = FfiConverterTypeClientError.lift(error_buf)
+}
+
+object FfiConverterTypeClientError : FfiConverterRustBuffer<ClientException> {
+    override fun read(buf: ByteBuffer): ClientException =
+        when (buf.getInt()) {
+            1 -> ClientException.Generic(FfiConverterString.read(buf), FfiConverterOptionalString.read(buf))
+            else -> throw RuntimeException("invalid error enum value, something is very wrong!!")
+        }
+
+    override fun allocationSize_I7RO_PI(value: ClientException): Long = when (value) {
+        is ClientException.Generic -> 4L + FfiConverterString.allocationSize_I7RO_PI(value.msg) + FfiConverterOptionalString.allocationSize_I7RO_PI(value.details)
+    }
+
+    override fun write(value: ClientException, buf: ByteBuffer) {
+        when (value) {
+            is ClientException.Generic -> {
+                buf.putInt(1)
+                FfiConverterString.write(value.msg, buf)
+                FfiConverterOptionalString.write(value.details, buf)
+            }
+        }
+    }
+}
+
+interface SendQueueRoomErrorListener {
+    fun onError(`roomId`: String, `error`: ClientException)
+}
+
+internal interface UniffiCallbackInterfaceSendQueueRoomErrorListenerMethod0 : Callback {
+    fun callback(`uniffiHandle`: Long, `roomId`: RustBuffer.ByValue, `error`: RustBuffer.ByValue, `uniffiOutReturn`: Pointer, uniffiCallStatus: UniffiRustCallStatus)
+}
+
+object FfiConverterTypeSendQueueRoomErrorListener : FfiConverterCallbackInterface<SendQueueRoomErrorListener>()
