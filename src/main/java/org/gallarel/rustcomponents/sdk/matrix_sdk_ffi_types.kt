@@ -1,0 +1,195 @@
+package org.gallarel.rustcomponents.sdk
+
+// Generated records, enums, callback interfaces and their converters of the matrix_sdk_ffi
+// component that the binding files use.
+
+import com.sun.jna.Callback
+import com.sun.jna.Pointer
+import java.nio.ByteBuffer
+
+data class SuccessorRoom(
+    val `roomId`: String,
+    val `reason`: String?,
+)
+
+enum class SyncServiceState {
+    IDLE,
+    RUNNING,
+    TERMINATED,
+    ERROR,
+    OFFLINE,
+}
+
+object FfiConverterTypeSyncServiceState : FfiConverterRustBuffer<SyncServiceState> {
+    override fun read(buf: ByteBuffer) =
+        try {
+            SyncServiceState.values()[buf.getInt() - 1]
+        } catch (e: IndexOutOfBoundsException) {
+            throw RuntimeException("invalid enum value, something is very wrong!!", e)
+        }
+
+    override fun allocationSize_I7RO_PI(value: SyncServiceState) = 4L
+
+    override fun write(value: SyncServiceState, buf: ByteBuffer) {
+        buf.putInt(value.ordinal + 1)
+    }
+}
+
+interface SyncServiceStateObserver {
+    fun onUpdate(`state`: SyncServiceState)
+}
+
+internal interface UniffiCallbackInterfaceSyncServiceStateObserverMethod0 : Callback {
+    fun callback(`uniffiHandle`: Long, `state`: RustBuffer.ByValue, `uniffiOutReturn`: Pointer, uniffiCallStatus: UniffiRustCallStatus)
+}
+
+/** Callback-interface objects go to the native side as handles of [handleMap]. */
+open class FfiConverterCallbackInterface<CallbackInterface : Any> : FfiConverter<CallbackInterface, Long> {
+    val handleMap = UniffiHandleMap<CallbackInterface>()
+
+    internal fun drop(handle: Long) {
+        handleMap.remove(handle)
+    }
+
+    override fun lift(value: Long): CallbackInterface = handleMap.get(value)
+
+    override fun read(buf: ByteBuffer) = lift(buf.getLong())
+
+    override fun lower(value: CallbackInterface) = handleMap.insert(value)
+
+    override fun allocationSize_I7RO_PI(value: CallbackInterface) = 8L
+
+    override fun write(value: CallbackInterface, buf: ByteBuffer) {
+        buf.putLong(lower(value))
+    }
+}
+
+object FfiConverterTypeSyncServiceStateObserver : FfiConverterCallbackInterface<SyncServiceStateObserver>()
+
+sealed class EventOrTransactionId {
+    data class EventId(val `eventId`: String) : EventOrTransactionId()
+    data class TransactionId(val `transactionId`: String) : EventOrTransactionId()
+}
+
+data class ThumbnailInfo(
+    @get:JvmName("getHeight_6VbMDqA") val `height`: Long?,
+    @get:JvmName("getWidth_6VbMDqA") val `width`: Long?,
+    val `mimetype`: String?,
+    @get:JvmName("getSize_6VbMDqA") val `size`: Long?,
+)
+
+data class KnockRequest(
+    val `eventId`: String,
+    val `userId`: String,
+    val `roomId`: String,
+    val `displayName`: String?,
+    val `avatarUrl`: String?,
+    val `reason`: String?,
+    @get:JvmName("getTimestamp_6VbMDqA") val `timestamp`: Long?,
+    val `isSeen`: Boolean,
+    val `actions`: KnockRequestActions,
+)
+
+sealed class NotificationProcessSetup {
+    object MultipleProcesses : NotificationProcessSetup()
+    data class SingleProcess(val `syncService`: SyncService) : NotificationProcessSetup()
+}
+
+/** A native object known to the bindings only by its handle; [kind] names its native functions. */
+abstract class UniffiHandleObject(private val handle: Long, private val kind: String) : Disposable, AutoCloseable {
+    private val cleanable = UniffiLib.CLEANER.register(this, Runnable { uniffiRustCall { UniffiLib.uniffiFree(kind, handle, it) } })
+
+    fun uniffiCloneHandle(): Long = uniffiRustCall { UniffiLib.uniffiClone(kind, handle, it) }
+
+    override fun destroy() = cleanable.clean()
+
+    override fun close() = destroy()
+}
+
+class KnockRequestActions(handle: Long) : UniffiHandleObject(handle, "KnockRequestActions")
+
+class SyncService(handle: Long) : UniffiHandleObject(handle, "SyncService")
+
+enum class RoomListServiceSyncIndicator {
+    SHOW,
+    HIDE,
+}
+
+object FfiConverterTypeRoomListServiceSyncIndicator : FfiConverterRustBuffer<RoomListServiceSyncIndicator> {
+    override fun read(buf: ByteBuffer) =
+        try {
+            RoomListServiceSyncIndicator.values()[buf.getInt() - 1]
+        } catch (e: IndexOutOfBoundsException) {
+            throw RuntimeException("invalid enum value, something is very wrong!!", e)
+        }
+
+    override fun allocationSize_I7RO_PI(value: RoomListServiceSyncIndicator) = 4L
+
+    override fun write(value: RoomListServiceSyncIndicator, buf: ByteBuffer) {
+        buf.putInt(value.ordinal + 1)
+    }
+}
+
+interface RoomListServiceSyncIndicatorListener {
+    fun onUpdate(`syncIndicator`: RoomListServiceSyncIndicator)
+}
+
+internal interface UniffiCallbackInterfaceRoomListServiceSyncIndicatorListenerMethod0 : Callback {
+    fun callback(`uniffiHandle`: Long, `syncIndicator`: RustBuffer.ByValue, `uniffiOutReturn`: Pointer, uniffiCallStatus: UniffiRustCallStatus)
+}
+
+object FfiConverterTypeRoomListServiceSyncIndicatorListener : FfiConverterCallbackInterface<RoomListServiceSyncIndicatorListener>()
+
+/** A sync listener; the bindings hold no implementation of it (the callback only looks up the handle). */
+interface SyncListenerV2
+
+internal interface UniffiCallbackInterfaceSyncListenerV2Method0 : Callback {
+    fun callback(`uniffiHandle`: Long, `response`: RustBuffer.ByValue, `uniffiOutReturn`: Pointer, uniffiCallStatus: UniffiRustCallStatus)
+}
+
+object FfiConverterTypeSyncListenerV2 : FfiConverterCallbackInterface<SyncListenerV2>()
+
+sealed class ClientException(message: String) : kotlin.Exception(message) {
+    class Generic(val `msg`: String, val `details`: String?) : ClientException("msg=$msg, details=$details")
+
+    companion object {
+        @JvmField
+        val ErrorHandler = `ClientException$ErrorHandler`
+    }
+}
+
+object `ClientException$ErrorHandler` : UniffiRustCallStatusErrorHandler<ClientException> {
+    override fun lift(error_buf: RustBuffer.ByValue): ClientException = FfiConverterTypeClientError.lift(error_buf)
+}
+
+object FfiConverterTypeClientError : FfiConverterRustBuffer<ClientException> {
+    override fun read(buf: ByteBuffer): ClientException =
+        when (buf.getInt()) {
+            1 -> ClientException.Generic(FfiConverterString.read(buf), FfiConverterOptionalString.read(buf))
+            else -> throw RuntimeException("invalid error enum value, something is very wrong!!")
+        }
+
+    override fun allocationSize_I7RO_PI(value: ClientException): Long = when (value) {
+        is ClientException.Generic -> 4L + FfiConverterString.allocationSize_I7RO_PI(value.msg) + FfiConverterOptionalString.allocationSize_I7RO_PI(value.details)
+    }
+
+    override fun write(value: ClientException, buf: ByteBuffer) {
+        when (value) {
+            is ClientException.Generic -> {
+                buf.putInt(1)
+                FfiConverterString.write(value.msg, buf)
+                FfiConverterOptionalString.write(value.details, buf)
+            }
+        }
+    }
+}
+
+interface SendQueueRoomErrorListener {
+    fun onError(`roomId`: String, `error`: ClientException)
+}
+
+internal interface UniffiCallbackInterfaceSendQueueRoomErrorListenerMethod0 : Callback {
+    fun callback(`uniffiHandle`: Long, `roomId`: RustBuffer.ByValue, `error`: RustBuffer.ByValue, `uniffiOutReturn`: Pointer, uniffiCallStatus: UniffiRustCallStatus)
+}
+
+object FfiConverterTypeSendQueueRoomErrorListener : FfiConverterCallbackInterface<SendQueueRoomErrorListener>()
