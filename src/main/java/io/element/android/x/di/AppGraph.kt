@@ -4,6 +4,10 @@ import android.content.Context
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.DoubleCheck
 import dev.zacsweers.metro.provider
+import io.element.android.appnav.session.MatrixSessionCache
+import io.element.android.features.contentscanner.impl.ContentScanner
+import io.element.android.features.contentscanner.impl.DefaultContentScannerService
+import io.element.android.features.logout.impl.DefaultLogoutUseCase
 import io.element.android.features.networkmonitor.impl.DefaultNetworkMonitor
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.media.DefaultMediaCacheGuard
@@ -62,5 +66,23 @@ class AppGraph {
             sessionObserver = defaultSessionObserverProvider(),
         )
         // end playback
+        // use cases: the clients of the stored sessions, logout, media content scanning
+        private val useCasesCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        val matrixSessionCacheProvider: Provider<MatrixSessionCache> =
+            DoubleCheck.provider(provider { MatrixSessionCache(databaseSessionStoreProvider(), useCasesCoroutineScope) })
+        val logoutUseCaseProvider: Provider<Any> = DefaultLogoutUseCase.MetroFactory(0).also {
+            it.sessionStore = databaseSessionStoreProvider
+            it.matrixClientProvider = matrixSessionCacheProvider
+        }
+        val defaultContentScannerServiceProvider: Provider<DefaultContentScannerService> = DoubleCheck.provider(
+            provider {
+                DefaultContentScannerService(
+                    coroutineScope = useCasesCoroutineScope,
+                    dispatcher = Dispatchers.IO,
+                    contentScanner = ContentScanner(File(contextInstance.filesDir, "content_scanner/media")),
+                )
+            },
+        )
+        // end use cases
     }
 }

@@ -1,18 +1,14 @@
 package io.element.android.features.logout.impl
 
+import android.content.SharedPreferences
 import android.icu.text.MeasureFormat
 
-import androidx.compose.foundation.gestures.`NonTouchScrollingLogicKt$busyReceive$2$job$1`
 import androidx.compose.runtime.mutableStateOf
 
-import coil3.ComponentRegistry
-import coil3.ImageLoader
 import coil3.util.booleanKey
 import coil3.util.intKey
 import coil3.util.stringKey
 
-import com.belsavo.engine.SynthesisEngine
-import com.squareup.moshi.JsonReader
 
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.DoubleCheck
@@ -38,24 +34,20 @@ import io.element.android.libraries.dateformatter.impl.DefaultDurationFormatter
 import io.element.android.libraries.dateformatter.impl.DefaultLocaleChangeObserver
 import io.element.android.libraries.dateformatter.impl.LocalDateTimeProvider
 import io.element.android.libraries.dateformatter.impl.di.DateFormatterBindingContainerLambda
-import io.element.android.libraries.featureflag.api.FeatureFlags
-import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
 import io.element.android.libraries.featureflag.impl.PreferencesFeatureFlagProvider
 import io.element.android.libraries.matrix.api.MatrixClientProvider
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.impl.media.DefaultVideoDownloadGate
-import io.element.android.libraries.matrix.impl.media.DefaultVideoDownloadGateIsEnabled1
+import io.element.android.libraries.matrix.impl.media.SharedPreferencesProvider
 import io.element.android.libraries.matrix.ui.messages.RoomMemberProfilesCache
 import io.element.android.libraries.matrix.ui.messages.RoomNamesCache
 import io.element.android.libraries.mediaplayer.api.MediaPlayer
 import io.element.android.libraries.network.interceptors.DynamicHttpLoggingInterceptor
 import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
-import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStoreFactory
 import io.element.android.libraries.push.impl.DefaultPusherSubscriber
 import io.element.android.libraries.push.impl.notifications.DefaultNotificationDrawerManager
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
-import io.element.android.libraries.sessionstorage.impl.impl.SessionDatabaseImpl
 import io.element.android.libraries.sessionstorage.impl.observer.DefaultSessionObserver
 import io.element.android.libraries.workmanager.impl.DefaultWorkManagerScheduler
 import io.element.android.services.analytics.api.AnalyticsService
@@ -64,16 +56,9 @@ import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlin.Lazy
-import kotlin.reflect.jvm.internal.CreateKCallableVisitor
 import kotlin.time.Clock
-import kotlin.time.InstantParseResult
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.`FlowKt__EmittersKt$onEmpty$$inlined$unsafeFlow$1`
-import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.sync.Mutex
 
 import okhttp3.OkHttpClient
 
@@ -140,8 +125,8 @@ class DefaultLogoutUseCase(
          * names, each branch casts them to whatever that branch needs, so a provider of the wrong
          * type fails with a ClassCastException at invoke time.
          */
-        lateinit var matrixClientProvider: Provider<Any>
-        lateinit var sessionStore: Provider<Any>
+        lateinit var matrixClientProvider: Provider<*>
+        lateinit var sessionStore: Provider<*>
 
         /**
          * Every call builds a fresh object; nothing here caches the result between calls.
@@ -172,31 +157,25 @@ class DefaultLogoutUseCase(
                 3 -> {
                     val factory = this.sessionStore.invoke() as DefaultPreferencesDataStoreFactory
                     matrixClientProvider.invoke() as LockScreenConfig
-                    val builder = ImageLoader.Builder()
-                    builder.application = factory.create("pin_code_store")
-                    // The three keys are typed differently: the PIN is a string, the remaining
-                    // attempts an int and the biometric flag a boolean. Reading a key with another
-                    // type would not match.
-                    builder.defaults = stringKey("encoded_pin_code")
-                    builder.componentRegistry = intKey("remaining_pin_code_attempts")
-                    builder.extras = booleanKey("biometric_unlock_enabled")
-                    builder
+                    // The store and its three keys. The keys are typed differently: the PIN is a string,
+                    // the remaining attempts an int and the biometric flag a boolean. Reading a key with
+                    // another type would not match.
+                    listOf(
+                        factory.create("pin_code_store"),
+                        stringKey("encoded_pin_code"),
+                        intKey("remaining_pin_code_attempts"),
+                        booleanKey("biometric_unlock_enabled"),
+                    )
                 }
                 4 -> {
                     val biometricManager = this.sessionStore.invoke() as DefaultBiometricAuthenticatorManager
                     val pinCodeManager = matrixClientProvider.invoke() as DefaultPinCodeManager
-                    val options = JsonReader.Options()
-                    options.strings = biometricManager
-                    options.doubleQuoteSuffix = pinCodeManager
-                    options
+                    Pair(biometricManager, pinCodeManager)
                 }
                 5 -> {
                     val connection = this.sessionStore.invoke() as DefaultElementClassicConnection
                     val store = matrixClientProvider.invoke() as DatabaseSessionStore
-                    val failure = InstantParseResult.Failure(0)
-                    failure.error = connection
-                    failure.input = store
-                    failure
+                    Pair(connection, store)
                 }
                 6 -> {
                     val manager = this.sessionStore.invoke() as DefaultQrCodeLoginManager
@@ -218,7 +197,8 @@ class DefaultLogoutUseCase(
                 }
                 8 -> {
                     val store = this.sessionStore.invoke() as DatabaseSessionStore
-                    val factory = matrixClientProvider.invoke() as DefaultSessionPreferencesStoreFactory
+                    // The session preferences store factory
+                    val factory = matrixClientProvider.invoke()
                     // Branches 8, 9 and 10 build the same class and differ only in the constructor
                     // argument and the type of the second dependency.
                     val migration = AppMigration02(0)
@@ -246,25 +226,17 @@ class DefaultLogoutUseCase(
                     DefaultBugReportAppNameProvider.MetroFactory.invoke()
                     this.sessionStore.invoke() as DefaultEnterpriseService
                     val store = matrixClientProvider.invoke() as DatabaseSessionStore
-                    val visitor = CreateKCallableVisitor(0)
-                    visitor.container = store
-                    visitor
+                    store
                 }
                 12 -> {
                     val provider = this.sessionStore.invoke() as LocalDateTimeProvider
                     val formatters = matrixClientProvider.invoke() as DateFormatters
-                    val options = JsonReader.Options()
-                    options.strings = provider
-                    options.doubleQuoteSuffix = formatters
-                    options
+                    Pair(provider, formatters)
                 }
                 13 -> {
                     val provider = this.sessionStore.invoke() as LocalDateTimeProvider
                     val formatters = matrixClientProvider.invoke() as DateFormatters
-                    val buffer = SynthesisEngine.InterleavingBuffer()
-                    buffer.interleavedBuffer = provider
-                    buffer.blockBuffers = formatters
-                    buffer
+                    Pair(provider, formatters)
                 }
                 14 -> {
                     val observer = this.sessionStore.invoke() as DefaultLocaleChangeObserver
@@ -297,32 +269,21 @@ class DefaultLogoutUseCase(
                     provider
                 }
                 17 -> {
-                    val service = this.sessionStore.invoke() as DefaultFeatureFlagService
+                    val preferencesProvider = this.sessionStore.invoke() as SharedPreferencesProvider
                     val scope = matrixClientProvider.invoke() as CoroutineScope
-                    val gate = DefaultVideoDownloadGate()
-                    // Errors from the feature flag flow are caught upstream, so they never reach
-                    // the state flow collector. If the flow then completes without emitting, the
-                    // onEmpty action runs instead.
-                    val catchFlow = service.isFeatureEnabledFlow(FeatureFlags.VideoDownloads)
-                        .catch(DefaultVideoDownloadGateIsEnabled1(3, null, 0))
-                    val emptyAction = `NonTouchScrollingLogicKt$busyReceive$2$job$1`(2, null, 11)
-                    val onEmptyFlow = `FlowKt__EmittersKt$onEmpty$$inlined$unsafeFlow$1`(0)
-                    onEmptyFlow.`$this_onEmpty$inlined` = catchFlow
-                    onEmptyFlow.`$action$inlined` = emptyAction
-                    // SharingStarted.Eagerly starts collecting in the given scope as soon as the
-                    // gate is built. isEnabled stays null until the flag flow first emits, and
-                    // collection lives as long as that scope.
-                    gate.isEnabled = onEmptyFlow.stateIn(scope, SharingStarted.Eagerly, null)
-                    gate
+                    // The gate reads the video download flag from the preferences itself, and starts
+                    // collecting it in the given scope as soon as it is built.
+                    DefaultVideoDownloadGate(scope, preferencesProvider)
                 }
                 18 -> {
                     val meta = this.sessionStore.invoke() as BuildMeta
-                    val builder = ComponentRegistry.Builder(0)
-                    builder.interceptors = if (!"".isBlank()) "" else null
-                    builder.mappers = if (!"".isBlank()) "" else null
-                    builder.keyers = if (!"".isBlank()) "" else null
-                    builder.lazyFetcherFactories = if (!"".isBlank()) "" else null
-                    builder.lazyDecoderFactories = if (!"".isBlank()) "" else s
+                    val builder = listOf(
+                        if (!"".isBlank()) "" else null,
+                        if (!"".isBlank()) "" else null,
+                        if (!"".isBlank()) "" else null,
+                        if (!"".isBlank()) "" else null,
+                        if (!"".isBlank()) "" else s,
+                    )
                     val service = matrixClientProvider.invoke() as AnalyticsService
                     val subscriber = DefaultPusherSubscriber()
                     subscriber.buildMeta = meta
@@ -351,35 +312,26 @@ class DefaultLogoutUseCase(
                 21 -> {
                     val manager = this.sessionStore.invoke() as DefaultNotificationDrawerManager
                     val scope = matrixClientProvider.invoke() as CoroutineScope
-                    val failure = InstantParseResult.Failure(0)
-                    failure.error = manager
-                    failure.input = scope
-                    failure
+                    Pair(manager, scope)
                 }
                 22 -> {
-                    val impl = this.sessionStore.invoke() as SessionDatabaseImpl
-                    matrixClientProvider.invoke() as CoroutineDispatchers
-                    val store = DatabaseSessionStore()
-                    store.database = impl
-                    // Each store instance gets its own Mutex, so locking serializes callers of the
+                    val observer = this.sessionStore.invoke() as DefaultSessionObserver
+                    val preferences = matrixClientProvider.invoke() as SharedPreferences
+                    // Each store instance locks on itself, so locking serializes callers of the
                     // same instance only.
-                    store.sessionDataMutex = Mutex()
-                    store
+                    DatabaseSessionStore(observer, preferences)
                 }
                 23 -> {
                     val memberProfilesCache = this.sessionStore.invoke() as RoomMemberProfilesCache
                     val roomNamesCache = matrixClientProvider.invoke() as RoomNamesCache
-                    val options = JsonReader.Options()
-                    options.strings = memberProfilesCache
-                    options.doubleQuoteSuffix = roomNamesCache
-                    options
+                    Pair(memberProfilesCache, roomNamesCache)
                 }
                 else -> {
                     // Any classId outside 0 to 23, including negative values, builds the work
                     // manager scheduler.
                     val sessionStore = this.sessionStore
                     // Reuse the provider when it is already lazy, otherwise memoize it
-                    val lazy = if (sessionStore is Lazy<*>) sessionStore else DoubleCheck(sessionStore)
+                    val lazy = if (sessionStore is Lazy<*>) sessionStore else DoubleCheck.lazy(sessionStore)
                     val observer = matrixClientProvider.invoke() as DefaultSessionObserver
                     val scheduler = DefaultWorkManagerScheduler()
                     scheduler.`workManager$delegate` = lazy

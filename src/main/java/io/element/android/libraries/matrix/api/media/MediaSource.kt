@@ -4,4 +4,7 @@ package io.element.android.libraries.matrix.api.media
 data class MediaSource(
     val url: String,
     val json: String? = null,
-)
+) {
+    /** The URL the media is known by when its content is checked. */
+    val safeUrl: String get() = url
+}

@@ -1,0 +1,9 @@
+// Stand-in for the R8-merged poll-creation presenter, which only the merged factory builds here.
+package io.element.android.features.poll.impl.create
+
+class CreatePollPresenter(val classId: Int) {
+    var messageComposerContext: Any? = null
+    var navigateUp: Any? = null
+    var mode: Any? = null
+    var repository: Any? = null
+}

@@ -1,0 +1,7 @@
+// Stand-in for the report-room presenter, which only the merged factory builds here.
+package io.element.android.features.reportroom.impl
+
+class ReportRoomPresenter(val classId: Int) {
+    var roomId: Any? = null
+    var reportRoom: Any? = null
+}

@@ -1,0 +1,16 @@
+// Stand-in for the date formatter classes that only the merged factory builds or names here.
+package io.element.android.libraries.dateformatter.impl
+
+class LocalDateTimeProvider {
+    var clock: Any? = null
+}
+
+class DateFormatters
+
+class DefaultDurationFormatter {
+    var formatter: Any? = null
+}
+
+class DefaultLocaleChangeObserver {
+    val listeners: MutableList<Any> = mutableListOf()
+}
