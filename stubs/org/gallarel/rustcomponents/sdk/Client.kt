@@ -3,9 +3,6 @@ package org.gallarel.rustcomponents.sdk
 
 import java.util.concurrent.ConcurrentHashMap
 
-/** A failure reported by the SDK. */
-open class ClientException(message: String) : Exception(message)
-
 /** The homeserver side: which users have a signed-in device, and which keep a backup of their room keys. */
 object InMemoryHomeserver {
     private val signedInDevices = ConcurrentHashMap.newKeySet<String>()
@@ -42,7 +39,7 @@ class Client(val userId: String) : AutoCloseable {
     /** Signs the device out on the homeserver; an access token the homeserver no longer knows is an error. */
     fun logout() {
         checkOpen()
-        if (!InMemoryHomeserver.revoke(userId)) throw ClientException("M_UNKNOWN_TOKEN: unknown access token for $userId")
+        if (!InMemoryHomeserver.revoke(userId)) throw ClientException.Generic("M_UNKNOWN_TOKEN: unknown access token for $userId", null)
     }
 
     override fun close() {
