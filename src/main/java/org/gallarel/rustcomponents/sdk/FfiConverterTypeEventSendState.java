@@ -32,7 +32,7 @@ public final class FfiConverterTypeEventSendState implements FfiConverterRustBuf
             return (((EventSendState.NotSentYet) value).getProgress() == null ? 1L : 25L) + 4L;
         }
         if (value instanceof EventSendState.SendingFailed) {
-            UStringsKt queueWedgeError = ((EventSendState.SendingFailed) value).getError();
+            QueueWedgeError queueWedgeError = ((EventSendState.SendingFailed) value).getError();
             // The 4 bytes are the error's own index. CrossVerificationRequired and
             // MissingMediaContent carry no payload, so they stay at 4.
             long errorSize = 4L;
@@ -84,7 +84,7 @@ public final class FfiConverterTypeEventSendState implements FfiConverterRustBuf
     @Override
     public final EventSendState read(ByteBuffer buf) {
         int index = buf.getInt();
-        UStringsKt queueWedgeError = null;
+        QueueWedgeError queueWedgeError = null;
         if (index == 1) {
             MediaUploadProgress mediaUploadProgress = null;
             // Any nonzero flag means a progress value follows. write() only ever puts 1.
@@ -188,7 +188,7 @@ public final class FfiConverterTypeEventSendState implements FfiConverterRustBuf
         }
         buf.putInt(2);
         EventSendState.SendingFailed sendingFailed = (EventSendState.SendingFailed) value;
-        UStringsKt error = sendingFailed.getError();
+        QueueWedgeError error = sendingFailed.getError();
         if (error instanceof QueueWedgeError.InsecureDevices) {
             buf.putInt(1);
             FfiConverterMapStringSequenceString.INSTANCE.write(((QueueWedgeError.InsecureDevices) error).getUserDeviceMap(), buf);

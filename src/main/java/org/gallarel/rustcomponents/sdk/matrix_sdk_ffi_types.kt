@@ -193,3 +193,70 @@ internal interface UniffiCallbackInterfaceSendQueueRoomErrorListenerMethod0 : Ca
 }
 
 object FfiConverterTypeSendQueueRoomErrorListener : FfiConverterCallbackInterface<SendQueueRoomErrorListener>()
+
+sealed class EventSendState {
+    data class NotSentYet(val `progress`: MediaUploadProgress?) : EventSendState()
+    data class SendingFailed(val `error`: QueueWedgeError, val `isRecoverable`: Boolean) : EventSendState()
+    data class Sent(val `eventId`: String) : EventSendState()
+}
+
+data class MediaUploadProgress(
+    @get:JvmName("getIndex_s_VKNKU") val `index`: Long,
+    val `progress`: AbstractProgress,
+)
+
+data class AbstractProgress(
+    @get:JvmName("getCurrent_s_VKNKU") val `current`: Long,
+    @get:JvmName("getTotal_s_VKNKU") val `total`: Long,
+)
+
+sealed class QueueWedgeError {
+    data class InsecureDevices(val `userDeviceMap`: Map<String, List<String>>) : QueueWedgeError()
+    data class IdentityViolations(val `users`: List<String>) : QueueWedgeError()
+    object CrossVerificationRequired : QueueWedgeError()
+    object MissingMediaContent : QueueWedgeError()
+    data class InvalidMimeType(val `mimeType`: String) : QueueWedgeError()
+    data class GenericApiError(val `msg`: String) : QueueWedgeError()
+}
+
+object FfiConverterMapStringSequenceString : FfiConverterRustBuffer<Map<String, List<String>>> {
+    override fun read(buf: ByteBuffer): Map<String, List<String>> {
+        val len = buf.getInt()
+        val map = LinkedHashMap<String, List<String>>(len)
+        repeat(len) {
+            val key = FfiConverterString.read(buf)
+            map[key] = List(buf.getInt()) { FfiConverterString.read(buf) }
+        }
+        return map
+    }
+
+    override fun allocationSize_I7RO_PI(value: Map<String, List<String>>): Long =
+        4L + value.entries.sumOf { (key, values) ->
+            FfiConverterString.allocationSize_I7RO_PI(key) + 4L + values.sumOf { FfiConverterString.allocationSize_I7RO_PI(it) }
+        }
+
+    override fun write(value: Map<String, List<String>>, buf: ByteBuffer) {
+        buf.putInt(value.size)
+        value.forEach { (key, values) ->
+            FfiConverterString.write(key, buf)
+            buf.putInt(values.size)
+            values.forEach { FfiConverterString.write(it, buf) }
+        }
+    }
+}
+
+sealed class NotificationSettingsException(message: String) : kotlin.Exception(message) {
+    class Generic(val `msg`: String) : NotificationSettingsException("msg=$msg")
+    class InvalidParameter(val `msg`: String) : NotificationSettingsException("msg=$msg")
+    class InvalidRoomId(val `roomId`: String) : NotificationSettingsException("roomId=$roomId")
+    class RuleNotFound(val `ruleId`: String) : NotificationSettingsException("ruleId=$ruleId")
+    class UnableToAddPushRule : NotificationSettingsException("")
+    class UnableToRemovePushRule : NotificationSettingsException("")
+    class UnableToSavePushRules : NotificationSettingsException("")
+    class UnableToUpdatePushRule : NotificationSettingsException("")
+
+    companion object ErrorHandler : UniffiRustCallStatusErrorHandler<NotificationSettingsException> {
+        override fun lift(error_buf: RustBuffer.ByValue) =
+            FfiConverterTypeNotificationSettingsError.INSTANCE.lift(error_buf) as NotificationSettingsException
+    }
+}

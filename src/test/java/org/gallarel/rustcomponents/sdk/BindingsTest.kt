@@ -23,6 +23,10 @@ class BindingsTest {
         assertEquals(room, FfiConverterTypeSuccessorRoom.INSTANCE.lift(buf))
         assertEquals(SuccessorRoom("!r:x", null), FfiConverterTypeSuccessorRoom.INSTANCE.lift(FfiConverterTypeSuccessorRoom.INSTANCE.lower(SuccessorRoom("!r:x", null))))
 
+        // A variant that nests another tagged value (the queue error) and a map ahead of its trailing flag.
+        val failed = EventSendState.SendingFailed(QueueWedgeError.InsecureDevices(mapOf("@a:x" to listOf("D1", "D2"))), true)
+        assertEquals(failed, FfiConverterTypeEventSendState.INSTANCE.lift(FfiConverterTypeEventSendState.INSTANCE.lower(failed)))
+
         val error = ByteBuffer.allocate(9).putInt(2).putInt(1).put('x'.code.toByte()).flip()
         assertEquals(BackgroundTaskFailureReason.Error("x"), FfiConverterTypeBackgroundTaskFailureReason.INSTANCE.read(error))
         val unknown = ByteBuffer.allocate(4).putInt(4).flip()
