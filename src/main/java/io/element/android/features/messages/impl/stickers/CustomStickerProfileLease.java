@@ -3,10 +3,11 @@ package io.element.android.features.messages.impl.stickers;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class CustomStickerProfileLease {
     public final AtomicBoolean closed;
-    public final DefaultCustomStickerProfileRegistry$$ExternalSyntheticLambda0 onClosed;
+    public final Function1 onClosed;
     public final Function0 onRetired;
     /**
      * Starts false. close only ever sets closed, never retired.
@@ -14,7 +15,7 @@ public final class CustomStickerProfileLease {
     public final AtomicBoolean retired;
     public final String name;
 
-    public CustomStickerProfileLease(String name, Function0 onRetired, DefaultCustomStickerProfileRegistry$$ExternalSyntheticLambda0 onClosed) {
+    public CustomStickerProfileLease(String name, Function0 onRetired, Function1 onClosed) {
         this.name = name;
         this.onRetired = onRetired;
         this.onClosed = onClosed;

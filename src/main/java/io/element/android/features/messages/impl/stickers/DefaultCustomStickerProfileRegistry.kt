@@ -3,6 +3,7 @@ package io.element.android.features.messages.impl.stickers
 import dev.chrisbanes.haze.Pool
 import io.element.android.libraries.sessionstorage.api.SessionData
 import io.element.android.libraries.sessionstorage.api.observer.SessionLifecycleIdentity
+import io.element.android.libraries.sessionstorage.api.observer.SessionListener
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.sessionstorage.impl.observer.DefaultSessionObserver
 import java.io.File
@@ -139,7 +140,7 @@ class DefaultCustomStickerProfileRegistry(
         }
     }
 
-    private fun start() {
+    fun start() {
         val currentScope = scope
         // Ensures listeners, the sweep and the shutdown watcher are registered at most once.
         if (!started.compareAndSet(false, true)) return
@@ -282,7 +283,7 @@ class DefaultCustomStickerProfileRegistry(
 
     private fun persist(records: ArrayList<CustomStickerProfileRecord>) {
         val target = store.pool as File
-        Pool.validate(records)
+        CustomStickerProfileRecord.validate(records)
         val encoded = buildJsonObject {
             put("version", 1)
             put(
@@ -357,7 +358,7 @@ class DefaultCustomStickerProfileRegistry(
                 ),
             )
         }
-        Pool.validate(loaded)
+        CustomStickerProfileRecord.validate(loaded)
         return loaded
     }
 

@@ -1,0 +1,8 @@
+package io.element.android.libraries.sessionstorage.api.observer
+
+/** Told when a session is stored or removed; each listener overrides the calls it needs. */
+interface SessionListener {
+    fun onSessionCreated(sessionIdentity: SessionLifecycleIdentity) = Unit
+
+    fun onSessionDeleted(sessionIdentity: SessionLifecycleIdentity) = Unit
+}
