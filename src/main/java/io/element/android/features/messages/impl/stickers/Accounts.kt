@@ -1,5 +1,7 @@
 package io.element.android.features.messages.impl.stickers
 
+import io.element.android.features.messages.impl.stickers.NativeStickerRepository.SubscriptionSnapshot
+
 /**
  * BrowserCatalog merges these issues with each snapshot's own issues.
  */

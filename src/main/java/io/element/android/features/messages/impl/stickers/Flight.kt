@@ -7,5 +7,5 @@ internal class Flight {
     /**
      * Reading result before it is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var result: Deferred<NativeStickerPreviewResult>
+    lateinit var result: Deferred<NativeStickerRepository.RoomSnapshot>
 }

@@ -11,7 +11,7 @@ import kotlinx.collections.immutable.persistentSetOf
  */
 data class NativeStickerCatalog(
     val packs: ImmutableList<NativeStickerPack> = persistentListOf(),
-    val issues: ImmutableList<NativeStickerCatalogIssue> = persistentListOf(),
+    val issues: ImmutableList<NativeStickerIssue> = persistentListOf(),
     val isLoading: Boolean = false,
     val isInitialSyncComplete: Boolean = true,
     val staleRoomIds: ImmutableSet<String> = persistentSetOf(),

@@ -15,24 +15,24 @@ import kotlinx.collections.immutable.ImmutableList;
  * equals and hashCode cover all seven fields. packs, issues and both key sets must be non-null.
  */
 public final class NativeStickerDecodeResult {
-    public final ImmutableList packs;
-    public final Set stableKeys;
-    public final Set rejectedKeys;
-    public final ImmutableList issues;
+    public final ImmutableList<NativeStickerPack> packs;
+    public final Set<String> stableKeys;
+    public final Set<String> rejectedKeys;
+    public final ImmutableList<NativeStickerIssue> issues;
     public final boolean isRejected;
     public final boolean suppressLegacy;
     public final boolean incomplete;
 
     // The mask marks which of the optional arguments fall back to their defaults.
-    public NativeStickerDecodeResult(ImmutableList packs, ImmutableList issues, boolean incomplete, Set stableKeys, LinkedHashSet rejectedKeys, boolean suppressLegacy, boolean isRejected, int mask) {
+    public NativeStickerDecodeResult(ImmutableList<NativeStickerPack> packs, ImmutableList<NativeStickerIssue> issues, boolean incomplete, Set<String> stableKeys, LinkedHashSet<String> rejectedKeys, boolean suppressLegacy, boolean isRejected, int mask) {
         EmptySet emptySet = EmptySet.INSTANCE;
         // Bit 4 clears incomplete, 8 and 16 replace the key sets with an empty set, 32 clears
         // suppressLegacy, and 64 clears isRejected. For example, mask 120 keeps only packs, issues
         // and incomplete.
         boolean incompleteValue = (mask & 4) != 0 ? false : incomplete;
-        Set stableKeysValue = (mask & 8) != 0 ? emptySet : stableKeys;
+        Set<String> stableKeysValue = (mask & 8) != 0 ? emptySet : stableKeys;
         // An empty set here equals any empty set passed explicitly.
-        Set rejectedKeysValue = (mask & 16) != 0 ? emptySet : rejectedKeys;
+        Set<String> rejectedKeysValue = (mask & 16) != 0 ? emptySet : rejectedKeys;
         boolean suppressLegacyValue = (mask & 32) != 0 ? false : suppressLegacy;
         // The test is inverted: a clear bit keeps the argument.
         boolean isRejectedValue = (mask & 64) == 0 ? isRejected : false;

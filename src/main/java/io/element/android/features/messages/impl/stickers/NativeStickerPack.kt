@@ -9,5 +9,5 @@ data class NativeStickerPack(
     val id: NativeStickerPackId,
     val title: String,
     val avatarUrl: String?,
-    val stickers: ImmutableList<NativeSticker>,
+    val stickers: ImmutableList<NativeStickerItem>,
 )

@@ -7,6 +7,6 @@ import kotlinx.collections.immutable.ImmutableList
  */
 data class NativeStickerSubscriptions(
     val packIds: ImmutableList<NativeStickerPackId>,
-    val issues: ImmutableList<NativeStickerCatalogIssue>,
+    val issues: ImmutableList<NativeStickerIssue>,
     val isRejected: Boolean,
 )

@@ -1,5 +1,7 @@
 package io.element.android.features.messages.impl.stickers
 
+import io.element.android.features.messages.impl.stickers.NativeStickerRepository.Snapshot
+
 internal class PersonalSnapshot(
     val packs: List<NativeStickerPack>,
     override val bytes: Long,

@@ -1,0 +1,10 @@
+package io.element.android.libraries.matrix.api.room
+
+import io.element.android.libraries.matrix.api.core.RoomId
+
+/** What the client knows of one room. */
+data class RoomInfo(
+    val id: RoomId,
+    val currentUserMembership: CurrentUserMembership,
+    val isEncrypted: Boolean? = null,
+)

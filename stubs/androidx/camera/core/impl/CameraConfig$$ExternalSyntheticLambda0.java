@@ -1,0 +1,21 @@
+// Stand-in for the R8 outline helper of this name (shared hash and toString steps of data classes): only the overloads called.
+package androidx.camera.core.impl;
+
+public final class CameraConfig$$ExternalSyntheticLambda0 {
+    private CameraConfig$$ExternalSyntheticLambda0() {
+    }
+
+    public static int m(int value, int accumulated, int multiplier) {
+        return (accumulated + Integer.hashCode(value)) * multiplier;
+    }
+
+    public static int m(int accumulated, int multiplier, boolean value) {
+        return (accumulated + Boolean.hashCode(value)) * multiplier;
+    }
+
+    public static String m(String suffix, StringBuilder builder, boolean value) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+}
