@@ -21,7 +21,7 @@ class AppGraph {
         // stickers: session storage, and the WebView profile registry whose start() cleans up profiles of signed-out sessions
         val defaultSessionObserverProvider: Provider<DefaultSessionObserver> = DoubleCheck.provider(provider { DefaultSessionObserver() })
         val databaseSessionStoreProvider: Provider<DatabaseSessionStore> =
-            DoubleCheck.provider(provider { DatabaseSessionStore(defaultSessionObserverProvider()) })
+            DoubleCheck.provider(provider { DatabaseSessionStore(defaultSessionObserverProvider(), File(contextInstance.filesDir, "sessions")) })
         val defaultCustomStickerProfileRegistryProvider: Provider<DefaultCustomStickerProfileRegistry> = DoubleCheck.provider(
             provider {
                 DefaultCustomStickerProfileRegistry(

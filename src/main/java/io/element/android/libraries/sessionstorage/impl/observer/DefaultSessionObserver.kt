@@ -1,5 +1,6 @@
 package io.element.android.libraries.sessionstorage.impl.observer
 
+import io.element.android.libraries.sessionstorage.api.SessionData
 import io.element.android.libraries.sessionstorage.api.observer.SessionLifecycleIdentity
 import io.element.android.libraries.sessionstorage.api.observer.SessionListener
 import java.util.concurrent.CopyOnWriteArraySet
@@ -8,7 +9,17 @@ import java.util.concurrent.CopyOnWriteArraySet
 class DefaultSessionObserver {
     val listeners: MutableSet<SessionListener> = CopyOnWriteArraySet()
 
-    fun onSessionCreated(identity: SessionLifecycleIdentity) = listeners.forEach { it.onSessionCreated(identity) }
+    fun addListener(listener: SessionListener) {
+        listeners.add(listener)
+    }
 
-    fun onSessionDeleted(identity: SessionLifecycleIdentity) = listeners.forEach { it.onSessionDeleted(identity) }
+    suspend fun onSessionCreated(session: SessionData) = listeners.forEach {
+        it.onSessionCreated(session.userId)
+        it.onSessionCreated(SessionLifecycleIdentity(session.userId, session.sessionPath))
+    }
+
+    suspend fun onSessionDeleted(session: SessionData) = listeners.forEach {
+        it.onSessionDeleted(session.userId, session.isTokenValid)
+        it.onSessionDeleted(SessionLifecycleIdentity(session.userId, session.sessionPath))
+    }
 }

@@ -37,8 +37,10 @@ class CustomStickerProfileRegistryTest {
         assertFalse(leftover in ProfileStore.getInstance().getAllProfileNames())
 
         val store = graph.databaseSessionStoreProvider()
-        store.addSession(SessionData("@a:x", "/a", isTokenValid = true))
-        store.addSession(SessionData("@b:x", "/b", isTokenValid = true))
+        runBlocking {
+            store.addSession(SessionData("@a:x", "/a", isTokenValid = true))
+            store.addSession(SessionData("@b:x", "/b", isTokenValid = true))
+        }
         val registry = graph.customStickerProfileCleanup()
         val a = SessionLifecycleIdentity("@a:x", "/a")
         val first = runBlocking { registry.acquire(a) { {} } }.getOrThrow()
