@@ -8,4 +8,13 @@ public final class CameraSelector$$ExternalSyntheticOutline0 {
     public static int m(long value, int accumulated, int multiplier) {
         return (accumulated + Long.hashCode(value)) * multiplier;
     }
+
+    public static StringBuilder m(String first, String value1, String second, String value2, String third) {
+        StringBuilder builder = new StringBuilder(first);
+        builder.append(value1);
+        builder.append(second);
+        builder.append(value2);
+        builder.append(third);
+        return builder;
+    }
 }

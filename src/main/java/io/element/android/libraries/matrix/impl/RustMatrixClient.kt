@@ -2,17 +2,30 @@ package io.element.android.libraries.matrix.impl
 
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.room.RoomInfo
+import io.element.android.libraries.matrix.api.encryption.identity.IdentityStateChange
+import io.element.android.libraries.matrix.api.room.BaseRoom
+import io.element.android.libraries.matrix.api.room.CurrentUserMembership
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.libraries.matrix.impl.room.powerlevels.RustRoomPermissions
 import java.util.Optional
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.collections.immutable.ImmutableSet
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
@@ -20,8 +33,13 @@ import kotlinx.serialization.json.jsonPrimitive
  * One signed-in client: its rooms, their state events and the account data, as the last sync
  * delivered them.
  */
-class RustMatrixClient {
+class RustMatrixClient(
+    val sessionId: String = "@me:localhost",
+) {
     val _isShuttingDown = AtomicBoolean(false)
+
+    private val roomInfos = ConcurrentHashMap<RoomId, MutableStateFlow<RoomInfo>>()
+    private val timelines = ConcurrentHashMap<RoomId, MutableStateFlow<List<JsonObject>>>()
 
     private val rooms = MutableStateFlow<Map<RoomId, RoomInfo>>(emptyMap())
     private val roomState = MutableStateFlow<Map<RoomId, List<JsonElement>>>(emptyMap())
@@ -53,7 +71,37 @@ class RustMatrixClient {
     fun onRoomUpdate(info: RoomInfo, stateEvents: List<JsonElement>? = null) {
         if (stateEvents != null) roomState.update { it + (info.id to stateEvents) }
         rooms.update { it + (info.id to info) }
+        roomInfos.getOrPut(info.id) { MutableStateFlow(info) }.value = info
     }
+
+    fun getJoinedRoom(roomId: RoomId): JoinedRustRoom? {
+        val info = roomInfos[roomId]?.takeIf { it.value.currentUserMembership == CurrentUserMembership.JOINED } ?: return null
+        return JoinedRustRoom(BaseRoom(roomId, info.asStateFlow()), this)
+    }
+
+    /** The events of the room's timeline, the ones this client sent included. */
+    fun timelineEvents(roomId: RoomId): StateFlow<List<JsonObject>> = timelines.getOrPut(roomId) { MutableStateFlow(emptyList()) }
+
+    suspend fun sendEvent(roomId: RoomId, type: String, content: JsonElement): Result<Unit> = runCatching {
+        check(roomInfos[roomId]?.value?.currentUserMembership == CurrentUserMembership.JOINED) { "Not joined to $roomId" }
+        val event = buildJsonObject {
+            put("type", type)
+            put("sender", sessionId)
+            put("event_id", "$" + UUID.randomUUID())
+            put("content", content)
+        }
+        timelines.getOrPut(roomId) { MutableStateFlow(emptyList()) }.update { it + event }
+    }
+
+    suspend fun roomPermissions(roomId: RoomId): Result<RustRoomPermissions> = runCatching {
+        val state = roomState.value[roomId].orEmpty().map { it.jsonObject }
+        val powerLevels = state.lastOrNull { it["type"]?.jsonPrimitive?.content == "m.room.power_levels" }?.get("content") as? JsonObject
+        val creator = state.lastOrNull { it["type"]?.jsonPrimitive?.content == "m.room.create" }?.get("sender")?.jsonPrimitive?.content
+        RustRoomPermissions(powerLevels, sessionId, creator == sessionId)
+    }
+
+    /** Changes of the identity state of the room's members; none are verified here. */
+    fun identityStateChanges(roomId: RoomId): Flow<List<IdentityStateChange>> = emptyFlow()
 
     private fun imagePackEvents(roomId: RoomId): List<JsonElement> {
         check(roomId in rooms.value) { "Unknown room $roomId" }

@@ -101,8 +101,16 @@ class StickerPickerPresenter(
                 { event: StickerPickerEvent ->
                     if (epoch == owner.epoch && owner.eligible()) {
                         when (event) {
-                            is StickerPickerEvent.Select -> owner.accept(PickerSelection(native = event, custom = null))
-                            is StickerPickerEvent.CustomMessage -> owner.accept(PickerSelection(native = null, custom = event))
+                            // Opening was never handled, so the picker could not open.
+                            StickerPickerEvent.Open -> owner.open()
+                            // A selection carries its content: the chosen item's, or what the page's request gives.
+                            is StickerPickerEvent.Select -> owner.accept(PickerSelection(content = event.item.selection, native = event, custom = null))
+                            is StickerPickerEvent.CustomMessage -> when (val command = customStickerCommand(event.raw)) {
+                                is CustomStickerCommand.Select ->
+                                    owner.accept(PickerSelection(content = command.selection, native = null, custom = event, correlationId = command.correlationId))
+                                is CustomStickerCommand.Close -> owner.close()
+                                else -> Unit
+                            }
                             is StickerPickerEvent.ChooseSource -> owner.chooseSource(event.source, explicit = true)
                             StickerPickerEvent.Close -> owner.close()
                             else -> Unit
@@ -198,8 +206,33 @@ class StickerPickerPresenter(
             failedMediaUrls.clear()
         }
 
+        @JvmName("updateSubmitting")
         fun setSubmitting(value: Boolean) {
             submitting = value
+        }
+
+        /**
+         * Takes the composer for this picker, under the current mode generation, and starts
+         * collecting the native catalog and the custom configuration for a new opening.
+         */
+        fun open() {
+            if (reserved || !eligible()) return
+            val context = composerContext
+            if (context.pickerOwner != null) return
+            context.pickerOwner = token
+            reserved = true
+            generation = context.modeGeneration
+            reply = context.mode as? MessageComposerMode.Reply
+            epoch += 1
+            val opening = ++nextOpeningId
+            openingId = opening
+            browsing = scope.launch {
+                launch {
+                    catalog.catalog(room.baseRoom.roomId, currentUserIsAdmin = true, refreshes)
+                        .collect(NativeCatalogCollector(this@Owner, opening))
+                }
+                customCatalog.configurations().collect(CustomConfigurationCollector(this@Owner, opening))
+            }
         }
 
         fun close() {

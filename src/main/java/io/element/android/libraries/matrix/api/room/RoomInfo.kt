@@ -7,4 +7,5 @@ data class RoomInfo(
     val id: RoomId,
     val currentUserMembership: CurrentUserMembership,
     val isEncrypted: Boolean? = null,
+    val successorRoom: RoomId? = null,
 )
