@@ -180,7 +180,7 @@ internal class AndroidCustomStickerHostView(
         }
     }
 
-    fun addMessageListener(origins: Set<String>, action: (WebView, WebMessageCompat, Uri, Boolean, JavaScriptReplyProxy) -> Unit) {
+    fun addMessageListener(origins: Set<String>, action: (raw: String, reply: CustomStickerReply) -> Unit) {
         checkLive()
         check(!loaded)
         check(!listenerAttempted)

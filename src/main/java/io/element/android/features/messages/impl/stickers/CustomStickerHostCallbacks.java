@@ -1,13 +1,11 @@
 package io.element.android.features.messages.impl.stickers;
 
-import com.fendetor.appyx.core.navigation.BaseNavModel$1;
+import android.webkit.SslErrorHandler;
 
-import io.element.android.features.logout.impl.LogoutNode$View$1$1;
-import io.element.android.features.messages.impl.MessagesPresenter$$ExternalSyntheticLambda7;
-import io.element.android.features.messages.impl.timeline.TimelineViewKt$$ExternalSyntheticLambda6;
-import io.element.android.features.preferences.impl.labs.LabsViewKt$$ExternalSyntheticLambda0;
-
-import kotlinx.coroutines.channels.BufferedChannel$bindCancellationFun$2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Handlers for a sticker host: navigation, page start and finish, SSL errors, permission and
@@ -15,15 +13,15 @@ import kotlinx.coroutines.channels.BufferedChannel$bindCancellationFun$2;
  * equals, hashCode or toString runs, since none of them is null-checked.
  */
 public final class CustomStickerHostCallbacks {
-    public BufferedChannel$bindCancellationFun$2 onNavigation;
-    public BaseNavModel$1 onPageFinished;
-    public BaseNavModel$1 onPageStarted;
-    public MessagesPresenter$$ExternalSyntheticLambda7 onDownload;
-    public LabsViewKt$$ExternalSyntheticLambda0 onSslError;
-    public LogoutNode$View$1$1 onRendererGone;
-    public MessagesPresenter$$ExternalSyntheticLambda7 onPopup;
-    public TimelineViewKt$$ExternalSyntheticLambda6 onGeolocationRequest;
-    public TimelineViewKt$$ExternalSyntheticLambda6 onPermissionRequest;
+    public Function3<String, Boolean, Boolean, Boolean> onNavigation;
+    public Function1<String, Unit> onPageFinished;
+    public Function1<String, Unit> onPageStarted;
+    public Function0<Unit> onDownload;
+    public Function1<SslErrorHandler, Unit> onSslError;
+    public Function0<Unit> onRendererGone;
+    public Function0<Unit> onPopup;
+    public Function1<Object, Unit> onGeolocationRequest;
+    public Function1<Object, Unit> onPermissionRequest;
 
     @Override
     public final boolean equals(Object object) {

@@ -1,28 +1,36 @@
 package io.element.android.features.messages.impl.stickers
 
-import androidx.webkit.WebViewCompat
-import androidx.webkit.internal.JavaScriptReplyProxyImpl
-import androidx.webkit.internal.WebViewFeatureInternal
+import android.net.Uri
+import android.webkit.WebView
+import androidx.webkit.JavaScriptReplyProxy
+import androidx.webkit.WebMessageCompat
+import androidx.webkit.WebViewFeature
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
-internal class CustomStickerNativeTransport {
-    private val pendingReplies = linkedMapOf<String, CompletableDeferred<Unit>>()
-    private val consumedTokens = linkedSetOf<String>()
-    private var challenge: String? = null
-    private var allowedOrigin: String? = null
-    private var admission = Admission.Unstarted
-    private var admittedProxy: JavaScriptReplyProxyImpl? = null
-    private var listener: WebViewCompat.WebMessageListener? = null
+/**
+ * The page side of one sticker document: admits the document that answers its challenge, hands
+ * its requests to [listener] with a reply, and posts replies back.
+ */
+internal class CustomStickerNativeTransport(
+    val allowedOrigin: String,
+    private val listener: (raw: String, reply: CustomStickerReply) -> Unit,
+) {
+    internal val pendingReplies = linkedMapOf<String, CompletableDeferred<Unit>>()
+    internal val consumedTokens = linkedSetOf<String>()
+    internal var challenge: String? = null
+    internal var admission = Admission.Unstarted
+    internal var admittedProxy: JavaScriptReplyProxy? = null
 
     /**
      * Posts one request to the admitted document and suspends until its receipt completes the
      * deferred; dispose cancels the wait.
      */
-    suspend fun reply(replyToken: String, proxy: JavaScriptReplyProxyImpl, payloadJson: String) {
+    suspend fun reply(replyToken: String, proxy: JavaScriptReplyProxy, payloadJson: String) {
         currentCoroutineContext().ensureActive()
         // Replies must go through the proxy that was admitted; any other proxy is rejected.
         check(admission == Admission.Admitted && admittedProxy === proxy) { "Sticker document is no longer admitted" }
@@ -39,15 +47,66 @@ internal class CustomStickerNativeTransport {
         consumedTokens += replyToken
         pendingReplies[replyToken] = receipt
         try {
-            if (!WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupportedByWebView()) {
-                throw WebViewFeatureInternal.getUnsupportedOperationException()
+            // The public form of the feature check and post that the restricted internals did.
+            if (!WebViewFeature.isFeatureSupported(WebViewFeature.WEB_MESSAGE_LISTENER)) {
+                throw UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK")
             }
-            proxy.mBoundaryInterface.postMessage(envelope)
+            proxy.postMessage(envelope)
             receipt.await()
         } finally {
             // Runs on success, failure or cancellation, freeing in-flight capacity but not the
             // consumed token.
             pendingReplies.remove(replyToken)
+        }
+    }
+
+    /**
+     * A frame is handled only while admission has started and not been disposed, and only when
+     * the origin equals allowedOrigin and it came from the main frame. A document-ready frame with
+     * the expected challenge admits its reply proxy, and after that only frames from that same
+     * proxy are handled. (The same handler stands, fuller, in CallbackDispatcher.onPostMessage.)
+     */
+    fun onPostMessage(view: WebView, message: WebMessageCompat, sourceOrigin: Uri, isMainFrame: Boolean, replyProxy: JavaScriptReplyProxy) {
+        if (message.type != WebMessageCompat.TYPE_STRING) return
+        val frame = message.getData() ?: return
+        val origin = sourceOrigin.toString()
+        if (admission == Admission.Unstarted || admission == Admission.Disposed || origin != allowedOrigin || !isMainFrame) return
+        // A frame that fails to parse, or is no JSON object, is dropped.
+        val fields = try {
+            customStickerJson(263168, 33, frame)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            return
+        }
+        if (fields.keys == ADMISSION_FIELDS && fields.string("kind") == "document-ready") {
+            // A ready frame with a wrong challenge, or one that arrives in any state but Awaiting,
+            // is ignored. Clearing the challenge makes it single-use.
+            if (admission == Admission.Awaiting && fields.string("challenge") == challenge) {
+                admittedProxy = replyProxy
+                challenge = null
+                admission = Admission.Admitted
+            }
+        } else if (admission == Admission.Admitted && replyProxy === admittedProxy) {
+            // Reply tokens are 1 to 128 printable ASCII characters without spaces.
+            val token = fields.string("replyToken")?.takeIf { it.length in 1..128 && it.all { char -> char in '!'..'~' } } ?: return
+            // A reply-dispatched receipt completes the pending reply for its token, if one waits.
+            if (fields.keys == RECEIPT_FIELDS && fields.string("kind") == "reply-dispatched") {
+                pendingReplies[token]?.complete(Unit)
+                return
+            }
+            if (fields.keys != REQUEST_FIELDS || token in consumedTokens) return
+            val payload = fields["payload"] as? JsonObject ?: return
+            val raw = payload.toString()
+            val accepted = try {
+                customStickerJson(262144, 32, raw)
+                true
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                false
+            }
+            if (accepted) listener(raw) { json -> reply(token, replyProxy, json) }
         }
     }
 
@@ -63,12 +122,12 @@ internal class CustomStickerNativeTransport {
         for (reply in pending) reply.cancel()
     }
 
-    private enum class Admission { Unstarted, Awaiting, Admitted, Disposed }
+    internal enum class Admission { Unstarted, Awaiting, Admitted, Disposed }
 
     companion object {
-        private val ADMISSION_FIELDS = setOf("kind", "challenge")
-        private val RECEIPT_FIELDS = setOf("kind", "replyToken")
-        private val REQUEST_FIELDS = setOf("payload", "replyToken")
+        internal val ADMISSION_FIELDS = setOf("kind", "challenge")
+        internal val RECEIPT_FIELDS = setOf("kind", "replyToken")
+        internal val REQUEST_FIELDS = setOf("payload", "replyToken")
         private fun JsonObject.string(key: String): String? = (get(key) as? JsonPrimitive)?.takeIf(JsonPrimitive::isString)?.content
     }
 }
