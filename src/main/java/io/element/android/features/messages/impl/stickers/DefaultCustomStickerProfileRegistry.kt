@@ -132,6 +132,11 @@ class DefaultCustomStickerProfileRegistry(
                 // Deletion runs only if the pending flags were durably written. Otherwise the
                 // records stay for a later sweep.
                 if (markPending(owner)) {
+                    // Pages still using the owner's profiles are retired first: nothing ran
+                    // onRetired, so a profile in use reached deletion.
+                    val names = records.orEmpty().filter { it.owner == owner }.map { it.name }.toSet()
+                    val retiring = synchronized(leaseLock) { leases.filter { it.name in names && it.retired.compareAndSet(false, true) } }
+                    if (retiring.isNotEmpty()) withContext(mainContext) { retiring.forEach { it.onRetired.invoke() } }
                     records.orEmpty()
                         .filter { it.owner == owner }
                         .forEach { deletePending(it.name) }

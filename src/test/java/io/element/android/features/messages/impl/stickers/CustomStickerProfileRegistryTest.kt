@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CustomStickerProfileRegistryTest {
     @Test
-    fun `start-up removes profiles of signed-out sessions and each session gets its own profile`() {
+    fun `start-up and sign-out remove the profiles of signed-out sessions, and each session gets its own profile`() {
         val graph = (RuntimeEnvironment.getApplication() as MainApplication).get()
         // A previous run left the profile of a session that is no longer stored.
         val leftover = "sticker_" + "ab".repeat(32)
@@ -43,12 +43,19 @@ class CustomStickerProfileRegistryTest {
         }
         val registry = graph.customStickerProfileCleanup()
         val a = SessionLifecycleIdentity("@a:x", "/a")
-        val first = runBlocking { registry.acquire(a) { {} } }.getOrThrow()
+        var pageClosed = false
+        val first = runBlocking { registry.acquire(a) { { pageClosed = true } } }.getOrThrow()
         val again = runBlocking { registry.acquire(a) { {} } }.getOrThrow()
         val other = runBlocking { registry.acquire(SessionLifecycleIdentity("@b:x", "/b")) { {} } }.getOrThrow()
         assertTrue(validCustomStickerProfileName(first.name))
         assertEquals(first.name, again.name)
         assertNotEquals(first.name, other.name)
+        assertTrue(manifest.readText().contains(other.name))
+
+        // Signing out closes the page that uses the session's profile, then deletes the profile.
+        runBlocking { store.removeSession("@a:x") }
+        awaitMain { !manifest.readText().contains(first.name) }
+        assertTrue(pageClosed)
         assertTrue(manifest.readText().contains(other.name))
     }
 
