@@ -39,23 +39,29 @@ import kotlinx.serialization.json.JsonPrimitive
  * admitDocument runs after it, and destroy may be called at any time.
  */
 internal class AndroidCustomStickerHostView(
-    private val webView: WebView,
+    @JvmField val webView: WebView,
 ) {
-    private var script: ScriptHandler? = null
+    @JvmField
+    var script: ScriptHandler? = null
 
-    private var callbacks: CustomStickerHostCallbacks? = null
+    @JvmField
+    var callbacks: CustomStickerHostCallbacks? = null
     private var listenerName: String? = null
-    private var transport: CustomStickerNativeTransport? = null
+    @JvmField
+    internal var transport: CustomStickerNativeTransport? = null
 
     /**
      * Each flag makes its step single-use. The "attempted" flags are set before the feature check,
      * so a failed attempt cannot be retried.
      */
-    private var destroyed = false
+    @JvmField
+    var destroyed = false
     private var profileAttempted = false
     private var profileAssigned = false
     private var listenerAttempted = false
-    private var settingsApplied = false
+    @JvmField
+    var settingsApplied = false
+    @JvmField
     var loaded = false
 
     fun setCallbacks(callbacks: CustomStickerHostCallbacks) {
@@ -267,7 +273,7 @@ internal class AndroidCustomStickerHostView(
         webView.destroy()
     }
 
-    private fun checkLive() {
+    fun checkLive() {
         check(profileAssigned)
         check(!destroyed)
     }
@@ -276,7 +282,7 @@ internal class AndroidCustomStickerHostView(
      * Names other than the registered one are ignored. State is cleared before the feature check,
      * so it is cleared even if that check throws.
      */
-    private fun removeMessageListener(name: String) {
+    fun removeMessageListener(name: String) {
         if (listenerName != name) return
         transport?.dispose()
         transport = null

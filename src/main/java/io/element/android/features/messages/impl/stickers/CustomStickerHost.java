@@ -3,17 +3,7 @@ package io.element.android.features.messages.impl.stickers;
 import android.content.Context;
 import android.webkit.WebView;
 
-import androidx.activity.OnBackPressedDispatcher$$ExternalSyntheticLambda1;
-import androidx.camera.camera2.interop.CaptureRequestOptions$Builder$Companion$$ExternalSyntheticLambda0;
-
-import com.fendetor.appyx.core.navigation.BaseNavModel$1;
-import com.caverock.androidsvg.SVGParser$$ExternalSyntheticOutline1;
-
 import io.element.android.features.licenses.impl.AssetLicensesProvider;
-import io.element.android.features.logout.impl.LogoutNode$View$1$1;
-import io.element.android.features.messages.impl.MessagesPresenter$$ExternalSyntheticLambda7;
-import io.element.android.features.messages.impl.timeline.TimelineViewKt$$ExternalSyntheticLambda6;
-import io.element.android.features.preferences.impl.labs.LabsViewKt$$ExternalSyntheticLambda0;
 
 import java.lang.invoke.VarHandle;
 import java.net.URI;
@@ -21,11 +11,10 @@ import java.util.concurrent.CancellationException;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.text.RegexKt;
-
-import kotlinx.coroutines.channels.BufferedChannel$bindCancellationFun$2;
-
-import okio.Path$$ExternalSyntheticBUOutline0;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Drives one WebView sticker page through the phases Unopened, Loading and Retired. Once Retired,
@@ -35,17 +24,17 @@ public final class CustomStickerHost {
     public static final int clinit = 0;
     public final CapturingStickerHostFactory factory;
     public final String bridgeScript;
-    public final BaseNavModel$1 eventSink;
-    public final CustomStickerRenderer$$ExternalSyntheticLambda3 onLoaded;
+    public final Function1<StickerPickerEvent, Unit> eventSink;
+    public final Function1<CustomStickerDocument, Unit> onLoaded;
     public String origin;
     public CustomStickerHost$Phase phase;
     public CustomStickerDocument document;
     public AndroidCustomStickerHostView view;
-    public OnBackPressedDispatcher$$ExternalSyntheticLambda1 script;
+    public Function0<Unit> script;
     public boolean listenerInstalled;
     public String loadingUrl;
 
-    public CustomStickerHost(CapturingStickerHostFactory capturingStickerHostFactory, String bridgeScript, BaseNavModel$1 eventSink, CustomStickerRenderer$$ExternalSyntheticLambda3 onLoaded) {
+    public CustomStickerHost(CapturingStickerHostFactory capturingStickerHostFactory, String bridgeScript, Function1<StickerPickerEvent, Unit> eventSink, Function1<CustomStickerDocument, Unit> onLoaded) {
         this.factory = capturingStickerHostFactory;
         this.bridgeScript = bridgeScript;
         this.eventSink = eventSink;
@@ -57,17 +46,33 @@ public final class CustomStickerHost {
      * Each call builds a new callback set bound to this host. A renderer crash routes to fail().
      */
     public final CustomStickerHostCallbacks callbacks() {
-        BufferedChannel$bindCancellationFun$2 onNavigation = new BufferedChannel$bindCancellationFun$2(3, this, CustomStickerHost.class, "navigate", "navigate(Ljava/lang/String;ZZ)Z", 0, 1);
-        BaseNavModel$1 onPageStarted = new BaseNavModel$1(1, this, CustomStickerHost.class, "pageStarted", "pageStarted(Ljava/lang/String;)V", 0, 25);
-        BaseNavModel$1 onPageFinished = new BaseNavModel$1(1, this, CustomStickerHost.class, "pageFinished", "pageFinished(Ljava/lang/String;)V", 0, 26);
-        LabsViewKt$$ExternalSyntheticLambda0 onSslError = new LabsViewKt$$ExternalSyntheticLambda0(4);
-        onSslError.f$0 = this;
-        VarHandle.storeStoreFence();
-        TimelineViewKt$$ExternalSyntheticLambda6 onPermissionRequest = new TimelineViewKt$$ExternalSyntheticLambda6(2);
-        TimelineViewKt$$ExternalSyntheticLambda6 onGeolocationRequest = new TimelineViewKt$$ExternalSyntheticLambda6(3);
-        MessagesPresenter$$ExternalSyntheticLambda7 onPopup = new MessagesPresenter$$ExternalSyntheticLambda7(23);
-        MessagesPresenter$$ExternalSyntheticLambda7 onDownload = new MessagesPresenter$$ExternalSyntheticLambda7(24);
-        LogoutNode$View$1$1 onRendererGone = new LogoutNode$View$1$1(0, this, CustomStickerHost.class, "fail", "fail()V", 0, 16);
+        kotlin.jvm.functions.Function3<String, Boolean, Boolean, Boolean> onNavigation = this::navigate;
+        Function1<String, Unit> onPageStarted = url -> {
+            pageStarted(url);
+            return Unit.INSTANCE;
+        };
+        Function1<String, Unit> onPageFinished = url -> {
+            pageFinished(url);
+            return Unit.INSTANCE;
+        };
+        // An SSL error is refused and retires the page.
+        Function1<android.webkit.SslErrorHandler, Unit> onSslError = handler -> {
+            handler.cancel();
+            fail();
+            return Unit.INSTANCE;
+        };
+        // Permission and geolocation requests are answered by the refusal they carry.
+        Function1<Object, Unit> onPermissionRequest = refuse -> {
+            ((Function0<?>) refuse).invoke();
+            return Unit.INSTANCE;
+        };
+        Function1<Object, Unit> onGeolocationRequest = onPermissionRequest;
+        Function0<Unit> onPopup = () -> Unit.INSTANCE;
+        Function0<Unit> onDownload = () -> Unit.INSTANCE;
+        Function0<Unit> onRendererGone = () -> {
+            fail();
+            return Unit.INSTANCE;
+        };
         CustomStickerHostCallbacks callbacks = new CustomStickerHostCallbacks();
         callbacks.onNavigation = onNavigation;
         callbacks.onPageStarted = onPageStarted;
@@ -119,9 +124,7 @@ public final class CustomStickerHost {
         }
         try {
             Context context = assetLicensesProvider.context;
-            AndroidCustomStickerHostView view = new AndroidCustomStickerHostView();
-            view.webView = new WebView(context);
-            VarHandle.storeStoreFence();
+            AndroidCustomStickerHostView view = new AndroidCustomStickerHostView(new WebView(context));
             // The view is published to the factory and this host before setup, so dispose can tear
             // down a partly configured view.
             capturingStickerHostFactory.created = view;
@@ -131,21 +134,21 @@ public final class CustomStickerHost {
             // This is set before the listener is added, so a failure mid-registration still
             // triggers removal in dispose.
             this.listenerInstalled = true;
-            CaptureRequestOptions$Builder$Companion$$ExternalSyntheticLambda0 messageListener = new CaptureRequestOptions$Builder$Companion$$ExternalSyntheticLambda0(29);
-            messageListener.f$0 = this;
-            messageListener.f$1 = document;
-            VarHandle.storeStoreFence();
+            Function2<String, Function2<? super String, ? super kotlin.coroutines.Continuation<? super Unit>, ?>, Unit> messageListener = (raw, reply) -> {
+                onMessage(document, raw, reply);
+                return Unit.INSTANCE;
+            };
             // Messages and the document-start script are limited to the one origin checked above.
-            view.addMessageListener(RegexKt.setOf(origin), messageListener);
-            this.script = view.addDocumentStartScript(this.bridgeScript, RegexKt.setOf(origin));
+            view.addMessageListener(SetsKt.setOf(origin), messageListener);
+            this.script = view.addDocumentStartScript(this.bridgeScript, SetsKt.setOf(origin));
             view.setCallbacks(callbacks());
             view.checkLive();
             // The URL is loaded only on a fresh, configured view that already has transport,
             // script and callbacks.
             if (view.loaded || !view.settingsApplied) {
-                Path$$ExternalSyntheticBUOutline0.m("Check failed.");
+                throw new IllegalStateException("Check failed.");
             } else if (view.transport == null || view.script == null || view.callbacks == null) {
-                Path$$ExternalSyntheticBUOutline0.m("Check failed.");
+                throw new IllegalStateException("Check failed.");
             } else {
                 view.loaded = true;
                 view.webView.loadUrl(url);
@@ -174,10 +177,7 @@ public final class CustomStickerHost {
             CustomStickerDocument customStickerDocument = this.document;
             dispose();
             if (customStickerDocument != null) {
-                StickerPickerEvent$CustomError customError = new StickerPickerEvent$CustomError();
-                customError.document = customStickerDocument;
-                VarHandle.storeStoreFence();
-                this.eventSink.invoke(customError);
+                this.eventSink.invoke(new StickerPickerEvent.CustomError(customStickerDocument));
             }
         }
     }
@@ -206,11 +206,11 @@ public final class CustomStickerHost {
                 }
             }
         }
-        OnBackPressedDispatcher$$ExternalSyntheticLambda1 script = this.script;
+        Function0<Unit> script = this.script;
         this.script = null;
         if (script != null) {
             try {
-                SVGParser$$ExternalSyntheticOutline1.m(script);
+                script.invoke();
             } catch (CancellationException e) {
                 throw e;
             } catch (Exception e) {
@@ -248,11 +248,58 @@ public final class CustomStickerHost {
         CustomStickerDocument customStickerDocument = this.document;
         dispose();
         if (customStickerDocument != null) {
-            StickerPickerEvent$CustomNavigation customNavigation = new StickerPickerEvent$CustomNavigation();
-            customNavigation.document = customStickerDocument;
-            customNavigation.url = url;
-            VarHandle.storeStoreFence();
-            this.eventSink.invoke(customNavigation);
+            this.eventSink.invoke(new StickerPickerEvent.CustomNavigation(customStickerDocument, url));
+        }
+    }
+
+    /**
+     * Sub-frames may only load the page's origin; a main frame leaving it retires the document and
+     * reports where it went. Returns true to block the navigation.
+     */
+    public final boolean navigate(String url, boolean isMainFrame, boolean isRedirect) {
+        if (this.phase == CustomStickerHost$Phase.Retired) {
+            return true;
+        }
+        if (allowedUrl(url)) {
+            return false;
+        }
+        if (isMainFrame) {
+            retireNavigation(url);
+        }
+        return true;
+    }
+
+    /** A page of another origin starting in the main frame fails the document. */
+    public final void pageStarted(String url) {
+        if (this.phase == CustomStickerHost$Phase.Loading) {
+            if (allowedUrl(url)) {
+                this.loadingUrl = url;
+            } else {
+                fail();
+            }
+        }
+    }
+
+    /**
+     * The page that started has loaded: the host is Ready, the document is challenged and reported
+     * loaded. Nothing set Ready before, so no page message was ever delivered.
+     */
+    public final void pageFinished(String url) {
+        AndroidCustomStickerHostView view = this.view;
+        if (this.phase == CustomStickerHost$Phase.Loading && view != null && sameLocation(this.loadingUrl, url)) {
+            this.phase = CustomStickerHost$Phase.Ready;
+            view.admitDocument();
+            this.onLoaded.invoke(this.document);
+        }
+    }
+
+    /**
+     * The host's own gate on an admitted request, besides the transport's: the host must be Ready
+     * (the fuller form stands in CallbackDispatcher.onPostMessage).
+     */
+    public final void onMessage(CustomStickerDocument document, String raw, Function2<? super String, ? super kotlin.coroutines.Continuation<? super Unit>, ?> reply) {
+        if (this.phase == CustomStickerHost$Phase.Ready && document == this.document) {
+            this.eventSink.invoke(new StickerPickerEvent.CustomMessage(raw, new CustomStickerTransport(document, this.origin, true, reply)));
         }
     }
 

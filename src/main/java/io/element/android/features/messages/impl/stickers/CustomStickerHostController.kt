@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package io.element.android.features.messages.impl.stickers
 
 import io.element.android.libraries.sessionstorage.api.observer.SessionLifecycleIdentity
@@ -8,11 +10,12 @@ import kotlinx.coroutines.ensureActive
 /**
  * One-shot. Open succeeds at most once, and after dispose or retire it never opens again.
  */
-internal class CustomStickerHostController {
-    lateinit var factory: CapturingStickerHostFactory
-    lateinit var acquireProfile: CustomStickerProfileAcquirer
-    lateinit var bridgeScript: String
-    lateinit var eventSink: (StickerPickerEvent) -> Unit
+internal class CustomStickerHostController(
+    val factory: CapturingStickerHostFactory,
+    val bridgeScript: String,
+    val acquireProfile: CustomStickerProfileAcquirer,
+    val eventSink: (StickerPickerEvent) -> Unit,
+) {
 
     private var host: CustomStickerHost? = null
     private var lease: CustomStickerProfileLease? = null
@@ -52,12 +55,13 @@ internal class CustomStickerHostController {
             }
             currentCoroutineContext().ensureActive()
 
-            val opened = CustomStickerHost(
-                factory = factory,
-                bridgeScript = bridgeScript,
-                onEvent = ::onHostEvent,
-                renderProcessGone = { retire(StickerPickerEvent.CustomError(custom)) },
-            ).also { host = it }.open(launch, custom, acquired.name)
+            // The host reports a lost renderer as CustomError through onHostEvent, and a loaded page
+            // as CustomLoaded; open_BWLJW6A is the Java form of open, giving the Result's value.
+            val opened = Result<Unit>(
+                CustomStickerHost(factory, bridgeScript, ::onHostEvent) { loaded -> eventSink(StickerPickerEvent.CustomLoaded(loaded)) }
+                    .also { host = it }
+                    .open_BWLJW6A(launch, custom, acquired.name),
+            )
             if (opened.isFailure) retire(StickerPickerEvent.CustomError(custom))
             // A host that finished opening after dispose ran is already torn down, so its success
             // is reported as failure.
@@ -85,6 +89,7 @@ internal class CustomStickerHostController {
             is StickerPickerEvent.CustomDocumentFailed -> retire(StickerPickerEvent.CustomError(event.document))
             is StickerPickerEvent.CustomUnsupportedWebView -> retire(StickerPickerEvent.CustomError(event.document))
             is StickerPickerEvent.CustomError -> retire(event)
+            else -> eventSink(event)
         }
     }
 
@@ -115,3 +120,6 @@ internal class CustomStickerHostController {
         }
     }
 }
+
+/** Acquires the WebView profile of a session; the callback closes the page when the session is retired. */
+internal typealias CustomStickerProfileAcquirer = suspend (SessionLifecycleIdentity, () -> Unit) -> Result<CustomStickerProfileLease>

@@ -20,4 +20,9 @@ sealed interface StickerPickerEvent {
      */
     data class CustomMessage(val raw: String, val transport: CustomStickerTransport) : StickerPickerEvent
     data class Select(val packId: NativeStickerPackId, val item: NativeStickerItem) : StickerPickerEvent
+    data class CustomAwaitingOperator(val document: CustomStickerDocument) : StickerPickerEvent
+    data class CustomConnected(val document: CustomStickerDocument) : StickerPickerEvent
+    data class CustomAdmissionFailed(val document: CustomStickerDocument) : StickerPickerEvent
+    data class CustomNoProvidersFound(val document: CustomStickerDocument) : StickerPickerEvent
+    data class CustomDocumentFailed(val document: CustomStickerDocument) : StickerPickerEvent
 }
