@@ -38,7 +38,7 @@ internal fun customStickerJson(maxBytes: Int, maxDepth: Int, text: String): Json
     return element as JsonObject
 }
 
-private fun JsonElement.depth(): Int = when (this) {
+internal fun JsonElement.depth(): Int = when (this) {
     is JsonObject -> 1 + (values.maxOfOrNull { it.depth() } ?: 0)
     is JsonArray -> 1 + (maxOfOrNull { it.depth() } ?: 0)
     else -> 1

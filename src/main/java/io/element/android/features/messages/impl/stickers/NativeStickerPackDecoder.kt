@@ -173,12 +173,6 @@ class NativeStickerPackDecoder {
 
     private fun JsonElement?.long(): Long? = (this as? JsonPrimitive)?.takeIf { !it.isString }?.longOrNull
 
-    private fun JsonElement.depth(): Int = when (this) {
-        is JsonObject -> 1 + (values.maxOfOrNull { it.depth() } ?: 0)
-        is JsonArray -> 1 + (maxOfOrNull { it.depth() } ?: 0)
-        else -> 1
-    }
-
     private companion object {
         const val STABLE_ROOM_TYPE = "m.image_pack"
         const val LEGACY_ROOM_TYPE = "im.ponies.room_emotes"
