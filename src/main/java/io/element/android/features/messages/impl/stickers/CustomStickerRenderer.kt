@@ -46,16 +46,15 @@ class CustomStickerRenderer(
                 LaunchedEffect(document) { currentEventSink(StickerPickerEvent.Failed(StickerPickerFailure.Bridge)) }
             } else {
                 val model = remember { mutableStateOf<AndroidCustomStickerHostView?>(null) }
-                val factory = remember { CapturingStickerHostFactory(delegate = AssetLicensesProvider(context)) }
+                val factory = remember { CapturingStickerHostFactory().apply { delegate = AssetLicensesProvider(context) } }
                 val controller = remember {
-                    CustomStickerHostController(factory, bridgeScript.getOrThrow(), profiles::acquire, currentEventSink)
+                    // The lease's retire callback is the controller's dispose.
+                    CustomStickerHostController(factory, bridgeScript.getOrThrow(), { identity, close -> profiles.acquire(identity) { close } }, currentEventSink)
                 }
                 DisposableEffect(controller) { onDispose(controller::dispose) }
                 LaunchedEffect(controller) {
-                    // A load that completes after disposal sends no event.
-                    model.value = controller.present(owner, launch, document, factory) { loaded ->
-                        if (!controller.disposed) controller.eventSink(StickerPickerEvent.CustomLoaded(loaded))
-                    }
+                    // The controller reports the loaded page (CustomLoaded) itself, and none after disposal.
+                    model.value = controller.open(owner, launch, document, allowed = true).getOrNull()?.let { factory.created }
                 }
                 // Nothing is drawn until present returns a view.
                 model.value?.let { view ->

@@ -25,4 +25,10 @@ sealed interface StickerPickerEvent {
     data class CustomAdmissionFailed(val document: CustomStickerDocument) : StickerPickerEvent
     data class CustomNoProvidersFound(val document: CustomStickerDocument) : StickerPickerEvent
     data class CustomDocumentFailed(val document: CustomStickerDocument) : StickerPickerEvent
+    data class Failed(val failure: StickerPickerFailure) : StickerPickerEvent
+}
+
+/** Why the picker could not go on: Bridge, the custom page's bridge script could not be read. */
+enum class StickerPickerFailure {
+    Bridge,
 }

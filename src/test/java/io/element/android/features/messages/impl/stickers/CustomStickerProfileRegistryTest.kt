@@ -31,16 +31,16 @@ class CustomStickerProfileRegistryTest {
         manifest.writeText(
             """{"version":1,"profiles":[{"name":"$leftover","userId":"@gone:x","sessionPath":"/gone","pendingDeletion":false}]}""",
         )
-        // Robolectric installs no manifest providers by itself: start the startup provider as Android does.
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "element.android.x.freiheit.androidx-startup")
-        awaitMain { !manifest.readText().contains(leftover) }
-        assertFalse(leftover in ProfileStore.getInstance().getAllProfileNames())
-
         val store = graph.databaseSessionStoreProvider()
         runBlocking {
             store.addSession(SessionData("@a:x", "/a", isTokenValid = true))
             store.addSession(SessionData("@b:x", "/b", isTokenValid = true))
         }
+        // Robolectric installs no manifest providers by itself: start the startup provider as Android does.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "element.android.x.freiheit.androidx-startup")
+        awaitMain { !manifest.readText().contains(leftover) }
+        assertFalse(leftover in ProfileStore.getInstance().getAllProfileNames())
+
         val registry = graph.customStickerProfileCleanup()
         val a = SessionLifecycleIdentity("@a:x", "/a")
         var pageClosed = false
