@@ -1,4 +1,4 @@
-// Stands in for an R8 outline (no library holds it): the size sums and string encoding the binding converters share.
+// Stands in for an R8 outline (no library holds it): the size sums, string encoding and hash steps the binding converters and data classes share.
 package com.caverock.androidsvg;
 
 import java.nio.ByteBuffer;
@@ -11,6 +11,13 @@ import java.nio.charset.CharsetEncoder;
 import java.nio.charset.CodingErrorAction;
 
 public final class SVGParser$$ExternalSyntheticOutline1 {
+    private SVGParser$$ExternalSyntheticOutline1() {
+    }
+
+    public static int m(Object value, int accumulated, int multiplier) {
+        return (accumulated + value.hashCode()) * multiplier;
+    }
+
     /** n units of a bytes each, plus b and c. */
     public static long m(int n, long a, long b, long c) {
         return n * a + b + c;

@@ -1,6 +1,7 @@
 package io.element.android.x.di
 
 import android.content.Context
+import dev.chrisbanes.haze.Pool
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.DoubleCheck
 import dev.zacsweers.metro.provider
@@ -8,6 +9,7 @@ import io.element.android.appnav.session.MatrixSessionCache
 import io.element.android.features.contentscanner.impl.ContentScanner
 import io.element.android.features.contentscanner.impl.DefaultContentScannerService
 import io.element.android.features.logout.impl.DefaultLogoutUseCase
+import io.element.android.features.messages.impl.stickers.DefaultCustomStickerProfileRegistry
 import io.element.android.features.networkmonitor.impl.DefaultNetworkMonitor
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.media.DefaultMediaCacheGuard
@@ -21,6 +23,7 @@ import io.element.android.libraries.sessionstorage.impl.observer.DefaultSessionO
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.SupervisorJob
 
 /** The app-scope dependency graph that the Application creates; the session graph nests in it. */
@@ -28,6 +31,14 @@ class AppGraph {
     class Impl(context: Context) {
         val contextInstance: Context = context
 
+        // session storage (shared by every area): sessions kept in SharedPreferences across restarts
+        val defaultSessionObserverProvider: Provider<DefaultSessionObserver> = DoubleCheck.provider(provider { DefaultSessionObserver() })
+        val databaseSessionStoreProvider: Provider<DatabaseSessionStore> = DoubleCheck.provider(
+            provider {
+                DatabaseSessionStore(defaultSessionObserverProvider(), contextInstance.getSharedPreferences("session_store", Context.MODE_PRIVATE))
+            },
+        )
+        // end session storage
         // media: the media cache guard (its folder is the app's cache folder), the video download gate and the network monitor
         private val mediaGateScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         val defaultMediaCacheGuardProvider: Provider<DefaultMediaCacheGuard> = DoubleCheck.provider(
@@ -39,14 +50,8 @@ class AppGraph {
         val defaultNetworkMonitorProvider: Provider<DefaultNetworkMonitor> =
             DoubleCheck.provider(provider { DefaultNetworkMonitor(contextInstance) })
         // end media
-        // playback: session storage (shared), the playback position store factory, and the cleaner whose
-        // start-up sweep finishes interrupted erases and removes the positions of signed-out accounts
-        val defaultSessionObserverProvider: Provider<DefaultSessionObserver> = DoubleCheck.provider(provider { DefaultSessionObserver() })
-        val databaseSessionStoreProvider: Provider<DatabaseSessionStore> = DoubleCheck.provider(
-            provider {
-                DatabaseSessionStore(defaultSessionObserverProvider(), contextInstance.getSharedPreferences("session_store", Context.MODE_PRIVATE))
-            },
-        )
+        // playback: the playback position store factory, and the cleaner whose start-up sweep finishes
+        // interrupted erases and removes the positions of signed-out accounts
         private val playbackCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         val playbackPositionStoreFactoryProvider: Provider<PlaybackPositionStoreFactory> = DoubleCheck.provider(
             provider {
@@ -84,5 +89,20 @@ class AppGraph {
             },
         )
         // end use cases
+        // stickers: the WebView profile registry whose start() cleans up profiles of signed-out sessions
+        val defaultCustomStickerProfileRegistryProvider: Provider<DefaultCustomStickerProfileRegistry> = DoubleCheck.provider(
+            provider {
+                DefaultCustomStickerProfileRegistry(
+                    store = Pool(File(contextInstance.filesDir, "sticker_profiles.json")),
+                    sessionStore = databaseSessionStoreProvider(),
+                    sessionObserver = defaultSessionObserverProvider(),
+                    scope = CoroutineScope(SupervisorJob()),
+                    mainContext = contextInstance.mainExecutor.asCoroutineDispatcher(),
+                )
+            },
+        )
+
+        fun customStickerProfileCleanup(): DefaultCustomStickerProfileRegistry = defaultCustomStickerProfileRegistryProvider()
+        // end stickers
     }
 }

@@ -6,8 +6,8 @@ import io.element.android.libraries.sessionstorage.api.observer.SessionLifecycle
 import io.element.android.libraries.sessionstorage.impl.observer.DefaultSessionObserver
 
 /**
- * The stored sessions, one per user, kept in [preferences] so they outlive the process; removing
- * or replacing one tells the observer.
+ * The stored sessions, one per user, kept in [preferences] so they outlive the process; adding,
+ * removing or replacing one tells the observer.
  */
 class DatabaseSessionStore(
     private val observer: DefaultSessionObserver,
@@ -28,6 +28,7 @@ class DatabaseSessionStore(
         if (previous != null && previous.sessionPath != sessionData.sessionPath) {
             observer.onSessionReplaced(SessionLifecycleIdentity(previous.userId, previous.sessionPath))
         }
+        observer.onSessionCreated(sessionData)
     }
 
     suspend fun removeSession(sessionId: String) {
@@ -36,7 +37,7 @@ class DatabaseSessionStore(
             preferences.edit().remove(sessionId).commit()
             removed to preferences.all.isEmpty()
         }
-        observer.onSessionDeleted(SessionLifecycleIdentity(removed.userId, removed.sessionPath), wasLast)
+        observer.onSessionDeleted(removed, wasLast)
     }
 
     private fun decode(userId: String, value: String): SessionData =

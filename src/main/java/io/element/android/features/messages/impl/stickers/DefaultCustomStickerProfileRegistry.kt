@@ -3,6 +3,7 @@ package io.element.android.features.messages.impl.stickers
 import dev.chrisbanes.haze.Pool
 import io.element.android.libraries.sessionstorage.api.SessionData
 import io.element.android.libraries.sessionstorage.api.observer.SessionLifecycleIdentity
+import io.element.android.libraries.sessionstorage.api.observer.SessionListener
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.sessionstorage.impl.observer.DefaultSessionObserver
 import java.io.File
@@ -131,6 +132,11 @@ class DefaultCustomStickerProfileRegistry(
                 // Deletion runs only if the pending flags were durably written. Otherwise the
                 // records stay for a later sweep.
                 if (markPending(owner)) {
+                    // Pages still using the owner's profiles are retired first: nothing ran
+                    // onRetired, so a profile in use reached deletion.
+                    val names = records.orEmpty().filter { it.owner == owner }.map { it.name }.toSet()
+                    val retiring = synchronized(leaseLock) { leases.filter { it.name in names && it.retired.compareAndSet(false, true) } }
+                    if (retiring.isNotEmpty()) withContext(mainContext) { retiring.forEach { it.onRetired.invoke() } }
                     records.orEmpty()
                         .filter { it.owner == owner }
                         .forEach { deletePending(it.name) }
@@ -139,7 +145,7 @@ class DefaultCustomStickerProfileRegistry(
         }
     }
 
-    private fun start() {
+    fun start() {
         val currentScope = scope
         // Ensures listeners, the sweep and the shutdown watcher are registered at most once.
         if (!started.compareAndSet(false, true)) return
@@ -282,7 +288,7 @@ class DefaultCustomStickerProfileRegistry(
 
     private fun persist(records: ArrayList<CustomStickerProfileRecord>) {
         val target = store.pool as File
-        Pool.validate(records)
+        CustomStickerProfileRecord.validate(records)
         val encoded = buildJsonObject {
             put("version", 1)
             put(
@@ -357,7 +363,7 @@ class DefaultCustomStickerProfileRegistry(
                 ),
             )
         }
-        Pool.validate(loaded)
+        CustomStickerProfileRecord.validate(loaded)
         return loaded
     }
 

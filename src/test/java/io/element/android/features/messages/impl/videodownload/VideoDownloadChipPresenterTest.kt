@@ -5,6 +5,7 @@ import androidx.compose.runtime.BroadcastFrameClock
 import androidx.compose.runtime.Composition
 import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.snapshots.Snapshot
+import io.element.android.features.messages.impl.UnitApplier
 import io.element.android.libraries.matrix.api.media.DownloadReason
 import io.element.android.libraries.matrix.api.media.MediaDownloadRequest
 import io.element.android.libraries.matrix.impl.media.MediaTestSession
@@ -81,12 +82,4 @@ class VideoDownloadChipPresenterTest {
     private suspend fun MutableStateFlow<VideoDownloadChipState?>.awaitMode(
         predicate: (VideoDownloadChipMode) -> Boolean,
     ): VideoDownloadChipState = withTimeout(15_000) { filterNotNull().first { predicate(it.mode) } }
-
-    private class UnitApplier : AbstractApplier<Unit>(Unit) {
-        override fun insertBottomUp(index: Int, instance: Unit) = Unit
-        override fun insertTopDown(index: Int, instance: Unit) = Unit
-        override fun move(from: Int, to: Int, count: Int) = Unit
-        override fun remove(index: Int, count: Int) = Unit
-        override fun onClear() = Unit
-    }
 }
