@@ -4,16 +4,16 @@ import android.content.Context;
 
 import androidx.work.OperationKt;
 
+import androidx.datastore.preferences.PreferenceDataStoreFileKt;
+
 import coil3.util.BitmapsKt;
 
-import io.element.android.libraries.matrix.api.core.UserId;
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory;
 
 import java.io.File;
 import java.lang.invoke.VarHandle;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.math.MathKt;
 import kotlin.text.StringsKt;
 
 import timber.log.Timber;
@@ -32,7 +32,8 @@ public final class DefaultUserPushStoreFactory {
         Context context;
         userId.getClass();
         concurrentHashMap = this.cache;
-        UserId userId2 = UserId.box_impl(userId);
+        // Keyed by the raw user ID string (the value a boxed UserId wraps).
+        String userId2 = userId;
         Object obj = concurrentHashMap.get(userId2);
         if (obj == null) {
             context = this.context;
@@ -41,16 +42,16 @@ public final class DefaultUserPushStoreFactory {
             userPushStoreDataStore.context = context;
             // The preference name holds at most 16 characters of the ID's hash, never the raw user
             // ID. The same ID always maps to the same file.
-            String concat = "push_store_".concat(StringsKt.take(16, OperationKt.hash(userId)));
+            String concat = "push_store_".concat(StringsKt.take(OperationKt.hash(userId), 16));
             userPushStoreDataStore.preferenceName = concat;
             // Older stores were named after the raw user ID. Renaming must happen before create()
             // below so the store opens the existing data.
-            File file = MathKt.preferencesDataStoreFile(context, "push_store_".concat(userId));
+            File file = PreferenceDataStoreFileKt.preferencesDataStoreFile(context, "push_store_".concat(userId));
             if (file.exists()) {
                 Timber.Forest.d("Migrating legacy push data store for ".concat(userId), new Object[0]);
                 // On a failed rename only a warning is logged. The store then opens under the new
                 // name and the old file stays where it is.
-                if (!file.renameTo(MathKt.preferencesDataStoreFile(context, concat))) {
+                if (!file.renameTo(PreferenceDataStoreFileKt.preferencesDataStoreFile(context, concat))) {
                     Timber.Forest.w("Failed to migrate legacy push data store for ".concat(userId), new Object[0]);
                 }
             }

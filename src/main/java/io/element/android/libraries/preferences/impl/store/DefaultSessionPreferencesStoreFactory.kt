@@ -169,7 +169,7 @@ class DefaultSessionPreferencesStoreFactory(
         // compute is atomic per key, so two callers never create two stores on the same file.
         return cache.compute(userId) { key, value ->
             value ?: DefaultSessionPreferencesStore(context, key, scope)
-        }
+        }!!
     }
 
     /**

@@ -1,0 +1,90 @@
+// Stand-in for androidx.work.WorkManager and its workers (Google Maven only): records the enqueued work and runs it on request.
+package androidx.work
+
+import android.content.Context
+import kotlinx.coroutines.runBlocking
+import java.util.UUID
+
+class WorkerParameters(val id: UUID, val inputData: Data, val tags: Set<String>)
+
+abstract class ListenableWorker(val applicationContext: Context, private val workerParams: WorkerParameters) {
+    val id: UUID get() = workerParams.id
+    val inputData: Data get() = workerParams.inputData
+    val tags: Set<String> get() = workerParams.tags
+
+    internal abstract fun runWork(): Result
+
+    sealed class Result {
+        class Success : Result()
+        class Retry : Result()
+        class Failure : Result()
+
+        companion object {
+            @JvmStatic fun success(): Result = Success()
+            @JvmStatic fun retry(): Result = Retry()
+            @JvmStatic fun failure(): Result = Failure()
+        }
+    }
+}
+
+abstract class CoroutineWorker(appContext: Context, params: WorkerParameters) : ListenableWorker(appContext, params) {
+    abstract suspend fun doWork(): Result
+
+    override fun runWork(): Result = runBlocking { doWork() }
+}
+
+enum class ExistingPeriodicWorkPolicy { KEEP, REPLACE, UPDATE, CANCEL_AND_REENQUEUE }
+
+/** Keeps the enqueued requests by id until cancelled; [runWork] runs a request's worker once. */
+class WorkManager private constructor(private val context: Context) {
+    private val requests = LinkedHashMap<UUID, WorkRequest>()
+    private val uniqueNames = HashMap<String, UUID>()
+
+    @Synchronized
+    fun enqueue(request: WorkRequest) {
+        requests[request.id] = request
+    }
+
+    @Synchronized
+    fun enqueue(requests: List<WorkRequest>) = requests.forEach(::enqueue)
+
+    @Synchronized
+    fun enqueueUniquePeriodicWork(uniqueWorkName: String, policy: ExistingPeriodicWorkPolicy, request: PeriodicWorkRequest) {
+        val existing = uniqueNames[uniqueWorkName]
+        if (existing != null && requests.containsKey(existing) && policy == ExistingPeriodicWorkPolicy.KEEP) return
+        existing?.let(requests::remove)
+        uniqueNames[uniqueWorkName] = request.id
+        requests[request.id] = request
+    }
+
+    @Synchronized
+    fun cancelAllWorkByTag(tag: String) {
+        requests.values.removeAll { tag in it.tags }
+    }
+
+    @Synchronized
+    fun getWorkRequestsByTag(tag: String): List<WorkRequest> = requests.values.filter { tag in it.tags }
+
+    /** Runs the worker of [request] now, as the scheduler would once its constraints are met. */
+    fun runWork(request: WorkRequest): ListenableWorker.Result {
+        val worker = request.workerClass.java
+            .getConstructor(Context::class.java, WorkerParameters::class.java)
+            .newInstance(context, WorkerParameters(request.id, request.inputData, request.tags))
+        val result = worker.runWork()
+        if (request !is PeriodicWorkRequest && result !is ListenableWorker.Result.Retry) {
+            synchronized(this) { requests.remove(request.id) }
+        }
+        return result
+    }
+
+    companion object {
+        private var instance: WorkManager? = null
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(context: Context): WorkManager {
+            val appContext = context.applicationContext
+            return instance?.takeIf { it.context === appContext } ?: WorkManager(appContext).also { instance = it }
+        }
+    }
+}
