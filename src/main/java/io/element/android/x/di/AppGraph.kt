@@ -9,6 +9,7 @@ import io.element.android.libraries.preferences.impl.store.DefaultSessionPrefere
 import io.element.android.libraries.pushstore.impl.DefaultUserPushStoreFactory
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.sessionstorage.impl.observer.DefaultSessionObserver
+import io.element.android.libraries.workmanager.impl.DefaultWorkManagerScheduler
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +23,8 @@ class AppGraph {
     class Impl(context: Context) {
         val contextInstance: Context = context
 
-        // preferences/push: app scope, session storage, the preferences and push store factories; the
+        // preferences/push: app scope, session storage, the preferences and push store factories, the work
+        // scheduler; the
         // session preferences factory follows the sessions and sweeps orphaned files at start.
         val providesAppCoroutineScopeProvider: Provider<CoroutineScope> =
             DoubleCheck.provider(provider { CoroutineScope(SupervisorJob() + Dispatchers.Default) })
@@ -48,6 +50,8 @@ class AppGraph {
                 }
             },
         )
+        val defaultWorkManagerSchedulerProvider: Provider<DefaultWorkManagerScheduler> =
+            DoubleCheck.provider(provider { DefaultWorkManagerScheduler(contextInstance) })
 
         init {
             // The startup sweep of orphaned session preferences files; stores wait for it before reading.

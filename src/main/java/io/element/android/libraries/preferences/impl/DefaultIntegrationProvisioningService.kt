@@ -10,6 +10,7 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -25,7 +26,7 @@ import kotlin.time.toDuration
 class DefaultIntegrationProvisioningService {
     private val mutex = Mutex()
 
-    private lateinit var client: RustMatrixClient
+    lateinit var client: RustMatrixClient
 
     /** Last Rust-confirmed account-data value. `null` means the preference is absent. */
     private var cachedContent: JsonObject? = null
@@ -39,10 +40,12 @@ class DefaultIntegrationProvisioningService {
     /** Value of the last save that failed, `null` if none failed. */
     private var failedTarget: Boolean? = null
 
-    private lateinit var mutableState: MutableStateFlow<IntegrationProvisioningState>
-    private lateinit var state: StateFlow<IntegrationProvisioningState>
+    private val mutableState = MutableStateFlow(
+        IntegrationProvisioningState(enabled = null, isLoading = false, isSaving = false, error = null)
+    )
+    val state: StateFlow<IntegrationProvisioningState> = mutableState.asStateFlow()
 
-    private lateinit var sessionCoroutineScope: CoroutineScope
+    lateinit var sessionCoroutineScope: CoroutineScope
 
     /** Throws if the caller or the Matrix session has been cancelled. */
     private suspend fun ensureSessionActive() {

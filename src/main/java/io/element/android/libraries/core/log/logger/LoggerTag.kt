@@ -13,7 +13,7 @@ import io.element.android.libraries.workmanager.api.WorkManagerRequestBuilder
 import io.element.android.libraries.workmanager.api.WorkManagerRequestType
 import io.element.android.libraries.workmanager.api.WorkManagerRequestWrapper
 import io.element.android.libraries.workmanager.api.WorkManagerWorkerType
-import org.maplibre.compose.util.workManagerTag
+import io.element.android.libraries.workmanager.api.workManagerTag
 import org.gallarel.rustcomponents.sdk.Action
 import org.gallarel.rustcomponents.sdk.JsonValue
 import org.gallarel.rustcomponents.sdk.PushCondition
@@ -262,7 +262,7 @@ open class LoggerTag() : WorkManagerRequestBuilder {
                 } else {
                     callsOnly.add(RoomId(roomId))
                 }
-            } else if (matchingOverrides.any { it.enabled() && it.content != mute }) {
+            } else if (matchingOverrides.any { it.enabled() && it != mute }) {
                 mentionsAndCalls.add(RoomId(roomId))
             } else {
                 // First match wins: mute rule, then silent room rule, then notifying room rule,

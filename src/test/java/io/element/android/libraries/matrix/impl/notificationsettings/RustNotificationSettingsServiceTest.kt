@@ -1,0 +1,51 @@
+package io.element.android.libraries.matrix.impl.notificationsettings
+
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.room.RoomNotificationPreset
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.gallarel.rustcomponents.sdk.Client
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class RustNotificationSettingsServiceTest {
+    private val roomId = RoomId("!room:example.org")
+    private val client = RustMatrixClient(Client("@me:example.org"), CoroutineScope(Job()))
+    private val service = RustNotificationSettingsService(client)
+
+    @Test
+    fun `each preset is written as push rules and read back as the same preset`() = runBlocking {
+        RoomNotificationPreset.entries.forEach { preset ->
+            assertTrue(service.changePreset(preset, roomId).isSuccess)
+            // A fresh service reads only the push rules.
+            val reader = RustNotificationSettingsService(client)
+            reader.refreshPresets()
+            assertEquals(preset, reader.snapshot.presets[roomId])
+            assertEquals(mapOf(roomId to preset), service.roomNotificationPresets.value)
+        }
+    }
+
+    @Test
+    fun `a change that is not confirmed is rolled back to the previous preset`() = runBlocking {
+        assertTrue(service.changePreset(RoomNotificationPreset.CALLS_ONLY, roomId).isSuccess)
+        // Without a sync the change is never read back; the caller gives up while waiting.
+        client.innerClient.isSyncing = false
+        val change = launch { service.changePreset(RoomNotificationPreset.MUTE_ALL, roomId) }
+        while (service.pending[roomId]?.awaitingConfirmation != true) delay(10)
+        change.cancelAndJoin()
+
+        client.innerClient.sync()
+        service.refreshPresets()
+        assertEquals(RoomNotificationPreset.CALLS_ONLY, service.snapshot.presets[roomId])
+        assertEquals(mapOf(roomId to RoomNotificationPreset.CALLS_ONLY), service.roomNotificationPresets.value)
+    }
+}

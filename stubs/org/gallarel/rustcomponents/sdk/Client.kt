@@ -1,0 +1,33 @@
+// Stand-in for the Rust SDK's Client (native library not available): one user's account data, kept in memory on a homeserver side and a synced side.
+package org.gallarel.rustcomponents.sdk
+
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * A write goes to the homeserver copy; reads see the synced copy. While [isSyncing] (a running sync loop) each
+ * write comes back at once; otherwise the homeserver copy reaches the synced one at the next [sync].
+ */
+class Client(val userId: String) {
+    private val homeserver = ConcurrentHashMap<String, String>()
+    private val synced = ConcurrentHashMap<String, String>()
+
+    @Volatile
+    var isSyncing: Boolean = true
+
+    /** Whether a sync has completed since the client was built. */
+    @Volatile
+    var hasSynced: Boolean = false
+        private set
+
+    fun accountData(eventType: String): String? = synced[eventType]
+
+    fun setAccountData(eventType: String, content: String) {
+        homeserver[eventType] = content
+        if (isSyncing) sync()
+    }
+
+    fun sync() {
+        synced.putAll(homeserver)
+        hasSynced = true
+    }
+}
