@@ -33,12 +33,9 @@ abstract class CoroutineWorker(appContext: Context, params: WorkerParameters) : 
     override fun runWork(): Result = runBlocking { doWork() }
 }
 
-enum class ExistingPeriodicWorkPolicy { KEEP, REPLACE, UPDATE, CANCEL_AND_REENQUEUE }
-
-/** Keeps the enqueued requests by id until cancelled; [runWork] runs a request's worker once. */
+/** Keeps the enqueued requests by id; [runWork] runs a request's worker once. */
 class WorkManager private constructor(private val context: Context) {
     private val requests = LinkedHashMap<UUID, WorkRequest>()
-    private val uniqueNames = HashMap<String, UUID>()
 
     @Synchronized
     fun enqueue(request: WorkRequest) {
@@ -49,20 +46,6 @@ class WorkManager private constructor(private val context: Context) {
     fun enqueue(requests: List<WorkRequest>) = requests.forEach(::enqueue)
 
     @Synchronized
-    fun enqueueUniquePeriodicWork(uniqueWorkName: String, policy: ExistingPeriodicWorkPolicy, request: PeriodicWorkRequest) {
-        val existing = uniqueNames[uniqueWorkName]
-        if (existing != null && requests.containsKey(existing) && policy == ExistingPeriodicWorkPolicy.KEEP) return
-        existing?.let(requests::remove)
-        uniqueNames[uniqueWorkName] = request.id
-        requests[request.id] = request
-    }
-
-    @Synchronized
-    fun cancelAllWorkByTag(tag: String) {
-        requests.values.removeAll { tag in it.tags }
-    }
-
-    @Synchronized
     fun getWorkRequestsByTag(tag: String): List<WorkRequest> = requests.values.filter { tag in it.tags }
 
     /** Runs the worker of [request] now, as the scheduler would once its constraints are met. */
@@ -70,11 +53,8 @@ class WorkManager private constructor(private val context: Context) {
         val worker = request.workerClass.java
             .getConstructor(Context::class.java, WorkerParameters::class.java)
             .newInstance(context, WorkerParameters(request.id, request.inputData, request.tags))
-        val result = worker.runWork()
-        if (request !is PeriodicWorkRequest && result !is ListenableWorker.Result.Retry) {
-            synchronized(this) { requests.remove(request.id) }
-        }
-        return result
+        // A periodic request stays enqueued for its next period.
+        return worker.runWork()
     }
 
     companion object {

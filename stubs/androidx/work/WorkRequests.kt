@@ -38,7 +38,6 @@ class Constraints private constructor(
 
 class Data private constructor(private val values: Map<String, Any?>) {
     fun getString(key: String): String? = values[key] as? String
-    val keyValueMap: Map<String, Any?> get() = values
 
     class Builder {
         private val values = LinkedHashMap<String, Any?>()
@@ -77,14 +76,6 @@ abstract class WorkRequest internal constructor(
     }
 }
 
-class OneTimeWorkRequest internal constructor(
-    workerClass: KClass<out ListenableWorker>, inputData: Data, constraints: Constraints, tags: Set<String>,
-) : WorkRequest(UUID.randomUUID(), workerClass, inputData, constraints, tags) {
-    class Builder(workerClass: KClass<out ListenableWorker>) : WorkRequest.Builder<Builder, OneTimeWorkRequest>(workerClass) {
-        override fun build() = OneTimeWorkRequest(workerClass, inputData, constraints, tags.toSet())
-    }
-}
-
 class PeriodicWorkRequest internal constructor(
     workerClass: KClass<out ListenableWorker>, inputData: Data, constraints: Constraints, tags: Set<String>,
     val repeatIntervalMillis: Long,
@@ -102,5 +93,3 @@ class PeriodicWorkRequest internal constructor(
 
 inline fun <reified W : ListenableWorker> PeriodicWorkRequestBuilder(repeatInterval: Long, repeatIntervalTimeUnit: TimeUnit) =
     PeriodicWorkRequest.Builder(W::class, repeatInterval, repeatIntervalTimeUnit)
-
-inline fun <reified W : ListenableWorker> OneTimeWorkRequestBuilder() = OneTimeWorkRequest.Builder(W::class)

@@ -28,7 +28,6 @@ abstract class Preferences internal constructor() {
     abstract fun asMap(): Map<Key<*>, Any>
 
     fun toMutablePreferences(): MutablePreferences = MutablePreferences(LinkedHashMap(asMap()))
-    fun toPreferences(): Preferences = MutablePreferences(LinkedHashMap(asMap()))
 }
 
 class MutablePreferences internal constructor(
@@ -54,13 +53,9 @@ class MutablePreferences internal constructor(
     override fun toString() = values.toString()
 }
 
-fun emptyPreferences(): Preferences = MutablePreferences()
-fun mutablePreferencesOf(): MutablePreferences = MutablePreferences()
-
 fun stringPreferencesKey(name: String) = Preferences.Key<String>(name)
 fun booleanPreferencesKey(name: String) = Preferences.Key<Boolean>(name)
 fun intPreferencesKey(name: String) = Preferences.Key<Int>(name)
-fun longPreferencesKey(name: String) = Preferences.Key<Long>(name)
 fun stringSetPreferencesKey(name: String) = Preferences.Key<Set<String>>(name)
 
 suspend fun DataStore<Preferences>.edit(transform: suspend (MutablePreferences) -> Unit): Preferences =
@@ -113,7 +108,6 @@ private class FilePreferencesDataStore(
                     0 -> prefs[Preferences.Key<String>(name)] = input.readUTF()
                     1 -> prefs[Preferences.Key<Boolean>(name)] = input.readBoolean()
                     2 -> prefs[Preferences.Key<Int>(name)] = input.readInt()
-                    3 -> prefs[Preferences.Key<Long>(name)] = input.readLong()
                     4 -> prefs[Preferences.Key<Set<String>>(name)] = List(input.readInt()) { input.readUTF() }.toSet()
                     else -> error("Corrupted preferences file $file")
                 }
@@ -134,7 +128,6 @@ private class FilePreferencesDataStore(
                     is String -> { out.writeByte(0); out.writeUTF(value) }
                     is Boolean -> { out.writeByte(1); out.writeBoolean(value) }
                     is Int -> { out.writeByte(2); out.writeInt(value) }
-                    is Long -> { out.writeByte(3); out.writeLong(value) }
                     is Set<*> -> { out.writeByte(4); out.writeInt(value.size); value.forEach { out.writeUTF(it as String) } }
                     else -> error("Unsupported preference type ${value::class}")
                 }
