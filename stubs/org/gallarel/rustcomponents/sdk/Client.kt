@@ -2,6 +2,7 @@
 package org.gallarel.rustcomponents.sdk
 
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * A write goes to the homeserver copy; reads see the synced copy. While [isSyncing] (a running sync loop) each
@@ -10,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap
 class Client(val userId: String) {
     private val homeserver = ConcurrentHashMap<String, String>()
     private val synced = ConcurrentHashMap<String, String>()
+    private val listeners = CopyOnWriteArrayList<(eventType: String) -> Unit>()
 
     @Volatile
     var isSyncing: Boolean = true
@@ -26,8 +28,15 @@ class Client(val userId: String) {
         if (isSyncing) sync()
     }
 
+    /** [listener] is told the type of each account-data event that a sync changes. */
+    fun observeAccountData(listener: (eventType: String) -> Unit) {
+        listeners += listener
+    }
+
     fun sync() {
+        val changed = homeserver.filter { (type, content) -> synced[type] != content }.keys
         synced.putAll(homeserver)
         hasSynced = true
+        changed.forEach { type -> listeners.forEach { it(type) } }
     }
 }

@@ -54,6 +54,10 @@ class RustNotificationSettingsService(
     internal val presetRefreshRequests: SendChannel<Unit> = refreshRequests
 
     init {
+        // A sync that changes the push rules reads them again, which confirms a preset written earlier.
+        client.innerClient.observeAccountData { eventType ->
+            if (eventType == PUSH_RULES) presetRefreshRequests.trySend(Unit)
+        }
         client.sessionCoroutineScope.launch {
             for (request in refreshRequests) {
                 runCatching { refreshPresets() }.onFailure { Timber.w(it, "Could not refresh the room presets") }

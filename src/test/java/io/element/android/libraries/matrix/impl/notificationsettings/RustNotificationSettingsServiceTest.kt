@@ -5,6 +5,7 @@ import io.element.android.libraries.matrix.api.room.RoomNotificationPreset
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -35,10 +36,14 @@ class RustNotificationSettingsServiceTest {
     }
 
     @Test
-    fun `a change that is not confirmed is rolled back to the previous preset`() = runBlocking {
-        assertTrue(service.changePreset(RoomNotificationPreset.CALLS_ONLY, roomId).isSuccess)
-        // Without a sync the change is never read back; the caller gives up while waiting.
+    fun `a change is confirmed by a later sync, and one that is not confirmed is rolled back`() = runBlocking {
         client.innerClient.isSyncing = false
+        val confirmed = async { service.changePreset(RoomNotificationPreset.CALLS_ONLY, roomId) }
+        while (service.pending[roomId]?.awaitingConfirmation != true) delay(10)
+        client.innerClient.sync()
+        assertTrue(confirmed.await().isSuccess)
+
+        // Without a sync the change is never read back; the caller gives up while waiting.
         val change = launch { service.changePreset(RoomNotificationPreset.MUTE_ALL, roomId) }
         while (service.pending[roomId]?.awaitingConfirmation != true) delay(10)
         change.cancelAndJoin()
