@@ -54,7 +54,7 @@ class AppGraph {
             DoubleCheck.provider(provider { DefaultWorkManagerScheduler(contextInstance) })
 
         init {
-            // The startup sweep of orphaned session preferences files; stores wait for it before reading.
+            // The startup sweep of orphaned session preferences files; awaitReadinessFor waits for it.
             val sessionPreferencesStoreFactory = defaultSessionPreferencesStoreFactoryProvider()
             val sweepGate = CompletableDeferred<Unit>()
             sessionPreferencesStoreFactory.sweepGate = sweepGate
