@@ -1,7 +1,8 @@
-// Stand-in for the Rust SDK's Client (native library not available): one user's device on an in-memory homeserver.
+// Stand-in for the Rust SDK's Client (native library not available): one user's device on an in-memory homeserver, and the user's account data kept there and in a synced copy.
 package org.gallarel.rustcomponents.sdk
 
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The homeserver side: which users have a signed-in device, and which keep a backup of their room keys. */
 object InMemoryHomeserver {
@@ -24,10 +25,27 @@ object InMemoryHomeserver {
     fun hasKeyBackup(userId: String): Boolean = userId in keyBackups
 }
 
-/** The client of [userId]'s device; every call after [close] fails, as a destroyed native handle does. */
+/**
+ * The client of [userId]'s device; every call after [close] fails, as a destroyed native handle does.
+ *
+ * An account-data write goes to the homeserver copy; reads see the synced copy. While [isSyncing] (a running sync
+ * loop) each write comes back at once; otherwise the homeserver copy reaches the synced one at the next [sync].
+ */
 class Client(val userId: String) : AutoCloseable {
     @Volatile
     private var closed = false
+
+    private val homeserver = ConcurrentHashMap<String, String>()
+    private val synced = ConcurrentHashMap<String, String>()
+    private val listeners = CopyOnWriteArrayList<(eventType: String) -> Unit>()
+
+    @Volatile
+    var isSyncing: Boolean = true
+
+    /** Whether a sync has completed since the client was built. */
+    @Volatile
+    var hasSynced: Boolean = false
+        private set
 
     private fun checkOpen() = check(!closed) { "Client of $userId is closed" }
 
@@ -40,6 +58,25 @@ class Client(val userId: String) : AutoCloseable {
     fun logout() {
         checkOpen()
         if (!InMemoryHomeserver.revoke(userId)) throw ClientException.Generic("M_UNKNOWN_TOKEN: unknown access token for $userId", null)
+    }
+
+    fun accountData(eventType: String): String? = synced[eventType]
+
+    fun setAccountData(eventType: String, content: String) {
+        homeserver[eventType] = content
+        if (isSyncing) sync()
+    }
+
+    /** [listener] is told the type of each account-data event that a sync changes. */
+    fun observeAccountData(listener: (eventType: String) -> Unit) {
+        listeners += listener
+    }
+
+    fun sync() {
+        val changed = homeserver.filter { (type, content) -> synced[type] != content }.keys
+        synced.putAll(homeserver)
+        hasSynced = true
+        changed.forEach { type -> listeners.forEach { it(type) } }
     }
 
     override fun close() {

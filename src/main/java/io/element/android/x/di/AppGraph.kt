@@ -1,6 +1,7 @@
 package io.element.android.x.di
 
 import android.content.Context
+import androidx.work.WorkManager
 import dev.chrisbanes.haze.Pool
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.DoubleCheck
@@ -18,13 +19,20 @@ import io.element.android.libraries.matrix.impl.media.SharedPreferencesProvider
 import io.element.android.libraries.playbackposition.impl.DefaultPlaybackPositionCleaner
 import io.element.android.libraries.playbackposition.impl.DefaultPositionFileOperations
 import io.element.android.libraries.playbackposition.impl.PlaybackPositionStoreFactory
+import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
+import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStoreFactory
+import io.element.android.libraries.pushstore.impl.DefaultUserPushStoreFactory
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.sessionstorage.impl.observer.DefaultSessionObserver
+import io.element.android.libraries.workmanager.impl.DefaultWorkManagerScheduler
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.launch
 
 /** The app-scope dependency graph that the Application creates; the session graph nests in it. */
 class AppGraph {
@@ -104,5 +112,44 @@ class AppGraph {
 
         fun customStickerProfileCleanup(): DefaultCustomStickerProfileRegistry = defaultCustomStickerProfileRegistryProvider()
         // end stickers
+        // preferences/push: app scope, the preferences and push store factories, the work scheduler; the
+        // session preferences factory follows the sessions and sweeps orphaned files at start.
+        val providesAppCoroutineScopeProvider: Provider<CoroutineScope> =
+            DoubleCheck.provider(provider { CoroutineScope(SupervisorJob() + Dispatchers.Default) })
+        val defaultPreferencesDataStoreFactoryProvider: Provider<DefaultPreferencesDataStoreFactory> =
+            DoubleCheck.provider(provider { DefaultPreferencesDataStoreFactory(contextInstance) })
+        val defaultSessionPreferencesStoreFactoryProvider: Provider<DefaultSessionPreferencesStoreFactory> = DoubleCheck.provider(
+            provider {
+                DefaultSessionPreferencesStoreFactory(contextInstance, providesAppCoroutineScopeProvider(), databaseSessionStoreProvider()).also {
+                    defaultSessionObserverProvider().addListener(it.sessionListener)
+                }
+            },
+        )
+        val defaultUserPushStoreFactoryProvider: Provider<DefaultUserPushStoreFactory> = DoubleCheck.provider(
+            provider {
+                DefaultUserPushStoreFactory().also {
+                    it.cache = ConcurrentHashMap<Any, Any>()
+                    it.context = contextInstance
+                    it.preferenceDataStoreFactory = defaultPreferencesDataStoreFactoryProvider()
+                }
+            },
+        )
+        val defaultWorkManagerSchedulerProvider: Provider<DefaultWorkManagerScheduler> =
+            DoubleCheck.provider(provider { DefaultWorkManagerScheduler(lazy { WorkManager.getInstance(contextInstance) }) })
+
+        init {
+            // The startup sweep of orphaned session preferences files; awaitReadinessFor waits for it.
+            val sessionPreferencesStoreFactory = defaultSessionPreferencesStoreFactoryProvider()
+            val sweepGate = CompletableDeferred<Unit>()
+            sessionPreferencesStoreFactory.sweepGate = sweepGate
+            providesAppCoroutineScopeProvider().launch(Dispatchers.IO) {
+                try {
+                    sessionPreferencesStoreFactory.sweep()
+                } finally {
+                    sweepGate.complete(Unit)
+                }
+            }
+        }
+        // end preferences/push
     }
 }

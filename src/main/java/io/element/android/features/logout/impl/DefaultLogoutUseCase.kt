@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import android.icu.text.MeasureFormat
 
 import androidx.compose.runtime.mutableStateOf
+import androidx.work.WorkManager
 
 import coil3.util.booleanKey
 import coil3.util.intKey
@@ -45,6 +46,7 @@ import io.element.android.libraries.mediaplayer.api.MediaPlayer
 import io.element.android.libraries.network.interceptors.DynamicHttpLoggingInterceptor
 import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
+import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStoreFactory
 import io.element.android.libraries.push.impl.DefaultPusherSubscriber
 import io.element.android.libraries.push.impl.notifications.DefaultNotificationDrawerManager
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
@@ -197,8 +199,7 @@ class DefaultLogoutUseCase(
                 }
                 8 -> {
                     val store = this.sessionStore.invoke() as DatabaseSessionStore
-                    // The session preferences store factory
-                    val factory = matrixClientProvider.invoke()
+                    val factory = matrixClientProvider.invoke() as DefaultSessionPreferencesStoreFactory
                     // Branches 8, 9 and 10 build the same class and differ only in the constructor
                     // argument and the type of the second dependency.
                     val migration = AppMigration02(0)
@@ -333,8 +334,8 @@ class DefaultLogoutUseCase(
                     // Reuse the provider when it is already lazy, otherwise memoize it
                     val lazy = if (sessionStore is Lazy<*>) sessionStore else DoubleCheck.lazy(sessionStore)
                     val observer = matrixClientProvider.invoke() as DefaultSessionObserver
-                    val scheduler = DefaultWorkManagerScheduler()
-                    scheduler.`workManager$delegate` = lazy
+                    @Suppress("UNCHECKED_CAST")
+                    val scheduler = DefaultWorkManagerScheduler(lazy as Lazy<WorkManager>)
                     val listener = DefaultCacheCleaner1(6)
                     listener.`this$0` = scheduler
                     // Every invoke of this branch registers one more cache-cleaner listener on the

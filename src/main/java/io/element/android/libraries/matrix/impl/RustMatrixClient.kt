@@ -10,6 +10,7 @@ import io.element.android.libraries.matrix.api.room.BaseRoom
 import io.element.android.libraries.matrix.api.room.CurrentUserMembership
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.matrix.impl.room.powerlevels.RustRoomPermissions
+import io.element.android.libraries.matrix.impl.roomlist.RustRoomListService
 import java.util.Optional
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -39,14 +40,16 @@ import org.gallarel.rustcomponents.sdk.ClientException
 import timber.log.Timber
 
 /**
- * The signed-in session over the SDK's [innerClient]: its rooms, their state events and the account data, as the
- * last sync delivered them.
+ * The signed-in session over the SDK's [innerClient]: its rooms and their state events as the last sync
+ * delivered them, its account data and sync state.
  */
 class RustMatrixClient(
     val innerClient: Client,
     val sessionCoroutineScope: CoroutineScope,
 ) : MatrixClient {
     override val sessionId: UserId = UserId(innerClient.userId)
+
+    val roomListService = RustRoomListService(innerClient)
 
     val _isShuttingDown = AtomicBoolean(false)
 
@@ -58,7 +61,6 @@ class RustMatrixClient(
 
     private val rooms = MutableStateFlow<Map<RoomId, RoomInfo>>(emptyMap())
     private val roomState = MutableStateFlow<Map<RoomId, List<JsonElement>>>(emptyMap())
-    private val accountData = MutableStateFlow<Map<String, String>>(emptyMap())
 
     /** Emits again whenever the room's state changes, as the SDK's room info stream does. */
     fun getRoomInfoFlow(roomId: RoomId): Flow<Optional<RoomInfo>> =
@@ -76,11 +78,10 @@ class RustMatrixClient(
         JsonArray(imagePackEvents(roomId).filter { it.jsonObject["state_key"]?.jsonPrimitive?.content in keys }).toString()
     }
 
-    suspend fun getAccountData(type: String): Result<String?> = runCatching { accountData.value[type] }
+    suspend fun getAccountData(eventType: String): Result<String?> = runCatching { innerClient.accountData(eventType) }
 
-    suspend fun setAccountData(type: String, content: String): Result<Unit> = runCatching {
-        accountData.update { it + (type to content) }
-    }
+    suspend fun setAccountData(eventType: String, content: String): Result<Unit> =
+        runCatching { innerClient.setAccountData(eventType, content) }
 
     /** Applies what a sync delivered for one room: its info and, when given, its state events. */
     fun onRoomUpdate(info: RoomInfo, stateEvents: List<JsonElement>? = null) {
