@@ -7,12 +7,12 @@ import timber.log.Timber
  * Retires [retiredFile] in favour of [offer]: the resumable part file of [apkFile] is kept
  * only when it belongs to the recorded offer, then the new offer is persisted.
  */
-internal fun DefaultSelfUpdateService.retireReplacedOffer(apkFile: File, retiredFile: File, offer: PendingOffer) {
+internal fun DefaultSelfUpdateService.retireReplacedOffer(apkFile: File, retiredFile: File?, offer: PendingOffer) {
     // The part file is preserved only if the persisted record already names offer; otherwise
     // preserve is null.
     val partFile = File("${apkFile.path}.part").takeIf { it.isFile && readPersistedRecord()?.offer == offer }
-    cleanupUpdateFiles(retiredFile, preserve = partFile)
-    if (!persistOffer(offer, serverCodeChanged = false)) {
+    cleanupUpdateFiles(retiredFile, partFile)
+    if (!persistOffer(offer, renewingHandoff = false)) {
         Timber.e("Could not record the replacement offer; the retired one may be restored after a restart")
     }
 }
@@ -32,7 +32,7 @@ internal fun DefaultSelfUpdateService.discardStaleApk(
         readPersistedRecord()?.offer == offer &&
         verifyApkPackage(apkFile, offer.versionCode)
     return if (apkMatches) {
-        cleanupUpdateFiles(apkFile, preserve = preserve)
+        cleanupUpdateFiles(apkFile, preserve)
         true
     } else {
         // Compared by path, so the preserved file is never deleted here.

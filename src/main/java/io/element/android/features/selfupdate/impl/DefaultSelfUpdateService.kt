@@ -7,11 +7,15 @@ import io.element.android.features.selfupdate.api.SelfUpdateState
 import io.element.android.features.selfupdate.impl.install.ForegroundActivityTracker
 import io.element.android.features.selfupdate.impl.install.SelfUpdateInstaller
 import io.element.android.features.selfupdate.impl.install.SelfUpdateInstaller.Outcome
+import io.element.android.features.selfupdate.impl.install.UpdateSessionStore
 import io.element.android.libraries.core.meta.BuildMeta
 import io.element.android.libraries.core.meta.BuildType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -41,6 +45,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
+import kotlin.jvm.internal.Ref
 import kotlin.time.Duration.Companion.hours
 import kotlin.time.Duration.Companion.seconds
 
@@ -53,91 +58,104 @@ import kotlin.time.Duration.Companion.seconds
  * and port) as the manifest URL.
  */
 class DefaultSelfUpdateService(
-    private val context: Context,
-    private val buildMeta: BuildMeta,
-    private val installer: SelfUpdateInstaller,
-    private val json: Json,
-    private val updateManifestUrl: String,
-    private val releaseCertificateSha256: String,
-    private val okHttpClient: OkHttpClient,
-    private val freeSpaceProvider: (File) -> Long,
-    private val foregroundActivityTracker: ForegroundActivityTracker,
-    private val appCoroutineScope: CoroutineScope,
-    private val signedIn: Flow<Boolean>,
-    private val automaticUpdateInstallEnabled: Flow<Boolean>,
-    private val unmeteredNetwork: Flow<Boolean>,
+    internal val context: Context,
+    internal val buildMeta: BuildMeta,
+    internal val installer: SelfUpdateInstaller,
+    internal val json: Json,
+    internal val updateManifestUrl: String,
+    internal val releaseCertificateSha256: String,
+    internal val okHttpClient: OkHttpClient,
+    internal val freeSpaceProvider: (File) -> Long,
+    internal val foregroundActivityTracker: ForegroundActivityTracker,
+    internal val appCoroutineScope: CoroutineScope,
+    internal val signedIn: Flow<Boolean>,
+    internal val automaticUpdateInstallEnabled: Flow<Boolean>,
+    internal val unmeteredNetwork: Flow<Boolean>,
 ) {
-    // Dedicated client for update traffic.
-    private val updateHttpClient: OkHttpClient by lazy { okHttpClient.newBuilder().build() }
+    // Dedicated client for update traffic. Redirects are not followed, so the APK URL cannot leave the
+    // manifest's origin behind the same-origin check.
+    internal val updateHttpClient: OkHttpClient by lazy {
+        okHttpClient.newBuilder()
+            .followRedirects(false)
+            .followSslRedirects(false)
+            .build()
+    }
 
-    private val _state = MutableStateFlow<SelfUpdateState>(SelfUpdateState.Idle)
+    internal val _state = MutableStateFlow<SelfUpdateState>(SelfUpdateState.Idle)
     val state: StateFlow<SelfUpdateState> = _state.asStateFlow()
 
     /** Guards every read and write of the persisted offer record. */
-    private val recordLock = ReentrantLock()
+    internal val recordLock = ReentrantLock()
     /**
      * extraBufferCapacity 1 lets tryEmit succeed without suspending while a collector is busy.
      */
-    private val _installPermissionRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    internal val _installPermissionRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val installPermissionRequests: SharedFlow<Unit> = _installPermissionRequests.asSharedFlow()
 
     /** The offer the install-permission notice was last posted for. */
-    @Volatile private var permissionNotifiedFor: PendingOffer? = null
+    @Volatile internal var permissionNotifiedFor: PendingOffer? = null
 
     /** Last observed signed-in state. */
-    @Volatile private var hasSignedInSession = false
+    @Volatile internal var hasSignedInSession = false
 
     /** Last observed network-unmetered answer; `false` until the first observation arrives. */
-    @Volatile private var networkUnmetered = false
+    @Volatile internal var networkUnmetered = false
 
     /** Mirror of the automatic install setting for synchronous reads. */
-    @Volatile private var automaticInstallEnabled = false
+    @Volatile internal var automaticInstallEnabled = false
 
     /**
      * Automatic retry throttle for the background download, keyed by the offer.
      * An explicit (user-initiated) retry bypasses it and clears the entry.
      */
-    @Volatile private var automaticDownloadBackoff: AutomaticBackoff? = null
+    @Volatile internal var automaticDownloadBackoff: AutomaticBackoff? = null
 
     /** Automatic retry throttle for an unattended install; same shape as [automaticDownloadBackoff]. */
-    @Volatile private var automaticInstallBackoff: AutomaticBackoff? = null
+    @Volatile internal var automaticInstallBackoff: AutomaticBackoff? = null
 
     /**
      * The offer handed to the system installer whose answer is still outstanding.
      * Automatic installs of that exact offer hold until it changes.
      */
-    @Volatile private var handoffAwaitingAnswer: PendingOffer? = null
+    @Volatile internal var handoffAwaitingAnswer: PendingOffer? = null
 
     /** The verified APK waiting to be installed, if any. */
-    @Volatile private var pendingInstall: PendingInstall? = null
+    @Volatile internal var pendingInstall: PendingInstall? = null
 
     /** An offer withdrawn or replaced while an install of it was under way; it is not committed unattended. */
-    @Volatile private var supersededOffer: PendingOffer? = null
+    @Volatile internal var supersededOffer: PendingOffer? = null
 
     // Single-flight guards for checks and installs.
-    private val checkInFlight = AtomicBoolean(false)
+    internal val checkInFlight = AtomicBoolean(false)
     /**
      * This guards the install launch only. The state compareAndSet inside the launch is the actual
      * claim.
      */
-    private val installInFlight = AtomicBoolean(false)
+    internal val installInFlight = AtomicBoolean(false)
 
     /** One-shot latch for [cleanupLegacyArtifacts]; process lifetime is fine. */
-    private val legacyCleanupDone = AtomicBoolean(false)
+    internal val legacyCleanupDone = AtomicBoolean(false)
 
     /**
      * Serialises the state-committing phases of manifest processing
      * ([applyManifest] and [revalidatePendingInstall]) and of install restore.
      */
-    private val stateMutex = Mutex()
+    internal val stateMutex = Mutex()
+
+    /** When the last check started, for [checkForUpdateIfDue]. */
+    @Volatile internal var lastCheckAtMs = 0L
+
+    /** Progress bookkeeping of the running download, for [onDownloadProgress]. */
+    private val downloadCheckpoint = Ref.LongRef()
+    private val downloadPercent = Ref.IntRef()
 
     /** Extra trigger to re-run the automation gate. */
-    private val automationWakeUps = MutableStateFlow(0L)
+    internal val automationWakeUps = MutableStateFlow(0L)
 
     /**
      * The directory all self-update artifacts live in, inside internal storage.
      */
-    private val updateDir: File
+    internal val updateDir: File
         get() = File(context.filesDir, "self_update")
 
     /**
@@ -147,33 +165,63 @@ class DefaultSelfUpdateService(
     init {
         appCoroutineScope.launch {
             restorePendingInstall()
-            // combine emits only after every source has emitted once. Until then no automation
-            // runs and the mirrors keep their false defaults.
-            combine(
-                automaticUpdateInstallEnabled,
-                signedIn,
-                unmeteredNetwork,
-                foregroundActivityTracker.isInForeground,
-                combine(state, automationWakeUps) { updateState, _ -> updateState },
-            ) { enabled, isSignedIn, unmetered, inForeground, updateState ->
-                automaticInstallEnabled = enabled
-                // These are written on every emission so unattendedCommitStillWanted can read them
-                // without suspending.
-                hasSignedInSession = isSignedIn
-                networkUnmetered = unmetered
-                AutomationInput(
-                    enabled = enabled && isSignedIn,
-                    unmetered = unmetered,
-                    inForeground = inForeground,
-                    step = when (updateState) {
-                        is SelfUpdateState.ReadyToInstall -> AutomationStep.Install
+            runAutomation()
+        }
+        val jobs = RunAutomationLambda(this)
+        // Checks follow the signed-in session: one when due, then every hour while signed in.
+        appCoroutineScope.launch { jobs.followSignIn() }
+        appCoroutineScope.launch { jobs.recheckAfterPackageReplaced() }
+        appCoroutineScope.launch { jobs.clearHandoffInForeground() }
+    }
 
-                        is SelfUpdateState.UpdateAvailable -> AutomationStep.Download
+    /** Applies the latest automation input, cancelling the pass still running for the previous one. */
+    internal suspend fun runAutomation() {
+        // combine emits only after every source has emitted once. Until then no automation
+        // runs and the mirrors keep their false defaults.
+        combine(
+            automaticUpdateInstallEnabled,
+            signedIn,
+            unmeteredNetwork,
+            foregroundActivityTracker.isInForeground,
+            combine(state, automationWakeUps) { updateState, _ -> updateState },
+        ) { enabled, isSignedIn, unmetered, inForeground, updateState ->
+            automaticInstallEnabled = enabled
+            // These are written on every emission so unattendedCommitStillWanted can read them
+            // without suspending.
+            hasSignedInSession = isSignedIn
+            networkUnmetered = unmetered
+            AutomationInput(
+                enabled = enabled && isSignedIn,
+                unmetered = unmetered,
+                inForeground = inForeground,
+                step = when (updateState) {
+                    is SelfUpdateState.ReadyToInstall -> AutomationStep.Install
 
-                        else -> AutomationStep.Nothing
-                    },
-                )
-            }.collectLatest { applyAutomation(it) }
+                    is SelfUpdateState.UpdateAvailable -> AutomationStep.Download
+
+                    else -> AutomationStep.Nothing
+                },
+            )
+        }.collectLatest { applyAutomation(it) }
+    }
+
+    /** Checks for an update unless a check ran within the last [PERIODIC_CHECK_INTERVAL]. */
+    internal suspend fun checkForUpdateIfDue() {
+        if (System.currentTimeMillis() - lastCheckAtMs >= PERIODIC_CHECK_INTERVAL.inWholeMilliseconds) {
+            checkForUpdate(false)
+        }
+    }
+
+    /** Checks for updates every hour until cancelled. */
+    internal suspend fun startPeriodicChecks() {
+        // The loop ends once the scope is cancelled. delay also throws on cancellation.
+        while (currentCoroutineContext().isActive) {
+            // The delay comes first, so the check made on start is not repeated at once.
+            delay(PERIODIC_CHECK_INTERVAL)
+            checkForUpdate(false)
+            // Bumping the counter gives the combined input a new value. applyAutomation therefore
+            // reruns after every hourly check, even when nothing else changed.
+            automationWakeUps.update { it + 1 }
         }
     }
 
@@ -181,13 +229,14 @@ class DefaultSelfUpdateService(
      * Whether the update attempts are enabled. Off on non-release builds and if no
      * manifest URL is configured.
      */
-    private fun isEnabled(): Boolean = updateManifestUrl.isNotEmpty() && buildMeta.buildType == BuildType.RELEASE
+    internal fun isEnabled(): Boolean = updateManifestUrl.isNotEmpty() && buildMeta.buildType == BuildType.RELEASE
 
     suspend fun checkForUpdate(manual: Boolean) {
         if (!isEnabled()) return
         // A concurrent call is skipped, not queued.
         if (!checkInFlight.compareAndSet(false, true)) return
         try {
+            lastCheckAtMs = System.currentTimeMillis()
             cleanupLegacyArtifacts()
             // A pending verified install is revalidated against the manifest instead of being
             // reset by a full check.
@@ -206,7 +255,7 @@ class DefaultSelfUpdateService(
      * Moves the state to [SelfUpdateState.Checking], or asks for a revalidation when a
      * verified install is pending. Returns `null` while a download or install is running.
      */
-    private fun claimCheck(): CheckMode? {
+    internal fun claimCheck(): CheckMode? {
         // This is a CAS retry loop. If the state changes between the read and the compareAndSet,
         // the read is taken again.
         while (true) {
@@ -225,7 +274,7 @@ class DefaultSelfUpdateService(
         }
     }
 
-    private suspend fun runCheck(claimedFrom: SelfUpdateState, manual: Boolean) {
+    internal suspend fun runCheck(claimedFrom: SelfUpdateState, manual: Boolean) {
         try {
             val result = fetchManifest()
             val error = result.exceptionOrNull()
@@ -259,7 +308,7 @@ class DefaultSelfUpdateService(
         }
     }
 
-    private suspend fun revalidatePendingInstall(ready: SelfUpdateState.ReadyToInstall) {
+    internal suspend fun revalidatePendingInstall(ready: SelfUpdateState.ReadyToInstall) {
         val pending = pendingInstall ?: return
         // A failed fetch leaves the pending install untouched and reports nothing.
         val manifest = fetchManifest().getOrElse { return }
@@ -278,7 +327,7 @@ class DefaultSelfUpdateService(
     }
 
     /** Reconciles a pending install with a freshly fetched manifest. */
-    private suspend fun settlePendingInstall(
+    internal suspend fun settlePendingInstall(
         pending: PendingInstall,
         ready: SelfUpdateState.ReadyToInstall,
         manifest: UpdateManifest,
@@ -343,7 +392,7 @@ class DefaultSelfUpdateService(
         applyManifest(manifest, pending.file)
     }
 
-    private suspend fun applyManifest(manifest: UpdateManifest, previousFile: File?) {
+    internal suspend fun applyManifest(manifest: UpdateManifest, previousFile: File?) {
         // The trailing digit of the version code is dropped for comparison.
         val runningVersionCode = buildMeta.versionCode / 10L
         if (manifest.versionCode > runningVersionCode) {
@@ -363,8 +412,9 @@ class DefaultSelfUpdateService(
                 return
             }
             withContext(Dispatchers.IO) {
-                // Only this version's part file (kept for resuming) and the previous APK survive.
-                cleanupUpdateFiles(File(updateDir, apkFile.name + ".part"), previousFile)
+                // Only this version's part file (kept for resuming, when the record names this
+                // offer) and the previous APK survive; the offer is recorded for the resume.
+                retireReplacedOffer(apkFile, previousFile, offer)
             }
             _state.value = SelfUpdateState.UpdateAvailable(
                 versionName = manifest.versionName,
@@ -385,7 +435,7 @@ class DefaultSelfUpdateService(
         _state.value = SelfUpdateState.UpToDate
     }
 
-    private suspend fun setReadyToInstall(offer: PendingOffer, file: File, renewingHandoff: Boolean) {
+    internal suspend fun setReadyToInstall(offer: PendingOffer, file: File, renewingHandoff: Boolean) {
         // pendingInstall and the record are set before ReadyToInstall is published, because
         // readers of that state expect both to be present.
         pendingInstall = PendingInstall(offer, file)
@@ -395,7 +445,7 @@ class DefaultSelfUpdateService(
     }
 
     /** Restores a verified pending install recorded on disk by a previous process. */
-    private suspend fun restorePendingInstall() {
+    internal suspend fun restorePendingInstall() {
         stateMutex.withLock {
             // Restore runs only from Idle, so it never overrides a state reached in this process.
             if (_state.value != SelfUpdateState.Idle) return
@@ -436,7 +486,7 @@ class DefaultSelfUpdateService(
         }
     }
 
-    private enum class AutomationStep {
+    internal enum class AutomationStep {
         Nothing,
 
         /** A verified pending install awaits the commit. */
@@ -446,7 +496,7 @@ class DefaultSelfUpdateService(
         Download,
     }
 
-    private data class AutomationInput(
+    internal data class AutomationInput(
         val enabled: Boolean,
         val unmetered: Boolean,
         val inForeground: Boolean,
@@ -458,7 +508,7 @@ class DefaultSelfUpdateService(
      * delay. Downloads and installs are launched in appCoroutineScope and survive that
      * cancellation.
      */
-    private suspend fun applyAutomation(input: AutomationInput) {
+    internal suspend fun applyAutomation(input: AutomationInput) {
         if (!input.enabled) {
             clearInstallPermissionNotice()
             return
@@ -537,8 +587,7 @@ class DefaultSelfUpdateService(
                     stateMutex.withLock {
                         if (pendingInstall?.offer == pendingOffer) {
                             withContext(NonCancellable) {
-                                installer.showInstallPermissionNotice(pendingOffer.versionName)
-                                permissionNotifiedFor = pendingOffer
+                                notifyInstallPermission(pendingOffer)
                             }
                         }
                     }
@@ -565,7 +614,7 @@ class DefaultSelfUpdateService(
         }
     }
 
-    private suspend fun clearInstallPermissionNotice() {
+    internal suspend fun clearInstallPermissionNotice() {
         withContext(NonCancellable) {
             permissionNotifiedFor = null
             installer.cancelInstallPermissionNotice()
@@ -573,7 +622,7 @@ class DefaultSelfUpdateService(
     }
 
     /** Marks the recorded offer as held for the install permission, remembering whether to resume manually. */
-    private suspend fun recordInstallPermissionHold(offer: PendingOffer, resumeManually: Boolean) {
+    internal suspend fun recordInstallPermissionHold(offer: PendingOffer, resumeManually: Boolean) {
         withContext(Dispatchers.IO) {
             recordLock.withLock {
                 val current = readPersistedRecord()?.takeIf { it.offer == offer }
@@ -592,7 +641,7 @@ class DefaultSelfUpdateService(
         }
     }
 
-    private suspend fun releaseInstallPermissionHold(offer: PendingOffer) {
+    internal suspend fun releaseInstallPermissionHold(offer: PendingOffer) {
         withContext(Dispatchers.IO) {
             recordLock.withLock {
                 val current = readPersistedRecord()?.takeIf { it.offer == offer }
@@ -618,104 +667,33 @@ class DefaultSelfUpdateService(
         if (!_state.compareAndSet(available, SelfUpdateState.Downloading(0f))) return
         // An explicit retry gets a fresh window; an automatic attempt keeps the backoff.
         if (!automatic) automaticDownloadBackoff = null
-        appCoroutineScope.launch {
-            val offer = PendingOffer(available.versionCode, available.versionName, available.apkUrl)
-            val apkFile = updateApkFile(available.versionCode)
-            val partFile = File(updateDir, apkFile.name + ".part")
-            try {
-                val failure: String? = withContext(Dispatchers.IO) {
-                    updateDir.mkdirs()
-                    // The part file of this version is kept for resuming, and the pending APK is
-                    // kept as well. Every other artifact is deleted.
-                    cleanupUpdateFiles(partFile, pendingInstall?.file)
-                    val resumeFrom = if (partFile.isFile) partFile.length() else 0L
-                    val request = Request.Builder()
-                        .url(available.apkUrl)
-                        .apply { if (resumeFrom > 0L) header("Range", "bytes=$resumeFrom-") }
-                        .build()
-                    updateHttpClient.newCall(request).execute().use { response ->
-                        if (!response.isSuccessful) return@withContext "Download failed (HTTP ${response.code})"
-                        val body = response.body ?: return@withContext "Download failed: empty response"
-                        val contentLength = body.contentLength()
-                        // Append only when the server resumes exactly where the partial file ends.
-                        val append = resumeFrom > 0L && response.code == 206 &&
-                            contentRangeAgrees(
-                                response.header("Content-Range"),
-                                resumeFrom,
-                                if (contentLength >= 0L) resumeFrom + contentLength else 0L,
-                            )
-                        // Only the bytes still to come are compared. An unknown length (-1) or an
-                        // empty body skips the check.
-                        if (contentLength > 0L && freeSpaceProvider(updateDir) < contentLength) {
-                            return@withContext "Not enough free space to download the update"
-                        }
-                        // With append false, FileOutputStream truncates the existing part file, so
-                        // a full 200 response replaces stale bytes instead of being added after
-                        // them.
-                        val offset = if (append) resumeFrom else 0L
-                        // Example: offset 1000 plus 4000 remaining bytes gives 5000. An unknown
-                        // length gives -1, and no progress updates are emitted.
-                        val totalBytes = if (contentLength >= 0L) offset + contentLength else -1L
-                        FileOutputStream(partFile, append).use { output ->
-                            body.byteStream().use { input ->
-                                val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
-                                var written = offset
-                                var lastPercent = -1
-                                while (true) {
-                                    val read = input.read(buffer)
-                                    if (read < 0) break
-                                    output.write(buffer, 0, read)
-                                    written += read
-                                    if (totalBytes > 0L) {
-                                        // Only whole-percent changes publish state, so at most
-                                        // about 101 updates per download. For example, 2600 of
-                                        // 5000 bytes is 52%, and the state is published as 0.52.
-                                        val percent = (written * 100 / totalBytes).toInt()
-                                        if (percent != lastPercent) {
-                                            lastPercent = percent
-                                            _state.value = SelfUpdateState.Downloading(written.toFloat() / totalBytes)
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                        null
-                    }
-                }
-                if (failure != null) {
-                    failDownload(automatic, available, failure)
-                    return@launch
-                }
-                _state.value = SelfUpdateState.Verifying
-                val verified = withContext(Dispatchers.IO) {
-                    // The part file is renamed first and the final file is verified. On failure
-                    // both names are deleted so the next attempt starts from zero.
-                    val ok = partFile.renameTo(apkFile) && verifyApkPackage(apkFile, offer.versionCode)
-                    if (!ok) {
-                        apkFile.delete()
-                        partFile.delete()
-                    }
-                    ok
-                }
-                if (!verified) {
-                    failDownload(automatic, available, "The downloaded update could not be verified")
-                    return@launch
-                }
-                // A verified download clears the automatic backoff.
-                automaticDownloadBackoff = null
-                stateMutex.withLock {
-                    setReadyToInstall(offer, apkFile, false)
-                }
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                Timber.e(e, "Failed to download the update")
-                failDownload(automatic, available, e.message ?: "Unknown error")
-            }
-        }
+        downloadCheckpoint.element = 0L
+        downloadPercent.element = -1
+        // The download itself: resumable, size-capped, with no redirects followed.
+        appCoroutineScope.launch { downloadUpdate(available, automatic) }
     }
 
-    private fun failDownload(automatic: Boolean, available: SelfUpdateState.UpdateAvailable, message: String) {
+    /** One download attempt of [offerState] into [partFile], continuing after [resumeFrom] bytes. */
+    internal suspend fun fetchApk(
+        offerState: SelfUpdateState.UpdateAvailable,
+        resumeFrom: Long,
+        partFile: File,
+        automatic: Boolean,
+    ): DownloadOutcome = withContext(Dispatchers.IO) {
+        FetchApkAction(offerState, this@DefaultSelfUpdateService, resumeFrom, partFile, automatic).run(this)
+    }
+
+    /** The offset a partial download of [offer] resumes from; a part file of another offer is discarded. */
+    internal suspend fun resumeFrom(partFile: File, offer: PendingOffer): Long = coroutineScope {
+        resumeFromCheck(this@DefaultSelfUpdateService, partFile, offer)(this)
+    }
+
+    /** Publishes download progress and aborts an automatic download once the network is metered. */
+    internal fun onDownloadProgress(automatic: Boolean, downloadedBytes: Long, totalBytes: Long) {
+        DownloadProgress(automatic, this, 0L, downloadCheckpoint, totalBytes, downloadPercent).invoke(downloadedBytes)
+    }
+
+    internal fun failDownload(automatic: Boolean, available: SelfUpdateState.UpdateAvailable, message: String) {
         if (!automatic) {
             _state.value = SelfUpdateState.Error(message)
             return
@@ -744,7 +722,7 @@ class DefaultSelfUpdateService(
                 val install = pendingInstall
                 // The state is re-read inside the launch, and only the ReadyToInstall seen here
                 // may be claimed as Verifying.
-                if (ready == null || install == null || !_state.compareAndSet(ready, SelfUpdateState.Verifying)) {
+                if (ready == null || install == null || !_state.compareAndSet(ready, SelfUpdateState.Verifying(ready.versionName))) {
                     return@launch
                 }
                 val intact = withContext(Dispatchers.IO) {
@@ -775,7 +753,7 @@ class DefaultSelfUpdateService(
         }
     }
 
-    private suspend fun attemptInstall(install: PendingInstall, manual: Boolean) {
+    internal suspend fun attemptInstall(install: PendingInstall, manual: Boolean) {
         val versionName = install.offer.versionName
         _state.value = SelfUpdateState.Installing(versionName, null)
         val offer = install.offer
@@ -787,27 +765,32 @@ class DefaultSelfUpdateService(
                 { unattendedCommitStillWanted(install) }
             }
         // Argument order: versionName, file, manual, unattended (!manual), the commit gate, the
-        // session-id recorder, and the progress callback.
+        // session store, and the progress callback.
         val outcome = installer.install(
             versionName,
             install.file,
             manual,
             !manual,
             stillWanted,
-            { sessionId: Int ->
-                recordLock.withLock {
-                    // The permission-hold flag is kept only if the record still describes this
-                    // offer. Otherwise a fresh record is written with this session id.
-                    val current = readPersistedRecord()?.takeIf { it.offer == offer }
-                    writePersistedRecord(
-                        PendingOfferRecord(
-                            versionCode = offer.versionCode,
-                            versionName = offer.versionName,
-                            apkUrl = offer.apkUrl,
-                            sessionId = sessionId,
-                            awaitingInstallPermission = current?.awaitingInstallPermission,
-                        ),
-                    )
+            object : UpdateSessionStore {
+                // Null when nothing is persisted or when the record belongs to a different offer.
+                override fun read(): Int? = readPersistedRecord()?.takeIf { it.offer == offer }?.sessionId
+
+                override fun record(sessionId: Int) {
+                    recordLock.withLock {
+                        // The permission-hold flag is kept only if the record still describes this
+                        // offer. Otherwise a fresh record is written with this session id.
+                        val current = readPersistedRecord()?.takeIf { it.offer == offer }
+                        writePersistedRecord(
+                            PendingOfferRecord(
+                                versionCode = offer.versionCode,
+                                versionName = offer.versionName,
+                                apkUrl = offer.apkUrl,
+                                sessionId = sessionId,
+                                awaitingInstallPermission = current?.awaitingInstallPermission,
+                            ),
+                        )
+                    }
                 }
             },
             { progress: Float -> _state.value = SelfUpdateState.Installing(versionName, progress) },
@@ -824,9 +807,11 @@ class DefaultSelfUpdateService(
                 }
             }
 
-            Outcome.Deferred -> Unit
+            // Back to ReadyToInstall, so a later poll or a granted permission can run the install again.
+            Outcome.Deferred -> _state.value = SelfUpdateState.ReadyToInstall(versionName)
 
             Outcome.NeedsPermission -> {
+                _state.value = SelfUpdateState.ReadyToInstall(versionName)
                 // The hold records whether this was a manual install, which
                 // resumeInstallHeldForPermission uses to decide whether to restart it.
                 recordInstallPermissionHold(install.offer, manual)
@@ -849,7 +834,7 @@ class DefaultSelfUpdateService(
     }
 
     /** Whether an unattended commit of [install] may still go ahead. */
-    private suspend fun unattendedCommitStillWanted(install: PendingInstall): Boolean {
+    internal suspend fun unattendedCommitStillWanted(install: PendingInstall): Boolean {
         // These mirrors are read synchronously because the installer asks at commit time, possibly
         // long after the gate ran.
         if (!automaticInstallEnabled) return false
@@ -867,43 +852,57 @@ class DefaultSelfUpdateService(
         }
     }
 
-    private suspend fun fetchManifest(): Result<UpdateManifest> = withContext(Dispatchers.IO) {
+    internal suspend fun fetchManifest(): Result<UpdateManifest> = withContext(Dispatchers.IO) {
         runCatching {
-            updateHttpClient.newCall(
-                Request.Builder()
-                    .url(updateManifestUrl)
-                    .build()
-            ).execute().use { response ->
-                val body = response.body?.string()
-
-                // check throws an IllegalStateException, which runCatching turns into a failed
-                // Result.
-                check(response.isSuccessful && body != null) {
-                    "Unable to fetch manifest (HTTP ${response.code}): $updateManifestUrl"
+            val request = Request.Builder().url(updateManifestUrl).build()
+            updateHttpClient.newCall(request).execute().use { response ->
+                if (response.isRedirect) {
+                    error("Refusing a redirect from the update server (${response.code})")
                 }
-
-                json.decodeFromString(UpdateManifest.serializer(), body)
+                // Only a plain 200 is accepted. A 206 or 204 counts as a failure too.
+                if (response.code != 200) {
+                    error("Server returned ${response.code}")
+                }
+                val body = response.body
+                // 64 KiB
+                if (body.contentLength() > 65_536L) {
+                    error("Manifest too large")
+                }
+                // A server may send no length (-1), so the size limit is also checked against the
+                // bytes actually buffered.
+                val source = body.source()
+                // More than 64 KiB available means the body is too large
+                if (source.request(65_537L)) {
+                    error("Manifest too large")
+                }
+                val raw = source.readUtf8()
+                if (raw.isEmpty()) {
+                    error("Empty response")
+                }
+                json.decodeFromString(UpdateManifest.serializer(), raw)
             }
+        }.onFailure { throwable ->
+            // CancellationException must propagate for coroutine cancellation to work
+            if (throwable is CancellationException) {
+                throw throwable
+            }
+            // Any other error is logged here and returned as a failed Result, never thrown.
+            Timber.e(throwable, "Failed to fetch the update manifest")
         }
     }
 
-    private suspend fun cleanupLegacyArtifacts() {
+    internal suspend fun cleanupLegacyArtifacts() {
         if (!legacyCleanupDone.compareAndSet(false, true)) return
         withContext(Dispatchers.IO) {
             retireInstalledArtifacts()
-            // LEGACY_MIN_AGE_MS is 86,400,000 ms, so only cache files older than one day are
-            // removed.
-            val cutoff = System.currentTimeMillis() - LEGACY_MIN_AGE_MS
-            context.cacheDir.listFiles()?.forEach { file ->
-                if (LEGACY_VERSIONED_REGEX.matches(file.name) && file.lastModified() < cutoff) {
-                    file.delete()
-                }
-            }
+            // LEGACY_MIN_AGE_MS is 86,400,000 ms, so only cache files older than one day, and only
+            // APKs of this app, are removed.
+            cleanupLegacyCache(this@DefaultSelfUpdateService)(this)
         }
     }
 
     /** Deletes every update artifact except the offer record and the given files. */
-    private fun cleanupUpdateFiles(vararg keep: File?) {
+    internal fun cleanupUpdateFiles(vararg keep: File?) {
         // Paths are compared by File.path, so kept files must be built the same way as the listed
         // ones (under updateDir).
         val keptPaths = keep.filterNotNull().map { it.path }.toSet()
@@ -920,13 +919,13 @@ class DefaultSelfUpdateService(
     /**
      * The downloaded APK for a given version code.
      */
-    private fun updateApkFile(versionCode: Long): File = File(updateDir, "update-$versionCode.apk")
+    internal fun updateApkFile(versionCode: Long): File = File(updateDir, "update-$versionCode.apk")
 
     /**
      * Whether [apkUrl] is on the same origin (scheme + host + port) as the
      * update manifest URL.
      */
-    private fun isTrustedApkUrl(apkUrl: String): Boolean {
+    internal fun isTrustedApkUrl(apkUrl: String): Boolean {
         // toHttpUrlOrNull returns null for anything that is not an http or https URL, so such URLs
         // are rejected.
         val manifest = updateManifestUrl.toHttpUrlOrNull() ?: return false
@@ -939,7 +938,7 @@ class DefaultSelfUpdateService(
      */
     @Suppress("DEPRECATION")
     @OptIn(ExperimentalStdlibApi::class)
-    private fun verifyApkPackage(file: File, expectedVersionCode: Long): Boolean {
+    internal fun verifyApkPackage(file: File, expectedVersionCode: Long): Boolean {
         // Flags 0 is enough for the package name and version. The signing data is read by a second
         // call.
         val packageInfo = context.packageManager.getPackageArchiveInfo(file.absolutePath, 0)
@@ -999,7 +998,7 @@ class DefaultSelfUpdateService(
      * Writes the offer record under the record lock. When [renewingHandoff] is set or the
      * recorded offer differs, the session id and the permission hold are dropped.
      */
-    private fun persistOffer(
+    internal fun persistOffer(
         offer: PendingOffer,
         renewingHandoff: Boolean,
     ): Boolean = recordLock.withLock {
@@ -1018,7 +1017,7 @@ class DefaultSelfUpdateService(
     }
 
     /** Writes the record atomically (temp file + `ATOMIC_MOVE`). */
-    private fun writePersistedRecord(record: PendingOfferRecord): Boolean = recordLock.withLock {
+    internal fun writePersistedRecord(record: PendingOfferRecord): Boolean = recordLock.withLock {
         val updateDir = updateDir
         val target = File(updateDir, "pending-offer.json")
         val temp = File(updateDir, "pending-offer.json.tmp")
@@ -1040,7 +1039,7 @@ class DefaultSelfUpdateService(
     }
 
     /** Deletes the offer record; returns whether it is gone. */
-    private fun clearPersistedOffer(): Boolean = recordLock.withLock {
+    internal fun clearPersistedOffer(): Boolean = recordLock.withLock {
         File(updateDir, "pending-offer.json").delete()
         // delete() also returns false when the file was already missing, so existence is checked
         // instead.
@@ -1051,7 +1050,7 @@ class DefaultSelfUpdateService(
      * Deletes the offer record and the APKs for a version the running app has
      * reached or passed.
      */
-    private fun retireInstalledArtifacts() {
+    internal fun retireInstalledArtifacts() {
         val runningVersionCode = buildMeta.versionCode / 10L
 
         recordLock.withLock {
@@ -1075,7 +1074,7 @@ class DefaultSelfUpdateService(
         }
     }
 
-    private fun readPersistedRecord(): PendingOfferRecord? = recordLock.withLock {
+    internal fun readPersistedRecord(): PendingOfferRecord? = recordLock.withLock {
         // A missing or unparsable record reads as null.
         runCatching {
             File(updateDir, "pending-offer.json").takeIf { it.isFile }?.let { file ->
@@ -1085,7 +1084,7 @@ class DefaultSelfUpdateService(
     }
 
     /** Drops any claim state EXCEPT a verified pending ReadyToInstall claim. */
-    private fun releaseInstallClaim(claimedState: SelfUpdateState.ReadyToInstall) {
+    internal fun releaseInstallClaim(claimedState: SelfUpdateState.ReadyToInstall) {
         // Only Verifying or Installing are rolled back. Error, UpToDate and every other state set
         // meanwhile are kept.
         _state.update { state ->
@@ -1097,13 +1096,14 @@ class DefaultSelfUpdateService(
         }
     }
 
-    private sealed interface CheckMode {
+    /** How an update check is run: see [Full] and [Revalidate]. */
+    internal sealed interface CheckMode {
         class Full(val claimedFrom: SelfUpdateState) : CheckMode
 
         class Revalidate(val ready: SelfUpdateState.ReadyToInstall) : CheckMode
     }
 
-    private data class PendingInstall(
+    internal data class PendingInstall(
         val offer: PendingOffer,
         val file: File,
     )
@@ -1112,13 +1112,31 @@ class DefaultSelfUpdateService(
      * The automatic-attempt backoff record: the failure count for one offer and
      * when the next automatic attempt for it may run.
      */
-    private class AutomaticBackoff(
+    internal data class AutomaticBackoff(
         val offer: PendingOffer,
         val failures: Int,
         val nextAttemptAtMs: Long,
     )
 
-    private companion object {
+    /** Result of one download attempt; sealed, so a when is exhaustive. */
+    internal sealed interface DownloadOutcome {
+        /** The download ran to the end without error. */
+        data object Completed : DownloadOutcome
+
+        /** discardPart says whether the partial download must be deleted, not resumed. */
+        data class Failed(val message: String, val discardPart: Boolean) : DownloadOutcome
+
+        /** The download has to be restarted from a clean state. */
+        data object RestartClean : DownloadOutcome
+
+        /** The download was stopped because only a metered network was available. */
+        data object AbortedMetered : DownloadOutcome
+    }
+
+    /** Thrown to abort a download in progress when only a metered network is available. */
+    internal class MeteredAbort(message: String) : Exception(message)
+
+    internal companion object {
         /**
          * Matches names like "update-401.apk" and "update-401.apk.part".
          */
@@ -1127,6 +1145,9 @@ class DefaultSelfUpdateService(
         const val LEGACY_MIN_AGE_MS = 24L * 60 * 60 * 1000
 
         val BACKGROUND_SETTLE_DELAY = 5.seconds
+
+        /** How often a signed-in session checks for updates. */
+        val PERIODIC_CHECK_INTERVAL = 1.hours
 
         /** Backoff bounds after repeated automatic failures. */
         val AUTOMATIC_RETRY_BASE_DELAY = 2.hours

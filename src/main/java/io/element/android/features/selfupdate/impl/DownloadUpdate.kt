@@ -58,7 +58,7 @@ internal suspend fun DefaultSelfUpdateService.downloadUpdate(current: SelfUpdate
         }
 
         // Reject a download that is not a valid package of this app for the offered version.
-        val signatureMatches = withContext(Dispatchers.IO) { hasMatchingSignature(finalFile, current.versionCode) }
+        val signatureMatches = withContext(Dispatchers.IO) { verifyApkPackage(finalFile, current.versionCode) }
         if (!signatureMatches) {
             withContext(Dispatchers.IO) { finalFile.delete() }
             failDownload(
@@ -68,7 +68,7 @@ internal suspend fun DefaultSelfUpdateService.downloadUpdate(current: SelfUpdate
             )
             return
         }
-        withContext(Dispatchers.IO) { deleteTraversed(finalFile) }
+        withContext(Dispatchers.IO) { cleanupUpdateFiles(finalFile) }
 
         // A successful download clears the automatic-download backoff.
         automaticDownloadBackoff = null

@@ -10,7 +10,7 @@ internal data class PendingOfferRecord(
     val sessionId: Int? = null,
     val awaitingInstallPermission: Boolean? = null,
 ) {
-    fun getOffer(): PendingOffer = PendingOffer(
+    val offer: PendingOffer get() = PendingOffer(
         versionCode = versionCode,
         versionName = versionName,
         apkUrl = apkUrl,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * * [statuses] — install session status reports.
  * * [packageReplaced] — emitted when this app's package has been replaced by an update.
  */
-internal object SelfUpdateInstallEvents {
+object SelfUpdateInstallEvents {
     /** A status report for an install session. */
     data class Status(
         val sessionId: Int,

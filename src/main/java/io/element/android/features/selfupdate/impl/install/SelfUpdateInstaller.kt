@@ -1,11 +1,13 @@
 package io.element.android.features.selfupdate.impl.install
 
+import android.app.ActivityManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInstaller
 import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import element.android.x.freiheit.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -24,11 +26,11 @@ import kotlin.time.Duration.Companion.seconds
  * the foreground activity or through a [PackageInstaller] session.
  */
 public class SelfUpdateInstaller(
-    private val context: Context,
+    internal val context: Context,
     private val foregroundActivityTracker: ForegroundActivityTracker,
     private val freeSpaceProvider: (File) -> Long,
-    private val apkUriProvider: (File) -> Uri?,
-    private val applicationId: String,
+    internal val apkUriProvider: (File) -> Uri?,
+    internal val applicationId: String,
 ) {
     /** Hands the update to the system installer when there is an activity to start it from and room for its copies. */
     public suspend fun handOff(apk: File): Outcome? {
@@ -43,6 +45,7 @@ public class SelfUpdateInstaller(
                     Intent(Intent.ACTION_VIEW)
                         .setDataAndType(uri, "application/vnd.android.package-archive")
                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                        .putExtra(Intent.EXTRA_INSTALLER_PACKAGE_NAME, context.packageName)
                 }
             }
         } else if (copies > 1 && withContext(Dispatchers.IO) { roomForCopies(apk, 1) }) {
@@ -224,8 +227,8 @@ public class SelfUpdateInstaller(
         val status = withTimeoutOrNull(timeout) {
             commit(installer, sessionId, gentle)
             // The wait covers the commit call too; on timeout the session may already be
-            // committed, and NoAnswer is returned.
-            SelfUpdateInstallEvents.statuses.first { it !in replayed }
+            // committed, and NoAnswer is returned. Other sessions' statuses are skipped.
+            SelfUpdateInstallEvents.statuses.first { it.sessionId == sessionId && it !in replayed }
         } ?: return CommitResult.NoAnswer
 
         // On API 34+ a gentle commit whose constraints were never met answers with
@@ -248,7 +251,7 @@ public class SelfUpdateInstaller(
                         Intent(confirmationIntent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
                     )
-                    postSelfUpdateNotification(
+                    SelfUpdateNotifications.post(
                         context,
                         CONFIRMATION_REQUEST_CODE,
                         context.getString(R.string.screen_preferences_self_update_notification_title),
@@ -418,6 +421,51 @@ public class SelfUpdateInstaller(
         return info != null && info.isCommitted && info.isActive
     }
 
+    /** Whether this app may ask for the install-unknown-apps permission, i.e. holds it. */
+    public suspend fun canRequestPackageInstalls(): Boolean =
+        withContext(Dispatchers.IO) { context.packageManager.canRequestPackageInstalls() }
+
+    /**
+     * Posts the background notice that asks for the install-unknown-apps permission; a tap opens
+     * its settings screen. Returns whether the notice could be posted.
+     */
+    public fun requestInstallPermission(versionName: String): Boolean {
+        val settings = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:${context.packageName}"))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val pendingIntent = PendingIntent.getActivity(
+            context,
+            PERMISSION_NOTICE_ID,
+            settings,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
+        )
+        return SelfUpdateNotifications.post(
+            context,
+            PERMISSION_NOTICE_ID,
+            context.getString(R.string.screen_preferences_self_update_permission_notification_title),
+            context.getString(R.string.screen_preferences_self_update_permission_notification_content, versionName),
+            pendingIntent,
+        )
+    }
+
+    /** Withdraws the install-permission notice; a failure is logged and dropped. */
+    public suspend fun cancelInstallPermissionNotice() {
+        runCatching { SelfUpdateNotifications.cancel(context, PERMISSION_NOTICE_ID) }
+            .onFailure { Timber.w(it, "Failed to withdraw update notification $PERMISSION_NOTICE_ID") }
+    }
+
+    /** Whether a foreground service of this app is running (an unattended install would kill it). */
+    @Suppress("DEPRECATION")
+    public fun isServiceRunning(): Boolean {
+        val activityManager = context.getSystemService(ActivityManager::class.java) ?: return false
+        return activityManager.getRunningServices(Int.MAX_VALUE)
+            .any { it.foreground && it.service.packageName == context.packageName }
+    }
+
+    /** Abandons this app's update sessions that the platform is not installing. */
+    public suspend fun reapPendingSessions() {
+        abandonOutstandingSessions()
+    }
+
     public suspend fun abandonOutstandingSessions() {
         val installer = context.packageManager.packageInstaller
         withContext(Dispatchers.IO) { outstandingSessions(installer, null) }
@@ -494,6 +542,9 @@ public class SelfUpdateInstaller(
 
         /** Request code of the confirmation intent, also used as its notification id. */
         private const val CONFIRMATION_REQUEST_CODE = 24095
+
+        /** Notification id of the install-permission notice. */
+        private const val PERMISSION_NOTICE_ID = 24096
 
         public fun CommitResult.toOutcome(): Outcome = when (this) {
             CommitResult.Handed -> Outcome.Handed
