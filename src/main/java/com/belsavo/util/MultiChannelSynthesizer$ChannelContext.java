@@ -1,8 +1,5 @@
 package com.belsavo.util;
 
-import coil3.memory.MemoryCacheService;
-
-import com.caverock.androidsvg.SVG;
 import com.belsavo.unitgen.ExponentialRamp;
 import com.belsavo.unitgen.LinearRamp;
 import com.belsavo.unitgen.Multiply;
@@ -17,7 +14,7 @@ import com.belsavo.unitgen.SineOscillator;
 public final class MultiChannelSynthesizer$ChannelContext {
     public double bendRangeOctaves;
     public int channelIndex;
-    public SVG groupContext;
+    public ChannelGroupContext groupContext;
     public SineOscillator lfo;
     public Pan panner;
     public PowerOfTwo pitchToLinear;
@@ -26,7 +23,7 @@ public final class MultiChannelSynthesizer$ChannelContext {
     public boolean rhythm;
     public MultiChannelSynthesizer synthesizer;
     public LinearRamp timbreRamp;
-    public MemoryCacheService voiceOperation;
+    public VoiceOperation voiceOperation;
     public Multiply volumeMultiplier;
     public ExponentialRamp volumeRamp;
 }

@@ -1,7 +1,5 @@
 package com.belsavo.util;
 
-import coil3.memory.MemoryCacheService;
-
 import com.belsavo.engine.SynthesisEngine;
 import com.belsavo.ports.UnitInputPort;
 import com.belsavo.unitgen.UnitGenerator;
@@ -15,7 +13,7 @@ import com.softsynth.shared.time.ScheduledCommand;
 public final class VoiceAllocator$3 implements ScheduledCommand {
     public double amplitude;
     public double frequency;
-    public MemoryCacheService operation;
+    public VoiceOperation operation;
     public int tag;
     public VoiceAllocator voiceAllocator;
 
@@ -57,7 +55,7 @@ public final class VoiceAllocator$3 implements ScheduledCommand {
         findVoice.when = voiceAllocator.tick;
         voiceAllocator.tick++;
         findVoice.on = true;
-        MemoryCacheService memoryCacheService = this.operation;
+        VoiceOperation memoryCacheService = this.operation;
         VoiceAllocator voiceAllocator2 = this.voiceAllocator;
         double frequency = this.frequency;
         double amplitude = this.amplitude;

@@ -1,0 +1,10 @@
+// Stand-in for CameraX's R8 outline CameraConfig$$ExternalSyntheticLambda0 (Google Maven only): appends a number and a text to a builder.
+package androidx.camera.core.impl;
+
+public final class CameraConfig$$ExternalSyntheticLambda0 {
+    public static String m(int value, String suffix, StringBuilder builder) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+}
