@@ -7,4 +7,11 @@ public final class CameraConfig$$ExternalSyntheticLambda0 {
         builder.append(suffix);
         return builder.toString();
     }
+
+    /** Appends the text and the closing character. */
+    public static String m(StringBuilder builder, String text, char end) {
+        builder.append(text);
+        builder.append(end);
+        return builder.toString();
+    }
 }

@@ -2,7 +2,7 @@ package com.fendetor.appyx.core.children
 
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.coroutineScope
-import androidx.work.getNodeOrNull
+import com.fendetor.appyx.core.children.getNodeOrNull
 import com.fendetor.appyx.core.node.Node
 import com.fendetor.appyx.core.node.ParentNode
 import com.fendetor.appyx.core.plugin.NodeReadyObserver
@@ -30,7 +30,7 @@ class ChildAwareImpl : NodeReadyObserver<Node> {
         } else {
             // A non-parent node has no children; an empty flow keeps notifyWhenRegistered working
             // instead of hitting an uninitialised lateinit.
-            children = MutableStateFlow(emptyMap())
+            children = MutableStateFlow(emptyMap<Any?, ChildEntry>())
         }
     }
 
