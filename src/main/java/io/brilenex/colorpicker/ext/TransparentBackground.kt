@@ -3,7 +3,7 @@ package io.brilenex.colorpicker.ext
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedTypeAliasDescriptor
 import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner
-import kotlin.uuid.drawTransparentBackground
+import io.brilenex.colorpicker.ext.drawTransparentBackground
 
 /**
  * Adapts one fixed drawing call into a (DrawScope) -> Unit so it can be passed wherever a draw

@@ -1,9 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package io.brilenex.colorpicker.pickers
 
 import androidx.compose.runtime.GapComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import org.maplibre.compose.util.ClassicColorPicker
 
 internal class ClassicColorPickerContent(
     private val modifier: Modifier,

@@ -6,11 +6,15 @@ import com.fendetor.appyx.core.node.Node
 import com.fendetor.appyx.core.node.ParentNode
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+@RunWith(RobolectricTestRunner::class)
 class ChildAwareImplTest {
     @Test
     fun reportsChildrenAsTheyAreAddedAndRemovedUntilDestroyed() {
         val parent = ParentNode<String>()
+        parent.nodeLifecycle.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
         val reported = ArrayList<List<Node>>()
         val childAware = ChildAwareImpl()
         childAware.callbacks.add(ChildAwareCallbackInfo { reported += it })

@@ -1,0 +1,62 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package io.brilenex.colorpicker.pickers
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.unit.dp
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ColorPickerTest {
+    private fun assertColor(expected: Color, actual: Color?) {
+        assertEquals(expected.red, actual!!.red, 0.01f)
+        assertEquals(expected.green, actual.green, 0.01f)
+        assertEquals(expected.blue, actual.blue, 0.01f)
+    }
+
+    @Test
+    fun draggingOnTheSlideBarAndThePanelGivesTheColourThere() {
+        var progress = -1f
+        var picked: Color? = null
+        // A 300 px slide bar (22 px high), then a 300 x 200 picker: its panel is 178 px high over a 22 px hue bar.
+        val scene = ImageComposeScene(300, 250, content = {
+            Column {
+                ColorSlideBarContent(listOf(Color.Black, Color.White), { progress = it }, 0).invoke(currentComposer as GapComposer, 0)
+                ClassicColorPickerContent(Modifier.width(300.dp).height(200.dp), false, { picked = it }, 0).invoke(currentComposer as GapComposer, 0)
+            }
+        })
+        fun drag(type: PointerEventType, x: Float, y: Float) {
+            scene.sendPointerEvent(type, Offset(x, y))
+            scene.render()
+        }
+        scene.render()
+        drag(PointerEventType.Press, 150f, 10f)
+        assertEquals(0.5f, progress, 0.001f)
+        // Past the end of the bar clamps to 1.
+        drag(PointerEventType.Move, 400f, 10f)
+        assertEquals(1f, progress, 0.001f)
+        drag(PointerEventType.Release, 400f, 10f)
+
+        // Middle of the panel at hue 0: half saturation, half value of red.
+        drag(PointerEventType.Press, 150f, 22f + 89f)
+        drag(PointerEventType.Release, 150f, 22f + 89f)
+        assertColor(Color.hsv(0f, 0.5f, 0.5f), picked)
+        // A third along the hue bar is green.
+        drag(PointerEventType.Press, 100f, 210f)
+        drag(PointerEventType.Release, 100f, 210f)
+        assertColor(Color.hsv(120f, 0.5f, 0.5f), picked)
+        scene.close()
+    }
+}
