@@ -3,9 +3,10 @@ package androidx.compose.material
 import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.setContentDescription
-import androidx.compose.ui.semantics.setLiveRegion_hR3wRGc
-import androidx.compose.ui.semantics.setPaneTitle
+import androidx.compose.ui.semantics.LiveRegionMode
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.liveRegion
+import androidx.compose.ui.semantics.paneTitle
 
 /**
  * Semantics block: `$id` 0 marks a pane (optional live region, title, dismiss action),
@@ -27,9 +28,9 @@ class SnackbarHostKtLambda5(@JvmField val `$id`: Int) : Function1<Any?, Any?> {
                 val title = `f$1`
                 val receiver = o as SemanticsPropertyReceiver
                 if (liveRegion) {
-                    setLiveRegion_hR3wRGc(receiver, 0)
+                    receiver.liveRegion = LiveRegionMode.Polite
                 }
-                setPaneTitle(receiver, title!!)
+                receiver.paneTitle = title!!
                 // The dismiss action carries no label.
                 val dismiss = TextKtLambda6(2)
                 receiver.set(SemanticsActions.Dismiss, AccessibilityAction(null, dismiss))
@@ -42,7 +43,7 @@ class SnackbarHostKtLambda5(@JvmField val `$id`: Int) : Function1<Any?, Any?> {
                 if (enabled) {
                     // The characters are joined with ", ", so "ab" becomes "a, b" and an empty
                     // string gives "".
-                    setContentDescription(receiver, text!!.toList().joinToString())
+                    receiver.contentDescription = text!!.toList().joinToString()
                 }
                 return unit
             }
