@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
+
 package androidx.compose.material3
 
 import androidx.compose.material3.internal.CalendarModelImpl
@@ -25,6 +27,6 @@ class DateInputValidationStateLambda : Function0<Any> {
 
   public override fun invoke(): Any {
     // Empty text skips parsing and gives an empty message. Each call returns a new state object.
-    return mutableStateOf(if ((state.value as TextFieldValue).text.length > 0) validator.validate(calendarModel.parse((state.value as TextFieldValue).text, format.patternWithoutDelimiters, locale), locale) else "")
+    return mutableStateOf(if ((state.value as TextFieldValue).text.length > 0) validator.validate(calendarModel.parse((state.value as TextFieldValue).text, format.patternWithoutDelimiters, locale), InputIdentifier.SingleDateInput, locale) else "")
   }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "OPT_IN_USAGE_ERROR", "OPT_IN_USAGE", "UNCHECKED_CAST")
+
 /*
  * Runs one of many unrelated flow-collecting behaviours, chosen by the classId given at
  * construction. Each behaviour reads its inputs from the four untyped fields scope, currentState,
@@ -233,7 +235,7 @@ public class ReduxStoreCollector(
                 val ref = currentState as Ref.ObjectRef<Job?>
                 when {
                     ref.element != null -> {
-                        ref.element!!.cancel(ChildCancelledException("Child of the scoped flow was cancelled"))
+                        ref.element!!.cancel(ChildCancelledException())
                         // join waits for the cancelled transform to finish, so its emissions
                         // cannot interleave with those of the new one.
                         ref.element!!.join()
@@ -303,41 +305,41 @@ public class ReduxStoreCollector(
     }
 
     private fun emitInteraction(value: Interaction) {
-        val activeFocusInteractions = scope as InteractionSet
-        val activeHoverInteractions = sideEffects as InteractionSet
-        val activePressInteractions = currentState as InteractionSet
+        val activeFocusInteractions = scope as InteractionSet<Interaction>
+        val activeHoverInteractions = sideEffects as InteractionSet<Interaction>
+        val activePressInteractions = currentState as InteractionSet<Interaction>
         val state = mutex as MutableStyleState
         // Predefined state flags: 1 = pressed, 2 = hovered, 4 = focused.
         when (value) {
             is PressInteraction.Press -> {
                 activePressInteractions.add(value)
-                state.predefinedState.updateFlag(1, true)
+                state.isPressed = true
             }
             is PressInteraction.Release -> {
                 activePressInteractions.remove(value.press)
                 // Release removes its matching Press; the flag stays on while setOrValue is
                 // non-null, that is, while another press is still active.
-                state.predefinedState.updateFlag(1, activePressInteractions.setOrValue != null)
+                state.isPressed = activePressInteractions.setOrValue != null
             }
             is PressInteraction.Cancel -> {
                 activePressInteractions.remove(value.press)
-                state.predefinedState.updateFlag(1, activePressInteractions.setOrValue != null)
+                state.isPressed = activePressInteractions.setOrValue != null
             }
             is HoverInteraction.Enter -> {
                 activeHoverInteractions.add(value)
-                state.predefinedState.updateFlag(2, true)
+                state.isHovered = true
             }
             is HoverInteraction.Exit -> {
                 activeHoverInteractions.remove(value.enter)
-                state.predefinedState.updateFlag(2, activeHoverInteractions.setOrValue != null)
+                state.isHovered = activeHoverInteractions.setOrValue != null
             }
             is FocusInteraction.Focus -> {
                 activeFocusInteractions.add(value)
-                state.predefinedState.updateFlag(4, true)
+                state.isFocused = true
             }
             is FocusInteraction.Unfocus -> {
                 activeFocusInteractions.remove(value.focus)
-                state.predefinedState.updateFlag(4, activeFocusInteractions.setOrValue != null)
+                state.isFocused = activeFocusInteractions.setOrValue != null
             }
             else -> {
                 // Custom state keys are visited, but none of them reacts to the interaction.

@@ -22,7 +22,7 @@ class NodeLifecycle(owner: LifecycleOwner) {
 open class ParentNode<NavTarget : Any> : Node() {
     val childNodeCreationManager = ChildNodeCreationManager<NavTarget>()
 
-    fun childNode(navTarget: NavTarget): Node? =
+    fun childNode(navTarget: Any): Node? =
         childNodeCreationManager.painterBitmaps.value.values.firstOrNull { it.key.navTarget == navTarget }?.let { (it as? ChildEntry.Initialized)?.node }
 }
 
