@@ -2,7 +2,7 @@ package org.maplibre.compose.map
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.DpOffset
-import org.jsoup.safety.Cleaner
+import org.maplibre.android.maps.Style
 import org.maplibre.compose.camera.CameraMoveReason
 import org.maplibre.compose.camera.CameraState
 import org.maplibre.compose.style.LayerNode
@@ -37,7 +37,7 @@ internal class MaplibreMapCallbacks {
 
     fun onStyleChanged(
         adapter: AndroidMapAdapter,
-        delegate: Cleaner?,
+        delegate: Style?,
     ) {
         // The outgoing wrapper is flagged unloaded before it is replaced, so anything still
         // holding the old SafeStyle can tell it is stale. A null delegate leaves no remembered

@@ -1,0 +1,9 @@
+// Stand-in for maplibre-compose's click results and expression conversion (Android map internals not served).
+package org.maplibre.compose.util
+
+import org.maplibre.android.style.expressions.Expression
+import org.maplibre.compose.expressions.ast.CompiledExpression
+
+enum class ClickResult { Pass, Consume }
+
+fun CompiledExpression.toMLNExpression(): Expression = Expression(json)
