@@ -55,7 +55,7 @@ class MaplibreMapCallbacksTest {
 
         // Property setters write to the symbol layer.
         MaplibreMapLambda0(3).invoke(pinsNode, false)
-        MaplibreMapLambda0(11).invoke(pinsNode, CompiledExpression("#ff0000"))
+        MaplibreMapLambda0(12).invoke(pinsNode, CompiledExpression("#ff0000"))
         MaplibreMapLambda0(27).invoke(pinsNode, CompiledExpression("pin"))
         assertEquals("none", pins.layoutProperties["visibility"])
         assertEquals(Expression("#ff0000"), pins.paintProperties["text-color"])
