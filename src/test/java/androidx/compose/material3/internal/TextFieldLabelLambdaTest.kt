@@ -1,0 +1,47 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package androidx.compose.material3.internal
+
+import androidx.compose.animation.core.Transition
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.updateTransition
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.unit.dp
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class TextFieldLabelLambdaTest {
+    @Test
+    fun labelProgressFollowsTheFocusAnimation() {
+        var focused by mutableStateOf(false)
+        val progress = `TextFieldImplKt$$ExternalSyntheticLambda4`(0)
+        val hasProgress = `TextFieldImplKt$$ExternalSyntheticLambda4`(1)
+        val scene = ImageComposeScene(10, 10, content = {
+            val transition = updateTransition(focused, label = "label")
+            val state = transition.animateFloat(label = "progress") { if (it) 1f else 0f }
+            progress.`f$0` = state as Transition<*>.TransitionAnimationState<*, *>
+            hasProgress.`f$0` = state
+        })
+        scene.render(0)
+        assertEquals(0f, progress.invoke())
+        assertEquals(false, hasProgress.invoke())
+        // Without an animation state, id 3 reads 1 and the others 0.
+        assertEquals(1f, `TextFieldImplKt$$ExternalSyntheticLambda4`(3).invoke())
+        assertEquals(0f, `TextFieldImplKt$$ExternalSyntheticLambda4`(0).invoke())
+
+        focused = true
+        Snapshot.sendApplyNotifications()
+        for (frame in 1..40) scene.render(frame * 16_000_000L)
+        assertEquals(1f, progress.invoke())
+        assertEquals(true, hasProgress.invoke())
+        scene.close()
+
+        // The label's font size goes from 24 to 16 as the progress goes from 0 to 1.
+        val size = `TextFieldImplKt$$ExternalSyntheticLambda17`(0).apply { `f$0` = FloatProducer { 0.5f } }
+        assertEquals(20.dp, size.invoke())
+    }
+}
