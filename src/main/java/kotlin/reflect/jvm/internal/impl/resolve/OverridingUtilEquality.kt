@@ -1,6 +1,5 @@
 package kotlin.reflect.jvm.internal.impl.resolve
 
-import com.caverock.androidsvg.CSSParser
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
@@ -12,6 +11,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.impl.ModuleAwareClassDescrip
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.PackageFragmentDescriptorImpl
 import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
 import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeChecker
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner
 
 /**
  * Type constructors count as equal here only when == holds, with no extra mapping between them.
@@ -94,11 +94,11 @@ internal object OverridingUtilEquality : KotlinTypeChecker.TypeConstructorEquali
             if (!areEquivalent(firstContainer, secondContainer, inMediaRule)) return false
 
             // The members are equivalent only when each one is overridable by the other
-            val parser = CSSParser(6)
+            val parser = OverridingEqualityAxiom()
             parser.inMediaRule = inMediaRule
             parser.deviceMediaType = first
             parser.source = second
-            val overridingUtil = OverridingUtil(parser)
+            val overridingUtil = OverridingUtil.create(KotlinTypeRefiner.Default.INSTANCE, parser)
             // The reverse check runs only when the forward one returns OVERRIDABLE.
             return overridingUtil.isOverridableBy(first, second, null, true).result == OverridingUtil.OverrideCompatibilityInfo.Result.OVERRIDABLE && overridingUtil.isOverridableBy(
                 second,
