@@ -1,0 +1,31 @@
+package io.element.android.libraries.playbackposition.impl
+
+import androidx.appcompat.view.ViewPropertyAnimatorCompatSet
+import kotlinx.coroutines.sync.withLock
+
+internal suspend fun PlaybackPositionStoreFactory.eraseAccount(
+    cleanup: ViewPropertyAnimatorCompatSet,
+    previousCleanup: ViewPropertyAnimatorCompatSet?,
+    store: DefaultPlaybackPositionStore?,
+    account: PlaybackPositionStoreFactory.Account,
+): Boolean {
+    val factory = this
+    PlaybackPositionStoreFactory.arm(cleanup)
+    if (previousCleanup != null) {
+        // Waits for the previous cleanup to finish before this one touches the account.
+        previousCleanup.task.join()
+    }
+    store?.retire()?.join()
+    return account.metadataMutex.withLock {
+        // The predicate lets the erase see whether this cleanup is still the account's current
+        // one.
+        val erased = account.recovery.erase { synchronized(factory.lock) { account.cleanup === cleanup } }
+        // A failed erase is only recorded while this cleanup is still the account's current one.
+        synchronized(factory.lock) {
+            if (account.cleanup === cleanup) {
+                account.needsErase = !erased
+            }
+        }
+        erased
+    }
+}
