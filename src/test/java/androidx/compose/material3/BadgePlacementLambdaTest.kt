@@ -13,7 +13,11 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+// Compose scenes run inside Robolectric's sandbox, like the app's.
+@RunWith(RobolectricTestRunner::class)
 class BadgePlacementLambdaTest {
     // x of a 20 px child placed by the lambda in a 100 px right-to-left parent
     private fun placedX(id: Int): Float {

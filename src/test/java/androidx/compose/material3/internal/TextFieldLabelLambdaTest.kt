@@ -13,7 +13,11 @@ import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.unit.dp
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+// Compose scenes run inside Robolectric's sandbox, like the app's.
+@RunWith(RobolectricTestRunner::class)
 class TextFieldLabelLambdaTest {
     @Test
     fun labelProgressFollowsTheFocusAnimation() {
