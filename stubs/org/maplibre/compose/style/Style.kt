@@ -16,3 +16,7 @@ class StyleNode(val style: SafeStyle) {
 }
 
 class StyleState
+
+sealed interface BaseStyle {
+    data class Uri(val uri: String) : BaseStyle
+}

@@ -1,11 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package org.maplibre.compose.map
 
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.Modifier
+import co.touchlab.kermit.Logger
+import org.maplibre.compose.style.BaseStyle
+import org.maplibre.compose.style.StyleState
 import androidx.compose.ui.unit.DpOffset
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.maplibre.android.camera.CameraPosition
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.maps.MapLibreMap
@@ -22,6 +33,7 @@ import org.maplibre.compose.util.ClickResult
 import org.maplibre.spatialk.geojson.Position
 import org.maplibre.android.style.layers.SymbolLayer as SdkSymbolLayer
 
+@RunWith(RobolectricTestRunner::class)
 class MaplibreMapCallbacksTest {
     @Test
     fun callbacksUpdateCameraStyleAndLayers() {
@@ -61,5 +73,32 @@ class MaplibreMapCallbacksTest {
         assertEquals(Expression("#ff0000"), pins.paintProperties["text-color"])
         assertEquals(Expression("pin"), pins.layoutProperties["icon-image"])
         assertEquals(ClickResult.Pass, MaplibreMapLambda0(0).invoke(Position(10.0, 60.0), DpOffset.Zero))
+    }
+
+    @Test
+    fun restartLambdaComposesTheMapWithItsContent() {
+        var contentShown = false
+        var loaded = false
+        val restart = MaplibreMapLambda5(0).apply {
+            modifier = Modifier
+            styleUri = BaseStyle.Uri("https://tiles.invalid/style.json")
+            cameraState = CameraState()
+            zoomRange = 0.0..20.0
+            pitchRange = 0.0..60.0
+            styleState = StyleState()
+            onMapClick = MaplibreMapLambda0(0)
+            onMapLongClick = MaplibreMapLambda0(28)
+            onFrame = { _: Frame -> }
+            options = MapOptions()
+            logger = Logger
+            onMapLoadFailed = { _: Exception -> }
+            onMapLoadFinished = { loaded = true }
+            content = { _: Any?, _: Any? -> contentShown = true }
+        }
+        val scene = ImageComposeScene(50, 50, content = { restart.invoke(currentComposer as GapComposer, 0) })
+        scene.render()
+        scene.close()
+        assertTrue(contentShown)
+        assertTrue(loaded)
     }
 }
