@@ -13,7 +13,6 @@ import androidx.sqlite.db.SupportSQLiteProgram
 import androidx.sqlite.db.SupportSQLiteQuery
 import coil3.util.MigrationView
 import com.fendetor.appyx.core.store.RetainedInstanceStore
-import com.google.crypto.tink.subtle.EngineFactory
 import com.google.crypto.tink.subtle.EngineWrapper
 import com.softsynth.shared.time.TimeStamp
 import io.element.android.features.api.MigrationState
@@ -32,7 +31,7 @@ import io.element.android.libraries.textcomposer.mentions.ResolvedSuggestion
 import io.element.android.libraries.textcomposer.model.Suggestion
 import io.element.android.libraries.textcomposer.model.SuggestionType
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.StateFlowImpl
+import kotlinx.coroutines.flow.StateFlow
 import okhttp3.ConnectionPool
 import okio.Options
 import okio.Path
@@ -50,7 +49,6 @@ class Pool(
 ) : ActivityResultCallback<ActivityResult>,
     SupportSQLiteQuery,
     RetainedInstanceStore,
-    EngineFactory.Policy<Any?>,
     DiffCacheInvalidator {
 
     companion object {
@@ -109,10 +107,10 @@ class Pool(
     }
 
     suspend fun collect(collector: FlowCollector<Any?>): Nothing {
-        (pool as StateFlowImpl<Any?>).collect(collector)
+        (pool as StateFlow<Any?>).collect(collector)
     }
 
-    override fun getInstance(algorithm: String): Any? {
+    fun getInstance(algorithm: String): Any? {
         val pool = this.pool as EngineWrapper<*>
         // Providers are tried in this order. A provider that is not installed is skipped.
         val providerNames = arrayOf("GmsCore_OpenSSL", "AndroidOpenSSL")
