@@ -7,8 +7,10 @@ import android.graphics.BitmapFactory
 import android.widget.ImageView
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.CompositionContext
 import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Density
 import org.jetbrains.skia.EncodedImageFormat
 
@@ -32,7 +34,9 @@ class ComposeImageView(context: Context, private val content: @Composable () -> 
 
     fun render() {
         if (width == 0 || height == 0) return
-        val scene = ImageComposeScene(width, height, Density(resources.displayMetrics.density), content = content)
+        val scene = ImageComposeScene(width, height, Density(resources.displayMetrics.density)) {
+            CompositionLocalProvider(LocalContext provides context, content = content)
+        }
         try {
             val png = scene.render().encodeToData(EncodedImageFormat.PNG)!!.bytes
             setImageBitmap(BitmapFactory.decodeByteArray(png, 0, png.size))

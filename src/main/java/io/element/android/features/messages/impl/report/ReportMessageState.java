@@ -4,11 +4,12 @@ import androidx.camera.core.impl.CameraConfig$$ExternalSyntheticLambda0;
 
 import com.caverock.androidsvg.SVGParser$$ExternalSyntheticOutline1;
 
-import io.element.android.features.reportroom.impl.ReportRoomPresenter$present$1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import io.element.android.libraries.architecture.AsyncAction;
 
 public final class ReportMessageState {
-    public ReportRoomPresenter$present$1 eventSink;
+    public Function1<ReportMessageEvent, Unit> eventSink;
     public boolean blockUser;
     public String reason;
     public AsyncAction result;
@@ -38,7 +39,7 @@ public final class ReportMessageState {
         String str = this.reason;
         boolean z = this.blockUser;
         AsyncAction asyncAction = this.result;
-        ReportRoomPresenter$present$1 eventSink = this.eventSink;
+        Function1<ReportMessageEvent, Unit> eventSink = this.eventSink;
         StringBuilder sb = new StringBuilder("ReportMessageState(reason=");
         sb.append(str);
         sb.append(", blockUser=");

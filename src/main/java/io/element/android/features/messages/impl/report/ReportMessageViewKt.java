@@ -2,14 +2,14 @@ package io.element.android.features.messages.impl.report;
 
 import androidx.compose.material.TextFieldDefaults$$ExternalSyntheticLambda1;
 import androidx.compose.material3.AppBarKt$$ExternalSyntheticLambda15;
-import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.NeverEqualPolicy;
-import androidx.compose.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.runtime.internal.Expect_jvmKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.focus.FocusOwner;
+import androidx.compose.ui.focus.FocusManager;
 import androidx.compose.ui.platform.CompositionLocalsKt;
 
 import io.element.android.features.joinroom.impl.JoinRoomViewKt$$ExternalSyntheticLambda2;
@@ -18,7 +18,6 @@ import io.element.android.features.messages.impl.MessagesViewKt$$ExternalSynthet
 import io.element.android.features.poll.api.pollcontent.PollContentViewKt$$ExternalSyntheticLambda8;
 import io.element.android.features.reportroom.impl.ReportRoomViewKt$$ExternalSyntheticLambda0;
 import io.element.android.libraries.architecture.AsyncAction;
-import io.element.android.libraries.architecture.AsyncAction$Loading;
 import io.element.android.libraries.designsystem.components.async.AsyncFailureKt;
 import io.element.android.libraries.designsystem.theme.components.IconKt;
 
@@ -26,9 +25,11 @@ import java.lang.invoke.VarHandle;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 public abstract class ReportMessageViewKt {
-    public static final ComposableLambdaImpl _lambda$_140215073 = new ComposableLambdaImpl(-140215073, new PollContentViewKt$$ExternalSyntheticLambda8(4), false);
+    public static final ComposableLambdaImpl _lambda$_140215073 = new ComposableLambdaImpl(-140215073, false, new PollContentViewKt$$ExternalSyntheticLambda8(4));
 
     public static final void ReportMessageView(ReportMessageState state, Function0 onBackClick, Modifier modifier, GapComposer composer, int i) {
         int i2;
@@ -51,15 +52,15 @@ public abstract class ReportMessageViewKt {
         }
         // 146 is 2|16|128, the value when all three slots report "unchanged". Only then, and with
         // bit 1 clear, may the body be skipped.
-        if (composer.shouldExecute(i2 & 1, (i2 & 147) != 146)) {
-            FocusOwner focusOwner = (FocusOwner) composer.consume(CompositionLocalsKt.LocalFocusManager);
+        if (composer.shouldExecute((i2 & 147) != 146, i2 & 1)) {
+            FocusManager focusOwner = composer.consume(CompositionLocalsKt.getLocalFocusManager());
             AsyncAction result = state.result;
-            boolean z = result instanceof AsyncAction$Loading;
+            boolean z = result instanceof AsyncAction.Loading;
             // The slot value 32 means onBackClick changed, so the dismiss handler is rebuilt only
             // then or on first composition.
             boolean changedInstance = (i2 & 112) == 32;
             Object rememberedValue = composer.rememberedValue();
-            NeverEqualPolicy empty = Composer$Companion.Empty;
+            Object empty = Composer.Companion.getEmpty();
             if (changedInstance || rememberedValue == empty) {
                 AppBarKt$$ExternalSyntheticLambda15 onErrorDismiss = new AppBarKt$$ExternalSyntheticLambda15(19);
                 onErrorDismiss.f$0 = onBackClick;
@@ -84,11 +85,11 @@ public abstract class ReportMessageViewKt {
             JoinRoomViewKt$$ExternalSyntheticLambda2 successContent = new JoinRoomViewKt$$ExternalSyntheticLambda2(24);
             // This draws overlays for the async result over the scaffold. A failure dismiss routes
             // to onBackClick, and retry goes through the state-bound handler.
-            AsyncFailureKt.AsyncActionView(result, function1, (Function0) rememberedValue2, null, _lambda$_140215073, null, successContent, null, composer, 24576, 168);
+            AsyncFailureKt.AsyncActionView(result, function1, (Function0) rememberedValue2, null, (Function2) _lambda$_140215073, null, successContent, null, composer, 24576, 168);
             ReportRoomViewKt$$ExternalSyntheticLambda0 topBarContent = new ReportRoomViewKt$$ExternalSyntheticLambda0(11);
             topBarContent.f$0 = onBackClick;
             VarHandle.storeStoreFence();
-            ComposableLambdaImpl topBar = Expect_jvmKt.rememberComposableLambda(-855359045, true, topBarContent, composer);
+            ComposableLambda topBar = ComposableLambdaKt.rememberComposableLambda(-855359045, true, topBarContent, composer, 0);
             TextFieldDefaults$$ExternalSyntheticLambda1 bodyContent = new TextFieldDefaults$$ExternalSyntheticLambda1(4);
             bodyContent.f$2 = state;
             // The body receives the loading flag taken from this pass's result, so it must be
@@ -98,11 +99,11 @@ public abstract class ReportMessageViewKt {
             VarHandle.storeStoreFence();
             // (i2 >> 6) & 14 moves modifier's change bits into the first parameter slot that
             // Scaffold expects.
-            IconKt.Scaffold_TvnljyQ(modifier, topBar, null, null, null, 0, 0L, 0L, null, Expect_jvmKt.rememberComposableLambda(-1624252090, true, bodyContent, composer), composer, (i2 >> 6) & 14 | 805306416, 508);
+            IconKt.Scaffold_TvnljyQ(modifier, (Function2) topBar, null, null, null, 0, 0L, 0L, null, (Function3) ComposableLambdaKt.rememberComposableLambda(-1624252090, true, bodyContent, composer, 0), composer, (i2 >> 6) & 14 | 805306416, 508);
         } else {
             composer.skipToGroupEnd();
         }
-        RecomposeScopeImpl endRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
             // On recomposition the same arguments and the caller's original mask i are replayed,
             // not the computed i2.
@@ -112,7 +113,7 @@ public abstract class ReportMessageViewKt {
             recompose.f$2 = modifier;
             recompose.f$3 = i;
             VarHandle.storeStoreFence();
-            endRestartGroup.block = recompose;
+            endRestartGroup.updateScope(recompose);
         }
     }
 }

@@ -1,0 +1,16 @@
+package io.element.android.features.login.impl.screens.register
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/** The registration screen: its presenter's state shown by [RegisterView]. */
+class RegisterNode(
+    private val presenter: RegisterPresenter,
+    private val onBackClick: () -> Unit,
+) {
+    @Composable
+    fun View(modifier: Modifier = Modifier) {
+        val state = presenter.present()
+        RegisterView(state = state, onBackClick = onBackClick, modifier = modifier)
+    }
+}

@@ -1,0 +1,88 @@
+package io.element.android.features.login.impl.screens.register
+
+import io.element.android.features.login.impl.accountprovider.AccountProvider
+import io.element.android.features.login.impl.accountprovider.AccountProviderDataSource
+import io.element.android.features.login.impl.registration.RegistrationException
+import io.element.android.features.login.impl.registration.RegistrationResult
+import io.element.android.features.login.impl.registration.RegistrationService
+import io.element.android.libraries.architecture.AsyncData
+import io.element.android.tests.ScreenScene
+import io.element.android.x.homeserver.LocalHomeserver
+import kotlinx.serialization.json.Json
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class RegisterPresenterTest {
+    private fun presenter(server: LocalHomeserver, onRegistered: (RegistrationResult) -> Unit = {}) = RegisterPresenter(
+        AccountProviderDataSource(AccountProvider(server.url, "example.org")),
+        RegistrationService(OkHttpClient(), Json { ignoreUnknownKeys = true }),
+        onRegistered,
+    )
+
+    private inline fun <reified E> ScreenScene.submitFails(crossinline state: () -> RegisterState, username: String, token: String) {
+        state().eventSink(RegisterEvents.ClearError)
+        state().eventSink(RegisterEvents.UsernameChanged(username))
+        state().eventSink(RegisterEvents.PasswordChanged("secret"))
+        state().eventSink(RegisterEvents.TokenChanged(token))
+        renderUntil { state().formState == RegisterFormState(username, "secret", token) && state().registerAction is AsyncData.Uninitialized }
+        state().eventSink(RegisterEvents.Submit)
+        renderUntil { state().registerAction is AsyncData.Failure }
+        assertTrue((state().registerAction as AsyncData.Failure).error.toString(), (state().registerAction as AsyncData.Failure).error is E)
+    }
+
+    @Test
+    fun `register - fields show, errors as the server says, a valid form submits`() = LocalHomeserver(registrationTokens = setOf("good")).use { server ->
+        server.users["@alice:localhost"] = "x"
+        var registered: RegistrationResult? = null
+        lateinit var state: RegisterState
+        val presenter = presenter(server) { registered = it }
+        ScreenScene {
+            state = presenter.present()
+            RegisterView(state, {})
+        }.use { screen ->
+            screen.screenshot("register") { RegisterNode(presenter(server)) {}.View() }
+            screen.renderUntil { state.homeserverDetails is AsyncData.Success }
+            screen.submitFails<RegistrationException.InvalidUsername>({ state }, "Bad Name", "good")
+            screen.submitFails<RegistrationException.UsernameTaken>({ state }, "alice", "good")
+            screen.submitFails<RegistrationException.InvalidToken>({ state }, "bob", "wrong")
+            screen.screenshot("register-error") { RegisterView(state, {}) }
+            state.eventSink(RegisterEvents.ClearError)
+            state.eventSink(RegisterEvents.TokenChanged("good"))
+            screen.renderUntil { state.registerAction is AsyncData.Uninitialized && state.formState.registrationToken == "good" }
+            state.eventSink(RegisterEvents.Submit)
+            screen.renderUntil { state.registerAction is AsyncData.Success }
+            assertEquals("@bob:localhost", registered?.userId)
+            assertTrue("@bob:localhost" in server.users)
+        }
+    }
+
+    @Test
+    fun `register - rate limiting, and a server that only signs in through OAuth`() {
+        LocalHomeserver(registrationsPerWindow = 1).use { server ->
+            lateinit var state: RegisterState
+            val presenter = presenter(server)
+            ScreenScene { state = presenter.present() }.use { screen ->
+                screen.renderUntil { state.homeserverDetails is AsyncData.Success }
+                server.users["@carol:localhost"] = "x"
+                screen.submitFails<RegistrationException.UsernameTaken>({ state }, "carol", "")
+                screen.submitFails<RegistrationException.RateLimited>({ state }, "dave", "")
+            }
+        }
+        LocalHomeserver(oauthOnly = true).use { server ->
+            lateinit var state: RegisterState
+            val presenter = presenter(server)
+            ScreenScene { state = presenter.present() }.use { screen ->
+                screen.renderUntil { state.homeserverDetails is AsyncData.Success }
+                assertTrue((state.homeserverDetails as AsyncData.Success).data.supportsOAuthLogin)
+                screen.submitFails<io.element.android.features.login.impl.error.ChangeServerError>({ state }, "erin", "")
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package io.element.android.features.messages.impl.report
+
+import io.element.android.libraries.architecture.AsyncAction
+import io.element.android.libraries.matrix.impl.room.RustBaseRoom
+import io.element.android.tests.ScreenScene
+import io.element.android.x.homeserver.LocalHomeserver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ReportMessagePresenterTest {
+    @Test
+    fun `report message - reason, block user, send, then the screen closes`() = LocalHomeserver().use { server ->
+        val room = RustBaseRoom("!room:localhost", server.url, "@me:localhost", "token")
+        val node = ReportMessageNode(ReportMessagePresenter("\$event", "@spammer:localhost", room)) {}
+        var closed = false
+        lateinit var state: ReportMessageState
+        val presenter = ReportMessagePresenter("\$event", "@spammer:localhost", room)
+        ScreenScene {
+            state = presenter.present()
+            ReportMessageViewKt.ReportMessageView(state, { closed = true }, androidx.compose.ui.Modifier, androidx.compose.runtime.currentComposer as androidx.compose.runtime.GapComposer, 0)
+        }.use { screen ->
+            screen.screenshot("report-message") { node.View() }
+            screen.renderUntil { true }
+            state.eventSink(`ReportMessageEvent$UpdateReason`().apply { reason = "spam" })
+            state.eventSink(`ReportMessageEvent$ToggleBlockUser`.INSTANCE)
+            screen.renderUntil { state.reason == "spam" && state.blockUser }
+            state.eventSink(`ReportMessageEvent$Report`.INSTANCE)
+            screen.renderUntil { closed }
+            assertEquals(AsyncAction.Success(Unit), state.result)
+            assertEquals("spam", server.reports.single()["reason"]!!.toString().trim('"'))
+            assertTrue(server.accountData["m.ignored_user_list"]!!.contains("@spammer:localhost"))
+        }
+    }
+
+    @Test
+    fun `report message - an empty reason is sent as it is, a failure shows until dismissed`() = LocalHomeserver().use { server ->
+        val room = RustBaseRoom("!room:localhost", server.url + "/offline", "@me:localhost", "token")
+        lateinit var state: ReportMessageState
+        val presenter = ReportMessagePresenter("\$event", "@spammer:localhost", room)
+        ScreenScene { state = presenter.present() }.use { screen ->
+            screen.renderUntil { true }
+            state.eventSink(`ReportMessageEvent$Report`.INSTANCE)
+            screen.renderUntil { state.result is AsyncAction.Failure }
+            state.eventSink(`ReportMessageEvent$ClearError`.INSTANCE)
+            screen.renderUntil { state.result == AsyncAction.Uninitialized }
+        }
+        LocalHomeserver().use { online ->
+            val sent = ReportMessagePresenter("\$event", "@spammer:localhost", RustBaseRoom("!room:localhost", online.url, "@me:localhost", "token"))
+            ScreenScene { state = sent.present() }.use { screen ->
+                screen.renderUntil { true }
+                state.eventSink(`ReportMessageEvent$Report`.INSTANCE)
+                screen.renderUntil { state.result is AsyncAction.Success }
+                assertEquals("\"\"", online.reports.single()["reason"].toString())
+                assertEquals(null, online.accountData["m.ignored_user_list"])
+            }
+        }
+    }
+}
