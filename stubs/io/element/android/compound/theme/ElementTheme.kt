@@ -10,6 +10,7 @@ object ElementTheme {
         @Composable get() = MaterialTheme.colorScheme.let {
             SemanticColors(
                 iconSecondary = it.onSurfaceVariant,
+                textPrimary = it.onSurface,
                 bgSubtleSecondary = it.surfaceVariant,
                 textSecondary = it.onSurfaceVariant,
                 textCriticalPrimary = it.error,
@@ -19,6 +20,7 @@ object ElementTheme {
 
 data class SemanticColors(
     val iconSecondary: Color,
+    val textPrimary: Color,
     val bgSubtleSecondary: Color,
     val textSecondary: Color,
     val textCriticalPrimary: Color,

@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.vectorResource
 
 @Composable
 fun Icon(
@@ -22,6 +23,16 @@ fun Icon(
     tint: Color = LocalContentColor.current,
 ) {
     androidx.compose.material3.Icon(imageVector = imageVector, contentDescription = contentDescription, modifier = modifier, tint = tint)
+}
+
+@Composable
+fun Icon(
+    resourceId: Int,
+    contentDescription: String?,
+    modifier: Modifier = Modifier,
+    tint: Color = LocalContentColor.current,
+) {
+    Icon(imageVector = ImageVector.vectorResource(resourceId), contentDescription = contentDescription, modifier = modifier, tint = tint)
 }
 
 // Java callers use the JVM name that the value-class parameters give.

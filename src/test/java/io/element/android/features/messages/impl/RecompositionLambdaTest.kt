@@ -1,0 +1,42 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package io.element.android.features.messages.impl
+
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.invalidateGroupsWithKey
+import androidx.compose.ui.Modifier
+import io.element.android.features.messages.impl.report.ReportMessageState
+import io.element.android.features.messages.impl.report.ReportMessageViewKt
+import io.element.android.libraries.architecture.AsyncAction
+import io.element.android.tests.ScreenScene
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class RecompositionLambdaTest {
+    @Test
+    fun `the runtime recomposes a screen through its recomposition lambda, with the captured arguments`() {
+        var closed = false
+        val state = ReportMessageState().apply {
+            reason = ""
+            result = AsyncAction.Uninitialized
+            eventSink = {}
+        }
+        ScreenScene {
+            ReportMessageViewKt.ReportMessageView(state, { closed = true }, Modifier, currentComposer as GapComposer, 0)
+        }.use { screen ->
+            screen.renderUntil { true }
+            // The state object is not observable: only a restart of ReportMessageView's own group shows the change.
+            state.result = AsyncAction.Success(Unit)
+            screen.renderUntil { true }
+            assertFalse(closed)
+            invalidateGroupsWithKey(-729836553)
+            screen.renderUntil { closed }
+        }
+    }
+}
