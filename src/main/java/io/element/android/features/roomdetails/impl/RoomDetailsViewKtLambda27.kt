@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package io.element.android.features.roomdetails.impl
 
 import androidx.compose.runtime.GapComposer

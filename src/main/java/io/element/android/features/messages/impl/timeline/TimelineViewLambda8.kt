@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 /*
  * Works as a composable-style Function2 that takes a GapComposer and changed flags and renders one
  * of two scroll-related helpers. When classId is 0 it renders TimelinePrefetchingHelper, and for
