@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE")
+
 package io.element.android.libraries.designsystem.theme.components
 
 import androidx.compose.runtime.GapComposer
@@ -14,10 +16,10 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
         // falls to the else branch.
         when (classId) {
             0 -> {
-                // `and` binds tighter than `!=`, so the second argument is (p1 and 0b11) != 0b10.
-                // For example, p1 = 2 gives false, while p1 = 0, 1 or 3 gives true. The first
+                // `and` binds tighter than `!=`, so the first argument is (p1 and 0b11) != 0b10.
+                // For example, p1 = 2 gives false, while p1 = 0, 1 or 3 gives true. The second
                 // argument is bit 0 of p1, so it is 0 or 1.
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     // The preview always gets 0 as its trailing Int argument, whatever p1 held.
                     ListItemSingleLineSimplePreview(0, composer)
                 } else {
@@ -29,7 +31,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             1 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemPrimaryActionWithIconPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -37,7 +39,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             2 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemSingleLineBothIconsPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -45,7 +47,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             3 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemSingleLineLeadingCheckboxPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -53,7 +55,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             4 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemSingleLineLeadingIconPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -61,7 +63,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             5 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemSingleLineLeadingRadioButtonPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -69,7 +71,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             6 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemSingleLineLeadingSwitchPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -77,7 +79,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             7 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemSingleLineTrailingCheckBoxPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -85,7 +87,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             8 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemSingleLineTrailingIconPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -93,7 +95,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             9 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemSingleLineTrailingRadioButtonPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -101,7 +103,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             10 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemSingleLineTrailingSwitchPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -109,7 +111,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             11 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemThreeLinesBothIconsPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -117,7 +119,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             12 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemThreeLinesLeadingCheckboxPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -125,7 +127,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             13 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemThreeLinesLeadingIconPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -133,7 +135,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             14 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemThreeLinesLeadingRadioButtonPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -141,7 +143,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             15 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemThreeLinesLeadingSwitchPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -149,7 +151,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             16 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemThreeLinesSimplePreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -157,7 +159,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             17 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemThreeLinesTrailingCheckBoxPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -165,7 +167,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             18 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemThreeLinesTrailingIconPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -173,7 +175,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             19 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemThreeLinesTrailingRadioButtonPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -181,7 +183,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             20 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemThreeLinesTrailingSwitchPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -189,7 +191,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             21 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemTwoLinesBothIconsErrorPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -197,7 +199,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             22 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemTwoLinesBothIconsPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -205,7 +207,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             23 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemTwoLinesLeadingCheckboxErrorPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -213,7 +215,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             24 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemTwoLinesLeadingCheckboxPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -221,7 +223,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             25 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemTwoLinesLeadingIconErrorPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -229,7 +231,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             26 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemTwoLinesLeadingIconPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -237,7 +239,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             27 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemTwoLinesLeadingRadioButtonErrorPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -245,7 +247,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
                 return Unit
             }
             28 -> {
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemTwoLinesLeadingRadioButtonPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -255,7 +257,7 @@ class ListItemPreviewLambda(val classId: Int): Function2<GapComposer, Int, Unit>
             else -> {
                 // This branch is the catch-all, so an unexpected classId renders the two-line
                 // leading switch error preview rather than failing.
-                if (composer.shouldExecute(p1 and 0b1, p1 and 0b11 != 0b10)) {
+                if (composer.shouldExecute(p1 and 0b11 != 0b10, p1 and 0b1)) {
                     ListItemTwoLinesLeadingSwitchErrorPreview(0, composer)
                 } else {
                     composer.skipToGroupEnd()
