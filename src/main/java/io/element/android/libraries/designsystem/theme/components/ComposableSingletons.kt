@@ -5,6 +5,8 @@
  * reference, so callers get a stable lambda across recompositions. None of the fields reads
  * another. A helper at the end returns the plain value of a boolean MutableState.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
+
 package io.element.android.libraries.designsystem.theme.components
 
 import androidx.compose.runtime.MutableState

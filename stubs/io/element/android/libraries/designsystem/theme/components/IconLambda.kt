@@ -1,0 +1,9 @@
+// Stand-in for merged composable bodies (IconLambda) of the design system's previews, which here only the composable singletons hold: compose nothing.
+package io.element.android.libraries.designsystem.theme.components
+
+import androidx.compose.runtime.Composer
+
+class IconLambda(val classId: Int) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+    }
+}
