@@ -1,30 +1,35 @@
 package io.element.android.features.login.impl.screens.register
 
 import io.element.android.features.login.impl.accountprovider.AccountProvider
-import io.element.android.features.login.impl.accountprovider.AccountProviderDataSource
 import io.element.android.features.login.impl.registration.RegistrationException
 import io.element.android.features.login.impl.registration.RegistrationResult
 import io.element.android.features.login.impl.registration.RegistrationService
 import io.element.android.libraries.architecture.AsyncData
 import io.element.android.tests.ScreenScene
+import io.element.android.x.MainApplication
 import io.element.android.x.homeserver.LocalHomeserver
-import kotlinx.serialization.json.Json
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RegisterPresenterTest {
-    private fun presenter(server: LocalHomeserver, onRegistered: (RegistrationResult) -> Unit = {}) = RegisterPresenter(
-        AccountProviderDataSource(AccountProvider(server.url, "example.org")),
-        RegistrationService(OkHttpClient(), Json { ignoreUnknownKeys = true }),
-        onRegistered,
-    )
+    /** Built from the app graph's members, the homeserver chosen as the user would. */
+    private fun presenter(server: LocalHomeserver, onRegistered: (RegistrationResult) -> Unit = {}): RegisterPresenter {
+        val graph = (RuntimeEnvironment.getApplication() as MainApplication).get()
+        val accountProviders = graph.accountProviderDataSourceProvider()
+        accountProviders.userSelection(AccountProvider(server.url, "example.org"))
+        return RegisterPresenter(
+            accountProviders,
+            RegistrationService(graph.providesNoHttpLoggingOkHttpClientProvider(), graph.defaultJsonProvider()),
+            onRegistered,
+        )
+    }
 
     private inline fun <reified E> ScreenScene.submitFails(crossinline state: () -> RegisterState, username: String, token: String) {
         state().eventSink(RegisterEvents.ClearError)
