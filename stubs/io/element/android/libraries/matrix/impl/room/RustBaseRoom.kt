@@ -5,10 +5,7 @@ import io.element.android.libraries.matrix.api.room.BaseRoom
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 import okhttp3.MediaType.Companion.toMediaType
@@ -19,7 +16,7 @@ import java.io.IOException
 import java.net.URLEncoder
 
 class RustBaseRoom(
-    override val roomId: String,
+    val roomId: String,
     private val homeserverUrl: String,
     private val userId: String,
     private val accessToken: String,
