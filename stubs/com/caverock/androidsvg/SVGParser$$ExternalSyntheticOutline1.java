@@ -1,14 +1,14 @@
-// Stands in for an R8 outline (no library holds it): the size sums and string encoding the binding converters share.
+// Stands in for an R8 outline (no library holds it): the size sums and string encoding the binding converters share, and a hash-fold step.
 package com.caverock.androidsvg;
 
 import java.nio.ByteBuffer;
-import java.util.Iterator;
-import java.util.List;
 import java.nio.CharBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 import java.nio.charset.CodingErrorAction;
+import java.util.Iterator;
+import java.util.List;
 
 public final class SVGParser$$ExternalSyntheticOutline1 {
     /** n units of a bytes each, plus b and c. */
@@ -59,6 +59,11 @@ public final class SVGParser$$ExternalSyntheticOutline1 {
         } catch (CharacterCodingException e) {
             throw SVGParser$$ExternalSyntheticOutline1.<RuntimeException>sneakyThrow(e);
         }
+    }
+
+    /** One step of a hash fold: adds the value's hash and multiplies. */
+    public static int m(Object value, int hash, int multiplier) {
+        return (hash + value.hashCode()) * multiplier;
     }
 
     @SuppressWarnings("unchecked")

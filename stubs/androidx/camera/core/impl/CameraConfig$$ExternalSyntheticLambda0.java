@@ -14,4 +14,14 @@ public final class CameraConfig$$ExternalSyntheticLambda0 {
         builder.append(end);
         return builder.toString();
     }
+
+    /** Joins three texts. */
+    public static String m(String a, String b, String c) {
+        return a + b + c;
+    }
+
+    /** One step of a hash fold: adds the flag's hash and multiplies. */
+    public static int m(int hash, int multiplier, boolean flag) {
+        return (hash + Boolean.hashCode(flag)) * multiplier;
+    }
 }

@@ -3,10 +3,13 @@ package io.element.android.x.di
 import android.content.Context
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.DoubleCheck
+import dev.zacsweers.metro.memoize
 import dev.zacsweers.metro.provider
 import io.element.android.appnav.session.MatrixSessionCache
 import io.element.android.features.contentscanner.impl.ContentScanner
 import io.element.android.features.contentscanner.impl.DefaultContentScannerService
+import io.element.android.features.login.impl.accountprovider.AccountProvider
+import io.element.android.features.login.impl.accountprovider.AccountProviderDataSource
 import io.element.android.features.logout.impl.DefaultLogoutUseCase
 import io.element.android.features.networkmonitor.impl.DefaultNetworkMonitor
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
@@ -22,6 +25,8 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.serialization.json.Json
+import okhttp3.OkHttpClient
 
 /** The app-scope dependency graph that the Application creates; the session graph nests in it. */
 class AppGraph {
@@ -84,5 +89,12 @@ class AppGraph {
             },
         )
         // end use cases
+        // screens (registration): the homeserver chosen for sign-up (system property freiheit.homeserver.url, else this
+        // machine), the HTTP client without logging and the JSON settings that the registration service uses.
+        val accountProviderDataSourceProvider: Provider<AccountProviderDataSource> = provider {
+            AccountProviderDataSource(AccountProvider(System.getProperty("freiheit.homeserver.url", "http://localhost:8008")))
+        }.memoize()
+        val providesNoHttpLoggingOkHttpClientProvider: Provider<OkHttpClient> = provider { OkHttpClient() }.memoize()
+        val defaultJsonProvider: Provider<Json> = provider { Json { ignoreUnknownKeys = true } }.memoize()
     }
 }
