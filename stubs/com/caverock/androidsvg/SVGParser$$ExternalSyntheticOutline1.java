@@ -2,13 +2,13 @@
 package com.caverock.androidsvg;
 
 import java.nio.ByteBuffer;
-import java.util.Iterator;
-import java.util.List;
 import java.nio.CharBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 import java.nio.charset.CodingErrorAction;
+import java.util.Iterator;
+import java.util.List;
 
 public final class SVGParser$$ExternalSyntheticOutline1 {
     private SVGParser$$ExternalSyntheticOutline1() {

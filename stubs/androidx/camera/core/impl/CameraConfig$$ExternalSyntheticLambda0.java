@@ -31,4 +31,9 @@ public final class CameraConfig$$ExternalSyntheticLambda0 {
         builder.append(end);
         return builder.toString();
     }
+
+    /** Joins three texts. */
+    public static String m(String a, String b, String c) {
+        return a + b + c;
+    }
 }

@@ -1,6 +1,7 @@
-// Stand-in for AndroidX DataStore's protobuf (Google Maven only), which R8 made the host of two list screens.
+// Stand-in for AndroidX DataStore's protobuf (Google Maven only), which R8 made the host of two list screens and the timeline's scroll helper.
 package androidx.datastore.preferences.protobuf
 
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import io.element.android.features.messages.impl.threads.list.ThreadsListState
@@ -13,5 +14,9 @@ class Utf8 {
 
         @JvmStatic
         fun PollHistoryView(state: PollHistoryState, onEditPoll: (Any?) -> Unit, onBackClick: () -> Unit, modifier: Modifier, composer: Composer, changed: Int) = Unit
+
+        /** The timeline's scroll helper: composes nothing. */
+        @JvmStatic
+        fun ScrollHelper(lazyListState: LazyListState, callback: () -> Unit, composer: Composer, changed: Int) = Unit
     }
 }

@@ -8,10 +8,13 @@ import androidx.work.WorkManager
 import dev.chrisbanes.haze.Pool
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.DoubleCheck
+import dev.zacsweers.metro.memoize
 import dev.zacsweers.metro.provider
 import io.element.android.appnav.session.MatrixSessionCache
 import io.element.android.features.contentscanner.impl.ContentScanner
 import io.element.android.features.contentscanner.impl.DefaultContentScannerService
+import io.element.android.features.login.impl.accountprovider.AccountProvider
+import io.element.android.features.login.impl.accountprovider.AccountProviderDataSource
 import io.element.android.features.logout.impl.DefaultLogoutUseCase
 import io.element.android.features.messages.impl.stickers.DefaultCustomStickerProfileRegistry
 import io.element.android.features.networkmonitor.impl.DefaultNetworkMonitor
@@ -206,5 +209,12 @@ class AppGraph {
             unmeteredNetwork = selfUpdateUnmeteredNetwork,
         )
         // --- end self-update ---
+        // screens (registration): the homeserver chosen for sign-up (system property freiheit.homeserver.url, else this
+        // machine), the HTTP client without logging and the JSON settings that the registration service uses.
+        val accountProviderDataSourceProvider: Provider<AccountProviderDataSource> = provider {
+            AccountProviderDataSource(AccountProvider(System.getProperty("freiheit.homeserver.url", "http://localhost:8008")))
+        }.memoize()
+        val providesNoHttpLoggingOkHttpClientProvider: Provider<OkHttpClient> = provider { OkHttpClient() }.memoize()
+        val defaultJsonProvider: Provider<Json> = provider { Json { ignoreUnknownKeys = true } }.memoize()
     }
 }

@@ -4,7 +4,11 @@ import io.element.android.libraries.matrix.api.core.RoomId
 import kotlinx.coroutines.flow.StateFlow
 
 /** A room of the client, whatever the user's membership. */
-class BaseRoom(
+open class BaseRoom(
     val roomId: RoomId,
     val roomInfoFlow: StateFlow<RoomInfo>,
-)
+) {
+    /** Reports an event to the homeserver's admins; with [blockUserId], that user is ignored as well. */
+    open suspend fun reportContent(eventId: String, reason: String, blockUserId: String?): Result<Unit> =
+        Result.failure(UnsupportedOperationException("This room has no homeserver connection to report through"))
+}
