@@ -15,6 +15,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 
+// Java callers use the JVM name that the value-class parameter gives.
+@JvmName("Icon_ww6aTOc")
 @Composable
 fun Icon(
     imageVector: ImageVector,

@@ -3,8 +3,17 @@ package io.element.android.features.messages.impl.videodownload
 import androidx.compose.runtime.AbstractApplier
 import androidx.compose.runtime.BroadcastFrameClock
 import androidx.compose.runtime.Composition
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import io.element.android.features.messages.impl.UnitApplier
 import io.element.android.libraries.matrix.api.media.DownloadReason
 import io.element.android.libraries.matrix.api.media.MediaDownloadRequest
@@ -22,9 +31,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class VideoDownloadChipPresenterTest {
@@ -43,17 +54,34 @@ class VideoDownloadChipPresenterTest {
         session.serve("clip", 100_000)
         session.setOnline(false)
         val states = present(request("clip", DownloadReason.Manual))
-        states.awaitMode { it == VideoDownloadChipMode.Idle(sizeLabel = null, partialFraction = null) }.onClick()
-        states.awaitMode { it == VideoDownloadChipMode.Busy(fraction = null) }.onClick()
+        states.awaitMode { it == VideoDownloadChipMode.Idle(sizeLabel = null, partialFraction = null) }.clickChip("Download")
+        states.awaitMode { it == VideoDownloadChipMode.Busy(fraction = null) }.clickChip("Download progress", "Pause")
         states.awaitMode { it is VideoDownloadChipMode.Idle }
         session.setOnline(true)
-        states.value!!.onClick()
-        states.awaitMode { it == VideoDownloadChipMode.None }
+        states.value!!.clickChip("Download")
+        states.awaitMode { it == VideoDownloadChipMode.None }.clickChip()
 
         present(request("missing", DownloadReason.Manual)).apply {
-            awaitMode { it is VideoDownloadChipMode.Idle }.onClick()
-            awaitMode { it == VideoDownloadChipMode.Retry }
+            awaitMode { it is VideoDownloadChipMode.Idle }.clickChip("Download")
+            awaitMode { it == VideoDownloadChipMode.Retry }.clickChip("Retry")
         }
+    }
+
+    /** Shows the state through the chip view, checks what it announces, then clicks its middle as a user would. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun VideoDownloadChipState.clickChip(vararg descriptions: String) {
+        val scene = ImageComposeScene(100, 100) {
+            CompositionLocalProvider(LocalContext provides RuntimeEnvironment.getApplication()) { VideoDownloadChip(this, Modifier) }
+        }
+        scene.render()
+        val levels = generateSequence(listOf(scene.semanticsOwners.single().unmergedRootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }
+        val nodes = levels.flatten().toList()
+        assertEquals(descriptions.toList(), nodes.flatMap { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() })
+        nodes.firstOrNull { SemanticsActions.OnClick in it.config }?.boundsInRoot?.center?.let { center ->
+            scene.sendPointerEvent(PointerEventType.Press, center)
+            scene.sendPointerEvent(PointerEventType.Release, center)
+        }
+        scene.close()
     }
 
     /** Runs the presenter of [request] in a composition, as a screen would, and publishes each state it returns. */

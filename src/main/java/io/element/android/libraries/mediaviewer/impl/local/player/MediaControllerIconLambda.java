@@ -62,13 +62,13 @@ public final class MediaControllerIconLambda implements Function2 {
                         ImageVector vectorResource = Logger.vectorResource(R.drawable.ic_compound_volume_off_solid, 6, gapComposer);
                         TypographyTokens typographyTokens = ElementTheme.typography;
                         // Volume icons are tinted explicitly with the theme's primary icon colour.
-                        IconKt.Icon_ww6aTOc(vectorResource, null, null, ElementTheme.getColors(gapComposer).iconPrimary, gapComposer, 48, 4);
+                        IconKt.Icon_ww6aTOc(vectorResource, null, null, ElementTheme.getColors(gapComposer, 0).getIconPrimary(), gapComposer, 48, 4);
                         gapComposer.endReplaceGroup();
                     } else {
                         gapComposer.startReplaceGroup(657957313);
                         ImageVector vectorResource2 = Logger.vectorResource(R.drawable.ic_compound_volume_on_solid, 6, gapComposer);
                         TypographyTokens typographyTokens2 = ElementTheme.typography;
-                        IconKt.Icon_ww6aTOc(vectorResource2, null, null, ElementTheme.getColors(gapComposer).iconPrimary, gapComposer, 48, 4);
+                        IconKt.Icon_ww6aTOc(vectorResource2, null, null, ElementTheme.getColors(gapComposer, 0).getIconPrimary(), gapComposer, 48, 4);
                         gapComposer.endReplaceGroup();
                     }
                 } else {

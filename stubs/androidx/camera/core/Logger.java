@@ -1,0 +1,15 @@
+// Stand-in for CameraX's Logger (Google Maven only), the class R8 moved Compose's ImageVector.vectorResource into.
+package androidx.camera.core;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.res.AndroidResourcesKt;
+
+public final class Logger {
+    private Logger() {
+    }
+
+    public static ImageVector vectorResource(int id, int changed, Composer composer) {
+        return AndroidResourcesKt.vectorResource(ImageVector.Companion, id, composer, changed);
+    }
+}
