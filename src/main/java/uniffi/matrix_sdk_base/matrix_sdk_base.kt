@@ -7,6 +7,7 @@ package uniffi.matrix_sdk_base
 
 import com.sun.jna.Structure
 import java.nio.ByteBuffer
+import org.gallarel.rustcomponents.sdk.readEnum
 
 @Structure.FieldOrder("code", "error_buf")
 open class UniffiRustCallStatus : Structure() {
@@ -45,4 +46,11 @@ internal fun findLibraryName(): String {
         return libOverride
     }
     return "matrix_sdk_ffi"
+}
+
+object FfiConverterTypeDmRoomDefinition : FfiConverterRustBuffer<DmRoomDefinition> {
+    override fun read(buf: ByteBuffer) = readEnum(DmRoomDefinition.values(), buf)
+    override fun allocationSize_I7RO_PI(value: DmRoomDefinition) = 4L
+    override fun write(value: DmRoomDefinition, buf: ByteBuffer) { buf.putInt(value.ordinal + 1) }
+    fun lower(value: DmRoomDefinition): RustBuffer.ByValue = `FfiConverterRustBuffer$DefaultImpls`.lowerIntoRustBuffer(this, value)
 }

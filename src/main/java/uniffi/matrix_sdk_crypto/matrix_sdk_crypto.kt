@@ -7,6 +7,7 @@ package uniffi.matrix_sdk_crypto
 
 import com.sun.jna.Structure
 import java.nio.ByteBuffer
+import org.gallarel.rustcomponents.sdk.readEnum
 
 @Structure.FieldOrder("code", "error_buf")
 open class UniffiRustCallStatus : Structure() {
@@ -83,4 +84,24 @@ internal class UniffiJnaCleaner : UniffiCleaner {
             override fun clean() = cleanable.clean()
         }
     }
+}
+
+object FfiConverterTypeCollectStrategy : FfiConverterRustBuffer<CollectStrategy> {
+    override fun read(buf: ByteBuffer) = readEnum(CollectStrategy.values(), buf)
+    override fun allocationSize_I7RO_PI(value: CollectStrategy) = 4L
+    override fun write(value: CollectStrategy, buf: ByteBuffer) { buf.putInt(value.ordinal + 1) }
+    fun lower(value: CollectStrategy): RustBuffer.ByValue = `FfiConverterRustBuffer$DefaultImpls`.lowerIntoRustBuffer(this, value)
+}
+
+/** The decryption settings; no line builds one or names a field, so it holds none. */
+class DecryptionSettings
+
+object FfiConverterTypeDecryptionSettings : FfiConverterRustBuffer<DecryptionSettings> {
+    override fun read(buf: ByteBuffer) = DecryptionSettings()
+
+    override fun allocationSize_I7RO_PI(value: DecryptionSettings) = 0L
+
+    override fun write(value: DecryptionSettings, buf: ByteBuffer) = Unit
+
+    fun lower(value: DecryptionSettings): RustBuffer.ByValue = `FfiConverterRustBuffer$DefaultImpls`.lowerIntoRustBuffer(this, value)
 }

@@ -41,6 +41,12 @@ object NativeHeap {
 
     fun isLive(handle: Long): Boolean = objects.containsKey(handle)
 
+    /** Objects of [kind] not yet freed. */
+    fun live(kind: String): Int = objects.values.count { it.kind == kind }
+
+    /** The state of a live object, read without taking over a reference. */
+    fun state(handle: Long, kind: String): Any? = lookup(handle, kind).state
+
     fun refs(handle: Long): Long = objects[handle]?.refs?.get() ?: 0
 
     /** A clone hands out the same handle with one more reference. */

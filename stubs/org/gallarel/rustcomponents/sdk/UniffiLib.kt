@@ -64,13 +64,22 @@ object UniffiLib {
 
     fun uniffi_matrix_sdk_ffi_fn_method_homeserverlogindetails_supports_sso_login(handle: Long, status: UniffiRustCallStatus): Byte = bool(details(handle).sso)
 
-    /** A store builder's state is its settings; each setter makes a new builder with one more. */
-    private fun withSetting(handle: Long, name: String, value: RustBuffer.ByValue): Long {
-        val bytes = value.asByteBuffer()!!.let { ByteArray(it.remaining()).also { b -> it.get(b) } }
-        NativeHeap.free(value.data)
-        val settings = NativeHeap.call(handle, "SqliteStoreBuilder") { it.state as Map<*, *> }
-        return NativeHeap.create("SqliteStoreBuilder", settings + (name to bytes))
+    /** Copies out the bytes of a lowered value and frees its buffer, as the native side takes it over. */
+    private fun take(data: com.sun.jna.Pointer?, len: Long): ByteArray {
+        val bytes = data?.getByteArray(0, len.toInt()) ?: ByteArray(0)
+        NativeHeap.free(data)
+        return bytes
     }
+
+    private fun take(value: RustBuffer.ByValue) = take(value.data, value.len)
+
+    /** A builder's state is its settings; each setter makes a new builder of [kind] with one more. */
+    private fun withSetting(handle: Long, name: String, value: Any, kind: String = "SqliteStoreBuilder"): Long {
+        val settings = NativeHeap.call(handle, kind) { it.state as Map<*, *> }
+        return NativeHeap.create(kind, settings + (name to value))
+    }
+
+    private fun withSetting(handle: Long, name: String, value: RustBuffer.ByValue): Long = withSetting(handle, name, take(value))
 
     /** Creates a store builder with no settings. */
     fun newSqliteStoreBuilder(): Long = NativeHeap.create("SqliteStoreBuilder", emptyMap<String, ByteArray>())
@@ -90,4 +99,113 @@ object UniffiLib {
 
     fun uniffi_matrix_sdk_ffi_fn_method_sqlitestorebuilder_journal_size_limit(handle: Long, limit: RustBuffer.ByValue, status: UniffiRustCallStatus): Long =
         withSetting(handle, "journal_size_limit", limit)
+
+    /** Creates a client builder with no settings. */
+    fun newClientBuilder(): Long = NativeHeap.create(CLIENT_BUILDER, emptyMap<String, Any>())
+
+    /** One setting of a client builder (given a cloned handle): lowered bytes, a flag byte or a handle; null when not set. */
+    fun clientBuilderSetting(handle: Long, name: String): Any? =
+        (NativeHeap.call(handle, CLIENT_BUILDER) { it.state as Map<*, *> })[name]
+
+    private const val CLIENT_BUILDER = "ClientBuilder"
+
+    private fun builderWith(handle: Long, name: String, value: Any) = withSetting(handle, name, value, CLIENT_BUILDER)
+
+    private fun builderWith(handle: Long, name: String, value: RustBuffer.ByValue) = builderWith(handle, name, take(value))
+
+    fun uniffi_matrix_sdk_ffi_fn_clone_clientbuilder(handle: Long, status: UniffiRustCallStatus): Long = NativeHeap.clone(handle, CLIENT_BUILDER)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_clientbuilder_auto_enable_backups(handle: Long, value: Byte, status: UniffiRustCallStatus) =
+        builderWith(handle, "auto_enable_backups", value)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_clientbuilder_auto_enable_cross_signing(handle: Long, value: Byte, status: UniffiRustCallStatus) =
+        builderWith(handle, "auto_enable_cross_signing", value)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_clientbuilder_cross_process_lock_config(handle: Long, value: RustBuffer.ByValue, status: UniffiRustCallStatus) =
+        builderWith(handle, "cross_process_lock_config", value)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_clientbuilder_decryption_settings(handle: Long, value: uniffi.matrix_sdk_crypto.RustBuffer.ByValue, status: UniffiRustCallStatus) =
+        builderWith(handle, "decryption_settings", take(value.data, value.len))
+
+    fun uniffi_matrix_sdk_ffi_fn_method_clientbuilder_dm_room_definition(handle: Long, value: uniffi.matrix_sdk_base.RustBuffer.ByValue, status: UniffiRustCallStatus) =
+        builderWith(handle, "dm_room_definition", take(value.data, value.len))
+
+    fun uniffi_matrix_sdk_ffi_fn_method_clientbuilder_enable_share_history_on_invite(handle: Long, value: Byte, status: UniffiRustCallStatus) =
+        builderWith(handle, "enable_share_history_on_invite", value)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_clientbuilder_homeserver_url(handle: Long, value: RustBuffer.ByValue, status: UniffiRustCallStatus) =
+        builderWith(handle, "homeserver_url", value)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_clientbuilder_in_memory_store(handle: Long, status: UniffiRustCallStatus) =
+        builderWith(handle, "in_memory_store", 1.toByte())
+
+    fun uniffi_matrix_sdk_ffi_fn_method_clientbuilder_proxy(handle: Long, value: RustBuffer.ByValue, status: UniffiRustCallStatus) =
+        builderWith(handle, "proxy", value)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_clientbuilder_request_config(handle: Long, value: RustBuffer.ByValue, status: UniffiRustCallStatus) =
+        builderWith(handle, "request_config", value)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_clientbuilder_room_key_recipient_strategy(handle: Long, value: uniffi.matrix_sdk_crypto.RustBuffer.ByValue, status: UniffiRustCallStatus) =
+        builderWith(handle, "room_key_recipient_strategy", take(value.data, value.len))
+
+    fun uniffi_matrix_sdk_ffi_fn_method_clientbuilder_server_name_or_homeserver_url(handle: Long, value: RustBuffer.ByValue, status: UniffiRustCallStatus) =
+        builderWith(handle, "server_name_or_homeserver_url", value)
+
+    /** The delegate's callback handle is kept. */
+    fun uniffi_matrix_sdk_ffi_fn_method_clientbuilder_set_session_delegate(handle: Long, delegate: Long, status: UniffiRustCallStatus) =
+        builderWith(handle, "session_delegate", delegate)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_clientbuilder_sliding_sync_version_builder(handle: Long, value: RustBuffer.ByValue, status: UniffiRustCallStatus) =
+        builderWith(handle, "sliding_sync_version_builder", value)
+
+    /** The store builder's handle is kept, with the reference the call hands over. */
+    fun uniffi_matrix_sdk_ffi_fn_method_clientbuilder_sqlite_store(handle: Long, store: Long, status: UniffiRustCallStatus) =
+        builderWith(handle, "sqlite_store", store)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_clientbuilder_threads_enabled(handle: Long, enabled: Byte, threadSubscriptions: Byte, status: UniffiRustCallStatus) =
+        builderWith(handle, "threads_enabled", byteArrayOf(enabled, threadSubscriptions))
+
+    fun uniffi_matrix_sdk_ffi_fn_method_clientbuilder_user_agent(handle: Long, value: RustBuffer.ByValue, status: UniffiRustCallStatus) =
+        builderWith(handle, "user_agent", value)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_clientbuilder_with_search_index_store(handle: Long, path: RustBuffer.ByValue, passphrase: RustBuffer.ByValue, status: UniffiRustCallStatus) =
+        builderWith(handle, "search_index_store", take(path) + take(passphrase))
+
+    /**
+     * Starts a build; its future completes with a client, or with a build error when the builder names no
+     * homeserver. A built client has no user signed in yet (its user ID is empty).
+     */
+    fun uniffi_matrix_sdk_ffi_fn_method_clientbuilder_build(handle: Long): Long {
+        val settings = NativeHeap.call(handle, CLIENT_BUILDER) { it.state as Map<*, *> }
+        return newFuture { status ->
+            if ("homeserver_url" in settings || "server_name_or_homeserver_url" in settings) {
+                NativeHeap.create("Client", Client(""))
+            } else {
+                status.code = 1
+                status.error_buf = FfiConverterString.lower("no homeserver URL or server name set")
+                0L
+            }
+        }
+    }
+
+    /** A future's state is its work, run when the binding completes it; futures are ready when first polled. */
+    fun newFuture(work: (UniffiRustCallStatus) -> Any?): Long = NativeHeap.create(RUST_FUTURE, work)
+
+    private const val RUST_FUTURE = "RustFuture"
+
+    fun ffi_matrix_sdk_ffi_rust_future_poll_u64(future: Long, callback: UniffiRustFutureContinuationCallback, data: Long) {
+        NativeHeap.state(future, RUST_FUTURE)
+        callback.callback(data, 0)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun ffi_matrix_sdk_ffi_rust_future_complete_u64(future: Long, status: UniffiRustCallStatus): Long =
+        (NativeHeap.state(future, RUST_FUTURE) as (UniffiRustCallStatus) -> Any?)(status) as Long
+
+    fun ffi_matrix_sdk_ffi_rust_future_free_u64(future: Long) = NativeHeap.release(future)
+}
+
+/** A built client goes to the bindings as a handle to the native client object; lifting takes that object over. */
+object FfiConverterTypeClient {
+    fun lift(value: Long): Client = NativeHeap.call(value, "Client") { it.state as Client }
 }

@@ -28,7 +28,7 @@ class ClientBuilder : Disposable, AutoCloseable
 
     constructor(handle: Long) {
         this.handle = handle
-        this.cleanable = UniffiLib.CLEANER.register(this, Room.UniffiCleanAction(handle, 3))
+        this.cleanable = UniffiLib.CLEANER.register(this, `Room$UniffiCleanAction`(handle, 3))
     }
 
     override fun destroy() {

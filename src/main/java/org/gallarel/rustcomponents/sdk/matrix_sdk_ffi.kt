@@ -5,8 +5,12 @@ package org.gallarel.rustcomponents.sdk
 // Generated binding runtime of the matrix_sdk_ffi component: buffers, call status, error handlers,
 // the call helpers, handle maps, the cleaner and the primitive converters.
 
+import com.sun.jna.Callback
 import com.sun.jna.Pointer
 import com.sun.jna.Structure
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.CharBuffer
@@ -139,6 +143,47 @@ internal inline fun <T> uniffiTraitInterfaceCall(callStatus: UniffiRustCallStatu
     }
 }
 
+internal const val UNIFFI_RUST_FUTURE_POLL_READY = 0.toByte()
+internal const val UNIFFI_RUST_FUTURE_POLL_MAYBE_READY = 1.toByte()
+
+/** The suspended callers of [uniffiRustCallAsync], by the handle the native side is given for each poll. */
+internal val uniffiContinuationHandleMap = UniffiHandleMap<CancellableContinuation<Byte>>()
+
+/** The native side calls this when a polled future may have moved on, with the poll's handle and result. */
+interface UniffiRustFutureContinuationCallback : Callback {
+    fun callback(`data`: Long, `pollResult`: Byte)
+}
+
+internal object uniffiRustFutureContinuationCallbackImpl : UniffiRustFutureContinuationCallback {
+    override fun callback(`data`: Long, `pollResult`: Byte) {
+        uniffiContinuationHandleMap.remove(data).resume(pollResult)
+    }
+}
+
+/**
+ * Awaits a native future: polls it until ready, completes it (its status checked with [errorHandler]),
+ * lifts the result and frees the future, also when polling or completing fails.
+ */
+internal suspend fun <T, F, E : kotlin.Exception> uniffiRustCallAsync(
+    rustFuture: Long,
+    pollFunc: (Long, UniffiRustFutureContinuationCallback, Long) -> Unit,
+    completeFunc: (Long, UniffiRustCallStatus) -> F,
+    freeFunc: (Long) -> Unit,
+    liftFunc: (F) -> T,
+    errorHandler: UniffiRustCallStatusErrorHandler<E>,
+): T {
+    try {
+        do {
+            val pollResult = suspendCancellableCoroutine<Byte> { continuation ->
+                pollFunc(rustFuture, uniffiRustFutureContinuationCallbackImpl, uniffiContinuationHandleMap.insert(continuation))
+            }
+        } while (pollResult != UNIFFI_RUST_FUTURE_POLL_READY)
+        return liftFunc(uniffiRustCallWithError(errorHandler) { status -> completeFunc(rustFuture, status) })
+    } finally {
+        freeFunc(rustFuture)
+    }
+}
+
 /** Maps the handles handed to the native side back to the Kotlin objects of a callback interface. */
 class UniffiHandleMap<T : Any> {
     private val map = ConcurrentHashMap<Long, T>()
@@ -230,6 +275,14 @@ interface FfiConverterRustBuffer<KotlinType> {
     fun lift(value: RustBuffer.ByValue): KotlinType = liftFromRustBuffer(value)
     fun lower(value: KotlinType): RustBuffer.ByValue = lowerIntoRustBuffer(value)
 }
+
+/** Enums cross as their 1-based ordinal; a tag past the last constant is an error. */
+fun <E : Enum<E>> readEnum(values: Array<E>, buf: ByteBuffer): E =
+    try {
+        values[buf.getInt() - 1]
+    } catch (e: IndexOutOfBoundsException) {
+        throw RuntimeException("invalid enum value, something is very wrong!!", e)
+    }
 
 object FfiConverterBoolean : FfiConverter<Boolean, Byte> {
     override fun lift(value: Byte): Boolean = value.toInt() != 0

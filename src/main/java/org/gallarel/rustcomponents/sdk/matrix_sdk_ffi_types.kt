@@ -21,18 +21,9 @@ enum class SyncServiceState {
 }
 
 object FfiConverterTypeSyncServiceState : FfiConverterRustBuffer<SyncServiceState> {
-    override fun read(buf: ByteBuffer) =
-        try {
-            SyncServiceState.values()[buf.getInt() - 1]
-        } catch (e: IndexOutOfBoundsException) {
-            throw RuntimeException("invalid enum value, something is very wrong!!", e)
-        }
-
+    override fun read(buf: ByteBuffer) = readEnum(SyncServiceState.values(), buf)
     override fun allocationSize_I7RO_PI(value: SyncServiceState) = 4L
-
-    override fun write(value: SyncServiceState, buf: ByteBuffer) {
-        buf.putInt(value.ordinal + 1)
-    }
+    override fun write(value: SyncServiceState, buf: ByteBuffer) { buf.putInt(value.ordinal + 1) }
 }
 
 interface SyncServiceStateObserver {
@@ -116,18 +107,9 @@ enum class RoomListServiceSyncIndicator {
 }
 
 object FfiConverterTypeRoomListServiceSyncIndicator : FfiConverterRustBuffer<RoomListServiceSyncIndicator> {
-    override fun read(buf: ByteBuffer) =
-        try {
-            RoomListServiceSyncIndicator.values()[buf.getInt() - 1]
-        } catch (e: IndexOutOfBoundsException) {
-            throw RuntimeException("invalid enum value, something is very wrong!!", e)
-        }
-
+    override fun read(buf: ByteBuffer) = readEnum(RoomListServiceSyncIndicator.values(), buf)
     override fun allocationSize_I7RO_PI(value: RoomListServiceSyncIndicator) = 4L
-
-    override fun write(value: RoomListServiceSyncIndicator, buf: ByteBuffer) {
-        buf.putInt(value.ordinal + 1)
-    }
+    override fun write(value: RoomListServiceSyncIndicator, buf: ByteBuffer) { buf.putInt(value.ordinal + 1) }
 }
 
 interface RoomListServiceSyncIndicatorListener {
@@ -259,4 +241,53 @@ sealed class NotificationSettingsException(message: String) : kotlin.Exception(m
         override fun lift(error_buf: RustBuffer.ByValue) =
             FfiConverterTypeNotificationSettingsError.INSTANCE.lift(error_buf) as NotificationSettingsException
     }
+}
+
+/** A failed client build; no line names its variants, so it carries the message the native side reports. */
+class ClientBuildException(message: String) : kotlin.Exception(message) {
+    companion object ErrorHandler : UniffiRustCallStatusErrorHandler<ClientBuildException> {
+        override fun lift(error_buf: RustBuffer.ByValue) = ClientBuildException(FfiConverterString.lift(error_buf))
+    }
+}
+
+sealed class CrossProcessLockConfig {
+    object SingleProcess : CrossProcessLockConfig()
+}
+
+object FfiConverterTypeCrossProcessLockConfig : FfiConverterRustBuffer<CrossProcessLockConfig> {
+    override fun read(buf: ByteBuffer): CrossProcessLockConfig =
+        when (buf.getInt()) {
+            1 -> CrossProcessLockConfig.SingleProcess
+            else -> throw RuntimeException("invalid enum value, something is very wrong!!")
+        }
+
+    override fun allocationSize_I7RO_PI(value: CrossProcessLockConfig) = 4L
+
+    override fun write(value: CrossProcessLockConfig, buf: ByteBuffer) {
+        when (value) {
+            CrossProcessLockConfig.SingleProcess -> buf.putInt(1)
+        }
+    }
+}
+
+/** The requests' settings; no line builds one or names a field, so it holds none. */
+class RequestConfig
+
+object FfiConverterTypeRequestConfig : FfiConverterRustBuffer<RequestConfig> {
+    override fun read(buf: ByteBuffer) = RequestConfig()
+
+    override fun allocationSize_I7RO_PI(value: RequestConfig) = 0L
+
+    override fun write(value: RequestConfig, buf: ByteBuffer) = Unit
+}
+
+/** The app's session delegate; the bindings call none of its methods (no line names one). */
+interface ClientSessionDelegate
+
+object FfiConverterTypeClientSessionDelegate : FfiConverterCallbackInterface<ClientSessionDelegate>()
+
+object FfiConverterTypeSlidingSyncVersionBuilder : FfiConverterRustBuffer<SlidingSyncVersionBuilder> {
+    override fun read(buf: ByteBuffer) = readEnum(SlidingSyncVersionBuilder.values(), buf)
+    override fun allocationSize_I7RO_PI(value: SlidingSyncVersionBuilder) = 4L
+    override fun write(value: SlidingSyncVersionBuilder, buf: ByteBuffer) { buf.putInt(value.ordinal + 1) }
 }

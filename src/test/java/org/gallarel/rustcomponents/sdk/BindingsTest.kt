@@ -5,6 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import uniffi.matrix_sdk_base.FfiConverterOptionalDuration
 import uniffi.matrix_sdk_common.BackgroundTaskFailureReason
@@ -105,5 +106,24 @@ class BindingsTest {
         )
         assertEquals(2.toByte(), status.code)
         assertTrue(FfiConverterString.lift(status.error_buf).contains("observer failed on OFFLINE"))
+    }
+
+    // I3/I4 through a native future: a suspending call completes with its value, or with the error its status reports,
+    // and the future is freed either way.
+    @Test
+    fun asyncCallCompletesThroughTheFuture() = runBlocking {
+        val builder = ClientBuilder(UniffiLib.newClientBuilder())
+        try {
+            builder.build()
+            fail()
+        } catch (e: ClientBuildException) {
+            assertEquals("no homeserver URL or server name set", e.message)
+        }
+        val configured = builder.homeserverUrl("https://matrix.example").inMemoryStore()
+        assertEquals("https://matrix.example", String(UniffiLib.clientBuilderSetting(configured.uniffiCloneHandle(), "homeserver_url") as ByteArray))
+        val client = configured.build()
+        assertFalse(client.hasSynced)
+        assertEquals(0, NativeHeap.live("RustFuture"))
+        assertEquals(0, NativeHeap.live("Client"))
     }
 }
