@@ -5,16 +5,14 @@
  * completer into deferreds, CameraX start-up, GL renderer setup, surface provisioning and
  * background loads, and returns a debug tag. The two ListenerSet invoke overloads forward media3
  * analytics events to DefaultAnalyticsCollector helpers. The other methods handle image
- * availability, GL input-format switches, lazy-layout prefetch pausing, subtitle cues and an
- * admission handshake for custom sticker WebView messages.
+ * availability, GL input-format switches, lazy-layout prefetch pausing, subtitle cues (the
+ * custom sticker WebView handshake moved to CustomStickerNativeTransport.onPostMessage).
  */
 package androidx.camera.camera2.interop
 
 import android.content.Context
-import android.net.Uri
 import android.os.SystemClock
 import android.view.Surface
-import android.webkit.WebView
 
 import androidx.activity.compose.BackHandlerKtExternalSyntheticLambda2
 import androidx.appcompat.widget.Toolbar3
@@ -61,9 +59,6 @@ import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
 import androidx.media3.exoplayer.drm.KeyRequestInfo
 import androidx.media3.extractor.text.CuesWithTiming
 import androidx.media3.extractor.text.SubtitleExtractor
-import androidx.webkit.WebMessageCompat
-import androidx.webkit.WebViewCompat.WebMessageListener
-import androidx.webkit.internal.JavaScriptReplyProxyImpl
 import androidx.work.WorkerExternalSyntheticLambda0
 import androidx.work.WorkerKtExternalSyntheticLambda1
 import androidx.work.WorkerKtExternalSyntheticLambda2
@@ -71,19 +66,8 @@ import androidx.work.WorkerKtExternalSyntheticLambda2
 import coil3.gif.AnimatedImageDecoderExternalSyntheticLambda0
 import coil3.intercept.RealInterceptorChain
 
-import io.element.android.features.joinroom.impl.JoinRoomPresenterKnockRoom1
-import io.element.android.features.messages.impl.stickers.AndroidCustomStickerHostView
-import io.element.android.features.messages.impl.stickers.CustomStickerDocument
-import io.element.android.features.messages.impl.stickers.CustomStickerHost
-import io.element.android.features.messages.impl.stickers.CustomStickerHost.Phase
-import io.element.android.features.messages.impl.stickers.customStickerJson
-import io.element.android.features.messages.impl.stickers.CustomStickerNativeTransport
-import io.element.android.features.messages.impl.stickers.CustomStickerTransport
-import io.element.android.features.messages.impl.stickers.StickerPickerEvent.CustomMessage
-import io.element.android.features.poll.impl.create.CreatePollPresenterPresent11
 
 import java.util.ArrayList
-import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicBoolean
@@ -93,14 +77,13 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.Unit
 
 import kotlinx.coroutines.CompletableDeferredImpl
-import kotlinx.serialization.json.JsonObject
 
 /*
  * Shared callback object: [classId] selects which behaviour each callback runs,
  * [arg0] and [arg1] hold the values that behaviour works on.
  */
 
-class CallbackDispatcher(@JvmField val classId: Int) : ListenerSet.Event<Any?>, Resolver<Any?>, OnImageAvailableListener, TransformationInfoListener, ShouldPauseCallback, ListenerSet.IterationFinishedEvent<Any?>, Consumer<Any?>, WebMessageListener {
+class CallbackDispatcher(@JvmField val classId: Int) : ListenerSet.Event<Any?>, Resolver<Any?>, OnImageAvailableListener, TransformationInfoListener, ShouldPauseCallback, ListenerSet.IterationFinishedEvent<Any?>, Consumer<Any?> {
     /**
      * First operand of the selected behaviour. It is written after construction and read, with a
      * cast, on every callback, so it must be set before the callback can fire.
@@ -352,112 +335,5 @@ class CallbackDispatcher(@JvmField val classId: Int) : ListenerSet.Event<Any?>, 
      */
     override fun accept(cues: Any?) {
         (arg0 as SubtitleExtractor).lambdaParseAndWriteToOutput0(arg1 as AtomicLong, cues as CuesWithTiming)
-    }
-
-    /**
-     * Custom sticker handshake. A frame is considered only if the host is alive, it came from the
-     * host's own WebView, its message type is 0, the transport has started and is not disposed,
-     * the origin equals allowedOrigin and it came from the main frame. A document-ready frame with
-     * the expected challenge admits its reply proxy, and after that only frames from that same
-     * proxy are handled.
-     */
-    override fun onPostMessage(view: WebView, message: WebMessageCompat, sourceOrigin: Uri, isMainFrame: Boolean, replyProxy: JavaScriptReplyProxyImpl) {
-        val host = arg0 as AndroidCustomStickerHostView
-        val transport = arg1 as CustomStickerNativeTransport
-        // The identity check against host.webView rejects messages from any other WebView.
-        if (host.destroyed || view !== host.webView || message.mType != 0) return
-        val frame = message.getData() ?: return
-        val origin = sourceOrigin.toString()
-        if (
-            transport.admission !== CustomStickerNativeTransport.Admission.Unstarted
-            && transport.admission !== CustomStickerNativeTransport.Admission.Disposed
-            && origin == transport.allowedOrigin
-            && isMainFrame
-        ) {
-            // A frame that fails to parse is dropped.
-            val parsed = try {
-                customStickerJson(263168, 33, frame)
-            } catch (e: CancellationException) {
-                // Cancellation is rethrown instead of being treated as a parse failure, so
-                // coroutine cancellation still propagates.
-                throw e
-            } catch (e: Exception) {
-                null
-            }
-            // A frame that parses to anything other than a JSON object also ends here.
-            val fields = parsed as JsonObject? ?: return
-            // The key set must equal ADMISSION_FIELDS exactly. Any other key set goes to the
-            // admitted-request path instead.
-            if (
-                fields.keys == CustomStickerNativeTransport.ADMISSION_FIELDS
-                && CustomStickerNativeTransport.string(fields, "kind") == "document-ready"
-            ) {
-                // A ready frame with a wrong challenge, or one that arrives in any state but
-                // Awaiting, is ignored.
-                if (
-                    transport.admission === CustomStickerNativeTransport.Admission.Awaiting
-                    && CustomStickerNativeTransport.string(fields, "challenge") == transport.challenge
-                ) {
-                    transport.admittedProxy = replyProxy
-                    // Clearing the challenge makes it single-use. Since admission becomes
-                    // Admitted, a second ready frame fails the Awaiting check anyway.
-                    transport.challenge = null
-                    transport.admission = CustomStickerNativeTransport.Admission.Admitted
-                }
-            } else if (transport.admission === CustomStickerNativeTransport.Admission.Admitted && replyProxy === transport.admittedProxy) {
-                // Reply tokens are 1 to 128 printable ASCII characters without spaces.
-                val token = CustomStickerNativeTransport.string(fields, "replyToken")
-                    ?.takeIf { it.length in 1..128 && it.all { char -> char in '!'..'~' } }
-                    ?: return
-                // A reply-dispatched receipt completes the pending reply for its token if one is
-                // waiting. Unknown tokens are ignored silently.
-                if (fields.keys == CustomStickerNativeTransport.RECEIPT_FIELDS && CustomStickerNativeTransport.string(fields, "kind") == "reply-dispatched") {
-                    transport.pendingReplies[token]?.complete(Unit)
-                    return
-                }
-                // A request needs exactly REQUEST_FIELDS and a token not found in consumedTokens.
-                if (fields.keys != CustomStickerNativeTransport.REQUEST_FIELDS || token in transport.consumedTokens) return
-                // A payload that is not a JSON object ends handling.
-                val payload = fields["payload"] as? JsonObject ?: return
-                val raw = payload.toString()
-                val accepted = try {
-                    // The re-serialised payload is checked again by customStickerJson with other
-                    // arguments. Only success counts, and the result is discarded.
-                    customStickerJson(262144, 32, raw)
-                    true
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    false
-                }
-                if (accepted) {
-                    val listener = transport.listener
-                    // reply bundles the transport, the token and the reply proxy that sent the
-                    // request.
-                    val reply = JoinRoomPresenterKnockRoom1(transport, token, replyProxy, null, 18)
-                    val stickerHost = listener.arg0 as CustomStickerHost
-                    val document = listener.arg1 as CustomStickerDocument
-                    // The sticker host applies its own gate, separate from the transport's: it
-                    // must be Ready, the frame must be the main frame, and the origin must equal
-                    // the host's origin.
-                    if (stickerHost.phase === Phase.Ready && isMainFrame && origin == stickerHost.origin) {
-                        val eventSink = stickerHost.eventSink
-                        val hostReply = CreatePollPresenterPresent11(stickerHost, reply, null, 2)
-                        val stickerTransport = CustomStickerTransport()
-                        stickerTransport.document = document
-                        stickerTransport.origin = origin
-                        stickerTransport.isMainFrame = isMainFrame
-                        stickerTransport.reply = hostReply
-                        val customMessage = CustomMessage()
-                        customMessage.raw = raw
-                        customMessage.transport = stickerTransport
-                        // The event sink receives the raw payload string, not the parsed object,
-                        // together with a transport that carries the document, origin and
-                        // hostReply.
-                        eventSink.invoke(customMessage)
-                    }
-                }
-            }
-        }
     }
 }

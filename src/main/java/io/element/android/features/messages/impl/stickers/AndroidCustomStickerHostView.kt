@@ -201,7 +201,8 @@ internal class AndroidCustomStickerHostView(
         this.transport = bridge
         this.listenerName = "elementSticker"
         WebViewCompat.addWebMessageListener(webView, "elementSticker", origins) { view, message, sourceOrigin, isMainFrame, replyProxy ->
-            if (!destroyed && transport === bridge) {
+            // The identity check against webView rejects messages from any other WebView.
+            if (!destroyed && view === webView && transport === bridge) {
                 bridge.onPostMessage(view, message, sourceOrigin, isMainFrame, replyProxy)
             }
         }

@@ -295,7 +295,7 @@ public final class CustomStickerHost {
 
     /**
      * The host's own gate on an admitted request, besides the transport's: the host must be Ready
-     * (the fuller form stands in CallbackDispatcher.onPostMessage).
+     * (the transport, CustomStickerNativeTransport.onPostMessage, hands it admitted requests).
      */
     public final void onMessage(CustomStickerDocument document, String raw, Function2<? super String, ? super kotlin.coroutines.Continuation<? super Unit>, ?> reply) {
         if (this.phase == CustomStickerHost$Phase.Ready && document == this.document) {

@@ -61,52 +61,87 @@ internal class CustomStickerNativeTransport(
     }
 
     /**
-     * A frame is handled only while admission has started and not been disposed, and only when
-     * the origin equals allowedOrigin and it came from the main frame. A document-ready frame with
-     * the expected challenge admits its reply proxy, and after that only frames from that same
-     * proxy are handled. (The same handler stands, fuller, in CallbackDispatcher.onPostMessage.)
+     * Custom sticker handshake. A frame is considered only if its message type is a string, the
+     * transport has started and is not disposed, the origin equals allowedOrigin and it came from
+     * the main frame (the host view checks that it is alive and the frame came from its own
+     * WebView). A document-ready frame with the expected challenge admits its reply proxy, and
+     * after that only frames from that same proxy are handled.
      */
     fun onPostMessage(view: WebView, message: WebMessageCompat, sourceOrigin: Uri, isMainFrame: Boolean, replyProxy: JavaScriptReplyProxy) {
         if (message.type != WebMessageCompat.TYPE_STRING) return
         val frame = message.getData() ?: return
         val origin = sourceOrigin.toString()
-        if (admission == Admission.Unstarted || admission == Admission.Disposed || origin != allowedOrigin || !isMainFrame) return
-        // A frame that fails to parse, or is no JSON object, is dropped.
-        val fields = try {
-            customStickerJson(263168, 33, frame)
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            return
-        }
-        if (fields.keys == ADMISSION_FIELDS && fields.string("kind") == "document-ready") {
-            // A ready frame with a wrong challenge, or one that arrives in any state but Awaiting,
-            // is ignored. Clearing the challenge makes it single-use.
-            if (admission == Admission.Awaiting && fields.string("challenge") == challenge) {
-                admittedProxy = replyProxy
-                challenge = null
-                admission = Admission.Admitted
-            }
-        } else if (admission == Admission.Admitted && replyProxy === admittedProxy) {
-            // Reply tokens are 1 to 128 printable ASCII characters without spaces.
-            val token = fields.string("replyToken")?.takeIf { it.length in 1..128 && it.all { char -> char in '!'..'~' } } ?: return
-            // A reply-dispatched receipt completes the pending reply for its token, if one waits.
-            if (fields.keys == RECEIPT_FIELDS && fields.string("kind") == "reply-dispatched") {
-                pendingReplies[token]?.complete(Unit)
-                return
-            }
-            if (fields.keys != REQUEST_FIELDS || token in consumedTokens) return
-            val payload = fields["payload"] as? JsonObject ?: return
-            val raw = payload.toString()
-            val accepted = try {
-                customStickerJson(262144, 32, raw)
-                true
+        if (
+            admission !== Admission.Unstarted
+            && admission !== Admission.Disposed
+            && origin == allowedOrigin
+            && isMainFrame
+        ) {
+            // A frame that fails to parse is dropped.
+            val parsed = try {
+                customStickerJson(263168, 33, frame)
             } catch (e: CancellationException) {
+                // Cancellation is rethrown instead of being treated as a parse failure, so
+                // coroutine cancellation still propagates.
                 throw e
             } catch (e: Exception) {
-                false
+                null
             }
-            if (accepted) listener(raw) { json -> reply(token, replyProxy, json) }
+            // A frame that parses to anything other than a JSON object also ends here.
+            val fields = parsed as JsonObject? ?: return
+            // The key set must equal ADMISSION_FIELDS exactly. Any other key set goes to the
+            // admitted-request path instead.
+            if (
+                fields.keys == ADMISSION_FIELDS
+                && string(fields, "kind") == "document-ready"
+            ) {
+                // A ready frame with a wrong challenge, or one that arrives in any state but
+                // Awaiting, is ignored.
+                if (
+                    admission === Admission.Awaiting
+                    && string(fields, "challenge") == challenge
+                ) {
+                    admittedProxy = replyProxy
+                    // Clearing the challenge makes it single-use. Since admission becomes
+                    // Admitted, a second ready frame fails the Awaiting check anyway.
+                    challenge = null
+                    admission = Admission.Admitted
+                }
+            } else if (admission === Admission.Admitted && replyProxy === admittedProxy) {
+                // Reply tokens are 1 to 128 printable ASCII characters without spaces.
+                val token = string(fields, "replyToken")
+                    ?.takeIf { it.length in 1..128 && it.all { char -> char in '!'..'~' } }
+                    ?: return
+                // A reply-dispatched receipt completes the pending reply for its token if one is
+                // waiting. Unknown tokens are ignored silently.
+                if (fields.keys == RECEIPT_FIELDS && string(fields, "kind") == "reply-dispatched") {
+                    pendingReplies[token]?.complete(Unit)
+                    return
+                }
+                // A request needs exactly REQUEST_FIELDS and a token not found in consumedTokens.
+                if (fields.keys != REQUEST_FIELDS || token in consumedTokens) return
+                // A payload that is not a JSON object ends handling.
+                val payload = fields["payload"] as? JsonObject ?: return
+                val raw = payload.toString()
+                val accepted = try {
+                    // The re-serialised payload is checked again by customStickerJson with other
+                    // arguments. Only success counts, and the result is discarded.
+                    customStickerJson(262144, 32, raw)
+                    true
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    false
+                }
+                if (accepted) {
+                    // reply bundles the transport, the token and the reply proxy that sent the
+                    // request. The sticker host applies its own gate (CustomStickerHost.onMessage):
+                    // it must be Ready, and the event sink receives the raw payload string, not
+                    // the parsed object, together with a transport that carries the document,
+                    // origin and reply.
+                    listener(raw) { json -> reply(token, replyProxy, json) }
+                }
+            }
         }
     }
 
@@ -128,6 +163,6 @@ internal class CustomStickerNativeTransport(
         internal val ADMISSION_FIELDS = setOf("kind", "challenge")
         internal val RECEIPT_FIELDS = setOf("kind", "replyToken")
         internal val REQUEST_FIELDS = setOf("payload", "replyToken")
-        private fun JsonObject.string(key: String): String? = (get(key) as? JsonPrimitive)?.takeIf(JsonPrimitive::isString)?.content
+        internal fun string(fields: JsonObject, key: String): String? = (fields[key] as? JsonPrimitive)?.takeIf(JsonPrimitive::isString)?.content
     }
 }

@@ -49,7 +49,7 @@ class CustomStickerRenderer(
                 val factory = remember { CapturingStickerHostFactory().apply { delegate = AssetLicensesProvider(context) } }
                 val controller = remember {
                     // The lease's retire callback is the controller's dispose.
-                    CustomStickerHostController(factory, bridgeScript.getOrThrow(), { identity, close -> profiles.acquire(identity) { close } }, currentEventSink)
+                    CustomStickerHostController(factory, bridgeScript.getOrThrow(), { identity, close -> profiles.admit(identity, close) }, currentEventSink)
                 }
                 DisposableEffect(controller) { onDispose(controller::dispose) }
                 LaunchedEffect(controller) {

@@ -21,9 +21,10 @@ internal suspend fun reportSessionsLocked(
         check(session != null && session.isTokenValid && session.sessionPath == identity.sessionPath)
         // Reuses this owner's record unless it is pending deletion; otherwise a new record is
         // persisted first.
-        val record = registry.records.firstOrNull { it.owner == identity && !it.pendingDeletion }
+        val records = checkNotNull(registry.records)
+        val record = records.firstOrNull { it.owner == identity && !it.pendingDeletion }
             ?: CustomStickerProfileRecord(DefaultCustomStickerProfileRegistry.newProfileName(), identity, false).also {
-                registry.persist(registry.records + it)
+                registry.persist(ArrayList(records + it))
             }
         // Checked before the lease exists, so a cancelled caller never gets a lease added to the
         // registry.

@@ -44,22 +44,22 @@ class DefaultCustomStickerProfileRegistry(
     mainContext: CoroutineContext,
 ) {
     /** Tracks live owned contexts. */
-    private val leases = LinkedHashSet<CustomStickerProfileLease>()
-    private val leaseLock = Any()
+    internal val leases = LinkedHashSet<CustomStickerProfileLease>()
+    internal val leaseLock = Any()
 
-    private var admissionFailed = false
+    internal var admissionFailed = false
 
     private val store: Pool = store
-    private var records: List<CustomStickerProfileRecord>? = null
-    private val sessionStore: DatabaseSessionStore = sessionStore
+    internal var records: List<CustomStickerProfileRecord>? = null
+    internal val sessionStore: DatabaseSessionStore = sessionStore
     private val sessionObserver: DefaultSessionObserver = sessionObserver
     private val scope: CoroutineScope = scope
-    private val retiredOwners = LinkedHashSet<SessionLifecycleIdentity>()
+    internal val retiredOwners = LinkedHashSet<SessionLifecycleIdentity>()
 
     private val started = AtomicBoolean(false)
     private val mainContext: CoroutineContext = mainContext
 
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
     private val startup = CompletableDeferred<Boolean>()
 
     suspend fun acquire(
@@ -117,6 +117,24 @@ class DefaultCustomStickerProfileRegistry(
             }
         } catch (error: CancellationException) {
             // Closing the lease also removes it from the live set through the callback.
+            lease.element?.close()
+            throw error
+        }
+    }
+
+    /**
+     * The acquire that the sticker page's controller calls: [broadcast] closes the page when its
+     * owner is retired. Admission also needs the owner's session to be stored with a valid token.
+     */
+    suspend fun admit(owner: SessionLifecycleIdentity, broadcast: () -> Unit): Result<CustomStickerProfileLease> {
+        start()
+        if (!startup.await()) {
+            return Result.failure(IllegalStateException("Sticker profile admission unavailable"))
+        }
+        val lease = Ref.ObjectRef<CustomStickerProfileLease?>()
+        return try {
+            withContext(Dispatchers.IO) { reportSessionsLocked(this@DefaultCustomStickerProfileRegistry, owner, broadcast) { lease.element = it } }
+        } catch (error: CancellationException) {
             lease.element?.close()
             throw error
         }
@@ -286,7 +304,7 @@ class DefaultCustomStickerProfileRegistry(
             false
         }
 
-    private fun persist(records: ArrayList<CustomStickerProfileRecord>) {
+    internal fun persist(records: ArrayList<CustomStickerProfileRecord>) {
         val target = store.pool as File
         CustomStickerProfileRecord.validate(records)
         val encoded = buildJsonObject {
@@ -367,7 +385,7 @@ class DefaultCustomStickerProfileRegistry(
         return loaded
     }
 
-    private companion object {
+    internal companion object {
         /** Creates an internal fixed name whose bytes contain no authority fields. */
         fun newProfileName(): String {
             // 32 random bytes give 64 hex characters, making a 72-character name with the prefix.

@@ -33,7 +33,7 @@ class CustomStickerHostControllerTest {
         val factory = CapturingStickerHostFactory().apply { delegate = AssetLicensesProvider(application) }
         val bridge = File("src/main/assets/sticker_picker_bridge.js").readText()
         val events = mutableListOf<StickerPickerEvent>()
-        val controller = CustomStickerHostController(factory, bridge, { identity, close -> registry.acquire(identity) { close } }, { events += it })
+        val controller = CustomStickerHostController(factory, bridge, { identity, close -> registry.admit(identity, close) }, { events += it })
         val origin = "https://stickers.example.org"
         val url = "$origin/picker"
         val launch = CustomStickerLaunch().apply {
