@@ -30,6 +30,8 @@ class CustomStickerHostControllerTest {
         runBlocking { graph.databaseSessionStoreProvider().addSession(SessionData(owner.userId, owner.sessionPath, isTokenValid = true)) }
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { versionName = "130.0.6723.0" })
         val registry = graph.customStickerProfileCleanup()
+        // A session that is not stored with a valid token gets no profile.
+        assertTrue(runBlocking { registry.admit(SessionLifecycleIdentity("@gone:x", "/gone")) {} }.isFailure)
         val factory = CapturingStickerHostFactory().apply { delegate = AssetLicensesProvider(application) }
         val bridge = File("src/main/assets/sticker_picker_bridge.js").readText()
         val events = mutableListOf<StickerPickerEvent>()
