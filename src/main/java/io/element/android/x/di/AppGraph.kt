@@ -2,7 +2,6 @@ package io.element.android.x.di
 
 import android.app.Application
 import android.content.Context
-import android.net.ConnectivityManager
 import androidx.core.content.FileProvider
 import androidx.work.WorkManager
 import dev.chrisbanes.haze.Pool
@@ -18,6 +17,7 @@ import io.element.android.features.login.impl.accountprovider.AccountProviderDat
 import io.element.android.features.logout.impl.DefaultLogoutUseCase
 import io.element.android.features.messages.impl.stickers.DefaultCustomStickerProfileRegistry
 import io.element.android.features.networkmonitor.impl.DefaultNetworkMonitor
+import io.element.android.features.networkmonitor.impl.connectivityClassFlow
 import io.element.android.features.selfupdate.impl.DefaultSelfUpdateService
 import io.element.android.features.selfupdate.impl.install.ForegroundActivityTracker
 import io.element.android.features.selfupdate.impl.install.SelfUpdateInstaller
@@ -182,10 +182,8 @@ class AppGraph {
         val selfUpdateSignedIn = MutableStateFlow(System.getProperty("selfupdate.signedIn", "false").toBoolean())
         /** The automatic update setting. */
         val automaticUpdateInstallEnabled = MutableStateFlow(System.getProperty("selfupdate.automatic", "false").toBoolean())
-        /** Whether the network is unmetered; UnmeteredNetworkFlow takes over once the network monitor is built. */
-        val selfUpdateUnmeteredNetwork = MutableStateFlow(
-            context.getSystemService(ConnectivityManager::class.java)?.isActiveNetworkMetered == false,
-        )
+        /** Whether the network is unmetered (Wi-Fi), from the network monitor's connectivity class. */
+        val selfUpdateUnmeteredNetwork = UnmeteredNetworkFlow(defaultNetworkMonitorProvider().connectivityClassFlow())
         val selfUpdateInstaller = SelfUpdateInstaller(
             context = context,
             foregroundActivityTracker = foregroundActivityTracker,

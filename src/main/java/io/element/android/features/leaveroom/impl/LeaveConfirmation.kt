@@ -2,6 +2,7 @@ package io.element.android.features.leaveroom.impl
 
 import androidx.compose.runtime.MutableState
 import io.element.android.libraries.architecture.AsyncAction
+import io.element.android.libraries.matrix.api.core.RoomId
 import kotlinx.coroutines.flow.first
 import org.jsoup.select.Selector
 import timber.log.Timber
@@ -11,7 +12,7 @@ internal suspend fun applyLeaveConfirmation(
     state: MutableState<AsyncAction<Unit>>,
     roomId: String,
 ) {
-    val room = presenter.client.getRoom(roomId)
+    val room = presenter.client.getRoom(RoomId(roomId))
     if (room == null) {
         Timber.e("Unable to find room $roomId to leave it")
         state.value = AsyncAction.Failure(Selector.SelectorParseException(roomId))

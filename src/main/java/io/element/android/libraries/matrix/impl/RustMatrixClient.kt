@@ -95,6 +95,12 @@ class RustMatrixClient(
         return JoinedRustRoom(BaseRoom(roomId, info.asStateFlow()), this)
     }
 
+    /** The room as the last sync delivered it, whatever the user's membership; null for a room this client does not know. */
+    fun getRoom(roomId: RoomId): BaseRoom? = roomInfos[roomId]?.let { BaseRoom(roomId, it.asStateFlow()) }
+
+    /** The room's state events as the last sync delivered them. */
+    fun roomStateEvents(roomId: RoomId): List<JsonObject> = roomState.value[roomId].orEmpty().map { it.jsonObject }
+
     /** The events of the room's timeline, the ones this client sent included. */
     fun timelineEvents(roomId: RoomId): StateFlow<List<JsonObject>> = timelines.getOrPut(roomId) { MutableStateFlow(emptyList()) }
 

@@ -1,11 +1,10 @@
 package io.element.android.libraries.playbackposition.impl
 
-import androidx.appcompat.view.ViewPropertyAnimatorCompatSet
 import kotlinx.coroutines.sync.withLock
 
 internal suspend fun PlaybackPositionStoreFactory.eraseAccount(
-    cleanup: ViewPropertyAnimatorCompatSet,
-    previousCleanup: ViewPropertyAnimatorCompatSet?,
+    cleanup: PlaybackPositionStoreFactory.Cleanup,
+    previousCleanup: PlaybackPositionStoreFactory.Cleanup?,
     store: DefaultPlaybackPositionStore?,
     account: PlaybackPositionStoreFactory.Account,
 ): Boolean {
@@ -19,7 +18,7 @@ internal suspend fun PlaybackPositionStoreFactory.eraseAccount(
     return account.metadataMutex.withLock {
         // The predicate lets the erase see whether this cleanup is still the account's current
         // one.
-        val erased = account.recovery.erase { synchronized(factory.lock) { account.cleanup === cleanup } }
+        val erased = account.recovery.erase { commit -> synchronized(factory.lock) { account.cleanup === cleanup && commit() } }
         // A failed erase is only recorded while this cleanup is still the account's current one.
         synchronized(factory.lock) {
             if (account.cleanup === cleanup) {

@@ -270,15 +270,9 @@ class PlaybackPositionStoreFactory(
         // Lazy, so nothing runs until startCleanup; it runs on Dispatchers.IO rather than the
         // injected dispatchers.
         cleanup.task = coroutineScope.async<Unit>(Dispatchers.IO, CoroutineStart.LAZY) {
-            // Chaining on the previous task serializes cleanups per account in generation order.
-            previous?.task?.join()
-            displaced?.close()
-            // The mutex keeps erasing from overlapping a prepare in awaitReadiness.
-            account.metadataMutex.withLock {
-                account.recovery.erase { commit: () -> Boolean ->
-                    commitMarker(account, cleanup.generation, commit)
-                }
-            }
+            // Runs after the previous cleanup (so cleanups of an account follow their generations) and erases under
+            // the metadata mutex, so erasing never overlaps a prepare in awaitReadiness.
+            eraseAccount(cleanup, previous, displaced, account)
         }
         // Replacing the slot's cleanup makes an in-flight awaitReadiness answer WAIT and retry.
         account.cleanup = cleanup

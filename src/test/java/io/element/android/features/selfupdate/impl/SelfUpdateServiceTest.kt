@@ -5,6 +5,8 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageInstaller
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import io.element.android.features.selfupdate.api.SelfUpdateState
 import io.element.android.features.selfupdate.impl.install.PackageReplacedReceiver
 import io.element.android.features.selfupdate.impl.install.SelfUpdateInstallEvents
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +49,13 @@ class SelfUpdateServiceTest {
     @After
     fun tearDown() {
         (extraGraphs + graph).forEach { it.selfUpdateScope.cancel() }
+    }
+
+    /** The default network becomes one of [transport], as the system reports it to its callbacks. */
+    private fun connectTo(transport: Int) {
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(transport) }
+        shadowOf(manager).networkCallbacks.forEach { it.onCapabilitiesChanged(manager.activeNetwork!!, capabilities) }
     }
 
     private fun check(graph: AppGraph.Impl = app.get()) = runBlocking { graph.defaultSelfUpdateService.checkForUpdate(manual = true) }
@@ -148,7 +158,7 @@ class SelfUpdateServiceTest {
     fun `C5 automatic update waits for an unmetered network and installs in the background`() {
         fixture.manifest(1)
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
-        graph.selfUpdateUnmeteredNetwork.value = false
+        connectTo(NetworkCapabilities.TRANSPORT_CELLULAR)
         graph.automaticUpdateInstallEnabled.value = true
         graph.selfUpdateSignedIn.value = true
         graph.awaitState { it is SelfUpdateState.UpdateAvailable }
@@ -156,7 +166,7 @@ class SelfUpdateServiceTest {
         assertTrue(graph.defaultSelfUpdateService.state.value is SelfUpdateState.UpdateAvailable)
         // In the foreground the download runs, the install waits for the background.
         val activity = Robolectric.buildActivity(Activity::class.java).setup()
-        graph.selfUpdateUnmeteredNetwork.value = true
+        connectTo(NetworkCapabilities.TRANSPORT_WIFI)
         graph.awaitState { it is SelfUpdateState.ReadyToInstall }
         Thread.sleep(500)
         assertTrue(graph.defaultSelfUpdateService.state.value is SelfUpdateState.ReadyToInstall)
@@ -167,13 +177,13 @@ class SelfUpdateServiceTest {
     @Test
     fun `C5 a failed automatic download backs off instead of retrying`() {
         fixture.manifest(1, "missing.apk")
-        graph.selfUpdateUnmeteredNetwork.value = true
+        connectTo(NetworkCapabilities.TRANSPORT_WIFI)
         graph.automaticUpdateInstallEnabled.value = true
         fixture.server.requests.clear()
         graph.selfUpdateSignedIn.value = true
         graph.awaitState { it is SelfUpdateState.UpdateAvailable && fixture.server.requests.any { r -> "missing.apk" in r } }
-        graph.selfUpdateUnmeteredNetwork.value = false
-        graph.selfUpdateUnmeteredNetwork.value = true
+        connectTo(NetworkCapabilities.TRANSPORT_CELLULAR)
+        connectTo(NetworkCapabilities.TRANSPORT_WIFI)
         Thread.sleep(500)
         assertTrue(graph.defaultSelfUpdateService.state.value is SelfUpdateState.UpdateAvailable)
         assertEquals(1, fixture.server.requests.count { "missing.apk" in it })

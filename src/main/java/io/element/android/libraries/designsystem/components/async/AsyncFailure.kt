@@ -9,8 +9,9 @@ import io.element.android.libraries.designsystem.components.ProgressDialog
 import io.element.android.libraries.designsystem.components.dialogs.ErrorDialog
 
 /**
- * Shows what an action's state asks for: a progress dialog while it runs, an error dialog when it
- * failed (dismiss, or retry when [onRetry] is given); a success is handed to [onSuccess] once.
+ * Shows what an action's state asks for: a progress dialog while it runs, the [confirmationDialog] while it waits
+ * for the user's confirmation, an error dialog when it failed (dismiss, or retry when [onRetry] is given); a success
+ * is handed to [onSuccess] once.
  */
 @Composable
 fun <T> AsyncActionView(
@@ -26,6 +27,7 @@ fun <T> AsyncActionView(
     when (async) {
         AsyncAction.Uninitialized -> Unit
         AsyncAction.Loading -> progressDialog()
+        is AsyncAction.Confirming -> confirmationDialog?.invoke()
         is AsyncAction.Failure -> ErrorDialog(
             content = errorMessage(async.error),
             onSubmit = onRetry ?: onErrorDismiss,

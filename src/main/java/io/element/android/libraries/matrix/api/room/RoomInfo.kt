@@ -8,4 +8,8 @@ data class RoomInfo(
     val currentUserMembership: CurrentUserMembership,
     val isEncrypted: Boolean? = null,
     val successorRoom: RoomId? = null,
+    val isDm: Boolean = false,
+    /** Whether anyone may join (join rule `public`); null while unknown. */
+    val isPublic: Boolean? = null,
+    val joinedMembersCount: Long = 0,
 )
