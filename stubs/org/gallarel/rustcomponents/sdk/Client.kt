@@ -62,6 +62,7 @@ class Client(val userId: String) : AutoCloseable {
 
     fun accountData(eventType: String): String? = synced[eventType]
 
+    @Synchronized
     fun setAccountData(eventType: String, content: String) {
         homeserver[eventType] = content
         if (isSyncing) sync()
@@ -72,6 +73,7 @@ class Client(val userId: String) : AutoCloseable {
         listeners += listener
     }
 
+    @Synchronized
     fun sync() {
         val changed = homeserver.filter { (type, content) -> synced[type] != content }.keys
         synced.putAll(homeserver)
