@@ -6,7 +6,6 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentType
 import androidx.compose.ui.semantics.heading
 import coil3.decode.`DecodeUtils$$ExternalSyntheticBUOutline0`
-import coil3.util.FileSystemsKt
 import com.fendetor.appyx.core.`FlowExtKt$withPrevious$1`
 import com.dranolio.flowredux.dsl.ExecutionPolicy
 import com.dranolio.flowredux.dsl.FlowReduxStoreBuilder
@@ -15,10 +14,12 @@ import io.element.android.features.knockrequests.api.KnockRequestPermissions
 import io.element.android.features.roomdetails.impl.RoomDetailsPresenter
 import io.element.android.features.roomdetails.impl.notificationsettings.RoomNotificationSettingsItem
 import io.element.android.features.roomdetailsedit.api.RoomDetailsEditPermissions
+import io.element.android.features.roomdetailsedit.api.roomDetailsEditPermissions
 import io.element.android.features.roommembermoderation.api.RoomMemberModerationPermissions
 import io.element.android.features.securebackup.impl.setup.SecureBackupSetupStateMachine
 import io.element.android.features.securebackup.impl.setup.`SecureBackupSetupStateMachine$1$1$1`
 import io.element.android.features.securityandprivacy.api.SecurityAndPrivacyPermissions
+import io.element.android.features.securityandprivacy.api.securityAndPrivacyPermissions
 import io.element.android.features.securityandprivacy.impl.root.SecurityAndPrivacyHistoryVisibility
 import io.element.android.features.space.impl.settings.SpaceSettingsPermissions
 import io.element.android.libraries.matrix.api.core.RoomId
@@ -27,7 +28,6 @@ import io.element.android.libraries.matrix.api.spaces.SpaceRoomList
 import io.element.android.libraries.matrix.impl.room.powerlevels.RustRoomPermissions
 import io.element.android.libraries.matrix.ui.model.SelectRoomInfo
 import kotlinx.serialization.json.JsonBuilder
-import kotlin.math.MathKt
 import kotlin.reflect.KClass
 import org.gallarel.rustcomponents.sdk.RoomPowerLevels
 
@@ -155,12 +155,12 @@ class SpaceViewKtLambda33(val classId: Int) : (Any?) -> Any? {
   public fun invoke2(permissions: RustRoomPermissions): RoomDetailsPresenter.Permissions {
     val roomPowerLevels: RoomPowerLevels = permissions.inner
     val canInvite: Boolean = roomPowerLevels.canOwnUserInvite()
-    val editPermissions: RoomDetailsEditPermissions = MathKt.roomDetailsEditPermissions(permissions)
+    val editPermissions: RoomDetailsEditPermissions = roomDetailsEditPermissions(permissions)
     val knockRequestPermissions: KnockRequestPermissions = KnockRequestPermissions(roomPowerLevels.canOwnUserInvite(), roomPowerLevels.canOwnUserKick(), roomPowerLevels.canOwnUserBan())
     val eventType: StateEventType = StateEventType.RoomPowerLevels
     // Changing power levels is allowed when the own user may send the RoomPowerLevels state event.
     val canChangePowerLevels: Boolean = permissions.canOwnUserSendState(eventType)
-    return RoomDetailsPresenter.Permissions(canInvite, editPermissions, knockRequestPermissions, FileSystemsKt.securityAndPrivacyPermissions(permissions), canChangePowerLevels)
+    return RoomDetailsPresenter.Permissions(canInvite, editPermissions, knockRequestPermissions, securityAndPrivacyPermissions(permissions), canChangePowerLevels)
   }
 
   public fun invoke3(unit: Unit) {
@@ -183,7 +183,7 @@ class SpaceViewKtLambda33(val classId: Int) : (Any?) -> Any? {
   }
 
   public fun invoke9(permissions: RustRoomPermissions): RoomDetailsEditPermissions {
-    return MathKt.roomDetailsEditPermissions(permissions)
+    return roomDetailsEditPermissions(permissions)
   }
 
   public fun invoke10(permissions: RustRoomPermissions): RoomMemberModerationPermissions {
@@ -276,7 +276,7 @@ class SpaceViewKtLambda33(val classId: Int) : (Any?) -> Any? {
   }
 
   public fun invoke20(permissions: RustRoomPermissions): SecurityAndPrivacyPermissions {
-    return FileSystemsKt.securityAndPrivacyPermissions(permissions)
+    return securityAndPrivacyPermissions(permissions)
   }
 
   public fun invoke21(historyVisibility: SecurityAndPrivacyHistoryVisibility) {
@@ -326,10 +326,10 @@ class SpaceViewKtLambda33(val classId: Int) : (Any?) -> Any? {
   }
 
   public fun invoke29(permissions: RustRoomPermissions): SpacePermissions {
-    val editPermissions: RoomDetailsEditPermissions = MathKt.roomDetailsEditPermissions(permissions)
+    val editPermissions: RoomDetailsEditPermissions = roomDetailsEditPermissions(permissions)
     val eventType: StateEventType = StateEventType.RoomPowerLevels
     val canChangePowerLevels: Boolean = permissions.canOwnUserSendState(eventType)
-    val securityAndPrivacyPermissions: SecurityAndPrivacyPermissions = FileSystemsKt.securityAndPrivacyPermissions(permissions)
+    val securityAndPrivacyPermissions: SecurityAndPrivacyPermissions = securityAndPrivacyPermissions(permissions)
     // Managing the space's rooms needs only one of the two rights: sending SpaceChild or
     // SpaceParent state.
     return SpacePermissions(SpaceSettingsPermissions(editPermissions, canChangePowerLevels, securityAndPrivacyPermissions), permissions.canOwnUserSendState(StateEventType.SpaceChild) || permissions.canOwnUserSendState(StateEventType.SpaceParent))

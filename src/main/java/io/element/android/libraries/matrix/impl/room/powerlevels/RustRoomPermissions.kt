@@ -1,9 +1,11 @@
 package io.element.android.libraries.matrix.impl.room.powerlevels
 
 import io.element.android.libraries.matrix.api.room.MessageEventType
+import io.element.android.libraries.matrix.api.room.StateEventType
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.longOrNull
+import org.gallarel.rustcomponents.sdk.RoomPowerLevels
 
 /** What the own user may do in a room, from its `m.room.power_levels` content (absent: the spec's defaults). */
 class RustRoomPermissions(
@@ -19,6 +21,11 @@ class RustRoomPermissions(
         val required = (levels["events"] as? JsonObject)?.get(type.type).level() ?: levels["events_default"].level() ?: 0
         return userLevel >= required
     }
+
+    /** The SDK's view of the same power levels. */
+    val inner: RoomPowerLevels get() = RoomPowerLevels(powerLevels, ownUserId, isCreator)
+
+    fun canOwnUserSendState(type: StateEventType): Boolean = inner.canOwnUserSendState(type.type)
 
     override fun close() = Unit
 
