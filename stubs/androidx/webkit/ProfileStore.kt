@@ -4,8 +4,6 @@ package androidx.webkit
 interface ProfileStore {
     fun getOrCreateProfile(name: String): String
 
-    fun getProfile(name: String): String?
-
     fun getAllProfileNames(): List<String>
 
     /** Deletes a profile that no WebView uses; false when there is no such profile. */
@@ -16,8 +14,6 @@ interface ProfileStore {
             private val profiles = LinkedHashSet<String>()
 
             override fun getOrCreateProfile(name: String): String = synchronized(profiles) { profiles += name; name }
-
-            override fun getProfile(name: String): String? = synchronized(profiles) { name.takeIf { it in profiles } }
 
             override fun getAllProfileNames(): List<String> = synchronized(profiles) { profiles.toList() }
 

@@ -5,12 +5,10 @@ import android.content.Context
 import kotlinx.coroutines.runBlocking
 import java.util.UUID
 
-class WorkerParameters(val id: UUID, val inputData: Data, val tags: Set<String>)
+class WorkerParameters(val inputData: Data)
 
 abstract class ListenableWorker(val applicationContext: Context, private val workerParams: WorkerParameters) {
-    val id: UUID get() = workerParams.id
     val inputData: Data get() = workerParams.inputData
-    val tags: Set<String> get() = workerParams.tags
 
     internal abstract fun runWork(): Result
 
@@ -52,7 +50,7 @@ class WorkManager private constructor(private val context: Context) {
     fun runWork(request: WorkRequest): ListenableWorker.Result {
         val worker = request.workerClass.java
             .getConstructor(Context::class.java, WorkerParameters::class.java)
-            .newInstance(context, WorkerParameters(request.id, request.inputData, request.tags))
+            .newInstance(context, WorkerParameters(request.inputData))
         // A periodic request stays enqueued for its next period.
         return worker.runWork()
     }

@@ -5,17 +5,11 @@ import android.util.Log
 
 class Timber private constructor() {
     companion object Forest {
-        @JvmStatic fun v(message: String?, vararg args: Any?) = log(Log.VERBOSE, null, message, args)
-        @JvmStatic fun v(t: Throwable?, message: String?, vararg args: Any?) = log(Log.VERBOSE, t, message, args)
         @JvmStatic fun d(message: String?, vararg args: Any?) = log(Log.DEBUG, null, message, args)
-        @JvmStatic fun d(t: Throwable?, message: String?, vararg args: Any?) = log(Log.DEBUG, t, message, args)
-        @JvmStatic fun d(t: Throwable?) = log(Log.DEBUG, t, null, emptyArray())
         @JvmStatic fun i(message: String?, vararg args: Any?) = log(Log.INFO, null, message, args)
-        @JvmStatic fun i(t: Throwable?, message: String?, vararg args: Any?) = log(Log.INFO, t, message, args)
         @JvmStatic fun i(t: Throwable?) = log(Log.INFO, t, null, emptyArray())
         @JvmStatic fun w(message: String?, vararg args: Any?) = log(Log.WARN, null, message, args)
         @JvmStatic fun w(t: Throwable?, message: String?, vararg args: Any?) = log(Log.WARN, t, message, args)
-        @JvmStatic fun w(t: Throwable?) = log(Log.WARN, t, null, emptyArray())
         @JvmStatic fun e(message: String?, vararg args: Any?) = log(Log.ERROR, null, message, args)
         @JvmStatic fun e(t: Throwable?, message: String?, vararg args: Any?) = log(Log.ERROR, t, message, args)
         @JvmStatic fun e(t: Throwable?) = log(Log.ERROR, t, null, emptyArray())

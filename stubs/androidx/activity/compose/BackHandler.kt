@@ -8,9 +8,6 @@ import androidx.compose.runtime.rememberUpdatedState
 /** The composed back handlers, innermost last. */
 object BackHandlers {
     internal val handlers = mutableListOf<() -> Boolean>()
-
-    /** Runs the innermost enabled handler; false when none is enabled. */
-    fun onBackPressed(): Boolean = handlers.asReversed().any { it() }
 }
 
 @Composable

@@ -1,5 +1,4 @@
-// Stand-in for androidx.activity.compose (Google Maven only): shows Compose content in the activity,
-// rendered by the served Compose desktop UI (ImageComposeScene, skiko) into an ImageView.
+// Stand-in for androidx.activity.compose (Google Maven only): shows Compose content in the activity, rendered by the served Compose desktop UI (ImageComposeScene, skiko) into an ImageView.
 package androidx.activity.compose
 
 import android.content.Context
@@ -8,16 +7,12 @@ import android.widget.ImageView
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.CompositionContext
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Density
 import org.jetbrains.skia.EncodedImageFormat
 
-fun ComponentActivity.setContent(
-    parent: CompositionContext? = null,
-    content: @Composable () -> Unit,
-) {
+fun ComponentActivity.setContent(content: @Composable () -> Unit) {
     setContentView(ComposeImageView(this, content))
 }
 

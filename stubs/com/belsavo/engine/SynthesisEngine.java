@@ -5,7 +5,6 @@ import com.softsynth.shared.time.ScheduledCommand;
 import com.softsynth.shared.time.TimeStamp;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.TreeMap;
 
 public class SynthesisEngine {
@@ -20,30 +19,13 @@ public class SynthesisEngine {
         return new TimeStamp(getCurrentTime());
     }
 
-    /** Runs the command now when its time has come, else queues it for {@link #runScheduledCommands}. */
+    /** Runs the command now when its time has come, else queues it. */
     public void scheduleCommand(TimeStamp timeStamp, ScheduledCommand command) {
         if (timeStamp.getTime() <= getCurrentTime()) {
             command.run();
         } else {
             synchronized (commands) {
                 commands.computeIfAbsent(timeStamp, t -> new ArrayList<>()).add(command);
-            }
-        }
-    }
-
-    /** Runs, in time order, every queued command that is due. */
-    public void runScheduledCommands() {
-        TimeStamp now = createTimeStamp();
-        while (true) {
-            Map.Entry<TimeStamp, List<ScheduledCommand>> due;
-            synchronized (commands) {
-                due = commands.isEmpty() || commands.firstKey().compareTo(now) > 0 ? null : commands.pollFirstEntry();
-            }
-            if (due == null) {
-                return;
-            }
-            for (ScheduledCommand command : due.getValue()) {
-                command.run();
             }
         }
     }

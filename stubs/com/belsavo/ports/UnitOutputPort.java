@@ -16,10 +16,6 @@ public class UnitOutputPort extends UnitPort {
         return value;
     }
 
-    public void setValue(double value) {
-        this.value = value;
-    }
-
     public void connect(int thisPart, UnitInputPort input, int otherPart) {
         if (!targets.contains(input)) {
             targets.add(input);
@@ -30,10 +26,6 @@ public class UnitOutputPort extends UnitPort {
     public void disconnect(int thisPart, UnitInputPort input, int otherPart) {
         targets.remove(input);
         input.sources.remove(this);
-    }
-
-    public List<UnitInputPort> getTargets() {
-        return targets;
     }
 
     public void disconnectAll() {

@@ -1,10 +1,5 @@
-// Stand-in for JSyn's ExponentialRamp (renamed com.belsavo, no registry serves it): a unit with one input and one output.
+// Stand-in for JSyn's ExponentialRamp (renamed com.belsavo, no registry serves it): a unit that callers only hold.
 package com.belsavo.unitgen;
 
-import com.belsavo.ports.UnitInputPort;
-import com.belsavo.ports.UnitOutputPort;
-
 public class ExponentialRamp extends UnitGenerator {
-    public final UnitInputPort input = addPort(new UnitInputPort("Input"));
-    public final UnitOutputPort output = addPort(new UnitOutputPort("Output"));
 }

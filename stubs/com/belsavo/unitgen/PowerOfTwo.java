@@ -1,10 +1,8 @@
-// Stand-in for JSyn's PowerOfTwo (renamed com.belsavo, no registry serves it): a unit with one input and one output.
+// Stand-in for JSyn's PowerOfTwo (renamed com.belsavo, no registry serves it): a unit whose output callers connect.
 package com.belsavo.unitgen;
 
-import com.belsavo.ports.UnitInputPort;
 import com.belsavo.ports.UnitOutputPort;
 
 public class PowerOfTwo extends UnitGenerator {
-    public final UnitInputPort input = addPort(new UnitInputPort("Input"));
     public final UnitOutputPort output = addPort(new UnitOutputPort("Output"));
 }

@@ -24,7 +24,6 @@ abstract class Preferences internal constructor() {
     }
 
     abstract operator fun <T> get(key: Key<T>): T?
-    abstract operator fun <T> contains(key: Key<T>): Boolean
     abstract fun asMap(): Map<Key<*>, Any>
 
     fun toMutablePreferences(): MutablePreferences = MutablePreferences(LinkedHashMap(asMap()))
@@ -35,7 +34,6 @@ class MutablePreferences internal constructor(
 ) : Preferences() {
     @Suppress("UNCHECKED_CAST")
     override fun <T> get(key: Key<T>): T? = values[key] as T?
-    override fun <T> contains(key: Key<T>) = values.containsKey(key)
     override fun asMap(): Map<Key<*>, Any> = values.toMap()
 
     operator fun <T> set(key: Key<T>, value: T) {
@@ -45,8 +43,6 @@ class MutablePreferences internal constructor(
     fun remove(key: Key<*>) {
         values.remove(key)
     }
-
-    fun clear() = values.clear()
 
     override fun equals(other: Any?) = other is Preferences && other.asMap() == values
     override fun hashCode() = values.hashCode()

@@ -12,10 +12,6 @@ public class TimeStamp implements Comparable<TimeStamp> {
         return time;
     }
 
-    public TimeStamp makeRelative(double delta) {
-        return new TimeStamp(time + delta);
-    }
-
     @Override
     public int compareTo(TimeStamp other) {
         return Double.compare(time, other.time);

@@ -4,7 +4,7 @@ package org.maplibre.compose.camera
 import androidx.compose.runtime.mutableDoubleStateOf
 import androidx.compose.runtime.mutableStateOf
 
-enum class CameraMoveReason { NONE, GESTURE, PROGRAMMATIC, UNKNOWN }
+enum class CameraMoveReason { NONE, GESTURE }
 
 class CameraState {
     val moveReasonState = mutableStateOf(CameraMoveReason.NONE)

@@ -8,4 +8,4 @@ class AndroidMapAdapter(val map: MapLibreMap) {
     val cameraPosition: CameraPosition get() = map.cameraPosition
 }
 
-class Frame(val timeNanos: Long)
+class Frame

@@ -16,29 +16,7 @@ import org.maplibre.spatialk.geojson.Position
 
 class MapOptions
 
-@Composable
-fun MaplibreMap(
-    modifier: Modifier,
-    baseStyle: BaseStyle,
-    cameraState: CameraState,
-    zoomRange: ClosedRange<Double>,
-    pitchRange: ClosedRange<Double>,
-    styleState: StyleState,
-    onMapClick: (Position, DpOffset) -> ClickResult,
-    onMapLongClick: (Position, DpOffset) -> ClickResult,
-    onFrame: (Frame) -> Unit,
-    options: MapOptions,
-    logger: Logger?,
-    onMapLoadFailed: (Exception) -> Unit,
-    onMapLoadFinished: (() -> Unit)?,
-    content: (@Composable () -> Unit)?,
-) {
-    Box(modifier) { content?.invoke() }
-    LaunchedEffect(baseStyle) { onMapLoadFinished?.invoke() }
-}
-
 /** The form that restart lambdas call, with the composer and changed flags given. */
-@JvmName("MaplibreMapRestart")
 fun MaplibreMap(
     modifier: Modifier,
     baseStyle: BaseStyle,
@@ -58,7 +36,8 @@ fun MaplibreMap(
     changed: Int,
 ) {
     val body: @Composable () -> Unit = {
-        MaplibreMap(modifier, baseStyle, cameraState, zoomRange, pitchRange, styleState, onMapClick, onMapLongClick, onFrame, options, logger, onMapLoadFailed, onMapLoadFinished, content)
+        Box(modifier) { content?.invoke() }
+        LaunchedEffect(baseStyle) { onMapLoadFinished?.invoke() }
     }
     @Suppress("UNCHECKED_CAST")
     (body as (Composer, Int) -> Unit).invoke(composer, changed)

@@ -4,6 +4,6 @@ package org.maplibre.compose.util
 import org.maplibre.android.style.expressions.Expression
 import org.maplibre.compose.expressions.ast.CompiledExpression
 
-enum class ClickResult { Pass, Consume }
+enum class ClickResult { Pass }
 
 fun CompiledExpression.toMLNExpression(): Expression = Expression(json)

@@ -19,7 +19,6 @@ object ElementTheme {
                 textPrimary = it.onSurface,
                 bgSubtleSecondary = it.surfaceVariant,
                 textSecondary = it.onSurfaceVariant,
-                textCriticalPrimary = it.error,
             )
         }
 }
@@ -30,5 +29,4 @@ data class SemanticColors(
     val textPrimary: Color,
     val bgSubtleSecondary: Color,
     val textSecondary: Color,
-    val textCriticalPrimary: Color,
 )
