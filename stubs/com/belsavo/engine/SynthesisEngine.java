@@ -29,4 +29,10 @@ public class SynthesisEngine {
             }
         }
     }
+
+    /** As R8 left it: a merge host whose two slots hold app bindings. */
+    public static final class InterleavingBuffer {
+        public Object interleavedBuffer;
+        public Object blockBuffers;
+    }
 }

@@ -58,7 +58,7 @@ public class `RoomListPresenter$MetroFactory`(val classId: Int) : Factory<Any?> 
   lateinit var markRoomAsRead: Factory<*>
   lateinit var batteryOptimizationPresenter: Provider<*>
   lateinit var leaveRoomPresenter: Provider<*>
-  lateinit var client: InstanceFactory<*>
+  lateinit var client: Provider<*>
 
   /**
    * Each call builds a new presenter and invokes every provider its branch reads, including those
@@ -72,23 +72,23 @@ public class `RoomListPresenter$MetroFactory`(val classId: Int) : Factory<Any?> 
       val client = this.client.invoke() as RustMatrixClient
       val instance = RoomListPresenter()
       instance.client = client
-      instance.leaveRoomPresenter = this.leaveRoomPresenter.invoke() as Presenter
+      instance.leaveRoomPresenter = this.leaveRoomPresenter.invoke() as Presenter<*>
       instance.roomListDataSource = this.roomListDataSource.invoke() as RoomListDataSource
       // Fields typed as Factory are cast to a specific generated factory before use; binding any
       // other factory type fails at this cast.
-      instance.filtersPresenter = (this.filtersPresenter as RoomListFiltersPresenterMetroFactory).invoke() as Presenter
-      instance.searchPresenter = (this.searchPresenter as DefaultKnockRoomMetroFactory).invoke() as Presenter
+      instance.filtersPresenter = (this.filtersPresenter as RoomListFiltersPresenterMetroFactory).invoke() as Presenter<*>
+      instance.searchPresenter = (this.searchPresenter as DefaultKnockRoomMetroFactory).invoke() as Presenter<*>
       instance.analyticsService = this.analyticsService.invoke() as AnalyticsService
-      instance.acceptDeclineInvitePresenter = this.acceptDeclineInvitePresenter.invoke() as Presenter
-      instance.fullScreenIntentPermissionsPresenter = this.fullScreenIntentPermissionsPresenter.invoke() as Presenter
-      instance.batteryOptimizationPresenter = (this.batteryOptimizationPresenter as CommandParserMetroFactory).invoke() as Presenter
+      instance.acceptDeclineInvitePresenter = this.acceptDeclineInvitePresenter.invoke() as Presenter<*>
+      instance.fullScreenIntentPermissionsPresenter = this.fullScreenIntentPermissionsPresenter.invoke() as Presenter<*>
+      instance.batteryOptimizationPresenter = (this.batteryOptimizationPresenter as CommandParserMetroFactory).invoke() as Presenter<*>
       instance.markRoomAsRead = (this.markRoomAsRead as DefaultAcceptInviteMetroFactory).invoke() as DefaultMarkRoomAsRead
       instance.seenInvitesStore = this.seenInvitesStore.invoke() as DefaultSeenInvitesStore
       instance.announcementService = this.announcementService.invoke() as DefaultAnnouncementService
       // Resolved but not kept by the presenter.
       this.coldStartWatcher.invoke() as NoopAnalyticsColdStartWatcher
-      instance.spaceFiltersPresenter = (this.spaceFiltersPresenter as DefaultKnockRoomMetroFactory).invoke() as Presenter
-      instance.globalSearchPresenter = (this.globalSearchPresenter as HomePresenterMetroFactory).invoke() as Presenter
+      instance.spaceFiltersPresenter = (this.spaceFiltersPresenter as DefaultKnockRoomMetroFactory).invoke() as Presenter<*>
+      instance.globalSearchPresenter = (this.globalSearchPresenter as HomePresenterMetroFactory).invoke() as Presenter<*>
       instance.featureFlagService = this.featureFlagService.invoke() as DefaultFeatureFlagService
       // Must stay after the client is resolved. It reads from the local client rather than from a
       // separate provider.
@@ -106,7 +106,7 @@ public class `RoomListPresenter$MetroFactory`(val classId: Int) : Factory<Any?> 
       instance.roomIdOrAlias = (this.filtersPresenter as PushProvidersTestMetroFactory).invoke() as Options
       instance.roomDescription = this.analyticsService.invoke() as SnackbarDispatcher
       instance.serverNames = this.acceptDeclineInvitePresenter.invoke() as DefaultIndicatorService
-      instance.acceptDeclineInvitePresenter = this.fullScreenIntentPermissionsPresenter.invoke() as Presenter
+      instance.acceptDeclineInvitePresenter = this.fullScreenIntentPermissionsPresenter.invoke() as Presenter<*>
       instance.trigger = (this.searchPresenter as DateFormattersMetroFactory).invoke() as SVG
       instance.joinRoom = this.seenInvitesStore.invoke() as DefaultRageshakeFeatureAvailability
       instance.knockRoom = this.announcementService.invoke() as DefaultFeatureFlagService
@@ -114,7 +114,7 @@ public class `RoomListPresenter$MetroFactory`(val classId: Int) : Factory<Any?> 
       instance.forgetRoom = this.featureFlagService.invoke() as DefaultSelfUpdateService
       // Resolved but not kept by the presenter.
       this.batteryOptimizationPresenter.invoke() as DefaultSessionEnterpriseService
-      instance.buildMeta = (this.markRoomAsRead as SendQueuesMetroFactory).invoke() as Presenter
+      instance.buildMeta = (this.markRoomAsRead as SendQueuesMetroFactory).invoke() as Presenter<*>
       instance.seenInvitesStore = this.spaceFiltersPresenter.invoke() as DefaultAppPreferencesStore
       instance.spaceList = this.globalSearchPresenter.invoke() as CoroutineScope
       instance

@@ -1,0 +1,6 @@
+// Stand-in for the leave-space presenter, which only merged factories build or pass on here.
+package io.element.android.features.space.impl.leave
+
+class LeaveSpacePresenter(@JvmField val classId: Int) {
+    @JvmField var leaveSpaceHandle: Any? = null
+}
