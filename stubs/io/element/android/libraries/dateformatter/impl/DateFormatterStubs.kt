@@ -5,8 +5,6 @@ class LocalDateTimeProvider {
     var clock: Any? = null
 }
 
-class DateFormatters
-
 class DefaultDurationFormatter {
     var formatter: Any? = null
 }

@@ -1,5 +1,7 @@
 package io.element.android.features.login.impl.registration
 
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.booleanOrNull
@@ -96,5 +98,14 @@ class RegistrationService(
         }
         @Suppress("UNREACHABLE_CODE")
         error("unreachable")
+    }
+
+    /** Merged factory: [classId] picks the binding that [invoke] builds from the input fields. */
+    class MetroFactory(@JvmField val classId: Int) : Factory<Any> {
+        @JvmField var retrofitFactory: Provider<*>? = null
+
+        override fun invoke(): Any = when (classId) {
+            else -> error("no binding $classId")
+        }
     }
 }

@@ -1,0 +1,15 @@
+package io.element.android.features.joinroom.impl.di
+
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+
+class DefaultKnockRoom {
+    /** Merged factory: [classId] picks the binding that [invoke] builds from the input fields. */
+    class MetroFactory(@JvmField val classId: Int) : Factory<Any> {
+        @JvmField var client: Provider<*>? = null
+
+        override fun invoke(): Any = when (classId) {
+            else -> error("no binding $classId")
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package io.element.android.features.location.impl.live
+
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+
+class DefaultActiveLiveLocationShareManager {
+    /** Merged factory: [classId] picks the binding that [invoke] builds from the input fields. */
+    class MetroFactory(@JvmField val classId: Int) : Factory<Any> {
+        @JvmField var matrixClient: Provider<*>? = null
+        @JvmField var coordinator: Provider<*>? = null
+        @JvmField var liveLocationStore: Provider<*>? = null
+        @JvmField var clock: Provider<*>? = null
+        @JvmField var sessionObserver: Provider<*>? = null
+
+        override fun invoke(): Any = when (classId) {
+            else -> error("no binding $classId")
+        }
+    }
+}
