@@ -2,8 +2,19 @@ package io.element.android.appnav.intent
 
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.rageshake.impl.crash.DefaultCrashDetectionPresenter
+import io.element.android.features.rageshake.impl.detection.DefaultRageshakeDetectionPresenter
+import io.element.android.features.rageshake.impl.preferences.DefaultRageshakePreferencesPresenter
+import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStoreFactory
+import kotlinx.coroutines.CoroutineScope
 
-class IntentResolver {
+/** Resolves the intents the app receives: OAuth redirects, permalinks and shares. */
+class IntentResolver(
+    oAuthIntentResolver: Any,
+    permalinkParser: Any,
+    shareIntentHandler: Any,
+) {
     /** Merged factory: [classId] picks the binding that [invoke] builds from the input fields. */
     class MetroFactory(@JvmField val classId: Int) : Factory<Any> {
         @JvmField var oAuthIntentResolver: Provider<*>? = null
@@ -11,6 +22,18 @@ class IntentResolver {
         @JvmField var shareIntentHandler: Provider<*>? = null
 
         override fun invoke(): Any = when (classId) {
+            0 -> IntentResolver(oAuthIntentResolver!!()!!, permalinkParser!!()!!, shareIntentHandler!!()!!)
+            // Build meta, the crash data store and the rageshake feature availability.
+            15 -> DefaultCrashDetectionPresenter(oAuthIntentResolver!!()!!, permalinkParser!!()!!, shareIntentHandler!!()!!)
+            // Screenshot holder, rageshake and the rageshake preferences presenter.
+            16 -> DefaultRageshakeDetectionPresenter(oAuthIntentResolver!!()!!, permalinkParser!!()!!, shareIntentHandler!!()!!)
+            // Rageshake, the rageshake data store and the rageshake feature availability.
+            17 -> DefaultRageshakePreferencesPresenter(oAuthIntentResolver!!()!!, permalinkParser!!()!!, shareIntentHandler!!()!!)
+            // The session's preferences store: the app's store factory, the session id and the session scope.
+            29 -> (oAuthIntentResolver!!() as DefaultSessionPreferencesStoreFactory).get(
+                permalinkParser!!() as UserId,
+                shareIntentHandler!!() as CoroutineScope,
+            )
             else -> error("no binding $classId")
         }
     }

@@ -2,6 +2,11 @@ package io.element.android.appnav.loggedin
 
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.preferences.impl.tasks.DefaultClearCacheUseCase
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.media.MediaCacheGuard
+import io.element.android.libraries.playbackposition.api.PlaybackPositionEraser
+import okhttp3.OkHttpClient
 
 class LoggedInPresenter {
     /** Merged factory: [classId] picks the binding that [invoke] builds from the input fields. */
@@ -19,6 +24,15 @@ class LoggedInPresenter {
         @JvmField var localNetworkPermissionAdvisor: Provider<*>? = null
 
         override fun invoke(): Any = when (classId) {
+            // The clear-cache use case: dispatchers in pushService, the OkHttp client in buildMeta,
+            // the media cache guard in sessionVerificationService, the playback position eraser in
+            // localNetworkPermissionAdvisor.
+            1 -> DefaultClearCacheUseCase(
+                coroutineDispatchers = pushService!!() as CoroutineDispatchers,
+                okHttpClient = buildMeta!!() as OkHttpClient,
+                mediaCacheGuard = sessionVerificationService!!() as MediaCacheGuard,
+                playbackPositionEraser = localNetworkPermissionAdvisor!!() as PlaybackPositionEraser,
+            )
             else -> error("no binding $classId")
         }
     }

@@ -2,6 +2,8 @@ package io.element.android.libraries.network.interceptors
 
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.login.impl.accountprovider.AccountProviderDataSource
+import io.element.android.features.login.impl.accountprovider.SaveAccountProviderToHistory
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -15,6 +17,7 @@ class DynamicHttpLoggingInterceptor : Interceptor {
         @JvmField var appPreferencesStore: Provider<*>? = null
 
         override fun invoke(): Any = when (classId) {
+            1 -> SaveAccountProviderToHistory(loggingInterceptor!!() as AccountProviderDataSource, appPreferencesStore!!()!!)
             else -> error("no binding $classId")
         }
     }

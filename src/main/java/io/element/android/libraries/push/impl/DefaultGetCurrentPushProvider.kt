@@ -2,6 +2,8 @@ package io.element.android.libraries.push.impl
 
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.libraries.core.meta.BuildMeta
+import io.element.android.libraries.push.impl.notifications.NotificationActionIds
 
 class DefaultGetCurrentPushProvider {
     /** Merged factory: [classId] picks the binding that [invoke] builds from the input fields. */
@@ -9,6 +11,7 @@ class DefaultGetCurrentPushProvider {
         @JvmField var pushStoreFactory: Provider<*>? = null
 
         override fun invoke(): Any = when (classId) {
+            2 -> NotificationActionIds(pushStoreFactory!!() as BuildMeta)
             else -> error("no binding $classId")
         }
     }

@@ -3,6 +3,7 @@ package io.element.android.libraries.push.impl
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 
+/** Subscribes the pusher; its fields hold the inputs of the classes merged with it. */
 class DefaultPusherSubscriber {
     var buildMeta: Any? = null
     var pushClientSecret: Any? = null
@@ -15,6 +16,12 @@ class DefaultPusherSubscriber {
         @JvmField var userPushStoreFactory: Provider<*>? = null
 
         override fun invoke(): Any = when (classId) {
+            // A piece of the date formatter: the string provider, the local date time provider and the formatters.
+            1 -> DefaultPusherSubscriber().also {
+                it.buildMeta = buildMeta!!()
+                it.pushClientSecret = pushClientSecret!!()
+                it.userPushStoreFactory = userPushStoreFactory!!()
+            }
             else -> error("no binding $classId")
         }
     }

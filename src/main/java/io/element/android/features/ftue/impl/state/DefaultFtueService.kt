@@ -2,8 +2,17 @@ package io.element.android.features.ftue.impl.state
 
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import kotlinx.coroutines.CoroutineScope
 
-class DefaultFtueService {
+/** The first-time-use service of a session, built from its scope, analytics, permissions, lock screen, verification and preferences. */
+class DefaultFtueService(
+    sessionCoroutineScope: CoroutineScope,
+    analyticsService: Any,
+    permissionStateProvider: Any,
+    lockScreenService: Any,
+    sessionVerificationService: Any,
+    sessionPreferencesStore: Any,
+) {
     /** Merged factory: [classId] picks the binding that [invoke] builds from the input fields. */
     class MetroFactory(@JvmField val classId: Int) : Factory<Any> {
         @JvmField var sessionCoroutineScope: Provider<*>? = null
@@ -14,6 +23,14 @@ class DefaultFtueService {
         @JvmField var sessionPreferencesStore: Provider<*>? = null
 
         override fun invoke(): Any = when (classId) {
+            0 -> DefaultFtueService(
+                sessionCoroutineScope!!() as CoroutineScope,
+                analyticsService!!()!!,
+                permissionStateProvider!!()!!,
+                lockScreenService!!()!!,
+                sessionVerificationService!!()!!,
+                sessionPreferencesStore!!()!!,
+            )
             else -> error("no binding $classId")
         }
     }
