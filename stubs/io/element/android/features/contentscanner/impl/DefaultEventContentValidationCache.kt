@@ -3,5 +3,5 @@ package io.element.android.features.contentscanner.impl
 
 class DefaultEventContentValidationCache {
     @JvmField var contentScanner: Any? = null
-    @JvmField var cache: Any? = null
+    @JvmField var cache: MutableMap<Any, Any>? = null
 }

@@ -2,6 +2,6 @@
 package io.element.android.features.reportroom.impl
 
 class ReportRoomPresenter(val classId: Int) {
-    var roomId: Any? = null
-    var reportRoom: Any? = null
+    @JvmField var roomId: Any? = null
+    @JvmField var reportRoom: Any? = null
 }

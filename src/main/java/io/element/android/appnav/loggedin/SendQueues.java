@@ -77,7 +77,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import kotlin.Pair;
@@ -181,7 +181,7 @@ public final class SendQueues {
                 case 6:
                     DefaultPreferencesDataStoreFactory defaultPreferencesDataStoreFactory = (DefaultPreferencesDataStoreFactory) this.matrixClient.invoke();
                     // Only the user id string is taken from the second provider.
-                    String value = ((UserId) ((DefaultAudioFocus.MetroFactory) this.syncService).invoke()).value;
+                    String value = ((UserId) ((DefaultAudioFocus.MetroFactory) this.syncService).invoke()).getValue();
                     LiveLocationStore instance7 = new LiveLocationStore();
                     // Each account gets its own store, named "location_" plus the first 16 characters
                     // of hash(userId). For example, a hash beginning "0123456789abcdef" gives
@@ -356,16 +356,16 @@ public final class SendQueues {
                     ShareViewKt$$ExternalSyntheticLambda1 loaderInitializer = new ShareViewKt$$ExternalSyntheticLambda1(25);
                     loaderInitializer.f$0 = instance23;
                     VarHandle.storeStoreFence();
-                    // SynchronizedLazyImpl runs the initializer at most once, even on concurrent first
+                    // The synchronized lazy runs the initializer at most once, even on concurrent first
                     // access, and never if the value is not read.
-                    instance23.notLoggedInImageLoader$delegate = new SynchronizedLazyImpl(loaderInitializer);
+                    instance23.notLoggedInImageLoader$delegate = LazyKt.lazy(loaderInitializer);
                     DefaultCacheCleaner1 sessionListener = new DefaultCacheCleaner1(3);
                     sessionListener.setThis$0(instance23);
                     VarHandle.storeStoreFence();
                     // The observer now holds a reference to the holder through this listener. Every
                     // call of this case adds one more listener, so building this binding repeatedly
                     // grows the observer's list.
-                    sessionObserver.listeners.add(sessionListener);
+                    sessionObserver.getListeners().add(sessionListener);
                     VarHandle.storeStoreFence();
                     return instance23;
                 case 26:

@@ -10,6 +10,7 @@ import io.element.android.libraries.matrix.api.room.BaseRoom
 import io.element.android.libraries.matrix.api.room.CurrentUserMembership
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.matrix.impl.room.powerlevels.RustRoomPermissions
+import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
 import io.element.android.libraries.matrix.impl.roomlist.RustRoomListService
 import java.util.Optional
 import java.util.UUID
@@ -50,6 +51,8 @@ class RustMatrixClient(
     override val sessionId: UserId = UserId(innerClient.userId)
 
     val roomListService = RustRoomListService(innerClient)
+
+    val encryptionService = RustEncryptionService()
 
     val _isShuttingDown = AtomicBoolean(false)
 

@@ -3,6 +3,7 @@ package io.element.android.features.messages.impl.timeline
 import io.element.android.features.messages.impl.stickers.PickerSelection
 import io.element.android.libraries.matrix.api.room.MessageEventType
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.libraries.matrix.impl.timeline.RustTimeline
 import io.element.android.libraries.textcomposer.model.MessageComposerMode
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -11,6 +12,7 @@ import kotlinx.serialization.json.putJsonObject
 /** Sends to the live timeline of one joined room. */
 class TimelineController(
     private val room: JoinedRustRoom,
+    private val timeline: RustTimeline? = null,
 ) {
     /** Sends the selected sticker as an `m.sticker` event, in reply to [reply]'s event when given. */
     suspend fun sendSticker(selection: PickerSelection, reply: MessageComposerMode.Reply?): Result<Unit> {
