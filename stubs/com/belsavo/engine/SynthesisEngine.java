@@ -29,4 +29,10 @@ public class SynthesisEngine {
             }
         }
     }
+
+    /** R8 merge host of app bindings: two slots that the graphs fill. */
+    public static class InterleavingBuffer {
+        public Object interleavedBuffer;
+        public Object blockBuffers;
+    }
 }

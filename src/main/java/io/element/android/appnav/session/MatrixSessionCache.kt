@@ -1,9 +1,15 @@
 package io.element.android.appnav.session
 
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.messages.impl.stickers.CustomStickerRepository
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.MatrixClient
 import io.element.android.libraries.matrix.api.MatrixClientProvider
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.media.DefaultMediaDownloads
+import io.element.android.libraries.preferences.impl.DefaultIntegrationProvisioningService
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -16,9 +22,11 @@ import org.gallarel.rustcomponents.sdk.Client
  * Keeps one client per signed-in user, restored from the stored session on first use; a closed client is
  * restored again.
  */
-class MatrixSessionCache(
+class MatrixSessionCache internal constructor(
     private val sessionStore: DatabaseSessionStore,
     private val appCoroutineScope: CoroutineScope,
+    /** Builds a restored client's media downloads. */
+    private val mediaDownloadsFactory: ((RustMatrixClient) -> DefaultMediaDownloads)? = null,
 ) : MatrixClientProvider {
     private val mutex = Mutex()
     private val clients = HashMap<UserId, RustMatrixClient>()
@@ -30,6 +38,23 @@ class MatrixSessionCache(
     private fun restore(userId: UserId): RustMatrixClient {
         val session = sessionStore.getSession(userId.value) ?: throw IllegalStateException("No stored session for $userId")
         val scope = CoroutineScope(appCoroutineScope.coroutineContext + SupervisorJob(appCoroutineScope.coroutineContext.job))
-        return RustMatrixClient(Client(session.userId), scope)
+        return RustMatrixClient(Client(session.userId), scope, session.sessionPath).also { it.mediaDownloadsFactory = mediaDownloadsFactory }
+    }
+
+    /** Merged factory: [classId] picks the binding that [invoke] builds from the input fields. */
+    class MetroFactory(@JvmField val classId: Int) : Factory<Any> {
+        @JvmField var syncOrchestratorFactory: Provider<*>? = null
+        @JvmField var authenticationService: Provider<*>? = null
+        @JvmField var analyticsService: Provider<*>? = null
+
+        override fun invoke(): Any = when (classId) {
+            // The custom sticker source of the session's client.
+            2 -> CustomStickerRepository(
+                client = syncOrchestratorFactory!!() as RustMatrixClient,
+                integrationProvisioningService = authenticationService!!() as DefaultIntegrationProvisioningService,
+                dispatchers = analyticsService!!() as CoroutineDispatchers,
+            )
+            else -> error("no binding $classId")
+        }
     }
 }

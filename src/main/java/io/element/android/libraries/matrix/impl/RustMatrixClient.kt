@@ -8,6 +8,7 @@ import io.element.android.libraries.matrix.api.room.RoomInfo
 import io.element.android.libraries.matrix.api.encryption.identity.IdentityStateChange
 import io.element.android.libraries.matrix.api.room.BaseRoom
 import io.element.android.libraries.matrix.api.room.CurrentUserMembership
+import io.element.android.libraries.matrix.impl.media.DefaultMediaDownloads
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.matrix.impl.room.powerlevels.RustRoomPermissions
 import io.element.android.libraries.matrix.impl.roomlist.RustRoomListService
@@ -46,8 +47,16 @@ import timber.log.Timber
 class RustMatrixClient(
     val innerClient: Client,
     val sessionCoroutineScope: CoroutineScope,
+    /** The stored session's path: it tells this login of the account from an earlier one. */
+    val sessionPath: String = "",
 ) : MatrixClient {
     override val sessionId: UserId = UserId(innerClient.userId)
+
+    /** Builds the session's media downloads; the session cache sets it when it restores the client. */
+    internal var mediaDownloadsFactory: ((RustMatrixClient) -> DefaultMediaDownloads)? = null
+
+    /** The session's media downloads, built on first use. */
+    internal val mediaDownloads: DefaultMediaDownloads by lazy { checkNotNull(mediaDownloadsFactory) { "No media downloads for $sessionId" }(this) }
 
     val roomListService = RustRoomListService(innerClient)
 

@@ -1,0 +1,28 @@
+package io.element.android.features.share.impl
+
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.playbackposition.impl.PlaybackPositionStoreFactory
+
+/** Hands shared content on to the share flow. */
+class DefaultOnSharedData {
+    /** Merged factory: [classId] picks the binding that [invoke] builds from the input fields. */
+    class MetroFactory(@JvmField val classId: Int) : Factory<Any> {
+        @JvmField var context: Provider<*>? = null
+        @JvmField var buildMeta: Provider<*>? = null
+
+        override fun invoke(): Any = when (classId) {
+            // The session's playback positions: one store (and its eraser) per login of the account.
+            18 -> {
+                val client = context!!() as RustMatrixClient
+                (buildMeta!!() as PlaybackPositionStoreFactory).eraserFor(client.sessionId.value, client.sessionPath)
+            }
+            19 -> {
+                val client = context!!() as RustMatrixClient
+                (buildMeta!!() as PlaybackPositionStoreFactory).create(client.sessionId.value, client.sessionPath)
+            }
+            else -> error("no binding $classId")
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package io.element.android.libraries.audio.impl
+
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.notificationsettings.RustNotificationSettingsService
+
+/** The media players' audio focus. */
+class DefaultAudioFocus {
+    /** Merged factory: [classId] picks the binding that [invoke] builds from the input fields. */
+    class MetroFactory(@JvmField val classId: Int) : Factory<Any> {
+        @JvmField var context: Provider<*>? = null
+
+        override fun invoke(): Any = when (classId) {
+            // The session's services, each read from its client (context).
+            1 -> client().mediaDownloads
+            14 -> RustNotificationSettingsService(client())
+            16 -> client().roomListService
+            18 -> client().sessionCoroutineScope
+            19 -> client().sessionId
+            else -> error("no binding $classId")
+        }
+
+        private fun client() = context!!() as RustMatrixClient
+    }
+}

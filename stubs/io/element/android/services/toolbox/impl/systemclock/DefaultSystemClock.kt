@@ -1,0 +1,10 @@
+// Stand-in for the system clock service, which the session graph hands out as an object factory.
+package io.element.android.services.toolbox.impl.systemclock
+
+import dev.zacsweers.metro.internal.Factory
+
+class DefaultSystemClock {
+    object MetroFactory : Factory<DefaultSystemClock> {
+        override fun invoke() = DefaultSystemClock()
+    }
+}
