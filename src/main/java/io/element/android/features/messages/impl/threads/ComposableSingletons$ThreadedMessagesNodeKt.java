@@ -6,9 +6,9 @@ import dev.zacsweers.metro.Provider;
 import dev.zacsweers.metro.internal.InstanceFactory;
 
 import io.element.android.features.poll.api.pollcontent.PollContentViewKt$$ExternalSyntheticLambda8;
-import io.element.android.features.roomdetails.impl.RoomDetailsFlowNode$MetroFactory;
-import io.element.android.features.share.impl.DefaultOnSharedData$MetroFactory;
-import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkParser$MetroFactory;
+import io.element.android.features.roomdetails.impl.RoomDetailsFlowNode;
+import io.element.android.features.share.impl.DefaultOnSharedData;
+import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkParser;
 
 import java.lang.invoke.VarHandle;
 
@@ -16,13 +16,13 @@ public abstract class ComposableSingletons$ThreadedMessagesNodeKt {
     /**
      * Built once and shared, so every use gets the same lambda instance under key 1848073047.
      */
-    public static final ComposableLambdaImpl lambda$1848073047 = new ComposableLambdaImpl(1848073047, new PollContentViewKt$$ExternalSyntheticLambda8(7), false);
+    public static final ComposableLambdaImpl lambda$1848073047 = new ComposableLambdaImpl(1848073047, false, new PollContentViewKt$$ExternalSyntheticLambda8(7));
 
     /**
      * Every argument except room goes through getClass(), so a null one throws
      * NullPointerException before any factory exists, while room may be null.
      */
-    public static RoomDetailsFlowNode$MetroFactory create(InstanceFactory room, Provider elementCallEntryPoint, InstanceFactory analyticsService, InstanceFactory messagesEntryPoint, InstanceFactory knockRequestsListEntryPoint, InstanceFactory mediaViewerEntryPoint, Provider outgoingVerificationEntryPoint, DefaultPermalinkParser$MetroFactory reportRoomEntryPoint, Provider changeRoomMemberRolesEntryPoint, Provider rolesAndPermissionsEntryPoint, Provider securityAndPrivacyEntryPoint, DefaultOnSharedData$MetroFactory roomDetailsEditEntryPoint) {
+    public static RoomDetailsFlowNode.MetroFactory create(InstanceFactory room, Provider elementCallEntryPoint, InstanceFactory analyticsService, InstanceFactory messagesEntryPoint, InstanceFactory knockRequestsListEntryPoint, InstanceFactory mediaViewerEntryPoint, Provider outgoingVerificationEntryPoint, DefaultPermalinkParser.MetroFactory reportRoomEntryPoint, Provider changeRoomMemberRolesEntryPoint, Provider rolesAndPermissionsEntryPoint, Provider securityAndPrivacyEntryPoint, DefaultOnSharedData.MetroFactory roomDetailsEditEntryPoint) {
         elementCallEntryPoint.getClass();
         analyticsService.getClass();
         messagesEntryPoint.getClass();
@@ -35,7 +35,7 @@ public abstract class ComposableSingletons$ThreadedMessagesNodeKt {
         securityAndPrivacyEntryPoint.getClass();
         roomDetailsEditEntryPoint.getClass();
         // A new factory is built on each call, and fields are assigned only after all checks pass.
-        RoomDetailsFlowNode$MetroFactory factory = new RoomDetailsFlowNode$MetroFactory();
+        RoomDetailsFlowNode.MetroFactory factory = new RoomDetailsFlowNode.MetroFactory();
         factory.room = room;
         factory.elementCallEntryPoint = elementCallEntryPoint;
         factory.analyticsService = analyticsService;

@@ -1,0 +1,6 @@
+package io.element.android.x.di
+
+import io.element.android.features.space.impl.di.SpaceFlowGraph
+
+/** The dependency graph of one joined room, a child of the session graph; its own children are the space flows. */
+interface RoomGraph : SpaceFlowGraph.Factory

@@ -1,0 +1,31 @@
+// Stand-in for the presenters R8 merged into HomePresenter (media viewer, timeline item contents): holders of their inputs.
+package io.element.android.features.home.impl
+
+import dev.zacsweers.metro.Provider
+
+/** Merged presenter: [classId] names the screen whose inputs the fields hold. */
+class HomePresenter(@JvmField val classId: Int) {
+    @JvmField var client: Any? = null
+    @JvmField var syncService: Any? = null
+    @JvmField var indicatorService: Any? = null
+    @JvmField var roomListPresenter: Any? = null
+    @JvmField var homeSpacesPresenter: Any? = null
+    @JvmField var logoutPresenter: Any? = null
+    @JvmField var snackbarDispatcher: Any? = null
+    @JvmField var rageshakeFeatureAvailability: Any? = null
+    @JvmField var sessionStore: Any? = null
+    @JvmField var currentUserWithNeighborsBuilder: Any? = null
+
+    /** The timeline item content factory: the content factories of each kind, the session id, the date formatter and strings. */
+    class MetroFactory {
+        @JvmField var messageFactory: Provider<*>? = null
+        @JvmField var fileFactory: Provider<*>? = null
+        @JvmField var pollFactory: Provider<*>? = null
+        @JvmField var stateFactory: Provider<*>? = null
+        @JvmField var roomMembershipFactory: Provider<*>? = null
+        @JvmField var profileChangeFactory: Provider<*>? = null
+        @JvmField var sessionId: Provider<*>? = null
+        @JvmField var dateFormatter: Provider<*>? = null
+        @JvmField var stringProvider: Provider<*>? = null
+    }
+}
