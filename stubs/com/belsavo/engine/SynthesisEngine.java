@@ -30,8 +30,8 @@ public class SynthesisEngine {
         }
     }
 
-    /** As R8 left it: a merge host whose two slots hold app bindings. */
-    public static final class InterleavingBuffer {
+    /** R8 merge host of app bindings: two slots that the graphs fill. */
+    public static class InterleavingBuffer {
         public Object interleavedBuffer;
         public Object blockBuffers;
     }
