@@ -1,12 +1,17 @@
 package io.element.android.appnav.intent
 
+import com.caverock.androidsvg.SVG
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.preferences.impl.advanced.DefaultMediaPreviewConfigStateStore
 import io.element.android.features.rageshake.impl.crash.DefaultCrashDetectionPresenter
 import io.element.android.features.rageshake.impl.detection.DefaultRageshakeDetectionPresenter
 import io.element.android.features.rageshake.impl.preferences.DefaultRageshakePreferencesPresenter
+import io.element.android.libraries.emoji.impl.recentemojis.DefaultGetRecentEmojis
 import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.mediaupload.impl.DefaultMediaSenderFactory
 import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStoreFactory
+import io.element.android.libraries.textcomposer.mentions.DefaultTextPillificationHelper
 import kotlinx.coroutines.CoroutineScope
 
 /** Resolves the intents the app receives: OAuth redirects, permalinks and shares. */
@@ -34,6 +39,18 @@ class IntentResolver(
                 permalinkParser!!() as UserId,
                 shareIntentHandler!!() as CoroutineScope,
             )
+            // The decline-invite use case, held by the merged class the accept/decline presenter reads:
+            // the client, the notification drawer manager and the seen-invites store.
+            3 -> SVG()
+            13 -> DefaultMediaPreviewConfigStateStore()
+            // The local network permission advisor: the permission state and the SDK level, as a pair.
+            28 -> oAuthIntentResolver!!().let { Pair(permalinkParser!!(), shareIntentHandler!!()) }
+            // The media sender factory: the pre-processor, the optimization config and the session scope.
+            31 -> DefaultMediaSenderFactory(oAuthIntentResolver!!()!!, permalinkParser!!()!!, shareIntentHandler!!()!!)
+            // The recent emojis: the session preferences store, the session scope and the dispatchers.
+            32 -> DefaultGetRecentEmojis(oAuthIntentResolver!!()!!, permalinkParser!!()!!, shareIntentHandler!!()!!)
+            // The mention span provider, the permalink parser and the mention span formatter.
+            33 -> DefaultTextPillificationHelper(oAuthIntentResolver!!()!!, permalinkParser!!()!!, shareIntentHandler!!()!!)
             else -> error("no binding $classId")
         }
     }

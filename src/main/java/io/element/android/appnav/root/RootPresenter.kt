@@ -3,6 +3,7 @@ package io.element.android.appnav.root
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.messages.impl.timeline.factories.event.DefaultTimelineEventFormatter
+import io.element.android.libraries.dateformatter.impl.DefaultDateFormatter
 
 /** The root presenter and the presenters merged with it: [classId] tells which one, the fields hold its inputs. */
 class RootPresenter(@JvmField val classId: Int) {
@@ -37,6 +38,8 @@ class RootPresenter(@JvmField val classId: Int) {
                 analyticsService!!()!!,
                 sdkMetadata!!()!!,
             )
+            // The date formatter, from its day, month and time pieces.
+            6 -> DefaultDateFormatter()
             else -> error("no binding $classId")
         }
     }

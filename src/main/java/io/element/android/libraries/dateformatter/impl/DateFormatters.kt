@@ -5,10 +5,12 @@ import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.login.impl.accountprovider.DefaultAccountProviderAccessControl
 import io.element.android.features.login.impl.qrcode.DefaultQrCodeLoginManager
 import io.element.android.features.login.impl.screens.classic.missingkeybackup.MissingKeyBackupPresenter
+import io.element.android.features.migration.impl.DefaultMigrationStore
 import io.element.android.features.poll.impl.actions.DefaultEndPollAction
 import io.element.android.features.poll.impl.actions.DefaultSendPollResponseAction
 import io.element.android.features.rageshake.impl.crash.PreferencesCrashDataStore
 import io.element.android.features.rageshake.impl.rageshake.PreferencesRageshakeDataStore
+import io.element.android.features.space.impl.leave.LeaveSpacePresenter
 import io.element.android.libraries.permissions.impl.DefaultPermissionsStore
 import okhttp3.OkHttpClient
 import okio.Path
@@ -31,6 +33,10 @@ class DateFormatters {
             // The client the registration and push gateway APIs use: the OkHttp client without HTTP logging.
             26 -> localeChangeObserver!!() as OkHttpClient
             29 -> DefaultPermissionsStore(localeChangeObserver!!()!!)
+            // The announcement store, over the preferences data store factory.
+            1 -> DefaultMigrationStore()
+            // The account selection presenter over the session store, held by the merged presenter class.
+            20 -> LeaveSpacePresenter(20).also { it.leaveSpaceHandle = localeChangeObserver!!() }
             else -> error("no binding $classId")
         }
     }

@@ -2,6 +2,7 @@ package io.element.android.libraries.push.impl
 
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.migration.impl.DefaultMigrationStore
 import io.element.android.libraries.core.meta.BuildMeta
 import io.element.android.libraries.push.impl.notifications.NotificationActionIds
 
@@ -12,6 +13,8 @@ class DefaultGetCurrentPushProvider {
 
         override fun invoke(): Any = when (classId) {
             2 -> NotificationActionIds(pushStoreFactory!!() as BuildMeta)
+            // The push client secret store, over the preferences data store factory.
+            4 -> DefaultMigrationStore()
             else -> error("no binding $classId")
         }
     }

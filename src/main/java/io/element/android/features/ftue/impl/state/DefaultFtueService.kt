@@ -2,7 +2,10 @@ package io.element.android.features.ftue.impl.state
 
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.libraries.mediaupload.impl.AndroidMediaPreProcessor
+import io.element.android.libraries.slashcommands.impl.DefaultSlashCommandService
 import kotlinx.coroutines.CoroutineScope
+import org.maplibre.compose.style.ImageManager
 
 /** The first-time-use service of a session, built from its scope, analytics, permissions, lock screen, verification and preferences. */
 class DefaultFtueService(
@@ -31,6 +34,19 @@ class DefaultFtueService(
                 sessionVerificationService!!()!!,
                 sessionPreferencesStore!!()!!,
             )
+            // The room latest-event formatter, held by the six-slot merged class the room list summary reads:
+            // the string provider, the room membership, profile change and state content formatters, a
+            // second client formatter and the permalink parser.
+            4 -> ImageManager().also {
+                it.node = sessionCoroutineScope!!()
+                it.bitmapIds = analyticsService!!()
+                it.painterIds = permissionStateProvider!!()
+                it.bitmapCounter = lockScreenService!!()
+                it.painterCounter = sessionVerificationService!!()
+                it.painterBitmaps = sessionPreferencesStore!!()
+            }
+            5 -> AndroidMediaPreProcessor()
+            6 -> DefaultSlashCommandService()
             else -> error("no binding $classId")
         }
     }

@@ -105,6 +105,10 @@ class RegistrationService(
         @JvmField var retrofitFactory: Provider<*>? = null
 
         override fun invoke(): Any = when (classId) {
+            // The retrofit factory holds the providers of the OkHttp client and of the Json, unresolved.
+            0 -> (retrofitFactory!!() as Pair<*, *>).let { (client, json) ->
+                RegistrationService((client as Provider<*>)() as OkHttpClient, (json as Provider<*>)() as Json)
+            }
             else -> error("no binding $classId")
         }
     }
