@@ -3,4 +3,4 @@ package io.element.android.libraries.emoji.impl.picker
 
 class DefaultEmojiPickerRenderer
 
-class DefaultEmojiPickerState
+class DefaultEmojiPickerState(val categories: List<Any>)

@@ -34,7 +34,7 @@ import io.element.android.libraries.designsystem.components.async.AsyncIndicator
 import io.element.android.libraries.designsystem.components.avatar.AvatarData
 import io.element.android.libraries.designsystem.utils.snackbar.SnackbarMessage
 import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerState
-import io.element.android.libraries.matrix.impl.media.`StreamingMediaDownloaderKt$withoutHttpLogging$$inlined$_addNetworkInterceptor$1`
+import io.element.android.libraries.matrix.impl.media.WithoutHttpLoggingInterceptor
 import io.element.android.libraries.matrix.impl.room.RustRoomFactory
 import io.element.android.libraries.matrix.ui.media.DefaultImageLoaderHolder
 import io.element.android.libraries.matrix.ui.safety.`AvatarsKt$$ExternalSyntheticLambda0`
@@ -44,7 +44,6 @@ import io.element.android.x.intent.SafeUriHandler
 import java.text.BreakIterator
 import java.util.Locale
 import java.util.concurrent.CancellationException
-import kotlinx.atomicfu.AtomicFU
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
 import okhttp3.Interceptor
@@ -245,7 +244,7 @@ class `ShareViewKt$$ExternalSyntheticLambda1`(
                 // Application interceptors matching the predicate are dropped, and a network
                 // interceptor is added in their place.
                 builder.interceptors().removeAll(isLoggingInterceptor)
-                builder.networkInterceptors().add(`StreamingMediaDownloaderKt$withoutHttpLogging$$inlined$_addNetworkInterceptor$1`())
+                builder.networkInterceptors().add(WithoutHttpLoggingInterceptor())
                 builder.build()
             }
             23 -> {
@@ -283,7 +282,7 @@ class `ShareViewKt$$ExternalSyntheticLambda1`(
                 Unit
             }
             28 -> {
-                AtomicFU.togglePlay(captured as ExoPlayer)
+                togglePlay(captured as ExoPlayer)
                 Unit
             }
             else -> captured as Float?
