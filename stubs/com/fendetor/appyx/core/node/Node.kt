@@ -1,14 +1,20 @@
-// Stand-in for Appyx's Node and ParentNode (renamed com.fendetor.appyx, no registry serves it): a node with a lifecycle, and a parent that holds child entries.
+// Stand-in for Appyx's Node and ParentNode (renamed com.fendetor.appyx, no registry serves it): a node with a lifecycle and plugins, and a parent whose child entries follow its navigation model.
 package com.fendetor.appyx.core.node
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.fendetor.appyx.core.children.ChildEntry
+import com.fendetor.appyx.core.modality.BuildContext
 import com.fendetor.appyx.core.navigation.NavKey
+import com.fendetor.appyx.core.navigation.NavModel
+import com.fendetor.appyx.core.plugin.Plugin
 import kotlinx.coroutines.flow.MutableStateFlow
 
-open class Node : LifecycleOwner {
+open class Node(
+    val buildContext: BuildContext = BuildContext(),
+    val plugins: List<Plugin> = emptyList(),
+) : LifecycleOwner {
     val nodeLifecycle = NodeLifecycle(this)
 
     override val lifecycle: Lifecycle
@@ -19,11 +25,32 @@ class NodeLifecycle(owner: LifecycleOwner) {
     val lifecycleRegistry = LifecycleRegistry(owner)
 }
 
-open class ParentNode<NavTarget : Any> : Node() {
+open class ParentNode<NavTarget : Any>(
+    val navModel: NavModel<NavTarget>? = null,
+    buildContext: BuildContext = BuildContext(),
+    plugins: List<Plugin> = emptyList(),
+) : Node(buildContext, plugins) {
     val childNodeCreationManager = ChildNodeCreationManager<NavTarget>()
 
-    fun childNode(navTarget: Any): Node? =
-        childNodeCreationManager.painterBitmaps.value.values.firstOrNull { it.key.navTarget == navTarget }?.let { (it as? ChildEntry.Initialized)?.node }
+    init {
+        navModel?.onChange = ::syncChildren
+    }
+
+    /** Builds the node of a target the navigation model adds. */
+    open fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = Node(buildContext)
+
+    /** Brings the child entries in line with the navigation model: new keys get a node, removed keys lose theirs. */
+    fun syncChildren() {
+        val keys = navModel?.state?.value ?: return
+        val entries = childNodeCreationManager.painterBitmaps
+        val old = entries.value
+        entries.value = keys.associateWith { key -> old[key] ?: ChildEntry.Initialized(key, resolve(key.navTarget, BuildContext())) }
+    }
+
+    fun childNode(navTarget: Any): Node? {
+        syncChildren()
+        return childNodeCreationManager.painterBitmaps.value.values.firstOrNull { it.key.navTarget == navTarget }?.let { (it as? ChildEntry.Initialized)?.node }
+    }
 }
 
 /** The parent's child entries by key, as its navigation model adds and removes them. */

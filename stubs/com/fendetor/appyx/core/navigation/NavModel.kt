@@ -1,0 +1,31 @@
+// Stand-in for Appyx's navigation model base (renamed com.fendetor.appyx): the keyed targets a parent node shows, saved and restored by key.
+package com.fendetor.appyx.core.navigation
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+abstract class NavModel<NavTarget : Any>(
+    private val key: String,
+    savedStateMap: Map<String, Any?>?,
+    initialTargets: List<NavTarget>,
+) {
+    private val mutableState = MutableStateFlow(
+        @Suppress("UNCHECKED_CAST")
+        ((savedStateMap?.get(key) as? List<NavTarget>) ?: initialTargets).map { NavKey(it) }
+    )
+
+    /** The keys of the targets, oldest first. */
+    val state: StateFlow<List<NavKey<NavTarget>>> = mutableState
+
+    /** Told after each change; the parent node that shows this model sets it. */
+    var onChange: (() -> Unit)? = null
+
+    protected fun update(change: (List<NavKey<NavTarget>>) -> List<NavKey<NavTarget>>) {
+        mutableState.value = change(mutableState.value)
+        onChange?.invoke()
+    }
+
+    fun saveInstanceState(savedState: MutableMap<String, Any?>) {
+        savedState[key] = mutableState.value.map { it.navTarget }
+    }
+}

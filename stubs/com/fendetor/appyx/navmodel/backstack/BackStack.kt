@@ -1,0 +1,25 @@
+// Stand-in for Appyx's BackStack (renamed com.fendetor.appyx): a stack of targets that pushes, pops and replaces; the last one is active.
+package com.fendetor.appyx.navmodel.backstack
+
+import com.fendetor.appyx.core.navigation.NavKey
+import com.fendetor.appyx.core.navigation.NavModel
+
+class BackStack<NavTarget : Any>(initialElement: NavTarget, savedStateMap: Map<String, Any?>?) :
+    NavModel<NavTarget>("BackStack", savedStateMap, listOf(initialElement)) {
+
+    val active: NavTarget
+        get() = state.value.last().navTarget
+
+    fun push(target: NavTarget) = update { it + NavKey(target) }
+
+    fun replace(target: NavTarget) = update { it.dropLast(1) + NavKey(target) }
+
+    fun newRoot(target: NavTarget) = update { listOf(NavKey(target)) }
+
+    /** Removes the active target; the root stays, and false tells that nothing was popped. */
+    fun pop(): Boolean {
+        if (state.value.size < 2) return false
+        update { it.dropLast(1) }
+        return true
+    }
+}
