@@ -1,0 +1,10 @@
+package io.element.android.libraries.architecture
+
+import com.fendetor.appyx.core.modality.BuildContext
+import com.fendetor.appyx.core.node.Node
+import com.fendetor.appyx.core.plugin.Plugin
+
+/** Builds a node from its build context and the plugins (callbacks, inputs) its parent passes. */
+interface AssistedNodeFactory {
+    fun create(buildContext: BuildContext, plugins: List<Plugin>): Node
+}
