@@ -17,40 +17,20 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import element.android.x.freiheit.R
-import io.element.android.appnav.loggedin.LoggedInFlow
 import io.element.android.appnav.root.RootNavState
 import io.element.android.appnav.root.RootState
 import io.element.android.appnav.root.RootViewKtExternalSyntheticLambda0
-import io.element.android.libraries.matrix.api.core.UserId
-import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.sessionstorage.api.LoggedInState
-import io.element.android.x.di.AppGraph
-import kotlinx.coroutines.runBlocking
 
 /** Shows the root flow: the root view, holding the flow that the root navigation state selects. */
 class MainActivity : ComponentActivity() {
-    /** The logged-in flow of the stored session, if there is one. */
-    var loggedInFlow: LoggedInFlow? = null
-        private set
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val appGraph = (application as MainApplication).get()
-        val session = appGraph.databaseSessionStoreProvider().getAllSessions().firstOrNull()
-        val navState = RootNavState().apply {
-            loggedInState = session?.let { LoggedInState.LoggedIn(it.userId, it.isTokenValid) } ?: LoggedInState.NotLoggedIn
-        }
-        val loggedInState = navState.loggedInState
-        if (loggedInState is LoggedInState.LoggedIn) {
-            val client = runBlocking { appGraph.matrixSessionCacheProvider().getClient(UserId(loggedInState.sessionId)) } as RustMatrixClient
-            val sessionGraph = AppGraph.Impl.SessionGraphImpl(appGraph, client)
-            loggedInFlow = LoggedInFlow(sessionGraph.sendQueuesProvider(), client.sessionCoroutineScope)
-        }
+        val navState = RootNavState().apply { loggedInState = LoggedInState.NotLoggedIn }
         val appName = getString(R.string.app_name)
         setContent {
             val children = composableLambdaInstance(0, true, @Composable {
                 when (navState.loggedInState) {
-                    is LoggedInState.LoggedIn -> loggedInFlow!!.View()
                     else -> NotLoggedInScreen(appName)
                 }
             })
