@@ -14,6 +14,8 @@ import io.element.android.features.contentscanner.impl.ContentScanner
 import io.element.android.features.contentscanner.impl.DefaultContentScannerService
 import io.element.android.features.login.impl.accountprovider.AccountProvider
 import io.element.android.features.login.impl.accountprovider.AccountProviderDataSource
+import io.element.android.features.login.impl.classic.DefaultElementClassicConnection
+import io.element.android.features.login.impl.di.QrCodeLoginGraph
 import io.element.android.features.logout.impl.DefaultLogoutUseCase
 import io.element.android.features.messages.impl.stickers.DefaultCustomStickerProfileRegistry
 import io.element.android.features.networkmonitor.impl.DefaultNetworkMonitor
@@ -50,7 +52,7 @@ import okhttp3.OkHttpClient
 
 /** The app-scope dependency graph that the Application creates; the session graph nests in it. */
 class AppGraph {
-    class Impl(context: Context) {
+    class Impl(context: Context) : QrCodeLoginGraph.Factory {
         val contextInstance: Context = context
 
         // session storage (shared by every area): sessions kept in SharedPreferences across restarts
@@ -214,5 +216,12 @@ class AppGraph {
         }.memoize()
         val providesNoHttpLoggingOkHttpClientProvider: Provider<OkHttpClient> = provider { OkHttpClient() }.memoize()
         val defaultJsonProvider: Provider<Json> = provider { Json { ignoreUnknownKeys = true } }.memoize()
+        // qr: the QR-code login graph, created from the app graph by the QR-code login flow, and the app-scope
+        // members that only its node factories read
+        override fun create(): QrCodeLoginGraph = AppGraphImplQrCodeLoginGraphImpl(this)
+
+        val defaultElementClassicConnectionProvider: Provider<DefaultElementClassicConnection> =
+            DoubleCheck.provider(provider { DefaultElementClassicConnection() })
+        // end qr
     }
 }

@@ -9,6 +9,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import coil3.ComponentRegistry
+import dev.zacsweers.metro.Provider
 import io.element.android.features.login.impl.accountprovider.AccountProviderDataSource
 import io.element.android.features.login.impl.error.ChangeServerError
 import io.element.android.features.login.impl.registration.HomeserverDetails
@@ -84,5 +86,21 @@ class RegisterPresenter(
         registerAction.value = registrationService.register(url, formState.username, formState.password, formState.registrationToken)
             .onSuccess(onRegistered)
             .fold({ AsyncData.Success(it) }, { AsyncData.Failure(it) })
+    }
+
+    interface Factory {
+        /** The graph's presenter factory: its delegate holds the account providers (keyers) and the registration service (mappers). */
+        class Impl {
+            @JvmField
+            var delegateFactory: ComponentRegistry.Builder? = null
+
+            fun create(): RegisterPresenter {
+                val delegate = delegateFactory!!
+                return RegisterPresenter(
+                    (delegate.keyers as Provider<*>).invoke() as AccountProviderDataSource,
+                    (delegate.mappers as Provider<*>).invoke() as RegistrationService,
+                )
+            }
+        }
     }
 }

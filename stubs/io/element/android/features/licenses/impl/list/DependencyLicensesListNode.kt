@@ -1,0 +1,8 @@
+// Stand-in for the license list screen's node (not in the build).
+package io.element.android.features.licenses.impl.list
+
+import com.fendetor.appyx.core.modality.BuildContext
+import com.fendetor.appyx.core.node.Node
+import com.fendetor.appyx.core.plugin.Plugin
+
+class DependencyLicensesListNode(buildContext: BuildContext, plugins: List<Plugin>) : Node(buildContext, plugins)

@@ -1,0 +1,17 @@
+// Stand-in for the confirm-account-provider screen's node and presenter factory (not in the build).
+package io.element.android.features.login.impl.screens.confirmaccountprovider
+
+import com.fendetor.appyx.core.modality.BuildContext
+import com.fendetor.appyx.core.node.Node
+import com.fendetor.appyx.core.plugin.Plugin
+
+class ConfirmAccountProviderNode(buildContext: BuildContext, plugins: List<Plugin>) : Node(buildContext, plugins)
+
+class ConfirmAccountProviderPresenter {
+    interface Factory {
+        class Impl {
+            @JvmField
+            var delegateFactory: Any? = null
+        }
+    }
+}
