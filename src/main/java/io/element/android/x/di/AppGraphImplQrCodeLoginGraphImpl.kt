@@ -245,14 +245,14 @@ internal class AppGraphImplQrCodeLoginGraphImpl(
     init {
         // The QR code login manager is scoped to this graph.
         this.defaultQrCodeLoginManagerProvider =
-            DoubleCheck(
+            DoubleCheck.provider(
                 DateFormattersMetroFactory(9).also {
                     // Only a reference to the parent provider is stored here; the parent is not
                     // invoked during construction. The provider's availability in appGraphImpl
                     // matters at the time of the first invoke, not when this graph is built.
                     it.localeChangeObserver = appGraphImpl.rustMatrixAuthenticationServiceProvider
                 },
-            )
+            ) as Provider<DefaultQrCodeLoginManager>
         // Assigned before defaultRageshakeFeatureAvailabilityProvider because the nested
         // DefaultLogoutUseCaseMetroFactory just below reads this field as its sessionStore.
         this.defaultEnterpriseServiceProvider = DefaultEnterpriseServiceMetroFactory.INSTANCE

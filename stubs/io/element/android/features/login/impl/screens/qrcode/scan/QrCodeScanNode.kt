@@ -5,4 +5,4 @@ import com.fendetor.appyx.core.modality.BuildContext
 import com.fendetor.appyx.core.node.Node
 import com.fendetor.appyx.core.plugin.Plugin
 
-class QrCodeScanNode(buildContext: BuildContext, plugins: List<Plugin>, val presenter: Any) : Node(buildContext, plugins)
+class QrCodeScanNode(buildContext: BuildContext, plugins: List<Plugin>, val presenter: Any?) : Node(buildContext, plugins)
