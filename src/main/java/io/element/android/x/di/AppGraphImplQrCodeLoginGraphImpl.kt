@@ -107,7 +107,6 @@ import io.element.android.services.toolbox.impl.sdk.DefaultBuildVersionSdkIntPro
 import io.element.android.x.intent.DefaultIntentProvider.MetroFactory as DefaultIntentProviderMetroFactory
 import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider.MetroFactory as DefaultOAuthRedirectUrlProviderMetroFactory
 import kotlin.reflect.KClass
-import kotlin.time.InstantParseResult.Failure
 import org.jsoup.safety.Cleaner
 import org.maplibre.android.maps.AnnotationManager
 
@@ -638,16 +637,15 @@ internal class AppGraphImplQrCodeLoginGraphImpl(
                     InstanceFactory(
                         LabsNodeAssistedFactoryImpl(12).also {
                             it.delegateFactory =
-                                Failure(0).also {
-                                    it.error =
-                                        DefaultAcceptInviteMetroFactory(12).also {
-                                            it.notificationCleaner = appGraphImpl.defaultBugReporterProvider
-                                            it.client = preferencesCrashDataStoreProvider
-                                            it.joinRoom = appGraphImpl.defaultScreenshotHolderProvider
-                                            it.seenInvitesStore = appGraphImpl.providesAppCoroutineScopeProvider
-                                        }
-                                    it.input = appGraphImpl.defaultBugReporterProvider
-                                }
+                                Pair(
+                                    DefaultAcceptInviteMetroFactory(12).also {
+                                        it.notificationCleaner = appGraphImpl.defaultBugReporterProvider
+                                        it.client = preferencesCrashDataStoreProvider
+                                        it.joinRoom = appGraphImpl.defaultScreenshotHolderProvider
+                                        it.seenInvitesStore = appGraphImpl.providesAppCoroutineScopeProvider
+                                    },
+                                    appGraphImpl.defaultBugReporterProvider,
+                                )
                         },
                     ).invoke(),
             )
