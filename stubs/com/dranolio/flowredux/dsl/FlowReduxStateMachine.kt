@@ -9,7 +9,7 @@ abstract class FlowReduxStateMachine<S : Any, A : Any>(initialState: S) {
     private val mutableState = MutableStateFlow(initialState)
     val state: StateFlow<S> = mutableState
 
-    protected fun spec(block: (FlowReduxStoreBuilder) -> Any?) {
+    fun spec(block: (FlowReduxStoreBuilder) -> Any?) {
         block(builder)
     }
 

@@ -9,6 +9,7 @@ import com.fendetor.appyx.core.modality.BuildContext
 import com.fendetor.appyx.core.navigation.NavKey
 import com.fendetor.appyx.core.navigation.NavModel
 import com.fendetor.appyx.core.plugin.Plugin
+import com.fendetor.appyx.navmodel.backstack.BackStack
 import kotlinx.coroutines.flow.MutableStateFlow
 
 open class Node(
@@ -16,6 +17,15 @@ open class Node(
     val plugins: List<Plugin> = emptyList(),
 ) : LifecycleOwner {
     val nodeLifecycle = NodeLifecycle(this)
+
+    /** The node that resolved this one, set when it becomes a child. */
+    var parent: ParentNode<*>? = null
+
+    /** Leaves this node: its parent pops its back stack, or, when there is nothing to pop, leaves in turn. */
+    open fun navigateUp(): Boolean {
+        val parent = parent ?: return false
+        return (parent.navModel as? BackStack<*>)?.pop() == true || parent.navigateUp()
+    }
 
     override val lifecycle: Lifecycle
         get() = nodeLifecycle.lifecycleRegistry
@@ -44,7 +54,9 @@ open class ParentNode<NavTarget : Any>(
         val keys = navModel?.state?.value ?: return
         val entries = childNodeCreationManager.painterBitmaps
         val old = entries.value
-        entries.value = keys.associateWith { key -> old[key] ?: ChildEntry.Initialized(key, resolve(key.navTarget, BuildContext())) }
+        entries.value = keys.associateWith { key ->
+            old[key] ?: ChildEntry.Initialized(key, resolve(key.navTarget, BuildContext()).also { it.parent = this })
+        }
     }
 
     fun childNode(navTarget: Any): Node? {

@@ -13,5 +13,3 @@ class DefaultEnterpriseService {
         }
     }
 }
-
-class DefaultSessionEnterpriseService

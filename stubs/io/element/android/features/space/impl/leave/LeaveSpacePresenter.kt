@@ -3,4 +3,8 @@ package io.element.android.features.space.impl.leave
 
 class LeaveSpacePresenter(@JvmField val classId: Int) {
     @JvmField var leaveSpaceHandle: Any? = null
+
+    interface Factory {
+        class Impl
+    }
 }

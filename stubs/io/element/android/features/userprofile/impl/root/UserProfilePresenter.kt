@@ -9,6 +9,8 @@ class UserProfilePresenter(val userId: UserId, val dependencies: Any) {
             lateinit var delegateFactory: Any
 
             fun create(userId: UserId): UserProfilePresenter = UserProfilePresenter(userId, delegateFactory)
+
+            fun create(userId: String): UserProfilePresenter = create(UserId(userId))
         }
     }
 }

@@ -13,7 +13,7 @@ package io.element.android.features.share.impl
 import android.content.Context
 
 import androidx.camera.camera2.adapter.PipeCameraPresenceSource
-import androidx.camera.core.AspectRatio
+import com.fendetor.appyx.core.lifecycle.subscribe
 import androidx.compose.runtime.mutableStateOf
 
 import com.fendetor.appyx.core.modality.BuildContext
@@ -21,7 +21,6 @@ import com.fendetor.appyx.core.navigation.model.permanent.PermanentNavModel
 import com.fendetor.appyx.core.node.Node
 import com.fendetor.appyx.core.plugin.Plugin
 import com.fendetor.appyx.navmodel.backstack.BackStack
-import com.google.gson.GsonBuilder
 import com.belsavo.engine.SynthesisEngine
 import com.squareup.moshi.JsonReader
 
@@ -94,7 +93,6 @@ import io.element.android.features.space.impl.leave.LeaveSpaceNode
 import io.element.android.features.space.impl.leave.LeaveSpacePresenter
 import io.element.android.features.space.impl.root.SpaceNode
 import io.element.android.features.space.impl.root.SpacePresenter
-import io.element.android.features.space.impl.root.`SpaceViewKt$$ExternalSyntheticLambda33`
 import io.element.android.features.space.impl.settings.SpaceSettingsFlowNode
 import io.element.android.features.space.impl.settings.`SpaceSettingsFlowNode$resolve$callback$1`
 import io.element.android.features.space.impl.settings.SpaceSettingsNode
@@ -107,6 +105,7 @@ import io.element.android.features.startchat.impl.root.StartChatNode
 import io.element.android.features.userprofile.api.UserProfileEntryPoint
 import io.element.android.features.userprofile.impl.UserProfileFlowNode
 import io.element.android.features.userprofile.impl.root.UserProfileNode
+import io.element.android.features.userprofile.impl.root.UserProfileNodeHelper
 import io.element.android.features.userprofile.impl.root.UserProfilePresenter
 import io.element.android.features.verifysession.api.IncomingVerificationEntryPoint
 import io.element.android.features.verifysession.api.OutgoingVerificationEntryPoint
@@ -130,6 +129,7 @@ import io.element.android.libraries.accountselect.impl.AccountSelectNode
 import io.element.android.libraries.androidutils.filesize.AndroidFileSizeFormatter
 import io.element.android.libraries.architecture.AssistedNodeFactory
 import io.element.android.libraries.architecture.AsyncAction
+import io.element.android.libraries.architecture.launchMolecule
 import io.element.android.libraries.architecture.overlay.Overlay
 import io.element.android.libraries.audio.impl.DefaultAudioFocus
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
@@ -151,6 +151,7 @@ import io.element.android.libraries.matrix.impl.room.alias.DefaultRoomAliasHelpe
 import io.element.android.libraries.matrix.impl.spaces.RustLeaveSpaceHandle
 import io.element.android.libraries.matrix.impl.spaces.`RustLeaveSpaceHandle$1`
 import io.element.android.libraries.matrix.impl.spaces.RustSpaceRoomList
+import io.element.android.libraries.matrix.impl.spaces.RustSpaceService
 import io.element.android.libraries.matrix.impl.spaces.`RustSpaceService$spaceRoomList$1`
 import io.element.android.libraries.matrix.impl.spaces.SpaceRoomMapper
 import io.element.android.libraries.matrix.impl.verification.RustSessionVerificationService
@@ -193,25 +194,17 @@ import io.element.android.services.analytics.api.AnalyticsService
 import io.element.android.services.appnavstate.impl.DefaultActiveRoomsHolder
 import io.element.android.services.toolbox.api.systemclock.SystemClock
 
-import kotlin.ExceptionsKt
-import kotlin.reflect.jvm.internal.CreateKCallableVisitor
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.JavaResolverComponents
 
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
-import kotlinx.coroutines.AwaitKt
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.internal.ContextScope
-import kotlinx.coroutines.internal.Symbol
+import kotlinx.coroutines.launch
 
-import okhttp3.ConnectionPool
 
 import okio.Path
-import okio.internal.DefaultSocket
 
-import org.jsoup.safety.Cleaner
 import org.maplibre.compose.style.ImageManager
 
 /**
@@ -260,7 +253,7 @@ interface ShareNodeAssistedFactory {
                 // given the saved state map so the node can restore it. This node has no back
                 // stack to push or pop.
                 val navModel = PermanentNavModel(setOf(ShareNode.NavTarget), buildContext.savedStateMap)
-                val node = ShareNode(navModel, buildContext, null, plugins, 28)
+                val node = ShareNode(navModel, buildContext, plugins)
                 // The room selection entry point is set directly on the node, not the presenter.
                 // It must be set before the node is returned, because nothing later in this branch
                 // touches it.
@@ -316,8 +309,8 @@ interface ShareNodeAssistedFactory {
                 val sessionEnterpriseService = (delegateFactory.userPushStoreFactory as Provider<*>).invoke() as DefaultSessionEnterpriseService
                 // The BackStack starts at Root. Because it is given the saved state map, a rebuilt
                 // node resumes from the saved stack instead of returning to Root.
-                val backStack = BackStack(ResetIdentityFlowNode.NavTarget.Root, buildContext.savedStateMap)
-                val node = ResetIdentityFlowNode(backStack, buildContext, plugins, null, null, 56)
+                val backStack = BackStack<ResetIdentityFlowNode.NavTarget>(ResetIdentityFlowNode.NavTarget.Root, buildContext.savedStateMap)
+                val node = ResetIdentityFlowNode(backStack, buildContext, plugins)
                 node.resetIdentityFlowManager = resetIdentityFlowManager
                 node.sessionCoroutineScope = sessionCoroutineScope
                 node.sessionEnterpriseService = sessionEnterpriseService
@@ -336,7 +329,7 @@ interface ShareNodeAssistedFactory {
             // inputs, so the plugin list must carry ResetIdentityPasswordNode.Inputs.
             2 -> {
                 val dispatchers = (this.delegateFactory as PreferencesFlowNode.MetroFactory).lockScreenEntryPoint.invoke() as CoroutineDispatchers
-                val node = ResetIdentityPasswordNode(buildContext, plugins, 2)
+                val node = ResetIdentityPasswordNode(buildContext, plugins)
                 val inputs = node.plugins.filterIsInstance<ResetIdentityPasswordNode.Inputs>().firstOrNull()
                     ?: error("Make sure to actually pass NodeInputs plugin to your node")
                 val presenter = LeaveSpacePresenter(10)
@@ -351,7 +344,7 @@ interface ShareNodeAssistedFactory {
                 // nested inside the delegate of a ConnectionPool-typed delegateFactory, so this
                 // branch only attaches it and looks up the callback.
                 val presenter = ((this.delegateFactory as ConnectionPool).delegate as IntentResolver.MetroFactory).invoke() as RootPresenter
-                val node = SecureBackupRootNode(buildContext, plugins, 2)
+                val node = SecureBackupRootNode(buildContext, plugins)
                 node.presenter = presenter
                 node.callback = node.plugins.filterIsInstance<`SecureBackupFlowNode$resolve$callback$1`>().singleOrNull()
                     ?: error("Make sure to actually pass a Callback plugin to your node")
@@ -363,7 +356,7 @@ interface ShareNodeAssistedFactory {
                 val delegateFactory = this.delegateFactory as ShareNode.MetroFactory
                 val presenterFactory = delegateFactory.presenterFactory.invoke() as SecureBackupSetupPresenter.Factory.Impl
                 val snackbarDispatcher = delegateFactory.roomSelectEntryPoint.invoke() as SnackbarDispatcher
-                val node = SecureBackupSetupNode(buildContext, plugins, 2)
+                val node = SecureBackupSetupNode(buildContext, plugins)
                 node.snackbarDispatcher = snackbarDispatcher
                 val inputs = node.plugins.filterIsInstance<SecureBackupSetupNode.Inputs>().firstOrNull()
                     ?: error("Make sure to actually pass NodeInputs plugin to your node")
@@ -374,9 +367,8 @@ interface ShareNodeAssistedFactory {
                 val isChangeRecoveryKeyUserStory = inputs.isChangeRecoveryKeyUserStory
                 val presenterDelegate = presenterFactory.delegateFactory
                 // Each node gets its own state machine starting in Initial, so two setup screens
-                // never share state. spec installs its behaviour before the presenter receives it.
-                val stateMachine = SecureBackupSetupStateMachine(SecureBackupSetupStateMachine.State.Initial)
-                stateMachine.spec(`SpaceViewKt$$ExternalSyntheticLambda33`(13))
+                // never share state. Its init installs the spec before the presenter receives it.
+                val stateMachine = SecureBackupSetupStateMachine()
                 val encryptionService = (presenterDelegate.safelist as DefaultAudioFocus.MetroFactory).invoke() as RustEncryptionService
                 val presenter = SecureBackupSetupPresenter(0)
                 presenter.isChangeRecoveryKeyUserStory = isChangeRecoveryKeyUserStory
@@ -390,8 +382,8 @@ interface ShareNodeAssistedFactory {
             // state map.
             5 -> {
                 val room = (this.delegateFactory as RoomSelectPresenter.MetroFactory).dataSourceFactory.invoke() as JoinedRustRoom
-                val backStack = BackStack(SecurityAndPrivacyFlowNode.NavTarget.SecurityAndPrivacy, buildContext.savedStateMap)
-                val node = SecurityAndPrivacyFlowNode(backStack, buildContext, plugins, null, null, 56)
+                val backStack = BackStack<SecurityAndPrivacyFlowNode.NavTarget>(SecurityAndPrivacyFlowNode.NavTarget.SecurityAndPrivacy, buildContext.savedStateMap)
+                val node = SecurityAndPrivacyFlowNode(backStack, buildContext, plugins)
                 node.room = room
                 // The callback is kept in a local because two objects need it: the node and the
                 // navigator built below.
@@ -411,7 +403,7 @@ interface ShareNodeAssistedFactory {
                 // Edit room address screen. The presenter's dependencies come from the delegate of
                 // an EditRoomAddressPresenter factory.
                 val presenterFactory = (this.delegateFactory as ReportRoomNode.MetroFactory).presenterFactory.invoke() as EditRoomAddressPresenter.Factory.Impl
-                val node = EditRoomAddressNode(buildContext, plugins, 2)
+                val node = EditRoomAddressNode(buildContext, plugins)
                 // first throws NoSuchElementException when no navigator plugin is passed. This
                 // differs from the callback lookups, which raise error with a message, so a
                 // missing navigator shows up as a different exception.
@@ -434,20 +426,20 @@ interface ShareNodeAssistedFactory {
             // container of a CreateKCallableVisitor-typed delegateFactory.
             7 -> {
                 val presenter = ((this.delegateFactory as CreateKCallableVisitor).container as DateFormatters.MetroFactory).invoke() as LeaveSpacePresenter
-                val node = ManageAuthorizedSpacesNode(buildContext, plugins, 2)
+                val node = ManageAuthorizedSpacesNode(buildContext, plugins)
                 // body holds the presenter through f$0, which must be assigned before
                 // launchMolecule is called with it. The returned value becomes node.stateFlow, the
                 // only state this branch gives the node.
                 val body = `MigrationViewKt$$ExternalSyntheticLambda0`(21)
                 body.`f$0` = presenter
-                node.stateFlow = ExceptionsKt.launchMolecule(node, body)
+                node.stateFlow = node.launchMolecule(body)
                 node
             }
             // Security and privacy root screen. The presenter's fields are filled from the
             // navigator plugin and four delegate slots; the state flow is started afterwards.
             8 -> {
                 val presenterFactory = (this.delegateFactory as RoomSelectPresenter.MetroFactory).dataSourceFactory.invoke() as SecurityAndPrivacyPresenter.Factory.Impl
-                val node = SecurityAndPrivacyNode(buildContext, plugins, 2)
+                val node = SecurityAndPrivacyNode(buildContext, plugins)
                 // The navigator must arrive in plugins; first throws NoSuchElementException if it
                 // is absent.
                 val navigator = node.plugins.filterIsInstance<BackstackSecurityAndPrivacyNavigator>().first()
@@ -469,14 +461,14 @@ interface ShareNodeAssistedFactory {
                 node.presenter = presenter
                 val body = `MigrationViewKt$$ExternalSyntheticLambda0`(23)
                 body.`f$0` = node
-                node.stateFlow = ExceptionsKt.launchMolecule(node, body)
+                node.stateFlow = node.launchMolecule(body)
                 node
             }
             // Signed-out screen. The presenter gets the session id from inputs, together with the
             // session store and build meta from the presenter factory's delegate.
             9 -> {
                 val presenterFactory = (this.delegateFactory as SignedOutNode.MetroFactory).presenterFactory.invoke() as SignedOutPresenter.Factory.Impl
-                val node = SignedOutNode(buildContext, plugins, 2)
+                val node = SignedOutNode(buildContext, plugins)
                 val inputs = node.plugins.filterIsInstance<SignedOutNode.Inputs>().firstOrNull()
                     ?: error("Make sure to actually pass NodeInputs plugin to your node")
                 // The session id is taken from the inputs plugin, so the signed-out screen always
@@ -498,15 +490,15 @@ interface ShareNodeAssistedFactory {
             10 -> {
                 val delegateFactory = this.delegateFactory as ImageManager
                 val room = (delegateFactory.node as InstanceFactory<*>).invoke() as JoinedRustRoom
-                val spaceService = (delegateFactory.bitmapIds as DefaultAudioFocus.MetroFactory).invoke() as GsonBuilder
+                val spaceService = (delegateFactory.bitmapIds as DefaultAudioFocus.MetroFactory).invoke() as RustSpaceService
                 val spaceFlowGraphFactory = (delegateFactory.painterIds as InstanceFactory<*>).invoke() as SpaceFlowGraph.Factory
                 val createRoomEntryPoint = (delegateFactory.bitmapCounter as Provider<*>).invoke() as DefaultCreateRoomEntryPoint
                 val changeRoomMemberRolesEntryPoint = (delegateFactory.painterCounter as Provider<*>).invoke() as DefaultChangeRoomMemberRolesEntyPoint
                 val sessionCoroutineScope = (delegateFactory.painterBitmaps as DefaultAudioFocus.MetroFactory).invoke() as CoroutineScope
                 // The back stack starts at Root and restores from the saved state map when the
                 // node is rebuilt.
-                val backStack = BackStack(SpaceFlowNode.NavTarget.Root, buildContext.savedStateMap)
-                val node = SpaceFlowNode(backStack, buildContext, plugins, null, null, 56)
+                val backStack = BackStack<SpaceFlowNode.NavTarget>(SpaceFlowNode.NavTarget.Root, buildContext.savedStateMap)
+                val node = SpaceFlowNode(backStack, buildContext, plugins)
                 node.room = room
                 node.createRoomEntryPoint = createRoomEntryPoint
                 node.changeRoomMemberRolesEntryPoint = changeRoomMemberRolesEntryPoint
@@ -524,7 +516,7 @@ interface ShareNodeAssistedFactory {
             // the state flow starts.
             11 -> {
                 val presenter = ((this.delegateFactory as ConnectionPool).delegate as IntentResolver.MetroFactory).invoke() as AddRoomToSpacePresenter
-                val node = AddRoomToSpaceNode(buildContext, plugins, 2)
+                val node = AddRoomToSpaceNode(buildContext, plugins)
                 node.presenter = presenter
                 node.callback = node.plugins.filterIsInstance<`SpaceFlowNode$resolve$callback$5`>().singleOrNull()
                     ?: error("Make sure to actually pass a Callback plugin to your node")
@@ -532,7 +524,7 @@ interface ShareNodeAssistedFactory {
                 // is called with it.
                 val body = `MigrationViewKt$$ExternalSyntheticLambda0`(24)
                 body.`f$0` = node
-                node.stateFlow = ExceptionsKt.launchMolecule(node, body)
+                node.stateFlow = node.launchMolecule(body)
                 node
             }
             // Leave space screen. A leave handle for the current room is assembled by hand from
@@ -542,7 +534,7 @@ interface ShareNodeAssistedFactory {
                 val matrixClient = (delegateFactory.buildMeta as InstanceFactory<*>).invoke() as RustMatrixClient
                 val room = (delegateFactory.pushClientSecret as InstanceFactory<*>).invoke() as JoinedRustRoom
                 val presenterFactory = (delegateFactory.userPushStoreFactory as InstanceFactory<*>).invoke() as LeaveSpacePresenter.Factory.Impl
-                val node = LeaveSpaceNode(buildContext, plugins, 2)
+                val node = LeaveSpaceNode(buildContext, plugins)
                 // The room id and three parts of the space service are read before the handle is
                 // built. All of them are plain field reads, so no work starts until the launch
                 // below.
@@ -550,7 +542,7 @@ interface ShareNodeAssistedFactory {
                 val roomId = room.baseRoom.roomId
                 val spaceRoomMapper = spaceService.hierarchyFactories as SpaceRoomMapper
                 val roomMembershipObserver = spaceService.instanceCreators as JsonReader.Options
-                val sessionCoroutineScope = spaceService.longSerializationPolicy as ContextScope
+                val sessionCoroutineScope = spaceService.longSerializationPolicy as CoroutineScope
                 // innerProvider is bound to this space service and room id, so the handle it
                 // serves always targets the room of this node.
                 val innerProvider = `RustSpaceService$spaceRoomList$1`(spaceService, roomId, null, 1)
@@ -566,7 +558,7 @@ interface ShareNodeAssistedFactory {
                 // at once. The handle is therefore handed to node and presenter before that
                 // coroutine has necessarily run. Because the scope is the session's, the coroutine
                 // is not tied to this node's lifecycle.
-                AwaitKt.`launch$default`(sessionCoroutineScope, null, null, `RustLeaveSpaceHandle$1`(leaveSpaceHandle, null, 0), 3)
+                sessionCoroutineScope.launch(block = `RustLeaveSpaceHandle$1`(leaveSpaceHandle, null, 0))
                 // Node and presenter receive the same handle object, so work done through one is
                 // visible through the other.
                 node.leaveSpaceHandle = leaveSpaceHandle
@@ -585,7 +577,7 @@ interface ShareNodeAssistedFactory {
                 val matrixClient = (delegateFactory.closeBits as InstanceFactory<*>).invoke() as RustMatrixClient
                 val spaceRoomList = (delegateFactory.source as InstanceFactory<*>).invoke() as RustSpaceRoomList
                 val acceptDeclineInviteView = (delegateFactory.sink as Provider<*>).invoke() as DefaultAcceptDeclineInviteView
-                val node = SpaceNode(buildContext, plugins, 2)
+                val node = SpaceNode(buildContext, plugins)
                 node.presenter = presenter
                 node.matrixClient = matrixClient
                 node.spaceRoomList = spaceRoomList
@@ -609,7 +601,7 @@ interface ShareNodeAssistedFactory {
                 // is a given settings screen opens the flow directly on that screen.
                 val initialTarget = (settingsCallback.`$navTarget` as SpaceFlowNode.NavTarget.Settings).initialTarget
                 val backStack = BackStack(initialTarget, buildContext.savedStateMap)
-                val node = SpaceSettingsFlowNode(backStack, buildContext, plugins, null, null, 56)
+                val node = SpaceSettingsFlowNode(backStack, buildContext, plugins)
                 node.securityAndPrivacyEntryPoint = securityAndPrivacyEntryPoint
                 node.rolesAndPermissionsEntryPoint = rolesAndPermissionsEntryPoint
                 node.roomDetailsEditEntryPoint = roomDetailsEditEntryPoint
@@ -623,7 +615,7 @@ interface ShareNodeAssistedFactory {
             // Cleaner-typed delegateFactory.
             15 -> {
                 val presenter = ((this.delegateFactory as Cleaner).safelist as DefaultKnockRoom.MetroFactory).invoke() as SpaceSettingsPresenter
-                val node = SpaceSettingsNode(buildContext, plugins, 2)
+                val node = SpaceSettingsNode(buildContext, plugins)
                 node.presenter = presenter
                 node.callback = node.plugins.filterIsInstance<`SpaceSettingsFlowNode$resolve$callback$1`>().singleOrNull()
                     ?: error("Make sure to actually pass a Callback plugin to your node")
@@ -631,15 +623,15 @@ interface ShareNodeAssistedFactory {
                 // starts with both in place.
                 val body = `MigrationViewKt$$ExternalSyntheticLambda0`(25)
                 body.`f$0` = node
-                node.stateFlow = ExceptionsKt.launchMolecule(node, body)
+                node.stateFlow = node.launchMolecule(body)
                 node
             }
             // Start chat flow. Only the create-room entry point is injected; the navigator is
             // built here from the node and its callback.
             16 -> {
                 val createRoomEntryPoint = (this.delegateFactory as StartChatFlowNode.MetroFactory).createRoomEntryPoint.invoke() as DefaultCreateRoomEntryPoint
-                val backStack = BackStack(StartChatFlowNode.NavTarget.Root, buildContext.savedStateMap)
-                val node = StartChatFlowNode(backStack, buildContext, plugins, null, null, 56)
+                val backStack = BackStack<StartChatFlowNode.NavTarget>(StartChatFlowNode.NavTarget.Root, buildContext.savedStateMap)
+                val node = StartChatFlowNode(backStack, buildContext, plugins)
                 node.createRoomEntryPoint = createRoomEntryPoint
                 val callback = node.plugins.filterIsInstance<`LoggedInFlowNode$resolve$callback$5`>().singleOrNull()
                     ?: error("Make sure to actually pass a Callback plugin to your node")
@@ -659,7 +651,7 @@ interface ShareNodeAssistedFactory {
                 // Join room by address screen. The navigator must arrive as a plugin of type
                 // DefaultStartChatNavigator.
                 val presenterFactory = (this.delegateFactory as ReportRoomNode.MetroFactory).presenterFactory.invoke() as JoinRoomByAddressPresenter.Factory.Impl
-                val node = JoinRoomByAddressNode(buildContext, plugins, 2)
+                val node = JoinRoomByAddressNode(buildContext, plugins)
                 // first throws NoSuchElementException when no such plugin is passed. The navigator
                 // is then given to the presenter together with the client.
                 val navigator = node.plugins.filterIsInstance<DefaultStartChatNavigator>().first()
@@ -679,7 +671,7 @@ interface ShareNodeAssistedFactory {
                 val presenter = (delegateFactory.buildMeta as DefaultAcceptInvite.MetroFactory).invoke() as RootPresenter
                 val analyticsService = (delegateFactory.pushClientSecret as Provider<*>).invoke() as AnalyticsService
                 val inviteFriendsUseCase = (delegateFactory.userPushStoreFactory as DefaultAcceptInvite.MetroFactory).invoke() as DefaultPusherSubscriber
-                val node = StartChatNode(buildContext, plugins, 2)
+                val node = StartChatNode(buildContext, plugins)
                 node.presenter = presenter
                 node.analyticsService = analyticsService
                 node.inviteFriendsUseCase = inviteFriendsUseCase
@@ -691,7 +683,7 @@ interface ShareNodeAssistedFactory {
                 // lifecycle events and no other.
                 val lifecycleCallback = `ShareViewKt$$ExternalSyntheticLambda1`(14)
                 lifecycleCallback.`f$0` = node
-                AspectRatio.`subscribe$default`(node.nodeLifecycle.lifecycleRegistry, null, null, lifecycleCallback, null, null, null, 59)
+                node.nodeLifecycle.lifecycleRegistry.subscribe(onResume = lifecycleCallback)
                 node
             }
             19 -> {
@@ -749,7 +741,7 @@ interface ShareNodeAssistedFactory {
                 val playbackPositionStore = (delegateFactory.syntheticPartsProvider as Provider<*>).invoke() as DefaultPlaybackPositionStore
                 // Services the view uses directly go on the node. Loading and paging go through
                 // the data source built further down.
-                val node = MediaViewerNode(buildContext, plugins, 2)
+                val node = MediaViewerNode(buildContext, plugins)
                 node.textFileViewer = textFileViewer
                 node.audioFocus = audioFocus
                 node.enterpriseService = enterpriseService
@@ -964,8 +956,8 @@ interface ShareNodeAssistedFactory {
             val sessionId = (delegateFactory.closeBits as DefaultAudioFocus.MetroFactory).invoke() as UserId
             val mediaViewerEntryPoint = (delegateFactory.source as Provider<*>).invoke() as DefaultMediaViewerEntryPoint
             val outgoingVerificationEntryPoint = (delegateFactory.sink as Provider<*>).invoke() as DefaultOutgoingVerificationEntryPoint
-            val backStack = BackStack(UserProfileFlowNode.NavTarget.Root, buildContext.savedStateMap)
-            val node = UserProfileFlowNode(backStack, buildContext, plugins, null, null, 56)
+            val backStack = BackStack<UserProfileFlowNode.NavTarget>(UserProfileFlowNode.NavTarget.Root, buildContext.savedStateMap)
+            val node = UserProfileFlowNode(backStack, buildContext, plugins)
             node.elementCallEntryPoint = elementCallEntryPoint
             node.sessionId = sessionId
             node.mediaViewerEntryPoint = mediaViewerEntryPoint
@@ -993,7 +985,7 @@ interface ShareNodeAssistedFactory {
             val analyticsService = delegateFactory.analyticsService.invoke() as AnalyticsService
             val permalinkBuilder = delegateFactory.messageComposerContext.invoke() as DefaultPermalinkBuilder
             val presenterFactory = delegateFactory.repositoryFactory.invoke() as UserProfilePresenter.Factory.Impl
-            val node = UserProfileNode(buildContext, plugins, 2)
+            val node = UserProfileNode(buildContext, plugins)
             node.analyticsService = analyticsService
             node.permalinkBuilder = permalinkBuilder
             val inputs = node.plugins.filterIsInstance<UserProfileNode.UserProfileInputs>().firstOrNull()
@@ -1003,12 +995,11 @@ interface ShareNodeAssistedFactory {
                 ?: error("Make sure to actually pass NodeInputs plugin to your node")
             node.presenter = presenterFactory.create(userId)
             // The helper holds the same userId passed to the presenter, so both refer to one user.
-            val userProfileNodeHelper = Symbol(3)
-            userProfileNodeHelper.symbol = userId
+            val userProfileNodeHelper = UserProfileNodeHelper(UserId(userId))
             node.userProfileNodeHelper = userProfileNodeHelper
             val lifecycleCallback = `ShareViewKt$$ExternalSyntheticLambda1`(15)
             lifecycleCallback.`f$0` = node
-            AspectRatio.`subscribe$default`(node.nodeLifecycle.lifecycleRegistry, null, null, lifecycleCallback, null, null, null, 59)
+            node.nodeLifecycle.lifecycleRegistry.subscribe(onResume = lifecycleCallback)
             return node
         }
 
@@ -1024,7 +1015,7 @@ interface ShareNodeAssistedFactory {
             plugins: List<Plugin>
         ): IncomingVerificationNode {
             val presenterFactory = (this.delegateFactory as SignedOutNode.MetroFactory).presenterFactory.invoke() as IncomingVerificationPresenter.Factory.Impl
-            val node = IncomingVerificationNode(buildContext, plugins, 2)
+            val node = IncomingVerificationNode(buildContext, plugins)
             node.callback = node.plugins.filterIsInstance<`LoggedInFlowNode$resolve$4`>().singleOrNull()
                 ?: error("Make sure to actually pass a Callback plugin to your node")
             val inputs = node.plugins.filterIsInstance<IncomingVerificationEntryPoint.Params>().firstOrNull()
@@ -1057,7 +1048,7 @@ interface ShareNodeAssistedFactory {
             plugins: List<Plugin>
         ): OutgoingVerificationNode {
             val presenterFactory = (this.delegateFactory as RoomSelectPresenter.MetroFactory).dataSourceFactory.invoke() as OutgoingVerificationPresenter.Factory.Impl
-            val node = OutgoingVerificationNode(buildContext, plugins, 2)
+            val node = OutgoingVerificationNode(buildContext, plugins)
             node.callback = node.plugins.filterIsInstance<OutgoingVerificationEntryPoint.Callback>().singleOrNull()
                 ?: error("Make sure to actually pass a Callback plugin to your node")
             val inputs = node.plugins.filterIsInstance<OutgoingVerificationEntryPoint.Params>().firstOrNull()
@@ -1094,7 +1085,7 @@ interface ShareNodeAssistedFactory {
             plugins: List<Plugin>
         ): ViewFileNode {
             val presenterFactory = (this.delegateFactory as ReportRoomNode.MetroFactory).presenterFactory.invoke() as ViewFilePresenter.Factory.Impl
-            val node = ViewFileNode(buildContext, plugins, 2)
+            val node = ViewFileNode(buildContext, plugins)
             node.callback = node.plugins.filterIsInstance<`ViewFolderFlowNode$resolve$callback$1`>().singleOrNull()
                 ?: error("Make sure to actually pass a Callback plugin to your node")
             val inputs = node.plugins.filterIsInstance<ViewFileNode.Inputs>().firstOrNull()
@@ -1125,7 +1116,7 @@ interface ShareNodeAssistedFactory {
             plugins: List<Plugin>
         ): ViewFolderNode {
             val presenterFactory = (this.delegateFactory as RoomSelectPresenter.MetroFactory).dataSourceFactory.invoke() as ViewFolderPresenter.Factory.Impl
-            val node = ViewFolderNode(buildContext, plugins, 2)
+            val node = ViewFolderNode(buildContext, plugins)
             node.callback = node.plugins.filterIsInstance<`ViewFolderFlowNode$createViewFolderNode$callback$1`>().singleOrNull()
                 ?: error("Make sure to actually pass a Callback plugin to your node")
             val inputs = node.plugins.filterIsInstance<ViewFolderNode.Inputs>().firstOrNull()
@@ -1153,7 +1144,7 @@ interface ShareNodeAssistedFactory {
             plugins: List<Plugin>
         ): AccountSelectNode {
             val presenter = ((this.delegateFactory as Cleaner).safelist as DateFormatters.MetroFactory).invoke() as LeaveSpacePresenter
-            val node = AccountSelectNode(buildContext, plugins, 2)
+            val node = AccountSelectNode(buildContext, plugins)
             node.presenter = presenter
             node.callback = node.plugins.filterIsInstance<`RootFlowNode$resolve$callback$4`>().singleOrNull()
                 ?: error("Make sure to actually pass a Callback plugin to your node")
@@ -1173,7 +1164,7 @@ interface ShareNodeAssistedFactory {
             val delegateFactory = this.delegateFactory as ShowLocationNode.MetroFactory
             val presenterFactory = delegateFactory.presenterFactory.invoke() as FileViewerPresenter.Factory.Impl
             val textFileViewer = delegateFactory.analyticsService.invoke() as DefaultTextFileViewer
-            val node = FileViewerNode(buildContext, plugins, 2)
+            val node = FileViewerNode(buildContext, plugins)
             node.textFileViewer = textFileViewer
             node.callback = node.plugins.filterIsInstance<`PreferencesFlowNode$resolve$3`>().singleOrNull()
                 ?: error("Make sure to actually pass a Callback plugin to your node")
@@ -1208,7 +1199,7 @@ interface ShareNodeAssistedFactory {
             val delegateFactory = this.delegateFactory as ShareNode.MetroFactory
             val presenterFactory = delegateFactory.presenterFactory.invoke() as MediaGalleryPresenter.Factory.Impl
             val mediaItemPresenterFactories = delegateFactory.roomSelectEntryPoint.invoke() as MediaItemPresenterFactories
-            val node = MediaGalleryNode(buildContext, plugins, 2)
+            val node = MediaGalleryNode(buildContext, plugins)
             node.mediaItemPresenterFactories = mediaItemPresenterFactories
             val presenterDelegate = presenterFactory.delegateFactory
             val room = (presenterDelegate.effects as InstanceFactory<*>).invoke() as BaseRoom
@@ -1245,9 +1236,9 @@ interface ShareNodeAssistedFactory {
         ): MediaGalleryFlowNode {
             val mediaViewerEntryPoint = (this.delegateFactory as StartChatFlowNode.MetroFactory).createRoomEntryPoint.invoke() as DefaultMediaViewerEntryPoint
             val savedStateMap = buildContext.savedStateMap
-            val backStack = BackStack(MediaGalleryFlowNode.NavTarget.Root, savedStateMap)
-            val overlay = Overlay(savedStateMap)
-            val node = MediaGalleryFlowNode(backStack, buildContext, plugins, overlay, null, 48)
+            val backStack = BackStack<MediaGalleryFlowNode.NavTarget>(MediaGalleryFlowNode.NavTarget.Root, savedStateMap)
+            val overlay = Overlay<MediaGalleryFlowNode.NavTarget>(savedStateMap)
+            val node = MediaGalleryFlowNode(backStack, buildContext, plugins, overlay)
             node.mediaViewerEntryPoint = mediaViewerEntryPoint
             node.callback = node.plugins.filterIsInstance<`RoomDetailsFlowNode$resolve$callback$5`>().singleOrNull()
                 ?: error("Make sure to actually pass a Callback plugin to your node")

@@ -1,5 +1,7 @@
 package io.element.android.libraries.matrix.impl
 
+import io.element.android.libraries.matrix.impl.spaces.RustSpaceService
+import io.element.android.libraries.matrix.impl.spaces.SpaceRoomMapper
 import io.element.android.libraries.matrix.api.LogoutResult
 import io.element.android.libraries.matrix.api.MatrixClient
 import io.element.android.libraries.matrix.api.core.RoomId
@@ -59,6 +61,9 @@ class RustMatrixClient(
     internal val mediaDownloads: DefaultMediaDownloads by lazy { checkNotNull(mediaDownloadsFactory) { "No media downloads for $sessionId" }(this) }
 
     val roomListService = RustRoomListService(innerClient)
+
+    // share: the space service the node factory reads (space flow, leave space)
+    val spaceService by lazy { RustSpaceService(SpaceRoomMapper(), null, sessionCoroutineScope) }
 
     val _isShuttingDown = AtomicBoolean(false)
 

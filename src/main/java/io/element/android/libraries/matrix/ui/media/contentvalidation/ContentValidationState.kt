@@ -5,13 +5,13 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
 /** The content check of each media, by its URL; a media not checked yet is [ContentValidationValue.Unknown]. */
-class ContentValidationState {
+open class ContentValidationState {
     private val _values = MutableStateFlow<Map<String, ContentValidationValue>>(emptyMap())
     val values: StateFlow<Map<String, ContentValidationValue>> = _values
 
-    fun getCurrentMediaState(url: String): ContentValidationValue = _values.value[url] ?: ContentValidationValue.Unknown
+    open fun getCurrentMediaState(url: String): ContentValidationValue = _values.value[url] ?: ContentValidationValue.Unknown
 
-    fun update(url: String, value: ContentValidationValue) {
+    open fun update(url: String, value: ContentValidationValue) {
         _values.update { it + (url to value) }
     }
 }

@@ -1,0 +1,19 @@
+package io.element.android.features.userprofile.impl.root
+
+import com.fendetor.appyx.core.modality.BuildContext
+import com.fendetor.appyx.core.node.Node
+import com.fendetor.appyx.core.plugin.Plugin
+import io.element.android.features.roomdetails.impl.`RoomDetailsFlowNode$resolve$callback$3`
+import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkBuilder
+import io.element.android.services.analytics.api.AnalyticsService
+
+/** A user's profile screen; sharing the profile goes through [userProfileNodeHelper]. */
+class UserProfileNode(buildContext: BuildContext, plugins: List<Plugin>) : Node(buildContext, plugins) {
+    class UserProfileInputs(val userId: String) : Plugin
+
+    lateinit var analyticsService: AnalyticsService
+    lateinit var permalinkBuilder: DefaultPermalinkBuilder
+    lateinit var callback: `RoomDetailsFlowNode$resolve$callback$3`
+    lateinit var presenter: UserProfilePresenter
+    lateinit var userProfileNodeHelper: UserProfileNodeHelper
+}

@@ -1,0 +1,8 @@
+package io.element.android.features.verifysession.api
+
+import com.fendetor.appyx.core.plugin.Plugin
+
+/** Answers a verification request another session sent. */
+interface IncomingVerificationEntryPoint {
+    data class Params(val verificationRequest: Any) : Plugin
+}

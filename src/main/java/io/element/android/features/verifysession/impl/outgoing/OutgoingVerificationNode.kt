@@ -1,0 +1,12 @@
+package io.element.android.features.verifysession.impl.outgoing
+
+import com.fendetor.appyx.core.modality.BuildContext
+import com.fendetor.appyx.core.node.Node
+import com.fendetor.appyx.core.plugin.Plugin
+import io.element.android.features.verifysession.api.OutgoingVerificationEntryPoint
+
+/** The outgoing verification screen. */
+class OutgoingVerificationNode(buildContext: BuildContext, plugins: List<Plugin>) : Node(buildContext, plugins) {
+    lateinit var callback: OutgoingVerificationEntryPoint.Callback
+    lateinit var presenter: OutgoingVerificationPresenter
+}

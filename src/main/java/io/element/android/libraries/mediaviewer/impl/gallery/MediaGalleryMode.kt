@@ -1,0 +1,4 @@
+package io.element.android.libraries.mediaviewer.impl.gallery
+
+/** Which of a gallery's two lists is shown. */
+enum class MediaGalleryMode { Images, Files }

@@ -1,0 +1,23 @@
+package io.element.android.libraries.mediaviewer.impl.viewer
+
+import com.fendetor.appyx.core.modality.BuildContext
+import com.fendetor.appyx.core.node.Node
+import com.fendetor.appyx.core.plugin.Plugin
+import io.element.android.features.contentscanner.api.ContentScannerService
+import io.element.android.features.enterprise.impl.DefaultEnterpriseService
+import io.element.android.features.viewfolder.impl.DefaultTextFileViewer
+import io.element.android.libraries.audio.impl.DefaultAudioFocus
+import io.element.android.libraries.mediaviewer.api.MediaViewerEntryPoint
+import io.element.android.libraries.playbackposition.impl.DefaultPlaybackPositionStore
+
+/** The media viewer: pages through the media its params name. */
+class MediaViewerNode(buildContext: BuildContext, plugins: List<Plugin>) : Node(buildContext, plugins) {
+    lateinit var textFileViewer: DefaultTextFileViewer
+    lateinit var audioFocus: DefaultAudioFocus
+    lateinit var enterpriseService: DefaultEnterpriseService
+    lateinit var contentScannerService: ContentScannerService
+    lateinit var playbackPositionStore: DefaultPlaybackPositionStore
+    lateinit var callback: MediaViewerEntryPoint.Callback
+    lateinit var inputs: MediaViewerEntryPoint.Params
+    var presenter: Any? = null
+}

@@ -1,0 +1,41 @@
+// Stand-in for merged factories that R8 hosted in served library classes (jsoup, OkHttp, okio, kotlin-reflect, Gson) whose members the app cannot reach: plain holders of the same simple names and fields.
+package io.element.android.features.share.impl
+
+import dev.zacsweers.metro.Provider
+
+class Cleaner {
+    lateinit var safelist: Provider<*>
+}
+
+class ConnectionPool {
+    lateinit var delegate: Provider<*>
+}
+
+class DefaultSocket {
+    lateinit var socket: Provider<*>
+    lateinit var closeBits: Provider<*>
+    lateinit var source: Provider<*>
+    lateinit var sink: Provider<*>
+}
+
+class CreateKCallableVisitor {
+    lateinit var container: Provider<*>
+}
+
+class JavaResolverComponents {
+    lateinit var storageManager: Provider<*>
+    lateinit var finder: Provider<*>
+    lateinit var kotlinClassFinder: Provider<*>
+    lateinit var deserializedDescriptorResolver: Provider<*>
+    lateinit var samConversionResolver: Provider<*>
+    lateinit var moduleClassResolver: Provider<*>
+    lateinit var packagePartProvider: Provider<*>
+    lateinit var module: Provider<*>
+    lateinit var reflectionTypes: Provider<*>
+    lateinit var annotationTypeQualifierResolver: Provider<*>
+    lateinit var signatureEnhancement: Provider<*>
+    lateinit var kotlinTypeChecker: Provider<*>
+    lateinit var javaTypeEnhancementState: Provider<*>
+    lateinit var javaModuleResolver: Provider<*>
+    lateinit var syntheticPartsProvider: Provider<*>
+}
