@@ -1,0 +1,118 @@
+package io.element.android.features.share.impl
+
+import com.fendetor.appyx.core.modality.BuildContext
+import com.fendetor.appyx.core.node.Node
+import com.fendetor.appyx.core.plugin.Plugin
+import dev.zacsweers.metro.internal.InstanceFactory
+import io.element.android.appnav.`LoggedInFlowNode$resolve$callback$5`
+import io.element.android.features.createroom.impl.DefaultCreateRoomEntryPoint
+import io.element.android.features.roomdetails.impl.`RoomDetailsFlowNode$resolve$callback$3`
+import io.element.android.features.roomdetails.impl.`RoomDetailsFlowNode$resolve$callback$8`
+import io.element.android.features.roomdetailsedit.impl.DefaultRoomDetailsEditEntryPoint
+import io.element.android.features.rolesandpermissions.impl.DefaultRolesAndPermissionsEntryPoint
+import io.element.android.features.securityandprivacy.impl.DefaultSecurityAndPrivacyEntryPoint
+import io.element.android.features.securityandprivacy.impl.SecurityAndPrivacyFlowNode
+import io.element.android.features.space.impl.SpaceFlowNode
+import io.element.android.features.space.impl.`SpaceFlowNode$resolve$callback$3`
+import io.element.android.features.space.impl.settings.SpaceSettingsFlowNode
+import io.element.android.features.startchat.impl.StartChatFlowNode
+import io.element.android.features.userprofile.impl.root.UserProfileNode
+import io.element.android.features.userprofile.impl.root.UserProfilePresenter
+import io.element.android.features.poll.impl.create.CreatePollPresenter
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.room.CurrentUserMembership
+import io.element.android.libraries.matrix.api.room.RoomInfo
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkBuilder
+import io.element.android.libraries.roomselect.impl.RoomSelectPresenter
+import io.element.android.libraries.sessionstorage.api.SessionData
+import io.element.android.services.analytics.api.AnalyticsService
+import io.element.android.x.MainApplication
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class ShareNodeAssistedFactoryTest {
+    private fun create(classId: Int, delegate: Any, vararg plugins: Plugin): Node =
+        ShareNodeAssistedFactory.Impl(classId).also { it.delegateFactory = delegate }.create(BuildContext(), plugins.toList())
+
+    @Test
+    fun `each classId builds its node with presenter, callback and inputs, and a missing plugin fails`() = runBlocking {
+        val graph = (RuntimeEnvironment.getApplication() as MainApplication).get()
+        graph.databaseSessionStoreProvider().addSession(SessionData(ME, "me", true))
+        val client = graph.matrixSessionCacheProvider().getClient(UserId(ME)) as RustMatrixClient
+        client.onRoomUpdate(RoomInfo(RoomId(ROOM), CurrentUserMembership.JOINED))
+        val room = client.getJoinedRoom(RoomId(ROOM))!!
+
+        // Security and privacy: the room from the delegate; the navigator shares the node's callback and back stack.
+        val roomDetailsCallback = `RoomDetailsFlowNode$resolve$callback$8`()
+        val security = create(5, RoomSelectPresenter.MetroFactory().also { it.dataSourceFactory = InstanceFactory(room) }, roomDetailsCallback)
+            as SecurityAndPrivacyFlowNode
+        assertSame(room, security.room)
+        assertSame(roomDetailsCallback, security.navigator.callback)
+        assertSame(security.backstack, security.navigator.backStack)
+        assertEquals(SecurityAndPrivacyFlowNode.NavTarget.SecurityAndPrivacy, security.backstack.active)
+
+        // Space settings: the back stack opens on the target the callback names.
+        val spaceSettingsFactory = SpaceSettingsFlowNode.MetroFactory().also {
+            it.securityAndPrivacyEntryPoint = DefaultSecurityAndPrivacyEntryPoint.MetroFactory
+            it.rolesAndPermissionsEntryPoint = DefaultRolesAndPermissionsEntryPoint.MetroFactory
+            it.roomDetailsEditEntryPoint = DefaultRoomDetailsEditEntryPoint.MetroFactory
+        }
+        val settingsCallback = `SpaceFlowNode$resolve$callback$3`(SpaceFlowNode.NavTarget.Settings(SpaceSettingsFlowNode.NavTarget.Root))
+        val spaceSettings = create(14, spaceSettingsFactory, settingsCallback) as SpaceSettingsFlowNode
+        assertEquals(SpaceSettingsFlowNode.NavTarget.Root, spaceSettings.backstack.active)
+        assertSame(settingsCallback, spaceSettings.callback)
+
+        // Start chat: the navigator opens rooms through the parent's callback.
+        val opened = ArrayList<RoomId>()
+        val startChatCallback = object : `LoggedInFlowNode$resolve$callback$5`() {
+            override fun onRoomCreated(roomId: RoomId) {
+                opened += roomId
+            }
+        }
+        val startChatFactory = StartChatFlowNode.MetroFactory().also { it.createRoomEntryPoint = DefaultCreateRoomEntryPoint.MetroFactory }
+        val startChat = create(16, startChatFactory, startChatCallback) as StartChatFlowNode
+        startChat.navigator.openRoom(RoomId(ROOM))
+        assertEquals(listOf(RoomId(ROOM)), opened)
+        assertSame(startChat.backstack, startChat.navigator.backstack)
+
+        // User profile: the presenter is made for the user the inputs name.
+        val profileFactory = CreatePollPresenter.MetroFactory().also {
+            it.analyticsService = InstanceFactory(object : AnalyticsService {})
+            it.messageComposerContext = InstanceFactory(DefaultPermalinkBuilder())
+            it.repositoryFactory = InstanceFactory(UserProfilePresenter.Factory.Impl().also { impl -> impl.delegateFactory = client })
+        }
+        val profileCallback = `RoomDetailsFlowNode$resolve$callback$3`()
+        val profile = create(20, profileFactory, UserProfileNode.UserProfileInputs(BOB), profileCallback) as UserProfileNode
+        assertEquals(UserId(BOB), profile.presenter.userId)
+        assertSame(profileCallback, profile.callback)
+
+        // A missing callback or input fails as the factory says; a second callback is refused too.
+        assertEquals(
+            "Make sure to actually pass a Callback plugin to your node",
+            assertThrows(IllegalStateException::class.java) { create(16, startChatFactory) }.message,
+        )
+        assertEquals(
+            "Make sure to actually pass NodeInputs plugin to your node",
+            assertThrows(IllegalStateException::class.java) { create(20, profileFactory, profileCallback) }.message,
+        )
+        assertThrows(IllegalStateException::class.java) {
+            create(5, RoomSelectPresenter.MetroFactory().also { it.dataSourceFactory = InstanceFactory(room) }, roomDetailsCallback, roomDetailsCallback)
+        }
+        Unit
+    }
+
+    private companion object {
+        const val ME = "@me:example.org"
+        const val BOB = "@bob:example.org"
+        const val ROOM = "!room:example.org"
+    }
+}
