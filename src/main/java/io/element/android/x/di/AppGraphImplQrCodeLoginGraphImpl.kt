@@ -107,7 +107,6 @@ import io.element.android.services.toolbox.impl.sdk.DefaultBuildVersionSdkIntPro
 import io.element.android.x.intent.DefaultIntentProvider.MetroFactory as DefaultIntentProviderMetroFactory
 import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider.MetroFactory as DefaultOAuthRedirectUrlProviderMetroFactory
 import kotlin.reflect.KClass
-import kotlin.time.InstantParseResult.Failure
 import org.jsoup.safety.Cleaner
 import org.maplibre.android.maps.AnnotationManager
 
@@ -245,14 +244,14 @@ internal class AppGraphImplQrCodeLoginGraphImpl(
     init {
         // The QR code login manager is scoped to this graph.
         this.defaultQrCodeLoginManagerProvider =
-            DoubleCheck(
+            DoubleCheck.provider(
                 DateFormattersMetroFactory(9).also {
                     // Only a reference to the parent provider is stored here; the parent is not
                     // invoked during construction. The provider's availability in appGraphImpl
                     // matters at the time of the first invoke, not when this graph is built.
                     it.localeChangeObserver = appGraphImpl.rustMatrixAuthenticationServiceProvider
                 },
-            )
+            ) as Provider<DefaultQrCodeLoginManager>
         // Assigned before defaultRageshakeFeatureAvailabilityProvider because the nested
         // DefaultLogoutUseCaseMetroFactory just below reads this field as its sessionStore.
         this.defaultEnterpriseServiceProvider = DefaultEnterpriseServiceMetroFactory.INSTANCE
@@ -638,16 +637,15 @@ internal class AppGraphImplQrCodeLoginGraphImpl(
                     InstanceFactory(
                         LabsNodeAssistedFactoryImpl(12).also {
                             it.delegateFactory =
-                                Failure(0).also {
-                                    it.error =
-                                        DefaultAcceptInviteMetroFactory(12).also {
-                                            it.notificationCleaner = appGraphImpl.defaultBugReporterProvider
-                                            it.client = preferencesCrashDataStoreProvider
-                                            it.joinRoom = appGraphImpl.defaultScreenshotHolderProvider
-                                            it.seenInvitesStore = appGraphImpl.providesAppCoroutineScopeProvider
-                                        }
-                                    it.input = appGraphImpl.defaultBugReporterProvider
-                                }
+                                Pair(
+                                    DefaultAcceptInviteMetroFactory(12).also {
+                                        it.notificationCleaner = appGraphImpl.defaultBugReporterProvider
+                                        it.client = preferencesCrashDataStoreProvider
+                                        it.joinRoom = appGraphImpl.defaultScreenshotHolderProvider
+                                        it.seenInvitesStore = appGraphImpl.providesAppCoroutineScopeProvider
+                                    },
+                                    appGraphImpl.defaultBugReporterProvider,
+                                )
                         },
                     ).invoke(),
             )
