@@ -2,6 +2,7 @@
 package io.element.android.features.home.impl
 
 import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
 
 /** Merged presenter: [classId] names the screen whose inputs the fields hold. */
 class HomePresenter(@JvmField val classId: Int) {
@@ -17,7 +18,7 @@ class HomePresenter(@JvmField val classId: Int) {
     @JvmField var currentUserWithNeighborsBuilder: Any? = null
 
     /** The timeline item content factory: the content factories of each kind, the session id, the date formatter and strings. */
-    class MetroFactory {
+    class MetroFactory : Factory<Any> {
         @JvmField var messageFactory: Provider<*>? = null
         @JvmField var fileFactory: Provider<*>? = null
         @JvmField var pollFactory: Provider<*>? = null
@@ -27,5 +28,8 @@ class HomePresenter(@JvmField val classId: Int) {
         @JvmField var sessionId: Provider<*>? = null
         @JvmField var dateFormatter: Provider<*>? = null
         @JvmField var stringProvider: Provider<*>? = null
+
+        // The first-commit RoomListPresenter$MetroFactory invokes it as a factory; no binding is built here.
+        override fun invoke(): Any = error("no binding")
     }
 }

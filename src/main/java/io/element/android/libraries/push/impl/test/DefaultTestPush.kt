@@ -230,8 +230,7 @@ class DefaultTestPush {
                         .build()
                 }
                 21 -> {
-                    // Same chaining as branch 0, with a different expected result type.
-                    // The redirect URL provider (branch 22), handed on as it is.
+                    // Same chaining as branch 0: the redirect URL provider (branch 22), handed on as it is.
                     (pushGatewayNotifyRequest as MetroFactory).invoke()
                 }
                 22 -> {
