@@ -76,6 +76,7 @@ import io.element.android.features.rageshake.impl.bugreport.BugReportFlowNode
 import io.element.android.features.rageshake.impl.bugreport.BugReportFlowNodeAssistedFactory.Impl as BugReportFlowNodeAssistedFactoryImpl
 import io.element.android.features.rageshake.impl.bugreport.BugReportNode
 import io.element.android.features.reportroom.impl.ReportRoomNode.MetroFactory as ReportRoomNodeMetroFactory
+import io.element.android.features.share.impl.Cleaner
 import io.element.android.features.share.impl.DefaultOnSharedData.MetroFactory as DefaultOnSharedDataMetroFactory
 import io.element.android.features.share.impl.ShareNodeAssistedFactory.Impl as ShareNodeAssistedFactoryImpl
 import io.element.android.features.signedout.impl.SignedOutNode
@@ -107,7 +108,6 @@ import io.element.android.services.toolbox.impl.sdk.DefaultBuildVersionSdkIntPro
 import io.element.android.x.intent.DefaultIntentProvider.MetroFactory as DefaultIntentProviderMetroFactory
 import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider.MetroFactory as DefaultOAuthRedirectUrlProviderMetroFactory
 import kotlin.reflect.KClass
-import org.jsoup.safety.Cleaner
 import org.maplibre.android.maps.AnnotationManager
 
 /**
@@ -303,8 +303,8 @@ internal class AppGraphImplQrCodeLoginGraphImpl(
                 // point.
                 it.localeChangeObserver = defaultEnterpriseServiceProvider
             }
-        this.noopAnalyticsColdStartWatcherProvider = NoopAnalyticsColdStartWatcherMetroFactory.INSTANCE
-        this.defaultBuildVersionSdkIntProvider = DefaultBuildVersionSdkIntProviderMetroFactory.INSTANCE
+        this.noopAnalyticsColdStartWatcherProvider = NoopAnalyticsColdStartWatcherMetroFactory
+        this.defaultBuildVersionSdkIntProvider = DefaultBuildVersionSdkIntProviderMetroFactory
         // Stored in a field because two node entries read it. Building it inline in each entry
         // instead would give FileViewerNode and ViewFolderNode separate formatter factories.
         this.androidFileSizeFormatterProvider =
@@ -548,7 +548,7 @@ internal class AppGraphImplQrCodeLoginGraphImpl(
                     ).invoke(),
             )
             // The file viewer tree reads androidFileSizeFormatterProvider and the shared
-            // FileExtensionExtractorWithValidationMetroFactory.INSTANCE. The remaining inputs are
+            // FileExtensionExtractorWithValidationMetroFactory. The remaining inputs are
             // the context, dispatchers and build meta from the parent.
             put(
                 key = FileViewerNode::class,
@@ -565,7 +565,7 @@ internal class AppGraphImplQrCodeLoginGraphImpl(
                                                         it.interceptors = InstanceFactory(appGraphImpl.contextInstance)
                                                         it.mappers = appGraphImpl.providesCoroutineDispatchersProvider
                                                         it.keyers = androidFileSizeFormatterProvider
-                                                        it.lazyFetcherFactories = FileExtensionExtractorWithValidationMetroFactory.INSTANCE
+                                                        it.lazyFetcherFactories = FileExtensionExtractorWithValidationMetroFactory
                                                         it.lazyDecoderFactories =
                                                             MatrixSessionCacheMetroFactory(11).also {
                                                                 it.syncOrchestratorFactory = InstanceFactory(appGraphImpl.contextInstance)
@@ -575,10 +575,10 @@ internal class AppGraphImplQrCodeLoginGraphImpl(
                                                     }
                                             },
                                         )
-                                    // Uses the shared DefaultTextFileViewerMetroFactory.INSTANCE,
+                                    // Uses the shared DefaultTextFileViewerMetroFactory,
                                     // so every FileViewerNode factory built here holds the same
                                     // viewer factory object.
-                                    it.analyticsService = DefaultTextFileViewerMetroFactory.INSTANCE
+                                    it.analyticsService = DefaultTextFileViewerMetroFactory
                                 }
                         },
                     ).invoke(),
@@ -985,7 +985,7 @@ internal class AppGraphImplQrCodeLoginGraphImpl(
             )
             // Reads defaultRageshakePreferencesPresenterProvider and
             // defaultAppPreferencesStoreProvider from this graph, and uses the shared
-            // NoopExtraDeveloperOptionsRendererMetroFactory.INSTANCE.
+            // NoopExtraDeveloperOptionsRendererMetroFactory.
             put(
                 key = AppDeveloperSettingsNode::class,
                 value =
@@ -1000,7 +1000,7 @@ internal class AppGraphImplQrCodeLoginGraphImpl(
                                             it.joinRoom = defaultAppPreferencesStoreProvider
                                             it.seenInvitesStore = appGraphImpl.providesBuildMetaProvider
                                         }
-                                    it.blockBuffers = NoopExtraDeveloperOptionsRendererMetroFactory.INSTANCE
+                                    it.blockBuffers = NoopExtraDeveloperOptionsRendererMetroFactory
                                 }
                         },
                     ).invoke(),
