@@ -20,6 +20,8 @@ import io.element.android.features.logout.impl.DefaultLogoutUseCase
 import io.element.android.features.messages.impl.stickers.DefaultCustomStickerProfileRegistry
 import io.element.android.features.networkmonitor.impl.DefaultNetworkMonitor
 import io.element.android.features.networkmonitor.impl.connectivityClassFlow
+import io.element.android.features.rageshake.impl.reporter.DefaultBugReporter
+import io.element.android.features.rageshake.impl.screenshot.DefaultScreenshotHolder
 import io.element.android.features.selfupdate.impl.DefaultSelfUpdateService
 import io.element.android.features.selfupdate.impl.install.ForegroundActivityTracker
 import io.element.android.features.selfupdate.impl.install.SelfUpdateInstaller
@@ -29,6 +31,7 @@ import io.element.android.libraries.core.meta.BuildType
 import io.element.android.libraries.matrix.impl.media.DefaultMediaCacheGuard
 import io.element.android.libraries.matrix.impl.media.DefaultVideoDownloadGate
 import io.element.android.libraries.matrix.impl.media.SharedPreferencesProvider
+import io.element.android.libraries.matrix.ui.media.DefaultImageLoaderHolder
 import io.element.android.libraries.playbackposition.impl.DefaultPlaybackPositionCleaner
 import io.element.android.libraries.playbackposition.impl.DefaultPositionFileOperations
 import io.element.android.libraries.playbackposition.impl.PlaybackPositionStoreFactory
@@ -38,6 +41,7 @@ import io.element.android.libraries.pushstore.impl.DefaultUserPushStoreFactory
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.sessionstorage.impl.observer.DefaultSessionObserver
 import io.element.android.libraries.workmanager.impl.DefaultWorkManagerScheduler
+import io.element.android.services.apperror.impl.DefaultAppErrorStateService
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CompletableDeferred
@@ -222,6 +226,11 @@ class AppGraph {
 
         val defaultElementClassicConnectionProvider: Provider<DefaultElementClassicConnection> =
             DoubleCheck.provider(provider { DefaultElementClassicConnection() })
+        val defaultImageLoaderHolderProvider: Provider<DefaultImageLoaderHolder> = DoubleCheck.provider(provider { DefaultImageLoaderHolder() })
+        val defaultScreenshotHolderProvider: Provider<DefaultScreenshotHolder> = DoubleCheck.provider(provider { DefaultScreenshotHolder() })
+        val defaultBugReporterProvider: Provider<DefaultBugReporter> = DoubleCheck.provider(provider { DefaultBugReporter() })
+        val defaultAppErrorStateServiceProvider: Provider<DefaultAppErrorStateService> =
+            DoubleCheck.provider(provider { DefaultAppErrorStateService() })
         // end qr
     }
 }
