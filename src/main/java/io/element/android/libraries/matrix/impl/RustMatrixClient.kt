@@ -13,6 +13,7 @@ import io.element.android.libraries.matrix.api.room.CurrentUserMembership
 import io.element.android.libraries.matrix.impl.media.DefaultMediaDownloads
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.matrix.impl.room.powerlevels.RustRoomPermissions
+import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
 import io.element.android.libraries.matrix.impl.roomlist.RustRoomListService
 import java.util.Optional
 import java.util.UUID
@@ -64,6 +65,8 @@ class RustMatrixClient(
 
     // share: the space service the node factory reads (space flow, leave space)
     val spaceService by lazy { RustSpaceService(SpaceRoomMapper(), null, sessionCoroutineScope) }
+
+    val encryptionService = RustEncryptionService()
 
     val _isShuttingDown = AtomicBoolean(false)
 
