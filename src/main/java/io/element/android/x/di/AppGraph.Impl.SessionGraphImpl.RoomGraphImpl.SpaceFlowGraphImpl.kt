@@ -491,6 +491,7 @@ internal class SpaceFlowGraphImpl(
     defaultPermalinkBuilderProvider = sessionGraphImpl.defaultPermalinkBuilderProvider
     defaultPickerProvider = sessionGraphImpl.defaultPickerProvider
     providesMediaPreviewServiceProvider = sessionGraphImpl.providesMediaPreviewServiceProvider
+    providesMediaDownloadsProvider = sessionGraphImpl.providesMediaDownloadsProvider
     retrofitFactoryProvider = sessionGraphImpl.retrofitFactoryProvider
     sharedPreferencesUnifiedPushStoreProvider = sessionGraphImpl.sharedPreferencesUnifiedPushStoreProvider
     defaultPushClientSecretProvider = sessionGraphImpl.defaultPushClientSecretProvider
@@ -540,7 +541,6 @@ internal class SpaceFlowGraphImpl(
     // Services that the client hands out, each read through its own wrapper of the client.
     val matrixClientInstance = sessionGraphImpl.matrixClientInstance
     providesMatrixMediaLoaderProvider = DefaultAudioFocus.MetroFactory(30).also { it.context = InstanceFactory(matrixClientInstance) }
-    providesMediaDownloadsProvider = DefaultAudioFocus.MetroFactory(31).also { it.context = InstanceFactory(matrixClientInstance) }
     providesSpaceServiceProvider = DefaultAudioFocus.MetroFactory(32).also { it.context = InstanceFactory(matrixClientInstance) }
     VarHandle.storeStoreFence()
 
