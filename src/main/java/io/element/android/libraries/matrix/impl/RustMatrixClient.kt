@@ -11,6 +11,7 @@ import io.element.android.libraries.matrix.api.room.CurrentUserMembership
 import io.element.android.libraries.matrix.impl.media.DefaultMediaDownloads
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.matrix.impl.room.powerlevels.RustRoomPermissions
+import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
 import io.element.android.libraries.matrix.impl.roomlist.RustRoomListService
 import java.util.Optional
 import java.util.UUID
@@ -59,6 +60,8 @@ class RustMatrixClient(
     internal val mediaDownloads: DefaultMediaDownloads by lazy { checkNotNull(mediaDownloadsFactory) { "No media downloads for $sessionId" }(this) }
 
     val roomListService = RustRoomListService(innerClient)
+
+    val encryptionService = RustEncryptionService()
 
     val _isShuttingDown = AtomicBoolean(false)
 
