@@ -13,3 +13,5 @@ class DefaultEnterpriseService {
         }
     }
 }
+
+class DefaultSessionEnterpriseService
