@@ -1,17 +1,28 @@
 package io.element.android.x.di
 
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
+import androidx.core.content.FileProvider
+import androidx.work.WorkManager
 import coil3.ComponentRegistry
 import coil3.ImageLoader
 import com.belsavo.engine.SynthesisEngine
+import dev.chrisbanes.haze.Pool
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.DoubleCheck
+import dev.zacsweers.metro.internal.Factory
 import dev.zacsweers.metro.internal.InstanceFactory
-import dev.zacsweers.metro.internal.provider
+import dev.zacsweers.metro.memoize
+import dev.zacsweers.metro.provider
 import io.element.android.appnav.intent.IntentResolver
 import io.element.android.appnav.loggedin.LoggedInPresenter
 import io.element.android.appnav.loggedin.SendQueues
 import io.element.android.appnav.root.RootPresenter
 import io.element.android.appnav.session.MatrixSessionCache
+import io.element.android.features.contentscanner.impl.ContentScanner
+import io.element.android.features.contentscanner.impl.DefaultContentScannerService
 import io.element.android.features.createroom.impl.DefaultCreateRoomEntryPoint
 import io.element.android.features.enterprise.impl.DefaultEnterpriseService
 import io.element.android.features.ftue.impl.state.DefaultFtueService
@@ -27,52 +38,361 @@ import io.element.android.features.linknewdevice.impl.LinkNewMobileHandler
 import io.element.android.features.location.impl.live.DefaultActiveLiveLocationShareManager
 import io.element.android.features.location.impl.live.LiveLocationStore
 import io.element.android.features.lockscreen.impl.DefaultLockScreenEntryPoint
+import io.element.android.features.lockscreen.impl.biometric.DefaultBiometricAuthenticatorManager
 import io.element.android.features.lockscreen.impl.di.LockScreenConfigBindingContainer
+import io.element.android.features.lockscreen.impl.pin.DefaultPinCodeManager
 import io.element.android.features.lockscreen.impl.unlock.PinUnlockPresenter
+import io.element.android.features.login.impl.accountprovider.AccountProvider
+import io.element.android.features.login.impl.accountprovider.AccountProviderDataSource
+import io.element.android.features.login.impl.classic.DefaultElementClassicConnection
+import io.element.android.features.login.impl.di.QrCodeLoginGraph
 import io.element.android.features.logout.impl.DefaultLogoutUseCase
 import io.element.android.features.logout.impl.direct.DefaultDirectLogoutView
 import io.element.android.features.logout.impl.direct.DirectLogoutPresenter
 import io.element.android.features.messages.impl.stickers.CustomStickerRepository
+import io.element.android.features.messages.impl.stickers.DefaultCustomStickerProfileRegistry
 import io.element.android.features.messages.impl.stickers.NativeStickerRepository
+import io.element.android.features.messages.impl.timeline.groups.TimelineItemGrouper
+import io.element.android.features.messages.impl.timeline.protection.TimelineProtectionPresenter
+import io.element.android.features.networkmonitor.impl.DefaultNetworkMonitor
+import io.element.android.features.networkmonitor.impl.connectivityClassFlow
 import io.element.android.features.preferences.impl.DefaultCacheService
 import io.element.android.features.preferences.impl.advanced.DefaultMediaPreviewConfigStateStore
 import io.element.android.features.preferences.impl.developer.NoopExtraDeveloperOptionsRenderer
+import io.element.android.features.rageshake.impl.reporter.DefaultBugReporter
+import io.element.android.features.rageshake.impl.screenshot.DefaultScreenshotHolder
 import io.element.android.features.securebackup.impl.DefaultSecureBackupEntryPoint
+import io.element.android.features.selfupdate.impl.DefaultSelfUpdateService
+import io.element.android.features.selfupdate.impl.install.ForegroundActivityTracker
+import io.element.android.features.selfupdate.impl.install.SelfUpdateInstaller
 import io.element.android.features.share.impl.DefaultOnSharedData
+import io.element.android.features.space.impl.di.SpaceFlowGraph
 import io.element.android.features.verifysession.impl.outgoing.DefaultOutgoingVerificationEntryPoint
 import io.element.android.libraries.audio.impl.DefaultAudioFocus
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.core.meta.BuildMeta
+import io.element.android.libraries.core.meta.BuildType
 import io.element.android.libraries.dateformatter.impl.DateFormatters
 import io.element.android.libraries.dateformatter.impl.di.DateFormatterBindingContainer
 import io.element.android.libraries.indicator.impl.DefaultIndicatorService
+import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.room.BaseRoom
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.media.DefaultMediaCacheGuard
+import io.element.android.libraries.matrix.impl.media.DefaultMediaDownloads
+import io.element.android.libraries.matrix.impl.media.DefaultVideoDownloadGate
+import io.element.android.libraries.matrix.impl.media.SharedPreferencesProvider
+import io.element.android.libraries.matrix.impl.media.StreamingMediaDownloader
+import io.element.android.libraries.matrix.impl.media.createMediaDownloads
 import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkParser
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.matrix.impl.room.alias.DefaultRoomAliasHelper
+import io.element.android.libraries.matrix.impl.spaces.RustSpaceRoomList
+import io.element.android.libraries.matrix.ui.media.DefaultImageLoaderHolder
+import io.element.android.libraries.matrix.ui.messages.RoomMemberProfilesCache
+import io.element.android.libraries.matrix.ui.messages.RoomNamesCache
+import io.element.android.libraries.mediaplayer.impl.DefaultMediaPlayer
 import io.element.android.libraries.network.interceptors.DynamicHttpLoggingInterceptor
 import io.element.android.libraries.permissions.impl.DefaultPermissionsPresenter
 import io.element.android.libraries.playbackposition.api.PlaybackPositionEraser
+import io.element.android.libraries.playbackposition.impl.DefaultPlaybackPositionCleaner
 import io.element.android.libraries.playbackposition.impl.DefaultPlaybackPositionStore
+import io.element.android.libraries.playbackposition.impl.DefaultPositionFileOperations
+import io.element.android.libraries.playbackposition.impl.PlaybackPositionStoreFactory
 import io.element.android.libraries.preferences.impl.DefaultIntegrationProvisioningService
+import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
+import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStoreFactory
 import io.element.android.libraries.push.impl.DefaultGetCurrentPushProvider
 import io.element.android.libraries.push.impl.DefaultPusherSubscriber
+import io.element.android.libraries.push.impl.notifications.DefaultNotificationDrawerManager
 import io.element.android.libraries.push.impl.test.DefaultTestPush
 import io.element.android.libraries.push.impl.troubleshoot.IgnoredUsersTest
+import io.element.android.libraries.pushstore.impl.DefaultUserPushStoreFactory
 import io.element.android.libraries.roomselect.impl.DefaultRoomSelectEntryPoint
+import io.element.android.libraries.sessionstorage.api.LoggedInState
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.libraries.sessionstorage.impl.observer.DefaultSessionObserver
+import io.element.android.libraries.slashcommands.impl.CommandParser
 import io.element.android.libraries.textcomposer.mentions.MentionSpanTheme
 import io.element.android.libraries.usersearch.impl.MatrixUserRepository
+import io.element.android.libraries.workmanager.impl.DefaultWorkManagerScheduler
+import io.element.android.services.analytics.api.AnalyticsService
 import io.element.android.services.analytics.noop.NoopScreenTracker
 import io.element.android.services.analytics.noop.watchers.NoopAnalyticsColdStartWatcher
+import io.element.android.services.apperror.impl.DefaultAppErrorStateService
 import io.element.android.services.toolbox.impl.sdk.DefaultBuildVersionSdkIntProvider
 import io.element.android.services.toolbox.impl.systemclock.DefaultSystemClock
+import io.element.android.x.di.typedProvider as provider
 import io.element.android.x.intent.DefaultIntentProvider
 import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider
+import java.io.File
 import java.lang.invoke.VarHandle
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.serialization.json.Json
+import okhttp3.OkHttpClient
 
 /**
  * Session-scoped dependency graph: wires the session providers and factories
  * from the app graph and the matrix client.
  */
 class AppGraph {
-    class Impl {
+    class Impl(context: Context) : QrCodeLoginGraph.Factory {
+        val contextInstance: Context = context
+
+        // session storage (shared by every area): sessions kept in SharedPreferences across restarts
+        val defaultSessionObserverProvider: Provider<DefaultSessionObserver> = DoubleCheck.provider(provider { DefaultSessionObserver() })
+        val databaseSessionStoreProvider: Provider<DatabaseSessionStore> = DoubleCheck.provider(
+            provider {
+                DatabaseSessionStore(defaultSessionObserverProvider(), contextInstance.getSharedPreferences("session_store", Context.MODE_PRIVATE))
+            },
+        )
+        // end session storage
+        // media: the media cache guard (its folder is the app's cache folder), the video download gate and the network monitor
+        private val mediaGateScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        val defaultMediaCacheGuardProvider: Provider<DefaultMediaCacheGuard> = DoubleCheck.provider(
+            provider { DefaultMediaCacheGuard(contextInstance.cacheDir).also { it.reapOrphanedWipeRoots() } },
+        )
+        val defaultVideoDownloadGateProvider: Provider<DefaultVideoDownloadGate> = DoubleCheck.provider(
+            provider { DefaultVideoDownloadGate(mediaGateScope, SharedPreferencesProvider(contextInstance)) },
+        )
+        val defaultNetworkMonitorProvider: Provider<DefaultNetworkMonitor> =
+            DoubleCheck.provider(provider { DefaultNetworkMonitor(contextInstance) })
+        // end media
+        // playback: the playback position store factory, and the cleaner whose start-up sweep finishes
+        // interrupted erases and removes the positions of signed-out accounts
+        private val playbackCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        val playbackPositionStoreFactoryProvider: Provider<PlaybackPositionStoreFactory> = DoubleCheck.provider(
+            provider {
+                PlaybackPositionStoreFactory(
+                    dispatchers = CoroutineDispatchers(),
+                    directory = File(contextInstance.filesDir, "playback_positions"),
+                    fileOperations = DefaultPositionFileOperations(),
+                    coroutineScope = playbackCoroutineScope,
+                )
+            },
+        )
+        private val defaultPlaybackPositionCleaner = DefaultPlaybackPositionCleaner(
+            context = contextInstance,
+            storeFactory = playbackPositionStoreFactoryProvider(),
+            sessionStore = databaseSessionStoreProvider(),
+            coroutineScope = playbackCoroutineScope,
+            sessionObserver = defaultSessionObserverProvider(),
+        )
+        // end playback
+        // use cases: the clients of the stored sessions, logout, media content scanning
+        private val useCasesCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        val matrixSessionCacheProvider: Provider<MatrixSessionCache> =
+            DoubleCheck.provider(provider { MatrixSessionCache(databaseSessionStoreProvider(), useCasesCoroutineScope, ::createMediaDownloads) })
+        val logoutUseCaseProvider: Provider<Any> = DefaultLogoutUseCase.MetroFactory(0).also {
+            it.sessionStore = databaseSessionStoreProvider
+            it.matrixClientProvider = matrixSessionCacheProvider
+        }
+        val defaultContentScannerServiceProvider: Provider<DefaultContentScannerService> = DoubleCheck.provider(
+            provider {
+                DefaultContentScannerService(
+                    coroutineScope = useCasesCoroutineScope,
+                    dispatcher = Dispatchers.IO,
+                    contentScanner = ContentScanner(File(contextInstance.filesDir, "content_scanner/media")),
+                )
+            },
+        )
+        // end use cases
+        // stickers: the WebView profile registry whose start() cleans up profiles of signed-out sessions
+        val defaultCustomStickerProfileRegistryProvider: Provider<DefaultCustomStickerProfileRegistry> = DoubleCheck.provider(
+            provider {
+                DefaultCustomStickerProfileRegistry(
+                    store = Pool(File(contextInstance.filesDir, "sticker_profiles.json")),
+                    sessionStore = databaseSessionStoreProvider(),
+                    sessionObserver = defaultSessionObserverProvider(),
+                    scope = CoroutineScope(SupervisorJob()),
+                    mainContext = contextInstance.mainExecutor.asCoroutineDispatcher(),
+                )
+            },
+        )
+
+        fun customStickerProfileCleanup(): DefaultCustomStickerProfileRegistry = defaultCustomStickerProfileRegistryProvider()
+        // end stickers
+        // preferences/push: app scope, the preferences and push store factories, the work scheduler; the
+        // session preferences factory follows the sessions and sweeps orphaned files at start.
+        val providesAppCoroutineScopeProvider: Provider<CoroutineScope> =
+            DoubleCheck.provider(provider { CoroutineScope(SupervisorJob() + Dispatchers.Default) })
+        val defaultPreferencesDataStoreFactoryProvider: Provider<DefaultPreferencesDataStoreFactory> =
+            DoubleCheck.provider(provider { DefaultPreferencesDataStoreFactory(contextInstance) })
+        val defaultSessionPreferencesStoreFactoryProvider: Provider<DefaultSessionPreferencesStoreFactory> = DoubleCheck.provider(
+            provider {
+                DefaultSessionPreferencesStoreFactory(contextInstance, providesAppCoroutineScopeProvider(), databaseSessionStoreProvider()).also {
+                    defaultSessionObserverProvider().addListener(it.sessionListener)
+                }
+            },
+        )
+        val defaultUserPushStoreFactoryProvider: Provider<DefaultUserPushStoreFactory> = DoubleCheck.provider(
+            provider {
+                DefaultUserPushStoreFactory().also {
+                    it.cache = ConcurrentHashMap<Any, Any>()
+                    it.context = contextInstance
+                    it.preferenceDataStoreFactory = defaultPreferencesDataStoreFactoryProvider()
+                }
+            },
+        )
+        val defaultWorkManagerSchedulerProvider: Provider<DefaultWorkManagerScheduler> =
+            DoubleCheck.provider(provider { DefaultWorkManagerScheduler(lazy { WorkManager.getInstance(contextInstance) }) })
+
+        init {
+            // The startup sweep of orphaned session preferences files; awaitReadinessFor waits for it.
+            val sessionPreferencesStoreFactory = defaultSessionPreferencesStoreFactoryProvider()
+            val sweepGate = CompletableDeferred<Unit>()
+            sessionPreferencesStoreFactory.sweepGate = sweepGate
+            providesAppCoroutineScopeProvider().launch(Dispatchers.IO) {
+                try {
+                    sessionPreferencesStoreFactory.sweep()
+                } finally {
+                    sweepGate.complete(Unit)
+                }
+            }
+        }
+        // end preferences/push
+        // --- self-update (features/selfupdate): settings, automation inputs, installer and service ---
+        // Settings are system properties; the defaults point the manifest URL at this machine.
+        val selfUpdateManifestUrl: String =
+            System.getProperty("selfupdate.manifestUrl", "http://localhost:8480/manifest.json")
+        val selfUpdateReleaseCertificateSha256: String = System.getProperty("selfupdate.releaseCertificateSha256", "")
+        val selfUpdateBuildMeta = BuildMeta(
+            applicationId = context.packageName,
+            versionCode = context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode,
+            buildType = BuildType.valueOf(System.getProperty("selfupdate.buildType", "RELEASE")),
+        )
+        val selfUpdateScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        val foregroundActivityTracker = ForegroundActivityTracker()
+            .also { (context.applicationContext as Application).registerActivityLifecycleCallbacks(it) }
+        /** Whether a session is signed in; the session graph sets it once it is built. */
+        val selfUpdateSignedIn = MutableStateFlow(System.getProperty("selfupdate.signedIn", "false").toBoolean())
+        /** The automatic update setting. */
+        val automaticUpdateInstallEnabled = MutableStateFlow(System.getProperty("selfupdate.automatic", "false").toBoolean())
+        /** Whether the network is unmetered (Wi-Fi), from the network monitor's connectivity class. */
+        val selfUpdateUnmeteredNetwork = UnmeteredNetworkFlow(defaultNetworkMonitorProvider().connectivityClassFlow())
+        val selfUpdateInstaller = SelfUpdateInstaller(
+            context = context,
+            foregroundActivityTracker = foregroundActivityTracker,
+            freeSpaceProvider = { it.usableSpace },
+            apkUriProvider = { FileProvider.getUriForFile(context, "${context.packageName}.selfupdate.fileprovider", it) },
+            applicationId = context.packageName,
+        )
+        val defaultSelfUpdateService = DefaultSelfUpdateService(
+            context = context,
+            buildMeta = selfUpdateBuildMeta,
+            installer = selfUpdateInstaller,
+            json = Json { ignoreUnknownKeys = true },
+            updateManifestUrl = selfUpdateManifestUrl,
+            releaseCertificateSha256 = selfUpdateReleaseCertificateSha256,
+            okHttpClient = OkHttpClient(),
+            freeSpaceProvider = { it.usableSpace },
+            foregroundActivityTracker = foregroundActivityTracker,
+            appCoroutineScope = selfUpdateScope,
+            signedIn = selfUpdateSignedIn,
+            automaticUpdateInstallEnabled = automaticUpdateInstallEnabled,
+            unmeteredNetwork = selfUpdateUnmeteredNetwork,
+        )
+        // --- end self-update ---
+        // screens (registration): the homeserver chosen for sign-up (system property freiheit.homeserver.url, else this
+        // machine), the HTTP client without logging and the JSON settings that the registration service uses.
+        val accountProviderDataSourceProvider: Provider<AccountProviderDataSource> = provider {
+            AccountProviderDataSource(AccountProvider(System.getProperty("freiheit.homeserver.url", "http://localhost:8008")))
+        }.memoize()
+        val providesNoHttpLoggingOkHttpClientProvider: Provider<OkHttpClient> = provider { OkHttpClient() }.memoize()
+        val defaultJsonProvider: Provider<Json> = provider { Json { ignoreUnknownKeys = true } }.memoize()
+        // qr: the QR-code login graph, created from the app graph by the QR-code login flow, and the app-scope
+        // members that only its node factories read
+        override fun create(): QrCodeLoginGraph = AppGraphImplQrCodeLoginGraphImpl(this)
+
+        val defaultElementClassicConnectionProvider: Provider<DefaultElementClassicConnection> =
+            DoubleCheck.provider(provider { DefaultElementClassicConnection() })
+        val defaultImageLoaderHolderProvider: Provider<DefaultImageLoaderHolder> = DoubleCheck.provider(provider { DefaultImageLoaderHolder() })
+        val defaultScreenshotHolderProvider: Provider<DefaultScreenshotHolder> = DoubleCheck.provider(provider { DefaultScreenshotHolder() })
+        val defaultBugReporterProvider: Provider<DefaultBugReporter> = DoubleCheck.provider(provider { DefaultBugReporter() })
+        val defaultAppErrorStateServiceProvider: Provider<DefaultAppErrorStateService> =
+            DoubleCheck.provider(provider { DefaultAppErrorStateService() })
+        // end qr
+        // session: the session graph of each signed-in client, the logged-in state of the start, and the app-scope
+        // services that the session graph passes on.
+        val defaultSessionGraphFactoryProvider: Provider<DefaultSessionGraphFactory> =
+            DoubleCheck.provider(DefaultSessionGraphFactory.MetroFactory(InstanceFactory(this)))
+        private val sessionGraphs = HashMap<UserId, SessionGraphImpl>()
+        private val sessionGraphsMutex = Mutex()
+
+        /** Logged in when the session store holds a signed-in account, else not logged in. */
+        fun loggedInState(): LoggedInState = databaseSessionStoreProvider().getAllSessions().firstOrNull()
+            ?.let { LoggedInState.LoggedIn(sessionId = it.userId, isTokenValid = it.isTokenValid) }
+            ?: LoggedInState.NotLoggedIn
+
+        /** The session graph of [sessionId]'s client, restored from the session store: one graph per client. */
+        suspend fun sessionGraph(sessionId: UserId): SessionGraphImpl = sessionGraphsMutex.withLock {
+            val client = matrixSessionCacheProvider().getClient(sessionId) as RustMatrixClient
+            sessionGraphs[sessionId]?.takeIf { it.matrixClientInstance === client }
+                ?: (defaultSessionGraphFactoryProvider().create(client) as SessionGraphImpl).also { sessionGraphs[sessionId] = it }
+        }
+
+        /** The session's media downloads: its cache folder, the app's gate, guard and network monitor. */
+        private fun createMediaDownloads(client: RustMatrixClient): DefaultMediaDownloads {
+            val guard = defaultMediaCacheGuardProvider()
+            return createMediaDownloads(
+                gate = defaultVideoDownloadGateProvider(),
+                guard = guard,
+                mediaCacheDirectory = contextInstance.cacheDir,
+                networkMonitor = defaultNetworkMonitorProvider(),
+                downloader = StreamingMediaDownloader(
+                    okHttpClient = providesOkHttpClientProvider(),
+                    homeserverUrl = System.getProperty("freiheit.homeserver.url", "http://localhost:8008"),
+                    accessToken = null,
+                    mediaCacheGuard = guard,
+                    partsDirectory = File(contextInstance.cacheDir, "temp/media"),
+                ),
+                sessionCoroutineScope = client.sessionCoroutineScope,
+            )
+        }
+
+        val providesCoroutineDispatchersProvider: Provider<CoroutineDispatchers> = provider { CoroutineDispatchers() }.memoize()
+        val providesBuildMetaProvider: Provider<BuildMeta> = provider { selfUpdateBuildMeta }
+        val providesOkHttpClientProvider: Provider<OkHttpClient> = provider { OkHttpClient() }.memoize()
+        val providesSharedPreferencesProvider: Provider<SharedPreferences> =
+            provider { PreferenceManager.getDefaultSharedPreferences(contextInstance) }.memoize()
+        val noopAnalyticsServiceProvider: Provider<AnalyticsService> = provider<AnalyticsService> { object : AnalyticsService {} }.memoize()
+        val dateFormattersProvider: Provider<DateFormatters> = provider { DateFormatters() }.memoize()
+        val defaultNotificationDrawerManagerProvider: Provider<DefaultNotificationDrawerManager> =
+            provider { DefaultNotificationDrawerManager() }.memoize()
+        val defaultBiometricAuthenticatorManagerProvider: Provider<DefaultBiometricAuthenticatorManager> =
+            provider { DefaultBiometricAuthenticatorManager() }.memoize()
+        val defaultPinCodeManagerProvider: Provider<DefaultPinCodeManager> = provider { DefaultPinCodeManager() }.memoize()
+        val defaultCacheServiceProvider: Provider<DefaultCacheService> = provider { DefaultCacheService() }.memoize()
+        // Services whose classes are not in the build yet: asking for one fails.
+        val defaultPermissionStateProvider: Provider<Any> = notInTheBuild("permission state")
+        val defaultLockScreenServiceProvider: Provider<Any> = notInTheBuild("lock screen service")
+        val defaultDateTimeObserverProvider: Provider<Any> = notInTheBuild("date-time observer")
+        val defaultFeatureFlagServiceProvider: Provider<Any> = notInTheBuild("feature flag service")
+        val rustMatrixAuthenticationServiceProvider: Provider<Any> = notInTheBuild("authentication service")
+        val defaultOAuthActionFlowProvider: Provider<Any> = notInTheBuild("OAuth action flow")
+        val defaultPushServiceProvider: Provider<Any> = notInTheBuild("push service")
+        val defaultActiveRoomsHolderProvider: Provider<Any> = notInTheBuild("active rooms holder")
+        val databaseCacheStoreProvider: Provider<Any> = notInTheBuild("cache store")
+        val defaultSeenInvitesStoreFactoryProvider: Provider<Any> = notInTheBuild("seen invites store factory")
+        val providesPushDatabaseProvider: Provider<Any> = notInTheBuild("push database")
+        val providesSnackbarDispatcherProvider: Provider<Any> = notInTheBuild("snackbar dispatcher")
+        val defaultRageShakeProvider: Provider<Any> = notInTheBuild("rageshake")
+        val liveLocationSharingCoordinatorProvider: Provider<Any> = notInTheBuild("live location sharing coordinator")
+        val androidClipboardHelperProvider: Provider<Any> = notInTheBuild("clipboard helper")
+        val defaultNotificationConversationServiceProvider: Provider<Any> = notInTheBuild("notification conversation service")
+
+        private fun notInTheBuild(service: String): Provider<Any> = provider { error("No $service in the build") }
+        // end session
+
         /**
          * The session graph: one instance per logged-in client. Every session binding here is
          * built around the RustMatrixClient passed to the constructor. App-wide bindings come from
@@ -147,6 +467,56 @@ class AppGraph {
             private val defaultSessionEnterpriseServiceProvider: DefaultEnterpriseService.MetroFactory
             private val defaultPickerProvider: DefaultAudioFocus.MetroFactory
             private val factoryProvider3: InstanceFactory<RoomListSearchDataSource.Factory.Impl>
+            /** The session's media downloads, read by the room and space-flow graphs. */
+            val providesMediaDownloadsProvider: DefaultAudioFocus.MetroFactory
+
+            private lateinit var defaultMediaOptimizationConfigProvider: SendQueues.MetroFactory
+            private lateinit var defaultTemporaryUriDeleterProvider: DefaultKnockRoom.MetroFactory
+            private lateinit var androidMediaPreProcessorProvider: DefaultFtueService.MetroFactory
+            private lateinit var defaultDeclineInviteProvider: IntentResolver.MetroFactory
+            private lateinit var defaultStartDMActionProvider: MatrixSessionCache.MetroFactory
+            private lateinit var defaultPermalinkBuilderProvider: DefaultPermalinkParser.MetroFactory
+            private lateinit var defaultUnifiedPushDistributorProvider: DefaultIntentProvider.MetroFactory
+            private lateinit var notificationActionIdsProvider: DefaultGetCurrentPushProvider.MetroFactory
+            private lateinit var retrofitFactoryProvider: SendQueues.MetroFactory
+            private lateinit var sharedPreferencesUnifiedPushStoreProvider: DefaultOnSharedData.MetroFactory
+            private lateinit var defaultPushClientSecretProvider: DefaultTestPush.MetroFactory
+            private lateinit var defaultUnifiedPushPushConfigProvider: MatrixUserRepository.MetroFactory
+            private lateinit var noopScreenTrackerProvider: NoopScreenTracker.MetroFactory
+            private lateinit var localNetworkPermissionGateProvider: SendQueues.MetroFactory
+            private lateinit var loginModePresenterProvider: DefaultFtueService.MetroFactory
+            private lateinit var noopExtraDeveloperOptionsRendererProvider: NoopExtraDeveloperOptionsRenderer.MetroFactory
+            private lateinit var appDeveloperSettingsPresenterProvider: DefaultAcceptInvite.MetroFactory
+            private lateinit var defaultOutgoingVerificationEntryPointProvider: DefaultOutgoingVerificationEntryPoint.MetroFactory
+            private lateinit var defaultJoinRoomProvider: DefaultOnSharedData.MetroFactory
+            private lateinit var acceptDeclineInvitePresenterProvider: SendQueues.MetroFactory
+            private lateinit var defaultPushDataStoreProvider: DefaultAcceptInvite.MetroFactory
+            private lateinit var directLogoutPresenterProvider: DirectLogoutPresenter.MetroFactory
+            private lateinit var defaultIndicatorServiceProvider: DefaultIndicatorService.MetroFactory
+            private lateinit var defaultAcceptDeclineInviteViewProvider: DefaultAcceptDeclineInviteView.MetroFactory
+            private lateinit var defaultDeclineAndBlockEntryPointProvider: DefaultDeclineAndBlockEntryPoint.MetroFactory
+            private lateinit var defaultDirectLogoutViewProvider: DefaultDirectLogoutView.MetroFactory
+            private lateinit var defaultInviteFriendsUseCaseProvider: DefaultAcceptInvite.MetroFactory
+            /**
+             * This uses the nested factory of a binding container rather than a class-level MetroFactory.
+             * Its type therefore differs from the other entry-point fields around it.
+             */
+            private lateinit var providesLockScreenConfigProvider: LockScreenConfigBindingContainer.ProvidesLockScreenConfigMetroFactory
+            private lateinit var preferencesLockScreenStoreProvider: DefaultLogoutUseCase.MetroFactory
+            private lateinit var matrixUserRepositoryProvider: MatrixUserRepository.MetroFactory
+            /**
+             * The room graph factory is held as a private factory here. Any room-level graph built from it
+             * depends on this session graph's fields already being assigned.
+             */
+            private lateinit var defaultRoomGraphFactoryProvider: DefaultRoomGraphFactory.MetroFactory
+            private lateinit var defaultRoomSelectEntryPointProvider: DefaultRoomSelectEntryPoint.MetroFactory
+            private lateinit var defaultSecureBackupEntryPointProvider: DefaultSecureBackupEntryPoint.MetroFactory
+            private lateinit var defaultCreateRoomEntryPointProvider: DefaultCreateRoomEntryPoint.MetroFactory
+            /**
+             * Last of the private factories. Every field in this class is lateinit with no initializer, so
+             * none of them holds a value until the graph assigns it after construction.
+             */
+            private lateinit var defaultPreferencesEntryPointProvider: DefaultCacheService.MetroFactory
 
             /**
              * Each block builds one factory, sets its inputs, fences, then stores the factory in
@@ -450,7 +820,7 @@ class AppGraph {
                 // position eraser and store, and mention span theme are therefore each created at
                 // most once per session graph. Bindings wrapped with provider or stored as bare
                 // factories are not memoized by a DoubleCheck here.
-                nativeStickerRepositoryProvider = DoubleCheck(nativeStickerFactory)
+                nativeStickerRepositoryProvider = doubleCheck(nativeStickerFactory)
                 val mediaPreviewContext = InstanceFactory(matrixClientInstance)
                 val mediaPreviewFactory = DefaultAudioFocus.MetroFactory(12)
                 mediaPreviewFactory.context = mediaPreviewContext
@@ -463,7 +833,7 @@ class AppGraph {
                 previewConfigFactory.permalinkParser = providesMediaPreviewServiceProvider
                 previewConfigFactory.shareIntentHandler = snackbarDispatcherForPreview
                 VarHandle.storeStoreFence()
-                defaultMediaPreviewConfigStateStoreProvider = DoubleCheck(previewConfigFactory)
+                defaultMediaPreviewConfigStateStoreProvider = doubleCheck(previewConfigFactory)
                 // The eraser and the store each take the app-level playback position store factory
                 // plus this session's client. The two blocks build separate factories from the
                 // same inputs.
@@ -473,19 +843,19 @@ class AppGraph {
                 playbackEraserFactory.buildMeta = playbackPositionStoreFactory1
                 playbackEraserFactory.context = playbackEraserContext
                 VarHandle.storeStoreFence()
-                providesPlaybackPositionEraserProvider = DoubleCheck(playbackEraserFactory)
+                providesPlaybackPositionEraserProvider = doubleCheck(playbackEraserFactory)
                 val playbackPositionStoreFactory2 = appGraphImpl.playbackPositionStoreFactoryProvider
                 val playbackStoreContext = InstanceFactory(matrixClientInstance)
                 val playbackStoreFactory = DefaultOnSharedData.MetroFactory(19)
                 playbackStoreFactory.buildMeta = playbackPositionStoreFactory2
                 playbackStoreFactory.context = playbackStoreContext
                 VarHandle.storeStoreFence()
-                providesPlaybackPositionStoreProvider = DoubleCheck(playbackStoreFactory)
+                providesPlaybackPositionStoreProvider = doubleCheck(playbackStoreFactory)
                 val mentionThemeContext = InstanceFactory(matrixClientInstance)
                 val mentionThemeFactory = DefaultIntentProvider.MetroFactory(11)
                 mentionThemeFactory.context = mentionThemeContext
                 VarHandle.storeStoreFence()
-                mentionSpanThemeProvider = DoubleCheck(mentionThemeFactory)
+                mentionSpanThemeProvider = doubleCheck(mentionThemeFactory)
                 val encryptionContext = InstanceFactory(matrixClientInstance)
                 val encryptionFactory = DefaultAudioFocus.MetroFactory(8)
                 encryptionFactory.context = encryptionContext
@@ -944,7 +1314,54 @@ class AppGraph {
                 defaultSecureBackupEntryPointProvider = DefaultSecureBackupEntryPoint.MetroFactory
                 defaultCreateRoomEntryPointProvider = DefaultCreateRoomEntryPoint.MetroFactory
                 defaultPreferencesEntryPointProvider = DefaultCacheService.MetroFactory.`INSTANCE$1`
+                val mediaDownloadsFactory = DefaultAudioFocus.MetroFactory(1)
+                mediaDownloadsFactory.context = InstanceFactory(matrixClientInstance)
+                providesMediaDownloadsProvider = mediaDownloadsFactory
             }
+
+            // rooms: the room graph (helper rooms' RoomGraphImpl, nested here)
+            /**
+             * The room graph of one joined room, a child of this session graph: the room's own
+             * bindings, and the factory of the space-flow graphs below it. Built by
+             * DefaultRoomGraphFactory.
+             */
+            class RoomGraphImpl(
+                val sessionGraphImpl: SessionGraphImpl,
+                val joinedRoomInstance: JoinedRustRoom,
+                val baseRoomInstance: BaseRoom,
+            ) : RoomGraph {
+                val defaultMediaPlayerProvider: Provider<DefaultMediaPlayer> = DoubleCheck.provider(provider { DefaultMediaPlayer() })
+                val timelineItemGrouperProvider: Provider<TimelineItemGrouper> = DoubleCheck.provider(provider { TimelineItemGrouper() })
+                val timelineProtectionPresenterProvider: Provider<TimelineProtectionPresenter> = provider { TimelineProtectionPresenter() }
+                private val roomMemberProfilesCacheProvider: Provider<RoomMemberProfilesCache> = DoubleCheck.provider(provider { RoomMemberProfilesCache() })
+                private val roomNamesCacheProvider: Provider<RoomNamesCache> = DoubleCheck.provider(provider { RoomNamesCache() })
+                // Mentions: the formatter reads the member and room name caches; the span provider
+                // joins it to the permalink parser and the session's mention theme; the HTML
+                // converter renders mentions through that span provider.
+                val defaultMentionSpanFormatterProvider = DefaultLogoutUseCase.MetroFactory(23).also {
+                    it.sessionStore = roomMemberProfilesCacheProvider
+                    it.matrixClientProvider = roomNamesCacheProvider
+                }
+                val mentionSpanProvider = CommandParser.MetroFactory(9).also {
+                    it.appPreferencesStore = sessionGraphImpl.defaultPermalinkParserProvider
+                    it.stringProvider = defaultMentionSpanFormatterProvider
+                    it.featureFlagService = sessionGraphImpl.mentionSpanThemeProvider
+                }
+                val defaultHtmlConverterProvider = DefaultTestPush.MetroFactory(8).also {
+                    it.pushGatewayNotifyRequest = mentionSpanProvider
+                }
+
+                override fun create(spaceRoomList: RustSpaceRoomList): SpaceFlowGraph = SpaceFlowGraphImpl(this, spaceRoomList)
+            }
+            // end rooms
         }
     }
 }
+
+/** The merged factories build `Any`: a binding's provider takes the type of the field that holds it. */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> typedProvider(factory: Factory<*>): Provider<T> = factory as Provider<T>
+
+/** As [typedProvider], creating the binding once. */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> doubleCheck(factory: Factory<*>): Provider<T> = DoubleCheck.provider(factory as Provider<T>)

@@ -2,6 +2,16 @@ package io.element.android.features.invite.impl
 
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import element.android.x.freiheit.R
+import io.element.android.features.messages.impl.stickers.NativeStickerPackDecoder
+import io.element.android.features.messages.impl.stickers.NativeStickerRepository
+import io.element.android.features.messages.impl.stickers.NativeStickerRepositoryLimits
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
+import kotlin.time.TimeSource
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.Semaphore
 
 /** Accepts a room invite. */
 class DefaultAcceptInvite {
@@ -14,6 +24,18 @@ class DefaultAcceptInvite {
 
         override fun invoke(): Any = when (classId) {
             0 -> DefaultAcceptInvite()
+            // The session's native sticker catalog: client, session scope, dispatchers (decoding off the main
+            // thread) and the string provider (the personal pack's title); reads limited as the limits say (3).
+            7 -> NativeStickerRepository(
+                client = client!!() as RustMatrixClient,
+                sessionScope = joinRoom!!() as CoroutineScope,
+                decodeContext = (notificationCleaner!!() as CoroutineDispatchers).computation,
+                decoder = NativeStickerPackDecoder(),
+                limits = NativeStickerRepositoryLimits(),
+                timeSource = TimeSource.Monotonic,
+                reads = Semaphore(3),
+                personalPackTitle = (seenInvitesStore!!() as AndroidStringProvider).getString(R.string.screen_stickers_personal_pack_title),
+            )
             else -> error("no binding $classId")
         }
     }

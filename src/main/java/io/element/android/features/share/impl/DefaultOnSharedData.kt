@@ -2,8 +2,10 @@ package io.element.android.features.share.impl
 
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.invite.impl.DefaultSeenInvitesStore
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.playbackposition.impl.PlaybackPositionStoreFactory
+import io.element.android.libraries.pushproviders.unifiedpush.SharedPreferencesUnifiedPushStore
 
 /** Hands shared content on to the share flow. */
 class DefaultOnSharedData {
@@ -13,6 +15,7 @@ class DefaultOnSharedData {
         @JvmField var buildMeta: Provider<*>? = null
 
         override fun invoke(): Any = when (classId) {
+            3 -> DefaultSeenInvitesStore()
             // The session's playback positions: one store (and its eraser) per login of the account.
             18 -> {
                 val client = context!!() as RustMatrixClient
@@ -22,6 +25,7 @@ class DefaultOnSharedData {
                 val client = context!!() as RustMatrixClient
                 (buildMeta!!() as PlaybackPositionStoreFactory).create(client.sessionId.value, client.sessionPath)
             }
+            22 -> SharedPreferencesUnifiedPushStore()
             else -> error("no binding $classId")
         }
     }

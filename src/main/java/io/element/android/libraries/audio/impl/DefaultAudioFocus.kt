@@ -3,7 +3,10 @@ package io.element.android.libraries.audio.impl
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
 import io.element.android.libraries.matrix.impl.notificationsettings.RustNotificationSettingsService
+import io.element.android.libraries.matrix.impl.sync.RustSyncService
+import io.element.android.libraries.matrix.impl.verification.RustSessionVerificationService
 
 /** The media players' audio focus. */
 class DefaultAudioFocus {
@@ -14,10 +17,13 @@ class DefaultAudioFocus {
         override fun invoke(): Any = when (classId) {
             // The session's services, each read from its client (context).
             1 -> client().mediaDownloads
+            8 -> RustEncryptionService()
             14 -> RustNotificationSettingsService(client())
             16 -> client().roomListService
             18 -> client().sessionCoroutineScope
             19 -> client().sessionId
+            20 -> RustSessionVerificationService()
+            22 -> RustSyncService(client().innerClient)
             else -> error("no binding $classId")
         }
 
