@@ -407,116 +407,116 @@ class AppGraph {
              * Holds the same object as matrixClientInstance. Both come from the one constructor
              * argument, so they cannot refer to different clients.
              */
-            private val matrixClientInstanceProvider: RustMatrixClient
+            val matrixClientInstanceProvider: RustMatrixClient
             /**
              * Within this constructor it is read once, at the end, to give the room graph factory
              * a handle on this graph.
              */
-            private val thisGraphInstance: SessionGraphImpl
-            private val providesSyncServiceProvider: DefaultAudioFocus.MetroFactory
+            val thisGraphInstance: SessionGraphImpl
+            val providesSyncServiceProvider: DefaultAudioFocus.MetroFactory
             val sendQueuesProvider: Provider<SendQueues>
-            private val providesSessionCoroutineScopeProvider: DefaultAudioFocus.MetroFactory
-            private val providesSessionVerificationServiceProvider: DefaultAudioFocus.MetroFactory
-            private val providesSessionIdProvider: DefaultAudioFocus.MetroFactory
-            private val providesSessionPreferencesStoreProvider: IntentResolver.MetroFactory
-            private val defaultBuildVersionSdkIntProvider: DefaultBuildVersionSdkIntProvider.MetroFactory
+            val providesSessionCoroutineScopeProvider: DefaultAudioFocus.MetroFactory
+            val providesSessionVerificationServiceProvider: DefaultAudioFocus.MetroFactory
+            val providesSessionIdProvider: DefaultAudioFocus.MetroFactory
+            val providesSessionPreferencesStoreProvider: IntentResolver.MetroFactory
+            val defaultBuildVersionSdkIntProvider: DefaultBuildVersionSdkIntProvider.MetroFactory
             val defaultFtueServiceProvider: Provider<DefaultFtueService>
-            private val localDateTimeProvider: DefaultLogoutUseCase.MetroFactory
-            private val defaultDateFormatterDayProvider: SendQueues.MetroFactory
-            private val androidStringProvider: DefaultTestPush.MetroFactory
-            private val defaultDateFormatterProvider: RootPresenter.MetroFactory
-            private val defaultPermalinkParserProvider: DefaultPermalinkParser.MetroFactory
-            private val defaultRoomLatestEventFormatterProvider: DefaultFtueService.MetroFactory
-            private val roomListRoomSummaryFactoryProvider: SendQueues.MetroFactory
-            private val providesNotificationSettingsServiceProvider: DefaultAudioFocus.MetroFactory
-            private val providesRoomListServiceProvider: DefaultAudioFocus.MetroFactory
+            val localDateTimeProvider: DefaultLogoutUseCase.MetroFactory
+            val defaultDateFormatterDayProvider: SendQueues.MetroFactory
+            val androidStringProvider: DefaultTestPush.MetroFactory
+            val defaultDateFormatterProvider: RootPresenter.MetroFactory
+            val defaultPermalinkParserProvider: DefaultPermalinkParser.MetroFactory
+            val defaultRoomLatestEventFormatterProvider: DefaultFtueService.MetroFactory
+            val roomListRoomSummaryFactoryProvider: SendQueues.MetroFactory
+            val providesNotificationSettingsServiceProvider: DefaultAudioFocus.MetroFactory
+            val providesRoomListServiceProvider: DefaultAudioFocus.MetroFactory
             val roomListDataSourceProvider: Provider<RoomListDataSource>
             val linkNewDesktopHandlerProvider: Provider<LinkNewDesktopHandler>
             val linkNewMobileHandlerProvider: Provider<LinkNewMobileHandler>
             val liveLocationStoreProvider: Provider<LiveLocationStore>
-            private val defaultSystemClockProvider: DefaultSystemClock.MetroFactory
+            val defaultSystemClockProvider: DefaultSystemClock.MetroFactory
             val defaultActiveLiveLocationShareManagerProvider: Provider<DefaultActiveLiveLocationShareManager>
             val defaultIntegrationProvisioningServiceProvider: Provider<DefaultIntegrationProvisioningService>
             val customStickerRepositoryProvider: Provider<CustomStickerRepository>
             val nativeStickerRepositoryProvider: Provider<NativeStickerRepository>
-            private val providesMediaPreviewServiceProvider: DefaultAudioFocus.MetroFactory
+            val providesMediaPreviewServiceProvider: DefaultAudioFocus.MetroFactory
             val defaultMediaPreviewConfigStateStoreProvider: Provider<DefaultMediaPreviewConfigStateStore>
             val providesPlaybackPositionEraserProvider: Provider<PlaybackPositionEraser>
             val providesPlaybackPositionStoreProvider: Provider<DefaultPlaybackPositionStore>
             val mentionSpanThemeProvider: Provider<MentionSpanTheme>
-            private val providesEncryptionServiceProvider: DefaultAudioFocus.MetroFactory
-            private val defaultLockScreenEntryPointProvider: DefaultLockScreenEntryPoint.MetroFactory
-            private val pinUnlockHelperProvider: DefaultLogoutUseCase.MetroFactory
-            private val factoryProvider: InstanceFactory<PinUnlockPresenter.Factory.Impl>
-            private val defaultEnterpriseServiceProvider: DefaultEnterpriseService.MetroFactory
-            private val defaultRageshakeFeatureAvailabilityProvider: DefaultTestPush.MetroFactory
-            private val preferencesCrashDataStoreProvider: DateFormatters.MetroFactory
-            private val defaultRageshakePreferencesPresenterProvider: IntentResolver.MetroFactory
-            private val defaultAnnouncementServiceProvider: SendQueues.MetroFactory
-            private val defaultAccountProviderAccessControlProvider: DateFormatters.MetroFactory
-            private val noopAnalyticsColdStartWatcherProvider: NoopAnalyticsColdStartWatcher.MetroFactory
-            private val defaultRoomAliasHelperProvider: DefaultRoomAliasHelper.MetroFactory
-            private val androidPermissionActionsProvider: DefaultIntentProvider.MetroFactory
-            private val factoryProvider2: InstanceFactory<DefaultPermissionsPresenter.Factory.Impl>
-            private val defaultLocalNetworkPermissionAdvisorProvider: IntentResolver.MetroFactory
-            private val androidFileSizeFormatterProvider: DefaultOnSharedData.MetroFactory
-            private val defaultAppPreferencesStoreProvider: DefaultLogoutUseCase.MetroFactory
-            private val saveAccountProviderToHistoryProvider: DynamicHttpLoggingInterceptor.MetroFactory
-            private val providesSeenInvitesStoreProvider: DefaultOnSharedData.MetroFactory
-            private val defaultClearCacheUseCaseProvider: LoggedInPresenter.MetroFactory
-            private val defaultSessionEnterpriseServiceProvider: DefaultEnterpriseService.MetroFactory
-            private val defaultPickerProvider: DefaultAudioFocus.MetroFactory
-            private val factoryProvider3: InstanceFactory<RoomListSearchDataSource.Factory.Impl>
+            val providesEncryptionServiceProvider: DefaultAudioFocus.MetroFactory
+            val defaultLockScreenEntryPointProvider: DefaultLockScreenEntryPoint.MetroFactory
+            val pinUnlockHelperProvider: DefaultLogoutUseCase.MetroFactory
+            val factoryProvider: InstanceFactory<PinUnlockPresenter.Factory.Impl>
+            val defaultEnterpriseServiceProvider: DefaultEnterpriseService.MetroFactory
+            val defaultRageshakeFeatureAvailabilityProvider: DefaultTestPush.MetroFactory
+            val preferencesCrashDataStoreProvider: DateFormatters.MetroFactory
+            val defaultRageshakePreferencesPresenterProvider: IntentResolver.MetroFactory
+            val defaultAnnouncementServiceProvider: SendQueues.MetroFactory
+            val defaultAccountProviderAccessControlProvider: DateFormatters.MetroFactory
+            val noopAnalyticsColdStartWatcherProvider: NoopAnalyticsColdStartWatcher.MetroFactory
+            val defaultRoomAliasHelperProvider: DefaultRoomAliasHelper.MetroFactory
+            val androidPermissionActionsProvider: DefaultIntentProvider.MetroFactory
+            val factoryProvider2: InstanceFactory<DefaultPermissionsPresenter.Factory.Impl>
+            val defaultLocalNetworkPermissionAdvisorProvider: IntentResolver.MetroFactory
+            val androidFileSizeFormatterProvider: DefaultOnSharedData.MetroFactory
+            val defaultAppPreferencesStoreProvider: DefaultLogoutUseCase.MetroFactory
+            val saveAccountProviderToHistoryProvider: DynamicHttpLoggingInterceptor.MetroFactory
+            val providesSeenInvitesStoreProvider: DefaultOnSharedData.MetroFactory
+            val defaultClearCacheUseCaseProvider: LoggedInPresenter.MetroFactory
+            val defaultSessionEnterpriseServiceProvider: DefaultEnterpriseService.MetroFactory
+            val defaultPickerProvider: DefaultAudioFocus.MetroFactory
+            val factoryProvider3: InstanceFactory<RoomListSearchDataSource.Factory.Impl>
             /** The session's media downloads, read by the room and space-flow graphs. */
             val providesMediaDownloadsProvider: DefaultAudioFocus.MetroFactory
 
-            private lateinit var defaultMediaOptimizationConfigProvider: SendQueues.MetroFactory
-            private lateinit var defaultTemporaryUriDeleterProvider: DefaultKnockRoom.MetroFactory
-            private lateinit var androidMediaPreProcessorProvider: DefaultFtueService.MetroFactory
-            private lateinit var defaultDeclineInviteProvider: IntentResolver.MetroFactory
-            private lateinit var defaultStartDMActionProvider: MatrixSessionCache.MetroFactory
-            private lateinit var defaultPermalinkBuilderProvider: DefaultPermalinkParser.MetroFactory
-            private lateinit var defaultUnifiedPushDistributorProvider: DefaultIntentProvider.MetroFactory
-            private lateinit var notificationActionIdsProvider: DefaultGetCurrentPushProvider.MetroFactory
-            private lateinit var retrofitFactoryProvider: SendQueues.MetroFactory
-            private lateinit var sharedPreferencesUnifiedPushStoreProvider: DefaultOnSharedData.MetroFactory
-            private lateinit var defaultPushClientSecretProvider: DefaultTestPush.MetroFactory
-            private lateinit var defaultUnifiedPushPushConfigProvider: MatrixUserRepository.MetroFactory
-            private lateinit var noopScreenTrackerProvider: NoopScreenTracker.MetroFactory
-            private lateinit var localNetworkPermissionGateProvider: SendQueues.MetroFactory
-            private lateinit var loginModePresenterProvider: DefaultFtueService.MetroFactory
-            private lateinit var noopExtraDeveloperOptionsRendererProvider: NoopExtraDeveloperOptionsRenderer.MetroFactory
-            private lateinit var appDeveloperSettingsPresenterProvider: DefaultAcceptInvite.MetroFactory
-            private lateinit var defaultOutgoingVerificationEntryPointProvider: DefaultOutgoingVerificationEntryPoint.MetroFactory
-            private lateinit var defaultJoinRoomProvider: DefaultOnSharedData.MetroFactory
-            private lateinit var acceptDeclineInvitePresenterProvider: SendQueues.MetroFactory
-            private lateinit var defaultPushDataStoreProvider: DefaultAcceptInvite.MetroFactory
-            private lateinit var directLogoutPresenterProvider: DirectLogoutPresenter.MetroFactory
-            private lateinit var defaultIndicatorServiceProvider: DefaultIndicatorService.MetroFactory
-            private lateinit var defaultAcceptDeclineInviteViewProvider: DefaultAcceptDeclineInviteView.MetroFactory
-            private lateinit var defaultDeclineAndBlockEntryPointProvider: DefaultDeclineAndBlockEntryPoint.MetroFactory
-            private lateinit var defaultDirectLogoutViewProvider: DefaultDirectLogoutView.MetroFactory
-            private lateinit var defaultInviteFriendsUseCaseProvider: DefaultAcceptInvite.MetroFactory
+            lateinit var defaultMediaOptimizationConfigProvider: SendQueues.MetroFactory
+            lateinit var defaultTemporaryUriDeleterProvider: DefaultKnockRoom.MetroFactory
+            lateinit var androidMediaPreProcessorProvider: DefaultFtueService.MetroFactory
+            lateinit var defaultDeclineInviteProvider: IntentResolver.MetroFactory
+            lateinit var defaultStartDMActionProvider: MatrixSessionCache.MetroFactory
+            lateinit var defaultPermalinkBuilderProvider: DefaultPermalinkParser.MetroFactory
+            lateinit var defaultUnifiedPushDistributorProvider: DefaultIntentProvider.MetroFactory
+            lateinit var notificationActionIdsProvider: DefaultGetCurrentPushProvider.MetroFactory
+            lateinit var retrofitFactoryProvider: SendQueues.MetroFactory
+            lateinit var sharedPreferencesUnifiedPushStoreProvider: DefaultOnSharedData.MetroFactory
+            lateinit var defaultPushClientSecretProvider: DefaultTestPush.MetroFactory
+            lateinit var defaultUnifiedPushPushConfigProvider: MatrixUserRepository.MetroFactory
+            lateinit var noopScreenTrackerProvider: NoopScreenTracker.MetroFactory
+            lateinit var localNetworkPermissionGateProvider: SendQueues.MetroFactory
+            lateinit var loginModePresenterProvider: DefaultFtueService.MetroFactory
+            lateinit var noopExtraDeveloperOptionsRendererProvider: NoopExtraDeveloperOptionsRenderer.MetroFactory
+            lateinit var appDeveloperSettingsPresenterProvider: DefaultAcceptInvite.MetroFactory
+            lateinit var defaultOutgoingVerificationEntryPointProvider: DefaultOutgoingVerificationEntryPoint.MetroFactory
+            lateinit var defaultJoinRoomProvider: DefaultOnSharedData.MetroFactory
+            lateinit var acceptDeclineInvitePresenterProvider: SendQueues.MetroFactory
+            lateinit var defaultPushDataStoreProvider: DefaultAcceptInvite.MetroFactory
+            lateinit var directLogoutPresenterProvider: DirectLogoutPresenter.MetroFactory
+            lateinit var defaultIndicatorServiceProvider: DefaultIndicatorService.MetroFactory
+            lateinit var defaultAcceptDeclineInviteViewProvider: DefaultAcceptDeclineInviteView.MetroFactory
+            lateinit var defaultDeclineAndBlockEntryPointProvider: DefaultDeclineAndBlockEntryPoint.MetroFactory
+            lateinit var defaultDirectLogoutViewProvider: DefaultDirectLogoutView.MetroFactory
+            lateinit var defaultInviteFriendsUseCaseProvider: DefaultAcceptInvite.MetroFactory
             /**
              * This uses the nested factory of a binding container rather than a class-level MetroFactory.
              * Its type therefore differs from the other entry-point fields around it.
              */
-            private lateinit var providesLockScreenConfigProvider: LockScreenConfigBindingContainer.ProvidesLockScreenConfigMetroFactory
-            private lateinit var preferencesLockScreenStoreProvider: DefaultLogoutUseCase.MetroFactory
-            private lateinit var matrixUserRepositoryProvider: MatrixUserRepository.MetroFactory
+            lateinit var providesLockScreenConfigProvider: LockScreenConfigBindingContainer.ProvidesLockScreenConfigMetroFactory
+            lateinit var preferencesLockScreenStoreProvider: DefaultLogoutUseCase.MetroFactory
+            lateinit var matrixUserRepositoryProvider: MatrixUserRepository.MetroFactory
             /**
              * The room graph factory is held as a private factory here. Any room-level graph built from it
              * depends on this session graph's fields already being assigned.
              */
-            private lateinit var defaultRoomGraphFactoryProvider: DefaultRoomGraphFactory.MetroFactory
-            private lateinit var defaultRoomSelectEntryPointProvider: DefaultRoomSelectEntryPoint.MetroFactory
-            private lateinit var defaultSecureBackupEntryPointProvider: DefaultSecureBackupEntryPoint.MetroFactory
-            private lateinit var defaultCreateRoomEntryPointProvider: DefaultCreateRoomEntryPoint.MetroFactory
+            lateinit var defaultRoomGraphFactoryProvider: DefaultRoomGraphFactory.MetroFactory
+            lateinit var defaultRoomSelectEntryPointProvider: DefaultRoomSelectEntryPoint.MetroFactory
+            lateinit var defaultSecureBackupEntryPointProvider: DefaultSecureBackupEntryPoint.MetroFactory
+            lateinit var defaultCreateRoomEntryPointProvider: DefaultCreateRoomEntryPoint.MetroFactory
             /**
              * Last of the private factories. Every field in this class is lateinit with no initializer, so
              * none of them holds a value until the graph assigns it after construction.
              */
-            private lateinit var defaultPreferencesEntryPointProvider: DefaultCacheService.MetroFactory
+            lateinit var defaultPreferencesEntryPointProvider: DefaultCacheService.MetroFactory
 
             /**
              * Each block builds one factory, sets its inputs, fences, then stores the factory in
