@@ -30,6 +30,8 @@ class RootPresenter(@JvmField val classId: Int) {
                 it.analyticsService = analyticsService!!()
                 it.sdkMetadata = sdkMetadata!!()
             }
+            // The date formatter, from its day, month and time pieces.
+            6 -> DefaultDateFormatter()
             // String provider, build meta and the room membership, profile change and state content formatters.
             7 -> DefaultTimelineEventFormatter(
                 crashDetectionPresenter!!()!!,
@@ -38,8 +40,6 @@ class RootPresenter(@JvmField val classId: Int) {
                 analyticsService!!()!!,
                 sdkMetadata!!()!!,
             )
-            // The date formatter, from its day, month and time pieces.
-            6 -> DefaultDateFormatter()
             else -> error("no binding $classId")
         }
     }

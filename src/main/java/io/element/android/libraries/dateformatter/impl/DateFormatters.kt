@@ -21,6 +21,8 @@ class DateFormatters {
         @JvmField var localeChangeObserver: Provider<*>? = null
 
         override fun invoke(): Any = when (classId) {
+            // The announcement store, over the preferences data store factory.
+            1 -> DefaultMigrationStore()
             8 -> DefaultAccountProviderAccessControl(localeChangeObserver!!()!!)
             9 -> DefaultQrCodeLoginManager()
             10 -> MissingKeyBackupPresenter(localeChangeObserver!!()!!)
@@ -30,13 +32,11 @@ class DateFormatters {
             17 -> PreferencesRageshakeDataStore(localeChangeObserver!!()!!)
             // The file viewer takes the dispatchers; the product is the path API itself.
             19 -> localeChangeObserver!!().let { Path }
+            // The account selection presenter over the session store, held by the merged presenter class.
+            20 -> LeaveSpacePresenter(20).also { it.leaveSpaceHandle = localeChangeObserver!!() }
             // The client the registration and push gateway APIs use: the OkHttp client without HTTP logging.
             26 -> localeChangeObserver!!() as OkHttpClient
             29 -> DefaultPermissionsStore(localeChangeObserver!!()!!)
-            // The announcement store, over the preferences data store factory.
-            1 -> DefaultMigrationStore()
-            // The account selection presenter over the session store, held by the merged presenter class.
-            20 -> LeaveSpacePresenter(20).also { it.leaveSpaceHandle = localeChangeObserver!!() }
             else -> error("no binding $classId")
         }
     }

@@ -2,6 +2,7 @@ package io.element.android.features.ftue.impl.state
 
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.login.impl.login.LoginModePresenter
 import io.element.android.libraries.mediaupload.impl.AndroidMediaPreProcessor
 import io.element.android.libraries.slashcommands.impl.DefaultSlashCommandService
 import kotlinx.coroutines.CoroutineScope
@@ -34,6 +35,17 @@ class DefaultFtueService(
                 sessionVerificationService!!()!!,
                 sessionPreferencesStore!!()!!,
             )
+            // The login mode presenter, held by the merged presenter class: the OAuth action flow, the
+            // authentication service, the local network permission gate, the account provider data
+            // source, the account provider history and the app scope.
+            2 -> LoginModePresenter(2).also {
+                it.oAuthActionFlow = analyticsService!!()
+                it.authenticationService = permissionStateProvider!!()
+                it.localNetworkPermissionGate = sessionCoroutineScope!!()
+                it.accountProviderDataSource = lockScreenService!!()
+                it.saveAccountProviderToHistory = sessionVerificationService!!()
+                it.appCoroutineScope = sessionPreferencesStore!!()
+            }
             // The room latest-event formatter, held by the six-slot merged class the room list summary reads:
             // the string provider, the room membership, profile change and state content formatters, a
             // second client formatter and the permalink parser.

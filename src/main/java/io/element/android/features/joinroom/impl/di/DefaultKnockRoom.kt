@@ -20,13 +20,13 @@ class DefaultKnockRoom {
         @JvmField var client: Provider<*>? = null
 
         override fun invoke(): Any = when (classId) {
+            6 -> LinkNewDesktopHandler()
+            7 -> LinkNewMobileHandler()
             10 -> DefaultOnBoardingResources(client!!() as Context)
             16 -> DefaultMessageSummaryFormatter(client!!() as Context)
             24 -> DefaultShareIntentHandler(client!!() as Context)
             26 -> RoomMemberUserProfilePresenterFactory(client!!()!!)
             28 -> DefaultTemporaryUriDeleter(client!!() as Context)
-            6 -> LinkNewDesktopHandler()
-            7 -> LinkNewMobileHandler()
             29 -> AndroidLocationActions(client!!() as Context)
             // The verified-user send failure factory of the room, held by the merged class.
             30 -> MemoryCacheService(30).also { it.imageLoader = client!!() }
