@@ -8,4 +8,4 @@ class DefaultEmojiPickerRenderer {
     }
 }
 
-class DefaultEmojiPickerState
+class DefaultEmojiPickerState(val categories: List<Any>)
