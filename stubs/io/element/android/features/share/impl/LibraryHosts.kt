@@ -11,7 +11,7 @@ class ConnectionPool {
     lateinit var delegate: Provider<*>
 }
 
-class DefaultSocket {
+class DefaultSocket(@JvmField val classId: Int = 0) {
     lateinit var socket: Provider<*>
     lateinit var closeBits: Provider<*>
     lateinit var source: Provider<*>
