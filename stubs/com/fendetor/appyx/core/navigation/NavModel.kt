@@ -1,11 +1,11 @@
-// Stand-in for Appyx's navigation model base (renamed com.fendetor.appyx): the keyed targets a parent node shows, saved and restored by key.
+// Stand-in for Appyx's navigation model base (renamed com.fendetor.appyx): the keyed targets a parent node shows, restored from the saved state under its key.
 package com.fendetor.appyx.core.navigation
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 abstract class NavModel<NavTarget : Any>(
-    private val key: String,
+    key: String,
     savedStateMap: Map<String, Any?>?,
     initialTargets: List<NavTarget>,
 ) {
@@ -23,9 +23,5 @@ abstract class NavModel<NavTarget : Any>(
     protected fun update(change: (List<NavKey<NavTarget>>) -> List<NavKey<NavTarget>>) {
         mutableState.value = change(mutableState.value)
         onChange?.invoke()
-    }
-
-    fun saveInstanceState(savedState: MutableMap<String, Any?>) {
-        savedState[key] = mutableState.value.map { it.navTarget }
     }
 }

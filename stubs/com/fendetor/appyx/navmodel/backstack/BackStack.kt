@@ -1,4 +1,4 @@
-// Stand-in for Appyx's BackStack (renamed com.fendetor.appyx): a stack of targets that pushes, pops and replaces; the last one is active.
+// Stand-in for Appyx's BackStack (renamed com.fendetor.appyx): a stack of targets that pushes and pops; the last one is active.
 package com.fendetor.appyx.navmodel.backstack
 
 import com.fendetor.appyx.core.navigation.NavKey
@@ -11,10 +11,6 @@ class BackStack<NavTarget : Any>(initialElement: NavTarget, savedStateMap: Map<S
         get() = state.value.last().navTarget
 
     fun push(target: NavTarget) = update { it + NavKey(target) }
-
-    fun replace(target: NavTarget) = update { it.dropLast(1) + NavKey(target) }
-
-    fun newRoot(target: NavTarget) = update { listOf(NavKey(target)) }
 
     /** Removes the active target; the root stays, and false tells that nothing was popped. */
     fun pop(): Boolean {

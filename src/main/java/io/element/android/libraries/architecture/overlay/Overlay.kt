@@ -1,13 +1,7 @@
 package io.element.android.libraries.architecture.overlay
 
-import com.fendetor.appyx.core.navigation.NavKey
 import com.fendetor.appyx.core.navigation.NavModel
 
 /** At most one target shown over a flow's back stack. */
 class Overlay<NavTarget : Any>(savedStateMap: Map<String, Any?>?) :
-    NavModel<NavTarget>("Overlay", savedStateMap, emptyList()) {
-
-    fun show(target: NavTarget) = update { listOf(NavKey(target)) }
-
-    fun hide() = update { emptyList() }
-}
+    NavModel<NavTarget>("Overlay", savedStateMap, emptyList())
