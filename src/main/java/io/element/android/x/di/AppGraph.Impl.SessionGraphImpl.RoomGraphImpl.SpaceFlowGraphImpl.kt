@@ -3,6 +3,7 @@ package io.element.android.x.di
 import coil3.ComponentRegistry
 import coil3.ImageLoader
 import coil3.util.create
+import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.InstanceFactory
 import io.element.android.appnav.intent.IntentResolver
 import io.element.android.appnav.loggedin.LoggedInPresenter
@@ -86,7 +87,7 @@ import io.element.android.x.intent.DefaultIntentProvider
 import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider
 import java.lang.invoke.VarHandle
 import kotlin.reflect.KClass
-import okio.internal.DefaultSocket
+import io.element.android.features.share.impl.DefaultSocket
 
 /**
  * Space flow graph implementation of the room graph.
@@ -107,7 +108,7 @@ internal class SpaceFlowGraphImpl(
    * The star projection hides the type of the wrapped instance here, so any use of its value needs
    * a cast where it is read.
    */
-  private lateinit var creatorProvider: InstanceFactory<*>
+  private lateinit var creatorProvider: Provider<*>
 
   private lateinit var defaultAcceptDeclineInviteViewProvider:
       DefaultAcceptDeclineInviteView.MetroFactory
@@ -139,13 +140,14 @@ internal class SpaceFlowGraphImpl(
   private lateinit var defaultUnifiedPushDistributorProvider: DefaultIntentProvider.MetroFactory
 
   /**
-   * factoryProvider8 and factoryProvider9 are the only numbered factory fields declared lateinit.
-   * The rest, factoryProvider through factoryProvider11, are val and must each be set exactly once
-   * during construction.
+   * factoryProvider8 and factoryProvider9 are assigned in init4. factoryProvider5 to
+   * factoryProvider7, factoryProvider10 and factoryProvider11 are assigned by no part of the class:
+   * no line tells what they hold, and nothing reads them. The rest, factoryProvider through
+   * factoryProvider4, are val and must each be set exactly once during construction.
    */
-  private lateinit var factoryProvider8: InstanceFactory<*>
+  private lateinit var factoryProvider8: Provider<*>
 
-  private lateinit var factoryProvider9: InstanceFactory<*>
+  private lateinit var factoryProvider9: Provider<*>
 
   private lateinit var internalLeaveRoomRendererProvider: InternalLeaveRoomRenderer.MetroFactory
 
@@ -308,13 +310,13 @@ internal class SpaceFlowGraphImpl(
 
   private val defaultAddRecentEmojiProvider: DefaultTestPush.MetroFactory
 
-  private lateinit var factoryProvider5: InstanceFactory<*>
+  private lateinit var factoryProvider5: Provider<*>
 
   private val verifiedUserSendFailureFactoryProvider: DefaultKnockRoom.MetroFactory
 
   private val defaultAppPreferencesStoreProvider: DefaultLogoutUseCase.MetroFactory
 
-  private lateinit var factoryProvider6: InstanceFactory<*>
+  private lateinit var factoryProvider6: Provider<*>
 
   private val defaultLocationServiceProvider: DefaultLocationService.MetroFactory
 
@@ -330,7 +332,7 @@ internal class SpaceFlowGraphImpl(
 
   private val defaultPickerProvider: DefaultAudioFocus.MetroFactory
 
-  private lateinit var factoryProvider7: InstanceFactory<*>
+  private lateinit var factoryProvider7: Provider<*>
 
   private val customStickerRendererProvider: DefaultOnSharedData.MetroFactory
 
@@ -386,7 +388,7 @@ internal class SpaceFlowGraphImpl(
 
   private val matrixUserRepositoryProvider: MatrixUserRepository.MetroFactory
 
-  private lateinit var factoryProvider10: InstanceFactory<*>
+  private lateinit var factoryProvider10: Provider<*>
 
   private val defaultInvitePeopleRendererProvider: DefaultInvitePeopleRenderer.MetroFactory
 
@@ -397,7 +399,7 @@ internal class SpaceFlowGraphImpl(
 
   private val defaultRoomLatestEventFormatterProvider: DefaultFtueService.MetroFactory
 
-  private lateinit var factoryProvider11: InstanceFactory<*>
+  private lateinit var factoryProvider11: Provider<*>
 
   private val defaultPushDataStoreProvider: DefaultAcceptInvite.MetroFactory
 
