@@ -65,7 +65,6 @@ class RustMatrixClient(
 
     // share: the space service the node factory reads (space flow, leave space)
     val spaceService by lazy { RustSpaceService(SpaceRoomMapper(), null, sessionCoroutineScope) }
-
     val encryptionService = RustEncryptionService()
 
     val _isShuttingDown = AtomicBoolean(false)
