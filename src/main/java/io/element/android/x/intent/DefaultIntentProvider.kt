@@ -3,6 +3,7 @@ package io.element.android.x.intent
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.textcomposer.mentions.MentionSpanTheme
+import io.element.android.services.appnavstate.impl.DefaultAppForegroundStateService
 
 /** Builds the app's intents. */
 class DefaultIntentProvider {
@@ -12,6 +13,8 @@ class DefaultIntentProvider {
 
         override fun invoke(): Any = when (classId) {
             11 -> MentionSpanTheme()
+            // For the space-flow graph: the app's foreground state.
+            13 -> DefaultAppForegroundStateService()
             else -> error("no binding $classId")
         }
     }

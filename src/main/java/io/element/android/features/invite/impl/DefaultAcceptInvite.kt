@@ -1,5 +1,6 @@
 package io.element.android.features.invite.impl
 
+import coil3.ImageLoader
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import element.android.x.freiheit.R
@@ -23,7 +24,14 @@ class DefaultAcceptInvite {
         @JvmField var seenInvitesStore: Provider<*>? = null
 
         override fun invoke(): Any = when (classId) {
-            0 -> DefaultAcceptInvite()
+            // R8 merged the accept-invite use case into coil's ImageLoader.Builder: its four slots hold the inputs
+            // (client, join room, notification cleaner, seen invites store), as the accept/decline presenter reads it.
+            0 -> ImageLoader.Builder().also {
+                it.application = client
+                it.defaults = joinRoom
+                it.componentRegistry = notificationCleaner
+                it.extras = seenInvitesStore
+            }
             // The session's native sticker catalog: client, session scope, dispatchers (decoding off the main
             // thread) and the string provider (the personal pack's title); reads limited as the limits say (3).
             7 -> NativeStickerRepository(

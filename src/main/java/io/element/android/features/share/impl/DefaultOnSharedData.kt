@@ -2,7 +2,9 @@ package io.element.android.features.share.impl
 
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.call.impl.DefaultElementCallEntryPoint
 import io.element.android.features.invite.impl.DefaultSeenInvitesStore
+import io.element.android.libraries.androidutils.filesize.AndroidFileSizeFormatter
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.playbackposition.impl.PlaybackPositionStoreFactory
 import io.element.android.libraries.pushproviders.unifiedpush.SharedPreferencesUnifiedPushStore
@@ -16,6 +18,7 @@ class DefaultOnSharedData {
 
         override fun invoke(): Any = when (classId) {
             3 -> DefaultSeenInvitesStore()
+            14 -> AndroidFileSizeFormatter()
             // The session's playback positions: one store (and its eraser) per login of the account.
             18 -> {
                 val client = context!!() as RustMatrixClient
@@ -26,6 +29,7 @@ class DefaultOnSharedData {
                 (buildMeta!!() as PlaybackPositionStoreFactory).create(client.sessionId.value, client.sessionPath)
             }
             22 -> SharedPreferencesUnifiedPushStore()
+            25 -> DefaultElementCallEntryPoint()
             else -> error("no binding $classId")
         }
     }

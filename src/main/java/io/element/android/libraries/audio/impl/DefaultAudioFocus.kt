@@ -4,6 +4,7 @@ import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
+import io.element.android.libraries.matrix.impl.media.RustMediaLoader
 import io.element.android.libraries.matrix.impl.notificationsettings.RustNotificationSettingsService
 import io.element.android.libraries.matrix.impl.sync.RustSyncService
 import io.element.android.libraries.matrix.impl.verification.RustSessionVerificationService
@@ -24,6 +25,10 @@ class DefaultAudioFocus {
             19 -> client().sessionId
             20 -> RustSessionVerificationService()
             22 -> RustSyncService(client().innerClient)
+            // For the room and space-flow graphs: the audio focus, the media loader and the space service.
+            29 -> DefaultAudioFocus()
+            30 -> RustMediaLoader()
+            32 -> client().spaceService
             else -> error("no binding $classId")
         }
 
