@@ -1,15 +1,20 @@
 package io.element.android.features.share.impl
 
+import com.belsavo.engine.SynthesisEngine
 import com.fendetor.appyx.core.modality.BuildContext
 import com.fendetor.appyx.core.node.Node
 import com.fendetor.appyx.core.plugin.Plugin
 import dev.zacsweers.metro.internal.InstanceFactory
 import io.element.android.appnav.`LoggedInFlowNode$resolve$callback$5`
 import io.element.android.features.createroom.impl.DefaultCreateRoomEntryPoint
+import io.element.android.features.poll.impl.create.CreatePollPresenter
+import io.element.android.features.rolesandpermissions.impl.DefaultRolesAndPermissionsEntryPoint
 import io.element.android.features.roomdetails.impl.`RoomDetailsFlowNode$resolve$callback$3`
 import io.element.android.features.roomdetails.impl.`RoomDetailsFlowNode$resolve$callback$8`
 import io.element.android.features.roomdetailsedit.impl.DefaultRoomDetailsEditEntryPoint
-import io.element.android.features.rolesandpermissions.impl.DefaultRolesAndPermissionsEntryPoint
+import io.element.android.features.securebackup.impl.setup.SecureBackupSetupNode
+import io.element.android.features.securebackup.impl.setup.SecureBackupSetupPresenter
+import io.element.android.features.securebackup.impl.setup.SecureBackupSetupStateMachine
 import io.element.android.features.securityandprivacy.impl.DefaultSecurityAndPrivacyEntryPoint
 import io.element.android.features.securityandprivacy.impl.SecurityAndPrivacyFlowNode
 import io.element.android.features.space.impl.SpaceFlowNode
@@ -18,7 +23,17 @@ import io.element.android.features.space.impl.settings.SpaceSettingsFlowNode
 import io.element.android.features.startchat.impl.StartChatFlowNode
 import io.element.android.features.userprofile.impl.root.UserProfileNode
 import io.element.android.features.userprofile.impl.root.UserProfilePresenter
-import io.element.android.features.poll.impl.create.CreatePollPresenter
+import io.element.android.features.verifysession.api.OutgoingVerificationEntryPoint
+import io.element.android.features.verifysession.impl.outgoing.OutgoingVerificationNode
+import io.element.android.features.verifysession.impl.outgoing.OutgoingVerificationPresenter
+import io.element.android.features.viewfolder.impl.folder.DefaultFolderExplorer
+import io.element.android.features.viewfolder.impl.folder.ViewFolderNode
+import io.element.android.features.viewfolder.impl.folder.ViewFolderPresenter
+import io.element.android.features.viewfolder.impl.root.`ViewFolderFlowNode$createViewFolderNode$callback$1`
+import io.element.android.libraries.androidutils.filesize.AndroidFileSizeFormatter
+import io.element.android.libraries.audio.impl.DefaultAudioFocus
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.designsystem.utils.snackbar.SnackbarDispatcher
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.room.CurrentUserMembership
@@ -33,6 +48,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -94,6 +110,48 @@ class ShareNodeAssistedFactoryTest {
         val profile = create(20, profileFactory, UserProfileNode.UserProfileInputs(BOB), profileCallback) as UserProfileNode
         assertEquals(UserId(BOB), profile.presenter.userId)
         assertSame(profileCallback, profile.callback)
+
+        // Secure backup setup: the story flag reaches the presenter, with a state machine of its own in Initial.
+        fun audioFocus(classId: Int) = DefaultAudioFocus.MetroFactory(classId).also { it.context = InstanceFactory(client) }
+        val setupFactory = ShareNode.MetroFactory().also {
+            it.presenterFactory = InstanceFactory(SecureBackupSetupPresenter.Factory.Impl().also { impl -> impl.delegateFactory = Cleaner().also { c -> c.safelist = audioFocus(8) } })
+            it.roomSelectEntryPoint = InstanceFactory(SnackbarDispatcher())
+        }
+        val setup = create(4, setupFactory, SecureBackupSetupNode.Inputs(true)) as SecureBackupSetupNode
+        assertTrue(setup.presenter.isChangeRecoveryKeyUserStory)
+        assertEquals(SecureBackupSetupStateMachine.State.Initial, setup.presenter.stateMachine.state.value)
+
+        // Outgoing verification: the request from the params; presenter and state machine share one verification service.
+        val verificationDelegate = OutgoingVerificationPresenter.Factory.Impl.Delegate().also {
+            it.error = audioFocus(20)
+            it.input = audioFocus(8)
+        }
+        val verificationFactory = RoomSelectPresenter.MetroFactory().also {
+            it.dataSourceFactory = InstanceFactory(OutgoingVerificationPresenter.Factory.Impl().also { impl -> impl.delegateFactory = verificationDelegate })
+        }
+        val request = Any()
+        val verification = create(22, verificationFactory, OutgoingVerificationEntryPoint.Params(true, request), object : OutgoingVerificationEntryPoint.Callback {})
+            as OutgoingVerificationNode
+        assertSame(request, verification.presenter.verificationRequest)
+        assertSame(verification.presenter.sessionVerificationService, verification.presenter.stateMachine.sessionVerificationService)
+
+        // View folder: the presenter lists the folder the inputs name.
+        val folderFactory = RoomSelectPresenter.MetroFactory().also {
+            it.dataSourceFactory = InstanceFactory(
+                ViewFolderPresenter.Factory.Impl().also { impl ->
+                    impl.delegateFactory = SynthesisEngine.InterleavingBuffer().also { buffer ->
+                        buffer.interleavedBuffer = DefaultFolderExplorer.MetroFactory(0).also { explorer ->
+                            explorer.fileSizeFormatter = InstanceFactory(AndroidFileSizeFormatter())
+                            explorer.dispatchers = InstanceFactory(CoroutineDispatchers())
+                        }
+                        buffer.blockBuffers = InstanceFactory(graph.selfUpdateBuildMeta)
+                    }
+                },
+            )
+        }
+        val folder = create(24, folderFactory, ViewFolderNode.Inputs(true, "/logs"), `ViewFolderFlowNode$createViewFolderNode$callback$1`()) as ViewFolderNode
+        assertEquals("/logs", folder.presenter.path)
+        assertTrue(folder.presenter.canGoUp)
 
         // A missing callback or input fails as the factory says; a second callback is refused too.
         assertEquals(
