@@ -25,7 +25,7 @@ class LoggedInFlow(val sendQueues: SendQueues, coroutineScope: CoroutineScope) {
         .stateIn(coroutineScope, SharingStarted.Eagerly, SyncIndicatorState.Syncing)
 
     init {
-        // The send queues send over the session's sync service, so starting them starts its sync.
+        // Starting the send queues starts the sync service they hold.
         coroutineScope.launch { sendQueues.syncService.startSync() }
     }
 
