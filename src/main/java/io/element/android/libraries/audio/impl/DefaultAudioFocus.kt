@@ -24,6 +24,7 @@ class DefaultAudioFocus {
             19 -> client().sessionId
             20 -> RustSessionVerificationService()
             22 -> RustSyncService(client().innerClient)
+            32 -> client().spaceService
             else -> error("no binding $classId")
         }
 

@@ -6,9 +6,11 @@ import com.fendetor.appyx.core.node.Node
 import com.fendetor.appyx.core.plugin.Plugin
 import dev.zacsweers.metro.internal.InstanceFactory
 import io.element.android.appnav.`LoggedInFlowNode$resolve$callback$5`
+import io.element.android.appnav.room.joined.`JoinedRoomLoadedFlowNode$createSpaceNode$callback$1`
 import io.element.android.features.createroom.impl.DefaultCreateRoomEntryPoint
 import io.element.android.features.poll.impl.create.CreatePollPresenter
 import io.element.android.features.rolesandpermissions.impl.DefaultRolesAndPermissionsEntryPoint
+import io.element.android.features.rolesandpermissions.impl.roles.DefaultChangeRoomMemberRolesEntyPoint
 import io.element.android.features.roomdetails.impl.`RoomDetailsFlowNode$resolve$callback$3`
 import io.element.android.features.roomdetails.impl.`RoomDetailsFlowNode$resolve$callback$8`
 import io.element.android.features.roomdetailsedit.impl.DefaultRoomDetailsEditEntryPoint
@@ -44,13 +46,16 @@ import io.element.android.libraries.roomselect.impl.RoomSelectPresenter
 import io.element.android.libraries.sessionstorage.api.SessionData
 import io.element.android.services.analytics.api.AnalyticsService
 import io.element.android.x.MainApplication
+import io.element.android.x.di.DefaultRoomGraphFactory
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.maplibre.compose.style.ImageManager
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -66,6 +71,7 @@ class ShareNodeAssistedFactoryTest {
         val client = graph.matrixSessionCacheProvider().getClient(UserId(ME)) as RustMatrixClient
         client.onRoomUpdate(RoomInfo(RoomId(ROOM), CurrentUserMembership.JOINED))
         val room = client.getJoinedRoom(RoomId(ROOM))!!
+        fun audioFocus(classId: Int) = DefaultAudioFocus.MetroFactory(classId).also { it.context = InstanceFactory(client) }
 
         // Security and privacy: the room from the delegate; the navigator shares the node's callback and back stack.
         val roomDetailsCallback = `RoomDetailsFlowNode$resolve$callback$8`()
@@ -86,6 +92,21 @@ class ShareNodeAssistedFactoryTest {
         val spaceSettings = create(14, spaceSettingsFactory, settingsCallback) as SpaceSettingsFlowNode
         assertEquals(SpaceSettingsFlowNode.NavTarget.Root, spaceSettings.backstack.active)
         assertSame(settingsCallback, spaceSettings.callback)
+
+        // Space: the space room list comes from the session's space service, the space-flow graph from the room graph.
+        val roomGraph = DefaultRoomGraphFactory(graph.sessionGraph(UserId(ME))).create(room)
+        val spaceFactory = ImageManager().also {
+            it.node = InstanceFactory(room)
+            it.bitmapIds = audioFocus(32)
+            it.painterIds = InstanceFactory(roomGraph)
+            it.bitmapCounter = DefaultCreateRoomEntryPoint.MetroFactory
+            it.painterCounter = DefaultChangeRoomMemberRolesEntyPoint.MetroFactory
+            it.painterBitmaps = audioFocus(18)
+        }
+        val space = create(10, spaceFactory, `JoinedRoomLoadedFlowNode$createSpaceNode$callback$1`()) as SpaceFlowNode
+        assertSame(client.spaceService.spaceRoomList(RoomId(ROOM)), space.spaceRoomList)
+        assertSame(client.sessionCoroutineScope, space.sessionCoroutineScope)
+        assertNotNull(space.graph)
 
         // Start chat: the navigator opens rooms through the parent's callback.
         val opened = ArrayList<RoomId>()
@@ -112,7 +133,6 @@ class ShareNodeAssistedFactoryTest {
         assertSame(profileCallback, profile.callback)
 
         // Secure backup setup: the story flag reaches the presenter, with a state machine of its own in Initial.
-        fun audioFocus(classId: Int) = DefaultAudioFocus.MetroFactory(classId).also { it.context = InstanceFactory(client) }
         val setupFactory = ShareNode.MetroFactory().also {
             it.presenterFactory = InstanceFactory(SecureBackupSetupPresenter.Factory.Impl().also { impl -> impl.delegateFactory = Cleaner().also { c -> c.safelist = audioFocus(8) } })
             it.roomSelectEntryPoint = InstanceFactory(SnackbarDispatcher())
