@@ -17,6 +17,7 @@ import kotlinx.coroutines.job
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.gallarel.rustcomponents.sdk.Client
+import org.maplibre.compose.style.ImageManager
 
 /**
  * Keeps one client per signed-in user, restored from the stored session on first use; a closed client is
@@ -54,6 +55,13 @@ class MatrixSessionCache internal constructor(
                 integrationProvisioningService = authenticationService!!() as DefaultIntegrationProvisioningService,
                 dispatchers = analyticsService!!() as CoroutineDispatchers,
             )
+            // R8 merged these bindings (the viewers' image loading over the app context, dispatchers and build meta)
+            // into the map's ImageManager: its slots hold the inputs, as the file viewer and media gallery read it.
+            9, 11 -> ImageManager().also {
+                it.node = syncOrchestratorFactory
+                it.bitmapIds = authenticationService
+                it.painterIds = analyticsService
+            }
             else -> error("no binding $classId")
         }
     }
