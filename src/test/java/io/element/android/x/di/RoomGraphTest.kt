@@ -9,7 +9,6 @@ import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.room.CurrentUserMembership
 import io.element.android.libraries.matrix.api.room.RoomInfo
-import io.element.android.libraries.matrix.impl.spaces.RustSpaceRoomList
 import io.element.android.libraries.push.impl.DefaultPusherSubscriber
 import io.element.android.libraries.sessionstorage.api.SessionData
 import io.element.android.x.AppTestRunner
@@ -38,7 +37,8 @@ class RoomGraphTest {
         assertSame(room, roomGraph.joinedRoomInstance)
         assertEquals(RoomId(SPACE), roomGraph.baseRoomInstance.roomId)
 
-        val spaceRoomList = RustSpaceRoomList()
+        // As the space flow node does: the space room list of the joined room, from the session's space service.
+        val spaceRoomList = client.spaceService.spaceRoomList(room.baseRoom.roomId)
         val factories = roomGraph.create(spaceRoomList).nodeFactories()
         assertEquals(setOf(SpaceNode::class, LeaveSpaceNode::class, SpaceSettingsFlowNode::class), factories.keys)
         // The space's screen reads this space's room list and the session's client; leaving reads the joined room.
