@@ -1,5 +1,10 @@
 package io.element.android.x.di
 
+import io.element.android.features.rolesandpermissions.impl.roles.DefaultChangeRoomMemberRolesEntyPoint
+import io.element.android.features.share.impl.ShareNodeAssistedFactory
+import io.element.android.features.space.impl.SpaceFlowNode
+import kotlin.reflect.KClass
+import org.maplibre.compose.style.ImageManager
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -1352,6 +1357,21 @@ class AppGraph {
                 }
 
                 override fun create(spaceRoomList: RustSpaceRoomList): SpaceFlowGraph = SpaceFlowGraphImpl(this, spaceRoomList)
+
+                // The space flow of this room: its node reads the joined room, the session's space service,
+                // this graph as the space-flow graph factory, two entry points and the session scope.
+                override fun nodeFactories(): Map<KClass<*>, Any> = mapOf(
+                    SpaceFlowNode::class to ShareNodeAssistedFactory.Impl(10).also {
+                        it.delegateFactory = ImageManager().also {
+                            it.node = InstanceFactory(joinedRoomInstance)
+                            it.bitmapIds = DefaultAudioFocus.MetroFactory(32).also { it.context = InstanceFactory(sessionGraphImpl.matrixClientInstance) }
+                            it.painterIds = InstanceFactory(this)
+                            it.bitmapCounter = sessionGraphImpl.defaultCreateRoomEntryPointProvider
+                            it.painterCounter = DefaultChangeRoomMemberRolesEntyPoint.MetroFactory
+                            it.painterBitmaps = sessionGraphImpl.providesSessionCoroutineScopeProvider
+                        }
+                    },
+                )
             }
             // end rooms
         }

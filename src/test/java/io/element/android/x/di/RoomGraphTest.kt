@@ -1,7 +1,10 @@
 package io.element.android.x.di
 
+import com.fendetor.appyx.core.modality.BuildContext
 import dev.zacsweers.metro.Provider
+import io.element.android.appnav.room.joined.`JoinedRoomLoadedFlowNode$createSpaceNode$callback$1`
 import io.element.android.features.share.impl.ShareNodeAssistedFactory
+import io.element.android.features.space.impl.SpaceFlowNode
 import io.element.android.features.space.impl.leave.LeaveSpaceNode
 import io.element.android.features.space.impl.root.SpaceNode
 import io.element.android.features.space.impl.settings.SpaceSettingsFlowNode
@@ -37,9 +40,13 @@ class RoomGraphTest {
         assertSame(room, roomGraph.joinedRoomInstance)
         assertEquals(RoomId(SPACE), roomGraph.baseRoomInstance.roomId)
 
-        // As the space flow node does: the space room list of the joined room, from the session's space service.
-        val spaceRoomList = client.spaceService.spaceRoomList(room.baseRoom.roomId)
-        val factories = roomGraph.create(spaceRoomList).nodeFactories()
+        // The room graph's space flow node takes the room's space room list from the session's space service and
+        // creates its space-flow graph through the room graph.
+        val spaceFlowNode = (roomGraph.nodeFactories().getValue(SpaceFlowNode::class) as ShareNodeAssistedFactory.Impl)
+            .create(BuildContext(), listOf(`JoinedRoomLoadedFlowNode$createSpaceNode$callback$1`())) as SpaceFlowNode
+        val spaceRoomList = spaceFlowNode.spaceRoomList
+        assertSame(client.spaceService.spaceRoomList(RoomId(SPACE)), spaceRoomList)
+        val factories = spaceFlowNode.graph.nodeFactories()
         assertEquals(setOf(SpaceNode::class, LeaveSpaceNode::class, SpaceSettingsFlowNode::class), factories.keys)
         // The space's screen reads this space's room list and the session's client; leaving reads the joined room.
         val space = (factories.getValue(SpaceNode::class) as ShareNodeAssistedFactory.Impl).delegateFactory as DefaultSocket

@@ -24,6 +24,8 @@ class DefaultAudioFocus {
             19 -> client().sessionId
             20 -> RustSessionVerificationService()
             22 -> RustSyncService(client().innerClient)
+            // rooms: the space service, which the room graph hands to the space flow node.
+            32 -> client().spaceService
             else -> error("no binding $classId")
         }
 
