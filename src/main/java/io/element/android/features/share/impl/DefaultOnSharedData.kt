@@ -3,6 +3,7 @@ package io.element.android.features.share.impl
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.invite.impl.DefaultSeenInvitesStore
+import io.element.android.libraries.androidutils.filesize.AndroidFileSizeFormatter
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.playbackposition.impl.PlaybackPositionStoreFactory
 import io.element.android.libraries.pushproviders.unifiedpush.SharedPreferencesUnifiedPushStore
@@ -16,6 +17,8 @@ class DefaultOnSharedData {
 
         override fun invoke(): Any = when (classId) {
             3 -> DefaultSeenInvitesStore()
+            // share: the file size formatter of the view-folder and file-viewer screens
+            14 -> AndroidFileSizeFormatter()
             // The session's playback positions: one store (and its eraser) per login of the account.
             18 -> {
                 val client = context!!() as RustMatrixClient

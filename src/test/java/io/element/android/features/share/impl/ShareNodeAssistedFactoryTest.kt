@@ -1,6 +1,5 @@
 package io.element.android.features.share.impl
 
-import com.belsavo.engine.SynthesisEngine
 import com.fendetor.appyx.core.modality.BuildContext
 import com.fendetor.appyx.core.node.Node
 import com.fendetor.appyx.core.plugin.Plugin
@@ -8,6 +7,7 @@ import dev.zacsweers.metro.internal.InstanceFactory
 import io.element.android.appnav.`LoggedInFlowNode$resolve$callback$5`
 import io.element.android.appnav.room.joined.`JoinedRoomLoadedFlowNode$createSpaceNode$callback$1`
 import io.element.android.features.createroom.impl.DefaultCreateRoomEntryPoint
+import io.element.android.features.login.impl.di.QrCodeLoginGraph
 import io.element.android.features.poll.impl.create.CreatePollPresenter
 import io.element.android.features.rolesandpermissions.impl.DefaultRolesAndPermissionsEntryPoint
 import io.element.android.features.rolesandpermissions.impl.roles.DefaultChangeRoomMemberRolesEntyPoint
@@ -28,13 +28,10 @@ import io.element.android.features.userprofile.impl.root.UserProfilePresenter
 import io.element.android.features.verifysession.api.OutgoingVerificationEntryPoint
 import io.element.android.features.verifysession.impl.outgoing.OutgoingVerificationNode
 import io.element.android.features.verifysession.impl.outgoing.OutgoingVerificationPresenter
-import io.element.android.features.viewfolder.impl.folder.DefaultFolderExplorer
 import io.element.android.features.viewfolder.impl.folder.ViewFolderNode
-import io.element.android.features.viewfolder.impl.folder.ViewFolderPresenter
 import io.element.android.features.viewfolder.impl.root.`ViewFolderFlowNode$createViewFolderNode$callback$1`
-import io.element.android.libraries.androidutils.filesize.AndroidFileSizeFormatter
+import io.element.android.libraries.architecture.AssistedNodeFactory
 import io.element.android.libraries.audio.impl.DefaultAudioFocus
-import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.designsystem.utils.snackbar.SnackbarDispatcher
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.UserId
@@ -155,21 +152,10 @@ class ShareNodeAssistedFactoryTest {
         assertSame(request, verification.presenter.verificationRequest)
         assertSame(verification.presenter.sessionVerificationService, verification.presenter.stateMachine.sessionVerificationService)
 
-        // View folder: the presenter lists the folder the inputs name.
-        val folderFactory = RoomSelectPresenter.MetroFactory().also {
-            it.dataSourceFactory = InstanceFactory(
-                ViewFolderPresenter.Factory.Impl().also { impl ->
-                    impl.delegateFactory = SynthesisEngine.InterleavingBuffer().also { buffer ->
-                        buffer.interleavedBuffer = DefaultFolderExplorer.MetroFactory(0).also { explorer ->
-                            explorer.fileSizeFormatter = InstanceFactory(AndroidFileSizeFormatter())
-                            explorer.dispatchers = InstanceFactory(CoroutineDispatchers())
-                        }
-                        buffer.blockBuffers = InstanceFactory(graph.selfUpdateBuildMeta)
-                    }
-                },
-            )
-        }
-        val folder = create(24, folderFactory, ViewFolderNode.Inputs(true, "/logs"), `ViewFolderFlowNode$createViewFolderNode$callback$1`()) as ViewFolderNode
+        // View folder, from the QR-code login graph's node factories: the presenter lists the folder the inputs name.
+        val qrNodeFactories = (graph as QrCodeLoginGraph.Factory).create().nodeFactories()
+        val folder = (qrNodeFactories.getValue(ViewFolderNode::class) as AssistedNodeFactory)
+            .create(BuildContext(), listOf(ViewFolderNode.Inputs(true, "/logs"), `ViewFolderFlowNode$createViewFolderNode$callback$1`())) as ViewFolderNode
         assertEquals("/logs", folder.presenter.path)
         assertTrue(folder.presenter.canGoUp)
 
