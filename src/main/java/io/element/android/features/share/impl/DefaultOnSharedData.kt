@@ -18,6 +18,7 @@ class DefaultOnSharedData {
 
         override fun invoke(): Any = when (classId) {
             3 -> DefaultSeenInvitesStore()
+            // share: the file size formatter of the view-folder and file-viewer screens
             14 -> AndroidFileSizeFormatter()
             // The session's playback positions: one store (and its eraser) per login of the account.
             18 -> {
