@@ -9,15 +9,12 @@ import io.element.android.appnav.room.joined.`JoinedRoomLoadedFlowNode$createSpa
 import io.element.android.features.createroom.impl.DefaultCreateRoomEntryPoint
 import io.element.android.features.login.impl.di.QrCodeLoginGraph
 import io.element.android.features.poll.impl.create.CreatePollPresenter
-import io.element.android.features.rolesandpermissions.impl.DefaultRolesAndPermissionsEntryPoint
 import io.element.android.features.rolesandpermissions.impl.roles.DefaultChangeRoomMemberRolesEntyPoint
 import io.element.android.features.roomdetails.impl.`RoomDetailsFlowNode$resolve$callback$3`
 import io.element.android.features.roomdetails.impl.`RoomDetailsFlowNode$resolve$callback$8`
-import io.element.android.features.roomdetailsedit.impl.DefaultRoomDetailsEditEntryPoint
 import io.element.android.features.securebackup.impl.setup.SecureBackupSetupNode
 import io.element.android.features.securebackup.impl.setup.SecureBackupSetupPresenter
 import io.element.android.features.securebackup.impl.setup.SecureBackupSetupStateMachine
-import io.element.android.features.securityandprivacy.impl.DefaultSecurityAndPrivacyEntryPoint
 import io.element.android.features.securityandprivacy.impl.SecurityAndPrivacyFlowNode
 import io.element.android.features.space.impl.SpaceFlowNode
 import io.element.android.features.space.impl.`SpaceFlowNode$resolve$callback$3`
@@ -79,17 +76,6 @@ class ShareNodeAssistedFactoryTest {
         assertSame(security.backstack, security.navigator.backStack)
         assertEquals(SecurityAndPrivacyFlowNode.NavTarget.SecurityAndPrivacy, security.backstack.active)
 
-        // Space settings: the back stack opens on the target the callback names.
-        val spaceSettingsFactory = SpaceSettingsFlowNode.MetroFactory().also {
-            it.securityAndPrivacyEntryPoint = DefaultSecurityAndPrivacyEntryPoint.MetroFactory
-            it.rolesAndPermissionsEntryPoint = DefaultRolesAndPermissionsEntryPoint.MetroFactory
-            it.roomDetailsEditEntryPoint = DefaultRoomDetailsEditEntryPoint.MetroFactory
-        }
-        val settingsCallback = `SpaceFlowNode$resolve$callback$3`(SpaceFlowNode.NavTarget.Settings(SpaceSettingsFlowNode.NavTarget.Root))
-        val spaceSettings = create(14, spaceSettingsFactory, settingsCallback) as SpaceSettingsFlowNode
-        assertEquals(SpaceSettingsFlowNode.NavTarget.Root, spaceSettings.backstack.active)
-        assertSame(settingsCallback, spaceSettings.callback)
-
         // Space: the space room list comes from the session's space service, the space-flow graph from the room graph.
         val roomGraph = DefaultRoomGraphFactory(graph.sessionGraph(UserId(ME))).create(room)
         val spaceFactory = ImageManager().also {
@@ -104,6 +90,13 @@ class ShareNodeAssistedFactoryTest {
         assertSame(client.spaceService.spaceRoomList(RoomId(ROOM)), space.spaceRoomList)
         assertSame(client.sessionCoroutineScope, space.sessionCoroutineScope)
         assertNotNull(space.graph)
+
+        // Space settings, from the space flow's own graph: the back stack opens on the target the callback names.
+        val settingsCallback = `SpaceFlowNode$resolve$callback$3`(SpaceFlowNode.NavTarget.Settings(SpaceSettingsFlowNode.NavTarget.Root))
+        val spaceSettings = (space.graph.nodeFactories().getValue(SpaceSettingsFlowNode::class) as AssistedNodeFactory)
+            .create(BuildContext(), listOf(settingsCallback)) as SpaceSettingsFlowNode
+        assertEquals(SpaceSettingsFlowNode.NavTarget.Root, spaceSettings.backstack.active)
+        assertSame(settingsCallback, spaceSettings.callback)
 
         // Start chat: the navigator opens rooms through the parent's callback.
         val opened = ArrayList<RoomId>()
