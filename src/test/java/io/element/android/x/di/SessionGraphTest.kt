@@ -1,6 +1,8 @@
 package io.element.android.x.di
 
 import androidx.media3.exoplayer.ExoPlayer
+import coil3.ComponentRegistry
+import dev.zacsweers.metro.Provider
 import io.element.android.features.logout.impl.LogoutUseCase
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.impl.media.DefaultMediaDownloads
@@ -58,8 +60,9 @@ class SessionGraphTest {
         assertSame(session.matrixClientInstance, session.customStickerRepositoryProvider().client)
         assertTrue(session.providesMediaDownloadsProvider() is DefaultMediaDownloads)
 
-        // Signing out through the logout use case ends the logged-in state.
-        (appGraph.logoutUseCaseProvider() as LogoutUseCase).logout(ALICE, ignoreSdkError = true)
+        // Signing out through the logout use case that the PIN unlock presenter's factory holds ends the logged-in state.
+        val unlockDelegate = session.factoryProvider().delegateFactory as ComponentRegistry.Builder
+        ((unlockDelegate.keyers as Provider<*>)() as LogoutUseCase).logout(ALICE, ignoreSdkError = true)
         assertEquals(LoggedInState.NotLoggedIn, appGraph.loggedInState())
     }
 
