@@ -3,6 +3,18 @@ package io.element.android.features.login.impl
 
 import com.fendetor.appyx.core.modality.BuildContext
 import com.fendetor.appyx.core.node.Node
+import com.fendetor.appyx.core.node.ParentNode
 import com.fendetor.appyx.core.plugin.Plugin
+import com.fendetor.appyx.navmodel.backstack.BackStack
+import io.element.android.appnav.createNode
+import io.element.android.features.login.impl.qrcode.QrCodeLoginFlowNode
+import kotlin.reflect.KClass
 
-class LoginFlowNode(buildContext: BuildContext, plugins: List<Plugin>) : Node(buildContext, plugins)
+class LoginFlowNode(buildContext: BuildContext, plugins: List<Plugin>) :
+    ParentNode<LoginFlowNode.NavTarget>(BackStack(NavTarget.QrCode, buildContext.savedStateMap), buildContext, plugins) {
+    enum class NavTarget(val nodeClass: KClass<out Node>) {
+        QrCode(QrCodeLoginFlowNode::class),
+    }
+
+    override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = createNode(navTarget.nodeClass, buildContext)
+}

@@ -51,6 +51,10 @@ import io.element.android.features.login.impl.accountprovider.AccountProvider
 import io.element.android.features.login.impl.accountprovider.AccountProviderDataSource
 import io.element.android.features.login.impl.classic.DefaultElementClassicConnection
 import io.element.android.features.login.impl.di.QrCodeLoginGraph
+import io.element.android.features.login.impl.screens.qrcode.confirmation.QrCodeConfirmationNode
+import io.element.android.features.login.impl.screens.qrcode.error.QrCodeErrorNode
+import io.element.android.features.login.impl.screens.qrcode.intro.QrCodeIntroNode
+import io.element.android.features.login.impl.screens.qrcode.scan.QrCodeScanNode
 import io.element.android.features.logout.impl.DefaultLogoutUseCase
 import io.element.android.features.logout.impl.direct.DefaultDirectLogoutView
 import io.element.android.features.logout.impl.direct.DirectLogoutPresenter
@@ -326,6 +330,11 @@ class AppGraph {
         val defaultAppErrorStateServiceProvider: Provider<DefaultAppErrorStateService> =
             DoubleCheck.provider(provider { DefaultAppErrorStateService() })
         // end qr
+        // qrflow: the app-scope node factories, which build the root flow and the flows below it. The QR-code login
+        // graph extends this graph and inherits them, so they are its map less its own screens.
+        fun nodeFactories(): Map<KClass<*>, Any> =
+            create().nodeFactories() - setOf(QrCodeIntroNode::class, QrCodeScanNode::class, QrCodeConfirmationNode::class, QrCodeErrorNode::class)
+        // end qrflow
         // session: the session graph of each signed-in client, the logged-in state of the start, and the app-scope
         // services that the session graph passes on.
         val defaultSessionGraphFactoryProvider: Provider<DefaultSessionGraphFactory> =
