@@ -1,4 +1,4 @@
-// Stand-in for merged factories that R8 hosted in served library classes (jsoup, OkHttp, okio, kotlin-reflect, Gson) whose members the app cannot reach: plain holders of the same simple names and fields.
+// Stand-in for merged factories that R8 hosted in served library classes (jsoup, OkHttp, okio, kotlin-reflect, Gson, Moshi) whose members the app cannot reach: plain holders of the same simple names and fields.
 package io.element.android.features.share.impl
 
 import dev.zacsweers.metro.Provider
@@ -38,4 +38,12 @@ class JavaResolverComponents {
     lateinit var javaTypeEnhancementState: Provider<*>
     lateinit var javaModuleResolver: Provider<*>
     lateinit var syntheticPartsProvider: Provider<*>
+}
+
+class JsonReader {
+    /** The file saver and shared-data handler R8 merged here: the app context and dispatchers they work with. */
+    class Options {
+        lateinit var context: Any
+        lateinit var dispatchers: Any
+    }
 }

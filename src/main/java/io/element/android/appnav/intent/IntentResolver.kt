@@ -7,6 +7,7 @@ import io.element.android.features.preferences.impl.advanced.DefaultMediaPreview
 import io.element.android.features.rageshake.impl.crash.DefaultCrashDetectionPresenter
 import io.element.android.features.rageshake.impl.detection.DefaultRageshakeDetectionPresenter
 import io.element.android.features.rageshake.impl.preferences.DefaultRageshakePreferencesPresenter
+import io.element.android.libraries.push.impl.DefaultPusherSubscriber
 import io.element.android.libraries.emoji.impl.recentemojis.DefaultGetRecentEmojis
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.mediaupload.impl.DefaultMediaSenderFactory
@@ -54,6 +55,11 @@ class IntentResolver(
             32 -> DefaultGetRecentEmojis(oAuthIntentResolver!!()!!, permalinkParser!!()!!, shareIntentHandler!!()!!)
             // The mention span provider, the permalink parser and the mention span formatter.
             33 -> DefaultTextPillificationHelper(oAuthIntentResolver!!()!!, permalinkParser!!()!!, shareIntentHandler!!()!!)
+            // The media viewer's timeline gallery-source factory: the room and the dispatchers.
+            34 -> DefaultPusherSubscriber().also {
+                it.buildMeta = oAuthIntentResolver!!()
+                it.pushClientSecret = permalinkParser!!()
+            }
             else -> error("no binding $classId")
         }
     }

@@ -10,6 +10,7 @@ import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.media.DefaultMediaDownloads
 import io.element.android.libraries.preferences.impl.DefaultIntegrationProvisioningService
+import io.element.android.libraries.push.impl.DefaultPusherSubscriber
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -55,9 +56,15 @@ class MatrixSessionCache internal constructor(
                 integrationProvisioningService = authenticationService!!() as DefaultIntegrationProvisioningService,
                 dispatchers = analyticsService!!() as CoroutineDispatchers,
             )
+            // The view-file screen's file sharer over the app context, dispatchers and build meta.
+            9 -> DefaultPusherSubscriber().also {
+                it.buildMeta = syncOrchestratorFactory!!()
+                it.pushClientSecret = authenticationService!!()
+                it.userPushStoreFactory = analyticsService!!()
+            }
             // R8 merged these bindings (the viewers' image loading over the app context, dispatchers and build meta)
             // into the map's ImageManager: its slots hold the inputs, as the file viewer and media gallery read it.
-            9, 11 -> ImageManager().also {
+            11 -> ImageManager().also {
                 it.node = syncOrchestratorFactory
                 it.bitmapIds = authenticationService
                 it.painterIds = analyticsService

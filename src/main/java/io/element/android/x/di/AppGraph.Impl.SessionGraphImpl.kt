@@ -2,6 +2,17 @@ package io.element.android.x.di
 
 import io.element.android.features.rolesandpermissions.impl.roles.DefaultChangeRoomMemberRolesEntyPoint
 import io.element.android.features.share.impl.ShareNodeAssistedFactory
+import io.element.android.features.share.impl.ShareNode
+import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
+import io.element.android.features.share.impl.JavaResolverComponents
+import io.element.android.features.viewfolder.impl.DefaultTextFileViewer
+import io.element.android.libraries.matrix.ui.media.contentvalidation.EventContentValidationCache
+import io.element.android.libraries.mediaviewer.impl.datasource.TimelineMediaGalleryDataSource
+import io.element.android.libraries.mediaviewer.impl.util.FileExtensionExtractorWithValidation
+import io.element.android.libraries.mediaviewer.impl.viewer.MediaViewerNode
+import io.element.android.libraries.mediaviewer.impl.viewer.MediaViewerPresenter
+import io.element.android.features.share.impl.SharePresenter
+import io.element.android.services.appnavstate.impl.DefaultActiveRoomsHolder
 import io.element.android.features.space.impl.SpaceFlowNode
 import kotlin.reflect.KClass
 import org.maplibre.compose.style.ImageManager
@@ -381,11 +392,9 @@ class AppGraph {
         val defaultPermissionStateProvider: Provider<Any> = notInTheBuild("permission state")
         val defaultLockScreenServiceProvider: Provider<Any> = notInTheBuild("lock screen service")
         val defaultDateTimeObserverProvider: Provider<Any> = notInTheBuild("date-time observer")
-        val defaultFeatureFlagServiceProvider: Provider<Any> = notInTheBuild("feature flag service")
         val rustMatrixAuthenticationServiceProvider: Provider<Any> = notInTheBuild("authentication service")
         val defaultOAuthActionFlowProvider: Provider<Any> = notInTheBuild("OAuth action flow")
         val defaultPushServiceProvider: Provider<Any> = notInTheBuild("push service")
-        val defaultActiveRoomsHolderProvider: Provider<Any> = notInTheBuild("active rooms holder")
         val databaseCacheStoreProvider: Provider<Any> = notInTheBuild("cache store")
         val defaultSeenInvitesStoreFactoryProvider: Provider<Any> = notInTheBuild("seen invites store factory")
         val providesPushDatabaseProvider: Provider<Any> = notInTheBuild("push database")
@@ -394,6 +403,10 @@ class AppGraph {
         val liveLocationSharingCoordinatorProvider: Provider<Any> = notInTheBuild("live location sharing coordinator")
         val androidClipboardHelperProvider: Provider<Any> = notInTheBuild("clipboard helper")
         val defaultNotificationConversationServiceProvider: Provider<Any> = notInTheBuild("notification conversation service")
+
+        // share: the app's active rooms and feature flags, one each for its lifetime (the share screen reads both).
+        val defaultFeatureFlagServiceProvider: Provider<Any> = provider<Any> { DefaultFeatureFlagService() }.memoize()
+        val defaultActiveRoomsHolderProvider: Provider<Any> = provider<Any> { DefaultActiveRoomsHolder() }.memoize()
 
         private fun notInTheBuild(service: String): Provider<Any> = provider { error("No $service in the build") }
         // end session
@@ -1324,6 +1337,31 @@ class AppGraph {
                 providesMediaDownloadsProvider = mediaDownloadsFactory
             }
 
+            // share: the share screen, over the session's client and scope, the media sender and the shared-data handler.
+            fun nodeFactories(): Map<KClass<*>, Any> = mapOf(
+                ShareNode::class to ShareNodeAssistedFactory.Impl(0).also {
+                    it.delegateFactory = ShareNode.MetroFactory().also {
+                        it.presenterFactory = InstanceFactory(SharePresenter.Factory.Impl().also {
+                            it.delegateFactory = ImageManager().also {
+                                it.node = providesSessionCoroutineScopeProvider
+                                it.bitmapIds = InstanceFactory(matrixClientInstance)
+                                it.painterIds = SendQueues.MetroFactory(27).also {
+                                    it.matrixClient = androidMediaPreProcessorProvider
+                                    it.syncService = defaultMediaOptimizationConfigProvider
+                                }
+                                it.bitmapCounter = appGraphImpl.defaultActiveRoomsHolderProvider
+                                it.painterCounter = defaultMediaOptimizationConfigProvider
+                                it.painterBitmaps = DefaultOnSharedData.MetroFactory(13).also {
+                                    it.context = InstanceFactory(appGraphImpl.contextInstance)
+                                    it.buildMeta = appGraphImpl.providesCoroutineDispatchersProvider
+                                }
+                            }
+                        })
+                        it.roomSelectEntryPoint = defaultRoomSelectEntryPointProvider
+                    }
+                },
+            )
+
             // rooms: the room graph (helper rooms' RoomGraphImpl, nested here)
             /**
              * The room graph of one joined room, a child of this session graph: the room's own
@@ -1369,6 +1407,45 @@ class AppGraph {
                             it.bitmapCounter = sessionGraphImpl.defaultCreateRoomEntryPointProvider
                             it.painterCounter = DefaultChangeRoomMemberRolesEntyPoint.MetroFactory
                             it.painterBitmaps = sessionGraphImpl.providesSessionCoroutineScopeProvider
+                        }
+                    },
+                    // share: the media viewer of this room (the default id), over the session's media services.
+                    MediaViewerNode::class to ShareNodeAssistedFactory.Impl(29).also {
+                        val appGraphImpl = sessionGraphImpl.appGraphImpl
+                        val context = InstanceFactory(appGraphImpl.contextInstance)
+                        it.delegateFactory = JavaResolverComponents().also {
+                            it.storageManager = InstanceFactory(MediaViewerPresenter.Factory.Impl().also {
+                                it.delegateFactory = DefaultPusherSubscriber().also {
+                                    it.buildMeta = InstanceFactory(joinedRoomInstance)
+                                    it.pushClientSecret = MatrixSessionCache.MetroFactory(11).also {
+                                        it.syncOrchestratorFactory = context
+                                        it.authenticationService = appGraphImpl.providesCoroutineDispatchersProvider
+                                        it.analyticsService = appGraphImpl.providesBuildMetaProvider
+                                    }
+                                    it.userPushStoreFactory = sessionGraphImpl.providesSessionCoroutineScopeProvider
+                                }
+                            })
+                            it.finder = provider { TimelineMediaGalleryDataSource() }.memoize()
+                            it.kotlinClassFinder = IntentResolver.MetroFactory(34).also {
+                                it.oAuthIntentResolver = InstanceFactory(joinedRoomInstance)
+                                it.permalinkParser = appGraphImpl.providesCoroutineDispatchersProvider
+                            }
+                            it.deserializedDescriptorResolver = DefaultAudioFocus.MetroFactory(30).also { it.context = InstanceFactory(sessionGraphImpl.matrixClientInstance) }
+                            it.samConversionResolver = sessionGraphImpl.providesMediaDownloadsProvider
+                            it.moduleClassResolver = IntentResolver.MetroFactory(30).also {
+                                it.oAuthIntentResolver = context
+                                it.permalinkParser = FileExtensionExtractorWithValidation.MetroFactory
+                                it.shareIntentHandler = sessionGraphImpl.androidFileSizeFormatterProvider
+                            }
+                            it.packagePartProvider = appGraphImpl.providesCoroutineDispatchersProvider
+                            it.module = sessionGraphImpl.defaultSystemClockProvider
+                            it.reflectionTypes = DefaultTextFileViewer.MetroFactory
+                            it.annotationTypeQualifierResolver = DefaultAudioFocus.MetroFactory(29).also { it.context = context }
+                            it.signatureEnhancement = sessionGraphImpl.providesSessionIdProvider
+                            it.kotlinTypeChecker = sessionGraphImpl.defaultEnterpriseServiceProvider
+                            it.javaTypeEnhancementState = appGraphImpl.defaultContentScannerServiceProvider
+                            it.javaModuleResolver = InstanceFactory(EventContentValidationCache())
+                            it.syntheticPartsProvider = sessionGraphImpl.providesPlaybackPositionStoreProvider
                         }
                     },
                 )

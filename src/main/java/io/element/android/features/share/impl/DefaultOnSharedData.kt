@@ -18,6 +18,11 @@ class DefaultOnSharedData {
 
         override fun invoke(): Any = when (classId) {
             3 -> DefaultSeenInvitesStore()
+            // share: the file saver of the view-file screen and the share screen's shared-data handler
+            13 -> JsonReader.Options().also {
+                it.context = context!!()!!
+                it.dispatchers = buildMeta!!()!!
+            }
             // share: the file size formatter of the view-folder and file-viewer screens
             14 -> AndroidFileSizeFormatter()
             // The session's playback positions: one store (and its eraser) per login of the account.

@@ -22,7 +22,6 @@ import com.fendetor.appyx.core.node.Node
 import com.fendetor.appyx.core.plugin.Plugin
 import com.fendetor.appyx.navmodel.backstack.BackStack
 import com.belsavo.engine.SynthesisEngine
-import com.squareup.moshi.JsonReader
 
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.InstanceFactory

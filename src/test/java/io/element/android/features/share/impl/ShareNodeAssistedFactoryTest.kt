@@ -4,11 +4,14 @@ import com.fendetor.appyx.core.modality.BuildContext
 import com.fendetor.appyx.core.node.Node
 import com.fendetor.appyx.core.plugin.Plugin
 import dev.zacsweers.metro.internal.InstanceFactory
+import io.element.android.appnav.`LoggedInFlowNode$resolve$3`
 import io.element.android.appnav.`LoggedInFlowNode$resolve$callback$5`
 import io.element.android.appnav.room.joined.`JoinedRoomLoadedFlowNode$createSpaceNode$callback$1`
 import io.element.android.features.createroom.impl.DefaultCreateRoomEntryPoint
+import io.element.android.features.home.impl.HomePresenter
 import io.element.android.features.login.impl.di.QrCodeLoginGraph
 import io.element.android.features.poll.impl.create.CreatePollPresenter
+import io.element.android.features.poll.impl.history.PollHistoryPresenter
 import io.element.android.features.rolesandpermissions.impl.roles.DefaultChangeRoomMemberRolesEntyPoint
 import io.element.android.features.roomdetails.impl.`RoomDetailsFlowNode$resolve$callback$3`
 import io.element.android.features.roomdetails.impl.`RoomDetailsFlowNode$resolve$callback$8`
@@ -25,17 +28,26 @@ import io.element.android.features.userprofile.impl.root.UserProfilePresenter
 import io.element.android.features.verifysession.api.OutgoingVerificationEntryPoint
 import io.element.android.features.verifysession.impl.outgoing.OutgoingVerificationNode
 import io.element.android.features.verifysession.impl.outgoing.OutgoingVerificationPresenter
+import io.element.android.features.viewfolder.impl.file.ViewFileNode
 import io.element.android.features.viewfolder.impl.folder.ViewFolderNode
 import io.element.android.features.viewfolder.impl.root.`ViewFolderFlowNode$createViewFolderNode$callback$1`
+import io.element.android.features.viewfolder.impl.root.`ViewFolderFlowNode$resolve$callback$1`
 import io.element.android.libraries.architecture.AssistedNodeFactory
 import io.element.android.libraries.audio.impl.DefaultAudioFocus
 import io.element.android.libraries.designsystem.utils.snackbar.SnackbarDispatcher
+import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.media.MediaSource
 import io.element.android.libraries.matrix.api.room.CurrentUserMembership
 import io.element.android.libraries.matrix.api.room.RoomInfo
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkBuilder
+import io.element.android.libraries.mediaviewer.api.MediaInfo
+import io.element.android.libraries.mediaviewer.api.MediaViewerEntryPoint
+import io.element.android.libraries.mediaviewer.impl.gallery.MediaGalleryMode
+import io.element.android.libraries.mediaviewer.impl.viewer.MediaViewerDataSource
+import io.element.android.libraries.mediaviewer.impl.viewer.MediaViewerNode
 import io.element.android.libraries.roomselect.impl.RoomSelectPresenter
 import io.element.android.libraries.sessionstorage.api.SessionData
 import io.element.android.services.analytics.api.AnalyticsService
@@ -151,6 +163,37 @@ class ShareNodeAssistedFactoryTest {
             .create(BuildContext(), listOf(ViewFolderNode.Inputs(true, "/logs"), `ViewFolderFlowNode$createViewFolderNode$callback$1`())) as ViewFolderNode
         assertEquals("/logs", folder.presenter.path)
         assertTrue(folder.presenter.canGoUp)
+
+        // Share, from the session graph's node factories: the presenter shares the inputs' data through the session's client.
+        val sessionGraph = graph.sessionGraph(UserId(ME))
+        val shared = Any()
+        val share = (sessionGraph.nodeFactories().getValue(ShareNode::class) as AssistedNodeFactory)
+            .create(BuildContext(), listOf(ShareNode.Inputs(shared), `LoggedInFlowNode$resolve$3`())) as ShareNode
+        assertSame(shared, share.presenter.shareIntentData)
+        assertSame(client, share.presenter.matrixClient)
+        assertSame(client.sessionCoroutineScope, share.presenter.sessionCoroutineScope)
+
+        // Media viewer, from the room graph: room media opened on an event gets its own timeline source, closed on dispose.
+        val info = MediaInfo("a.png", null, null, "image/png", null, "", "png", null, null, null, null, null, null, null)
+        val viewer = (roomGraph.nodeFactories().getValue(MediaViewerNode::class) as AssistedNodeFactory).create(
+            BuildContext(),
+            listOf(
+                MediaViewerEntryPoint.Params.RoomMedia(EventId("\$e"), MediaViewerEntryPoint.MediaViewerMode.TimelineImagesAndVideos(), info, MediaSource("mxc://a"), null),
+                object : MediaViewerEntryPoint.Callback {},
+            ),
+        ) as MediaViewerNode
+        val viewerPresenter = viewer.presenter as HomePresenter
+        val viewerData = viewerPresenter.indicatorService as MediaViewerDataSource
+        assertTrue(viewerData.closeGallerySourceOnDispose)
+        assertEquals(MediaGalleryMode.Images, viewerData.galleryMode)
+        assertSame(room, viewerPresenter.roomListPresenter)
+        assertEquals(EventId("\$e"), viewerPresenter.sessionStore)
+
+        // View file, from the same graph: the presenter shows the file the inputs name.
+        val file = (qrNodeFactories.getValue(ViewFileNode::class) as AssistedNodeFactory)
+            .create(BuildContext(), listOf(ViewFileNode.Inputs("/logs/a.txt", "a.txt"), `ViewFolderFlowNode$resolve$callback$1`())) as ViewFileNode
+        assertEquals("/logs/a.txt", (file.presenter as PollHistoryPresenter).sessionCoroutineScope)
+        assertEquals("a.txt", (file.presenter as PollHistoryPresenter).sendPollResponseAction)
 
         // A missing callback or input fails as the factory says; a second callback is refused too.
         assertEquals(
