@@ -12,3 +12,12 @@ class DefaultDurationFormatter {
 class DefaultLocaleChangeObserver {
     val listeners: MutableList<Any> = mutableListOf()
 }
+
+class DefaultDateFormatterFull(
+    stringProvider: Any,
+    localDateTimeProvider: Any,
+    dateFormatters: Any,
+    dateFormatterDay: Any,
+)
+
+class DefaultDateTimeObserver

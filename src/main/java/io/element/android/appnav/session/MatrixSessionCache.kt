@@ -2,13 +2,18 @@ package io.element.android.appnav.session
 
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.call.impl.RoomCallStatePresenter
+import io.element.android.features.leaveroom.impl.LeaveRoomPresenter
 import io.element.android.features.messages.impl.stickers.CustomStickerRepository
+import io.element.android.features.roommembermoderation.impl.RoomMemberModerationPresenter
+import io.element.android.features.startchat.impl.DefaultStartDMAction
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.MatrixClient
 import io.element.android.libraries.matrix.api.MatrixClientProvider
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.media.DefaultMediaDownloads
+import io.element.android.libraries.mediaviewer.impl.local.AndroidLocalMediaActions
 import io.element.android.libraries.preferences.impl.DefaultIntegrationProvisioningService
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import kotlinx.coroutines.CoroutineScope
@@ -49,6 +54,8 @@ class MatrixSessionCache internal constructor(
         @JvmField var analyticsService: Provider<*>? = null
 
         override fun invoke(): Any = when (classId) {
+            // The room's leave presenter over the session's client.
+            1 -> LeaveRoomPresenter(syncOrchestratorFactory!!() as RustMatrixClient)
             // The custom sticker source of the session's client.
             2 -> CustomStickerRepository(
                 client = syncOrchestratorFactory!!() as RustMatrixClient,
@@ -62,6 +69,13 @@ class MatrixSessionCache internal constructor(
                 it.bitmapIds = authenticationService
                 it.painterIds = analyticsService
             }
+            // Client, analytics, enterprise service.
+            8 -> DefaultStartDMAction(syncOrchestratorFactory!!()!!, authenticationService!!()!!, analyticsService!!()!!)
+            // App context, dispatchers, build meta.
+            12 -> AndroidLocalMediaActions(syncOrchestratorFactory!!()!!, authenticationService!!()!!, analyticsService!!()!!)
+            // The joined room, the session scope and analytics (13) or feature flags (14).
+            13 -> RoomMemberModerationPresenter(syncOrchestratorFactory!!()!!, authenticationService!!()!!, analyticsService!!()!!)
+            14 -> RoomCallStatePresenter(syncOrchestratorFactory!!()!!, authenticationService!!()!!, analyticsService!!()!!)
             else -> error("no binding $classId")
         }
     }

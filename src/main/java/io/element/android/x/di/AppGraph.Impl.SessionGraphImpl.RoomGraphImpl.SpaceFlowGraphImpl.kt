@@ -629,7 +629,7 @@ internal class SpaceFlowGraphImpl(
     // events (the same recipes as the session graph's room latest-event formatter).
     customStickerRendererProvider = DefaultOnSharedData.MetroFactory(24).also {
       it.context = InstanceFactory(matrixClientInstance)
-      it.buildMeta = sessionGraphImpl.nativeStickerRepositoryProvider
+      it.buildMeta = appGraphImpl.defaultCustomStickerProfileRegistryProvider
     }
     defaultPollContentStateFactoryProvider = DefaultKnockRoom.MetroFactory(32).also { it.client = InstanceFactory(matrixClientInstance) }
     profileChangeContentFormatterProvider = DefaultOAuthRedirectUrlProvider.MetroFactory(1).also {

@@ -1,10 +1,5 @@
 package io.element.android.x.di
 
-import io.element.android.features.rolesandpermissions.impl.roles.DefaultChangeRoomMemberRolesEntyPoint
-import io.element.android.features.share.impl.ShareNodeAssistedFactory
-import io.element.android.features.space.impl.SpaceFlowNode
-import kotlin.reflect.KClass
-import org.maplibre.compose.style.ImageManager
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -41,8 +36,10 @@ import io.element.android.features.joinroom.impl.di.DefaultKnockRoom
 import io.element.android.features.linknewdevice.impl.LinkNewDesktopHandler
 import io.element.android.features.linknewdevice.impl.LinkNewMobileHandler
 import io.element.android.features.location.impl.live.DefaultActiveLiveLocationShareManager
+import io.element.android.features.location.impl.live.LiveLocationSharingCoordinator
 import io.element.android.features.location.impl.live.LiveLocationStore
 import io.element.android.features.lockscreen.impl.DefaultLockScreenEntryPoint
+import io.element.android.features.lockscreen.impl.DefaultLockScreenService
 import io.element.android.features.lockscreen.impl.biometric.DefaultBiometricAuthenticatorManager
 import io.element.android.features.lockscreen.impl.di.LockScreenConfigBindingContainer
 import io.element.android.features.lockscreen.impl.pin.DefaultPinCodeManager
@@ -64,25 +61,33 @@ import io.element.android.features.networkmonitor.impl.connectivityClassFlow
 import io.element.android.features.preferences.impl.DefaultCacheService
 import io.element.android.features.preferences.impl.advanced.DefaultMediaPreviewConfigStateStore
 import io.element.android.features.preferences.impl.developer.NoopExtraDeveloperOptionsRenderer
+import io.element.android.features.rageshake.impl.rageshake.DefaultRageShake
 import io.element.android.features.rageshake.impl.reporter.DefaultBugReporter
 import io.element.android.features.rageshake.impl.screenshot.DefaultScreenshotHolder
+import io.element.android.features.rolesandpermissions.impl.roles.DefaultChangeRoomMemberRolesEntyPoint
 import io.element.android.features.securebackup.impl.DefaultSecureBackupEntryPoint
 import io.element.android.features.selfupdate.impl.DefaultSelfUpdateService
 import io.element.android.features.selfupdate.impl.install.ForegroundActivityTracker
 import io.element.android.features.selfupdate.impl.install.SelfUpdateInstaller
 import io.element.android.features.share.impl.DefaultOnSharedData
+import io.element.android.features.share.impl.ShareNodeAssistedFactory
+import io.element.android.features.space.impl.SpaceFlowNode
 import io.element.android.features.space.impl.di.SpaceFlowGraph
 import io.element.android.features.verifysession.impl.outgoing.DefaultOutgoingVerificationEntryPoint
+import io.element.android.libraries.androidutils.clipboard.AndroidClipboardHelper
 import io.element.android.libraries.audio.impl.DefaultAudioFocus
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.core.meta.BuildMeta
 import io.element.android.libraries.core.meta.BuildType
 import io.element.android.libraries.dateformatter.impl.DateFormatters
+import io.element.android.libraries.dateformatter.impl.DefaultDateTimeObserver
 import io.element.android.libraries.dateformatter.impl.di.DateFormatterBindingContainer
+import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
 import io.element.android.libraries.indicator.impl.DefaultIndicatorService
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.room.BaseRoom
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.auth.RustMatrixAuthenticationService
 import io.element.android.libraries.matrix.impl.media.DefaultMediaCacheGuard
 import io.element.android.libraries.matrix.impl.media.DefaultMediaDownloads
 import io.element.android.libraries.matrix.impl.media.DefaultVideoDownloadGate
@@ -98,6 +103,8 @@ import io.element.android.libraries.matrix.ui.messages.RoomMemberProfilesCache
 import io.element.android.libraries.matrix.ui.messages.RoomNamesCache
 import io.element.android.libraries.mediaplayer.impl.DefaultMediaPlayer
 import io.element.android.libraries.network.interceptors.DynamicHttpLoggingInterceptor
+import io.element.android.libraries.oidc.impl.DefaultOAuthActionFlow
+import io.element.android.libraries.permissions.impl.DefaultPermissionStateProvider
 import io.element.android.libraries.permissions.impl.DefaultPermissionsPresenter
 import io.element.android.libraries.playbackposition.api.PlaybackPositionEraser
 import io.element.android.libraries.playbackposition.impl.DefaultPlaybackPositionCleaner
@@ -109,6 +116,7 @@ import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDat
 import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStoreFactory
 import io.element.android.libraries.push.impl.DefaultGetCurrentPushProvider
 import io.element.android.libraries.push.impl.DefaultPusherSubscriber
+import io.element.android.libraries.push.impl.db.PushDatabase
 import io.element.android.libraries.push.impl.notifications.DefaultNotificationDrawerManager
 import io.element.android.libraries.push.impl.test.DefaultTestPush
 import io.element.android.libraries.push.impl.troubleshoot.IgnoredUsersTest
@@ -133,6 +141,7 @@ import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider
 import java.io.File
 import java.lang.invoke.VarHandle
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.reflect.KClass
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -144,6 +153,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
+import org.maplibre.compose.style.ImageManager
 
 /**
  * Session-scoped dependency graph: wires the session providers and factories
@@ -377,24 +387,25 @@ class AppGraph {
             provider { DefaultBiometricAuthenticatorManager() }.memoize()
         val defaultPinCodeManagerProvider: Provider<DefaultPinCodeManager> = provider { DefaultPinCodeManager() }.memoize()
         val defaultCacheServiceProvider: Provider<DefaultCacheService> = provider { DefaultCacheService() }.memoize()
-        // Services whose classes are not in the build yet: asking for one fails.
-        val defaultPermissionStateProvider: Provider<Any> = notInTheBuild("permission state")
-        val defaultLockScreenServiceProvider: Provider<Any> = notInTheBuild("lock screen service")
-        val defaultDateTimeObserverProvider: Provider<Any> = notInTheBuild("date-time observer")
-        val defaultFeatureFlagServiceProvider: Provider<Any> = notInTheBuild("feature flag service")
-        val rustMatrixAuthenticationServiceProvider: Provider<Any> = notInTheBuild("authentication service")
-        val defaultOAuthActionFlowProvider: Provider<Any> = notInTheBuild("OAuth action flow")
+        // Stand-ins of app services that merged factories read.
+        val defaultPermissionStateProvider: Provider<DefaultPermissionStateProvider> = provider { DefaultPermissionStateProvider() }.memoize()
+        val defaultLockScreenServiceProvider: Provider<DefaultLockScreenService> = provider { DefaultLockScreenService() }.memoize()
+        val defaultDateTimeObserverProvider: Provider<DefaultDateTimeObserver> = provider { DefaultDateTimeObserver() }.memoize()
+        val defaultFeatureFlagServiceProvider: Provider<DefaultFeatureFlagService> = provider { DefaultFeatureFlagService() }.memoize()
+        val rustMatrixAuthenticationServiceProvider: Provider<RustMatrixAuthenticationService> = provider { RustMatrixAuthenticationService() }.memoize()
+        val defaultOAuthActionFlowProvider: Provider<DefaultOAuthActionFlow> = provider { DefaultOAuthActionFlow() }.memoize()
+        val providesPushDatabaseProvider: Provider<PushDatabase> = provider { PushDatabase() }.memoize()
+        val defaultRageShakeProvider: Provider<DefaultRageShake> = provider { DefaultRageShake() }.memoize()
+        val liveLocationSharingCoordinatorProvider: Provider<LiveLocationSharingCoordinator> = provider { LiveLocationSharingCoordinator() }.memoize()
+        val androidClipboardHelperProvider: Provider<AndroidClipboardHelper> = provider { AndroidClipboardHelper() }.memoize()
+
+        // Services that no binding reads and whose classes are not in the build: asking for one fails.
         val defaultPushServiceProvider: Provider<Any> = notInTheBuild("push service")
         val defaultActiveRoomsHolderProvider: Provider<Any> = notInTheBuild("active rooms holder")
         val databaseCacheStoreProvider: Provider<Any> = notInTheBuild("cache store")
         val defaultSeenInvitesStoreFactoryProvider: Provider<Any> = notInTheBuild("seen invites store factory")
-        val providesPushDatabaseProvider: Provider<Any> = notInTheBuild("push database")
         val providesSnackbarDispatcherProvider: Provider<Any> = notInTheBuild("snackbar dispatcher")
-        val defaultRageShakeProvider: Provider<Any> = notInTheBuild("rageshake")
-        val liveLocationSharingCoordinatorProvider: Provider<Any> = notInTheBuild("live location sharing coordinator")
-        val androidClipboardHelperProvider: Provider<Any> = notInTheBuild("clipboard helper")
         val defaultNotificationConversationServiceProvider: Provider<Any> = notInTheBuild("notification conversation service")
-
         private fun notInTheBuild(service: String): Provider<Any> = provider { error("No $service in the build") }
         // end session
 

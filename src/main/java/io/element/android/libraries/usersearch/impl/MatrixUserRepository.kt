@@ -4,6 +4,7 @@ import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.preferences.impl.DefaultIntegrationProvisioningService
+import io.element.android.libraries.pushproviders.unifiedpush.DefaultUnifiedPushPushConfigProvider
 import kotlinx.coroutines.CoroutineScope
 
 /** Searches the homeserver's user directory. */
@@ -20,6 +21,8 @@ class MatrixUserRepository {
                 it.client = client!!() as RustMatrixClient
                 it.sessionCoroutineScope = dataSource!!() as CoroutineScope
             }
+            // UnifiedPush's push config: the push client secret and the UnifiedPush store.
+            6 -> DefaultUnifiedPushPushConfigProvider(client!!()!!, dataSource!!()!!)
             else -> error("no binding $classId")
         }
     }
