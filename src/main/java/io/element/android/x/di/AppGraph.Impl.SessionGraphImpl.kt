@@ -1,5 +1,10 @@
 package io.element.android.x.di
 
+import io.element.android.features.rolesandpermissions.impl.roles.DefaultChangeRoomMemberRolesEntyPoint
+import io.element.android.features.share.impl.ShareNodeAssistedFactory
+import io.element.android.features.space.impl.SpaceFlowNode
+import kotlin.reflect.KClass
+import org.maplibre.compose.style.ImageManager
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -64,14 +69,11 @@ import io.element.android.features.preferences.impl.developer.NoopExtraDeveloper
 import io.element.android.features.rageshake.impl.rageshake.DefaultRageShake
 import io.element.android.features.rageshake.impl.reporter.DefaultBugReporter
 import io.element.android.features.rageshake.impl.screenshot.DefaultScreenshotHolder
-import io.element.android.features.rolesandpermissions.impl.roles.DefaultChangeRoomMemberRolesEntyPoint
 import io.element.android.features.securebackup.impl.DefaultSecureBackupEntryPoint
 import io.element.android.features.selfupdate.impl.DefaultSelfUpdateService
 import io.element.android.features.selfupdate.impl.install.ForegroundActivityTracker
 import io.element.android.features.selfupdate.impl.install.SelfUpdateInstaller
 import io.element.android.features.share.impl.DefaultOnSharedData
-import io.element.android.features.share.impl.ShareNodeAssistedFactory
-import io.element.android.features.space.impl.SpaceFlowNode
 import io.element.android.features.space.impl.di.SpaceFlowGraph
 import io.element.android.features.verifysession.impl.outgoing.DefaultOutgoingVerificationEntryPoint
 import io.element.android.libraries.androidutils.clipboard.AndroidClipboardHelper
@@ -141,7 +143,6 @@ import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider
 import java.io.File
 import java.lang.invoke.VarHandle
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.reflect.KClass
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -153,7 +154,6 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
-import org.maplibre.compose.style.ImageManager
 
 /**
  * Session-scoped dependency graph: wires the session providers and factories
@@ -406,6 +406,7 @@ class AppGraph {
         val defaultSeenInvitesStoreFactoryProvider: Provider<Any> = notInTheBuild("seen invites store factory")
         val providesSnackbarDispatcherProvider: Provider<Any> = notInTheBuild("snackbar dispatcher")
         val defaultNotificationConversationServiceProvider: Provider<Any> = notInTheBuild("notification conversation service")
+
         private fun notInTheBuild(service: String): Provider<Any> = provider { error("No $service in the build") }
         // end session
 
