@@ -22,19 +22,19 @@ import io.element.android.features.messages.impl.messagecomposer.suggestions.Roo
 import io.element.android.features.messages.impl.stickers.CustomStickerProfileRecord
 import io.element.android.features.messages.impl.stickers.validCustomStickerProfileName
 import io.element.android.features.reportroom.impl.ReportRoomPresenter
+import io.element.android.libraries.androidutils.diff.DefaultDiffCacheInvalidator
+import io.element.android.libraries.androidutils.diff.DiffCache
 import io.element.android.libraries.androidutils.diff.DiffCacheInvalidator
 import io.element.android.libraries.matrix.api.room.RoomMember
 import io.element.android.libraries.matrix.api.room.RoomMembersState
 import io.element.android.libraries.matrix.api.room.RoomMembershipState
+import io.element.android.libraries.matrix.api.room.roomMembers
 import io.element.android.libraries.slashcommands.impl.DefaultSlashCommandService
 import io.element.android.libraries.textcomposer.mentions.ResolvedSuggestion
 import io.element.android.libraries.textcomposer.model.Suggestion
 import io.element.android.libraries.textcomposer.model.SuggestionType
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.StateFlow
-import okhttp3.ConnectionPool
-import okio.Options
-import okio.Path
 import java.security.Provider
 import java.security.Security
 import java.util.TreeMap
@@ -158,11 +158,11 @@ class Pool(
         fragment.onActivityResult(requestCode, result.resultCode, result.data)
     }
 
-    override fun onChanged(position: Int, count: Int, cache: ConnectionPool) {
-        (this.pool as Path.Companion).onChanged(position, count, cache)
+    override fun onChanged(position: Int, count: Int, cache: DiffCache) {
+        (this.pool as DefaultDiffCacheInvalidator).onChanged(position, count, cache)
     }
 
-    override fun onInserted(position: Int, count: Int, cache: ConnectionPool) {
+    override fun onInserted(position: Int, count: Int, cache: DiffCache) {
         val delegate = cache.delegate as MutableList<Any?>
         // Invalidate the neighbours of the inserted item
         if (position > 0) {
@@ -173,18 +173,18 @@ class Pool(
         if (position < delegate.indices.last) {
             delegate[position + 1] = null
         }
-        (this.pool as Path.Companion).onInserted(position, count, cache)
+        (this.pool as DefaultDiffCacheInvalidator).onInserted(position, count, cache)
     }
 
-    override fun onMoved(fromPosition: Int, toPosition: Int, cache: ConnectionPool) {
-        this.pool as Path.Companion
+    override fun onMoved(fromPosition: Int, toPosition: Int, cache: DiffCache) {
+        this.pool as DefaultDiffCacheInvalidator
         val delegate = cache.delegate as MutableList<Any?>
         // The item is removed first, so toPosition indexes the shortened list. Moving 0 to 2 in
         // [a, b, c, d] gives [b, c, a, d].
         delegate.add(toPosition, delegate.removeAt(fromPosition))
     }
 
-    override fun onRemoved(position: Int, count: Int, cache: ConnectionPool) {
+    override fun onRemoved(position: Int, count: Int, cache: DiffCache) {
         val delegate = cache.delegate as MutableList<Any?>
         // Invalidate the neighbours of the removed item
         if (position > 0) {
@@ -194,7 +194,7 @@ class Pool(
         if (position < delegate.indices.last) {
             delegate[position + 1] = null
         }
-        (this.pool as Path.Companion).onRemoved(position, count, cache)
+        (this.pool as DefaultDiffCacheInvalidator).onRemoved(position, count, cache)
     }
 
     suspend fun process_so4JWmQ(
@@ -212,7 +212,7 @@ class Pool(
         val text = suggestion.text
         return when (suggestion.type) {
             SuggestionType.Mention -> {
-                val members = Options.roomMembers(roomMembersState)
+                val members = roomMembersState.roomMembers()
                 // canSendRoomMention is evaluated even when there are no members.
                 val canMentionRoom = canSendRoomMention()
                 if (members.isNullOrEmpty()) {

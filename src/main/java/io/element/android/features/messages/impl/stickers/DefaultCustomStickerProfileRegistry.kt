@@ -306,7 +306,7 @@ class DefaultCustomStickerProfileRegistry(
 
     internal fun persist(records: ArrayList<CustomStickerProfileRecord>) {
         val target = store.pool as File
-        CustomStickerProfileRecord.validate(records)
+        Pool.validate(records)
         val encoded = buildJsonObject {
             put("version", 1)
             put(
@@ -381,7 +381,7 @@ class DefaultCustomStickerProfileRegistry(
                 ),
             )
         }
-        CustomStickerProfileRecord.validate(loaded)
+        Pool.validate(ArrayList(loaded))
         return loaded
     }
 
