@@ -14,27 +14,19 @@ class DefaultSlashCommandService {
     }
 
     private companion object {
+        // No file of the app names its commands: the common chat commands, those that post a message allowed in threads.
         val COMMANDS = listOf(
             SlashCommand("/me", allowedInThread = true),
             SlashCommand("/shrug", allowedInThread = true),
-            SlashCommand("/lenny", allowedInThread = true),
-            SlashCommand("/plain", allowedInThread = true),
-            SlashCommand("/html", allowedInThread = true),
-            SlashCommand("/spoiler", allowedInThread = true),
-            SlashCommand("/rainbow", allowedInThread = true),
-            SlashCommand("/rainbowme", allowedInThread = true),
             SlashCommand("/join", allowedInThread = false),
             SlashCommand("/leave", allowedInThread = false),
             SlashCommand("/invite", allowedInThread = false),
-            SlashCommand("/remove", allowedInThread = false),
+            SlashCommand("/topic", allowedInThread = false),
+            SlashCommand("/nick", allowedInThread = false),
             SlashCommand("/ban", allowedInThread = false),
             SlashCommand("/unban", allowedInThread = false),
             SlashCommand("/ignore", allowedInThread = false),
             SlashCommand("/unignore", allowedInThread = false),
-            SlashCommand("/nick", allowedInThread = false),
-            SlashCommand("/myroomnick", allowedInThread = false),
-            SlashCommand("/topic", allowedInThread = false),
-            SlashCommand("/roomname", allowedInThread = false),
         )
     }
 }
