@@ -1,12 +1,6 @@
-// Stand-in for the snackbar dispatcher: holds the message last posted, which the host's snackbar shows.
+// Stand-in for the snackbar dispatcher: no snackbar host is in the build, so a posted message is not shown.
 package io.element.android.libraries.designsystem.utils.snackbar
 
-import kotlinx.coroutines.flow.MutableStateFlow
-
 class SnackbarDispatcher {
-    val snackbarMessage = MutableStateFlow<SnackbarMessage?>(null)
-
-    fun post(message: SnackbarMessage) {
-        snackbarMessage.value = message
-    }
+    fun post(message: SnackbarMessage) = Unit
 }

@@ -1,4 +1,4 @@
-// Stand-in for a snackbar message: the string resource that is shown.
+// Stand-in for a snackbar message, built from the string resource to show.
 package io.element.android.libraries.designsystem.utils.snackbar
 
-class SnackbarMessage(val messageResId: Int)
+class SnackbarMessage(messageResId: Int)
