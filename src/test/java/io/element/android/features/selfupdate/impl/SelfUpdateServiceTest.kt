@@ -3,6 +3,7 @@ package io.element.android.features.selfupdate.impl
 import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Intent
 import android.content.pm.PackageInstaller
 import android.net.ConnectivityManager
@@ -10,6 +11,7 @@ import android.net.NetworkCapabilities
 import io.element.android.features.selfupdate.api.SelfUpdateState
 import io.element.android.features.selfupdate.impl.install.PackageReplacedReceiver
 import io.element.android.features.selfupdate.impl.install.SelfUpdateInstallEvents
+import io.element.android.features.selfupdate.impl.install.UpdateInstallStatusReceiver
 import io.element.android.x.di.AppGraph
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -152,6 +154,28 @@ class SelfUpdateServiceTest {
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals("application/vnd.android.package-archive", started.type)
         assertEquals("content://${app.packageName}.selfupdate.fileprovider/self_update/update-1.apk", started.data.toString())
+    }
+
+    @Test
+    fun `C4 a session install reaches Installing and then the status the receiver reports`() {
+        downloaded()
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        // No activity in the foreground, so no hand-off: the APK goes through a PackageInstaller session.
+        graph.defaultSelfUpdateService.installUpdate(manual = true)
+        graph.awaitState { it is SelfUpdateState.Installing }
+        // Robolectric answers the commit itself, without a session id; that answer is skipped.
+        graph.awaitState { SelfUpdateInstallEvents.statuses.replayCache.isNotEmpty() }
+        val sessionId = app.packageManager.packageInstaller.mySessions.single().sessionId
+        val statusReceiver = Intent(app, UpdateInstallStatusReceiver::class.java).setPackage(app.packageName)
+        PendingIntent.getBroadcast(app, sessionId, statusReceiver, PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)!!.send(
+            app,
+            0,
+            Intent()
+                .putExtra(PackageInstaller.EXTRA_SESSION_ID, sessionId)
+                .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE_CONFLICT)
+                .putExtra(PackageInstaller.EXTRA_STATUS_MESSAGE, "INSTALL_FAILED_UPDATE_INCOMPATIBLE"),
+        )
+        assertEquals(SelfUpdateState.Error("INSTALL_FAILED_UPDATE_INCOMPATIBLE"), graph.awaitState { it is SelfUpdateState.Error })
     }
 
     @Test
