@@ -203,6 +203,100 @@ object UniffiLib {
         (NativeHeap.state(future, RUST_FUTURE) as (UniffiRustCallStatus) -> Any?)(status) as Long
 
     fun ffi_matrix_sdk_ffi_rust_future_free_u64(future: Long) = NativeHeap.release(future)
+
+    /** The two-argument polls (SpaceRoomList.kt): the callback is the poll's own, so it is called with no data. */
+    fun ffi_matrix_sdk_ffi_rust_future_poll_u64(future: Long, callback: UniffiRustFutureContinuationCallback) =
+        ffi_matrix_sdk_ffi_rust_future_poll_u64(future, callback, 0L)
+
+    fun ffi_matrix_sdk_ffi_rust_future_poll_void(future: Long, callback: UniffiRustFutureContinuationCallback) =
+        ffi_matrix_sdk_ffi_rust_future_poll_u64(future, callback, 0L)
+
+    @Suppress("UNCHECKED_CAST")
+    fun ffi_matrix_sdk_ffi_rust_future_complete_void(future: Long, status: UniffiRustCallStatus) {
+        (NativeHeap.state(future, RUST_FUTURE) as (UniffiRustCallStatus) -> Any?)(status)
+    }
+
+    fun ffi_matrix_sdk_ffi_rust_future_free_void(future: Long) = NativeHeap.release(future)
+
+    // sdk16: objects whose state is the values their getters return, by getter name (tests create them with
+    // NativeHeap.create(kind, mapOf(...)), as the Rust side hands them out).
+    private fun field(handle: Long, kind: String, name: String): Any? = NativeHeap.call(handle, kind) { (it.state as Map<*, *>)[name] }
+
+    fun uniffi_matrix_sdk_ffi_fn_clone_threadsummary(handle: Long, status: UniffiRustCallStatus): Long = NativeHeap.clone(handle, "ThreadSummary")
+
+    fun uniffi_matrix_sdk_ffi_fn_method_threadsummary_latest_event(handle: Long, status: UniffiRustCallStatus) =
+        FfiConverterTypeEmbeddedEventDetails.lower(field(handle, "ThreadSummary", "latest_event") as EmbeddedEventDetails)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_threadsummary_num_replies(handle: Long, status: UniffiRustCallStatus): Long =
+        field(handle, "ThreadSummary", "num_replies") as Long
+
+    fun uniffi_matrix_sdk_ffi_fn_clone_inreplytodetails(handle: Long, status: UniffiRustCallStatus): Long = NativeHeap.clone(handle, "InReplyToDetails")
+
+    fun uniffi_matrix_sdk_ffi_fn_method_inreplytodetails_event(handle: Long, status: UniffiRustCallStatus) =
+        FfiConverterTypeEmbeddedEventDetails.lower(field(handle, "InReplyToDetails", "event") as EmbeddedEventDetails)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_inreplytodetails_event_id(handle: Long, status: UniffiRustCallStatus) =
+        FfiConverterString.lower(field(handle, "InReplyToDetails", "event_id") as String)
+
+    fun uniffi_matrix_sdk_ffi_fn_clone_lazytimelineitemprovider(handle: Long, status: UniffiRustCallStatus): Long =
+        NativeHeap.clone(handle, "LazyTimelineItemProvider")
+
+    fun uniffi_matrix_sdk_ffi_fn_method_lazytimelineitemprovider_debug_info(handle: Long, status: UniffiRustCallStatus) =
+        FfiConverterTypeEventTimelineItemDebugInfo.lower(field(handle, "LazyTimelineItemProvider", "debug_info") as EventTimelineItemDebugInfo)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_lazytimelineitemprovider_get_send_handle(handle: Long, status: UniffiRustCallStatus) =
+        FfiConverterOptionalTypeSendHandle.lower(field(handle, "LazyTimelineItemProvider", "send_handle") as SendHandle?)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_lazytimelineitemprovider_get_shields(handle: Long, strict: Byte, status: UniffiRustCallStatus) =
+        FfiConverterTypeShieldState.lower(field(handle, "LazyTimelineItemProvider", "shields") as ShieldState)
+
+    // sdk16: a space room list; its state is the space it shows and its listeners, each subscription a task
+    // handle whose cancelling drops the listener.
+    class SpaceRoomListState(var space: SpaceRoom?) {
+        val listeners = java.util.concurrent.CopyOnWriteArrayList<Long>()
+    }
+
+    private const val SPACE_ROOM_LIST = "SpaceRoomList"
+
+    private fun spaceRoomList(handle: Long) = NativeHeap.call(handle, SPACE_ROOM_LIST) { it.state as SpaceRoomListState }
+
+    private fun subscribe(state: SpaceRoomListState, listener: Long): Long {
+        state.listeners.add(listener)
+        return NativeHeap.create("TaskHandle", Runnable { state.listeners.remove(listener) })
+    }
+
+    fun uniffi_matrix_sdk_ffi_fn_clone_spaceroomlist(handle: Long, status: UniffiRustCallStatus): Long = NativeHeap.clone(handle, SPACE_ROOM_LIST)
+
+    fun uniffi_matrix_sdk_ffi_fn_free_spaceroomlist(handle: Long, status: UniffiRustCallStatus) = NativeHeap.release(handle)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_spaceroomlist_paginate(handle: Long): Long {
+        spaceRoomList(handle)
+        return newFuture { }
+    }
+
+    fun uniffi_matrix_sdk_ffi_fn_method_spaceroomlist_reset(handle: Long): Long {
+        spaceRoomList(handle)
+        return newFuture { }
+    }
+
+    fun uniffi_matrix_sdk_ffi_fn_method_spaceroomlist_pagination_state(handle: Long, status: UniffiRustCallStatus): uniffi.matrix_sdk_ui.RustBuffer.ByValue {
+        spaceRoomList(handle)
+        return uniffi.matrix_sdk_ui.RustBuffer.ByValue().also { it.data = NativeHeap.alloc(0) }
+    }
+
+    fun uniffi_matrix_sdk_ffi_fn_method_spaceroomlist_space(handle: Long, status: UniffiRustCallStatus) =
+        FfiConverterOptionalTypeSpaceRoom.lower(spaceRoomList(handle).space)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_spaceroomlist_subscribe_to_pagination_state_updates(handle: Long, listener: Long, status: UniffiRustCallStatus) =
+        subscribe(spaceRoomList(handle), listener)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_spaceroomlist_subscribe_to_space_updates(handle: Long, listener: Long, status: UniffiRustCallStatus) =
+        subscribe(spaceRoomList(handle), listener)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_spaceroomlist_subscribe_to_room_update(handle: Long, listener: Long): Long {
+        val state = spaceRoomList(handle)
+        return newFuture { subscribe(state, listener) }
+    }
 }
 
 /** A built client goes to the bindings as a handle to the native client object; lifting takes that object over. */

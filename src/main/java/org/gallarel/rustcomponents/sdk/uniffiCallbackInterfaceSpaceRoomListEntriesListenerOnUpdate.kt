@@ -20,7 +20,7 @@ internal object uniffiCallbackInterfaceSpaceRoomListEntriesListener {
             val uniffiObj = FfiConverterTypeSpaceRoomListEntriesListener.handleMap.get(uniffiHandle)
             val makeCall = { ->
                 uniffiObj.onUpdate(
-                    FfiConverterSequenceTypeSpaceListUpdate.lift(rooms),
+                    FfiConverterSequenceTypeSpaceListUpdate.INSTANCE.lift(rooms) as List<SpaceListUpdate>,
                 )
             }
             try {

@@ -9,7 +9,7 @@ internal object uniffiCallbackInterfaceSpaceServiceJoinedSpacesListenerOnUpdate 
         // Looked up outside the try, so a failed lookup is not reported through uniffiCallStatus.
         val uniffiObj = FfiConverterTypeSpaceServiceJoinedSpacesListener.handleMap.get(`uniffiHandle`)
         fun makeCall() : Unit {
-            uniffiObj.onUpdate(FfiConverterSequenceTypeSpaceListUpdate.lift(`roomUpdates`))
+            uniffiObj.onUpdate(FfiConverterSequenceTypeSpaceListUpdate.INSTANCE.lift(`roomUpdates`) as List<SpaceListUpdate>)
         }
         try {
             makeCall()

@@ -9,7 +9,7 @@ internal object uniffiCallbackInterfaceSpaceServiceSpaceFiltersListenerOnUpdate 
         // Looked up outside the try, so a failed lookup is not reported through uniffiCallStatus.
         val uniffiObj = FfiConverterTypeSpaceServiceSpaceFiltersListener.handleMap.get(`uniffiHandle`)
         fun makeCall() : Unit {
-            uniffiObj.onUpdate(FfiConverterSequenceTypeSpaceFilterUpdate.lift(`filterUpdates`))
+            uniffiObj.onUpdate(FfiConverterSequenceTypeSpaceFilterUpdate.INSTANCE.lift(`filterUpdates`) as List<SpaceFilterUpdate>)
         }
         // Only Exception is caught; an Error thrown while lifting or in onUpdate leaves the
         // callback.

@@ -1,0 +1,44 @@
+// Stands in for the matrix_sdk_ui bindings the sdk callbacks use (its RustBuffer and two pagination states) and for that library's buffer free.
+@file:Suppress("FunctionName")
+
+package uniffi.matrix_sdk_ui
+
+import com.sun.jna.Pointer
+import com.sun.jna.Structure
+import java.nio.ByteOrder
+import org.gallarel.rustcomponents.sdk.NativeHeap
+
+@Structure.FieldOrder("capacity", "len", "data")
+open class RustBuffer : Structure() {
+    @JvmField var capacity: Long = 0
+    @JvmField var len: Long = 0
+    @JvmField var data: Pointer? = null
+
+    class ByValue : RustBuffer(), Structure.ByValue
+
+    fun asByteBuffer() = data?.getByteBuffer(0, len)?.also { it.order(ByteOrder.BIG_ENDIAN) }
+}
+
+/** A pagination state; no line names its content, so it carries none (nothing on the wire). */
+class SpaceRoomListPaginationState
+
+/** A pagination state; no line names its content, so it carries none (nothing on the wire). */
+class SearchServicePaginationState
+
+/** Lifting takes the buffer over and frees it. */
+private fun <T> liftEmpty(value: RustBuffer.ByValue, item: T): T {
+    try {
+        if (value.len != 0L) throw RuntimeException("junk remaining in buffer after lifting, something is very wrong!!")
+        return item
+    } finally {
+        NativeHeap.free(value.data)
+    }
+}
+
+object FfiConverterTypeSpaceRoomListPaginationState {
+    fun lift(value: RustBuffer.ByValue) = liftEmpty(value, SpaceRoomListPaginationState())
+}
+
+object FfiConverterTypeSearchServicePaginationState {
+    fun lift(value: RustBuffer.ByValue) = liftEmpty(value, SearchServicePaginationState())
+}
