@@ -6,6 +6,7 @@ package uniffi.matrix_sdk_ui
 import com.sun.jna.Pointer
 import com.sun.jna.Structure
 import java.nio.ByteOrder
+import org.gallarel.rustcomponents.sdk.EmptyRecord
 import org.gallarel.rustcomponents.sdk.NativeHeap
 
 @Structure.FieldOrder("capacity", "len", "data")
@@ -20,10 +21,10 @@ open class RustBuffer : Structure() {
 }
 
 /** A pagination state; no line names its content, so it carries none (nothing on the wire). */
-class SpaceRoomListPaginationState
+class SpaceRoomListPaginationState : EmptyRecord()
 
 /** A pagination state; no line names its content, so it carries none (nothing on the wire). */
-class SearchServicePaginationState
+class SearchServicePaginationState : EmptyRecord()
 
 /** Lifting takes the buffer over and frees it. */
 private fun <T> liftEmpty(value: RustBuffer.ByValue, item: T): T {

@@ -6,7 +6,7 @@ package org.gallarel.rustcomponents.sdk
 import java.nio.ByteBuffer
 
 /** A location; no line reads a field of it, so it has none (nothing on the wire). */
-class LocationContent
+class LocationContent : EmptyRecord()
 
 object FfiConverterTypeLocationContent {
     @JvmStatic

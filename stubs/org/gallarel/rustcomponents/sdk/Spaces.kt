@@ -8,7 +8,7 @@ import com.sun.jna.Pointer
 import java.nio.ByteBuffer
 
 /** A space room; no line reads or writes a field of it, so it has none (nothing on the wire). */
-class SpaceRoom
+class SpaceRoom : EmptyRecord()
 
 object FfiConverterTypeSpaceRoom : FfiConverterEmptyRecord<SpaceRoom>(::SpaceRoom)
 

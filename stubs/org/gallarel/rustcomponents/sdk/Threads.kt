@@ -8,7 +8,7 @@ import com.sun.jna.Pointer
 import java.nio.ByteBuffer
 
 /** A thread-list item; no line reads a field of it, so it has none (nothing on the wire) and nothing to release. */
-class ThreadListItem : Disposable {
+class ThreadListItem : EmptyRecord(), Disposable {
     override fun destroy() = Unit
 }
 
@@ -105,11 +105,11 @@ data class ThreadListItemEvent(
 )
 
 /** A sender's profile; no line reads a field of it, so it has none (nothing on the wire). */
-class ProfileDetails
+class ProfileDetails : EmptyRecord()
 
 object FfiConverterTypeProfileDetails : FfiConverterEmptyRecord<ProfileDetails>(::ProfileDetails)
 
 /** An item's content; no line reads a field of it, so it has none (nothing on the wire). */
-class TimelineItemContent
+class TimelineItemContent : EmptyRecord()
 
 object FfiConverterTypeTimelineItemContent : FfiConverterEmptyRecord<TimelineItemContent>(::TimelineItemContent)

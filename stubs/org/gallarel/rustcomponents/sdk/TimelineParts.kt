@@ -5,22 +5,29 @@ import com.sun.jna.Callback
 import com.sun.jna.Pointer
 import java.nio.ByteBuffer
 
-/** A converter of a record that no line reads or writes a field of: it has none, so nothing goes on the wire. */
+/** A record that no line reads or writes a field of: it has none, so any two are equal. */
+abstract class EmptyRecord {
+    override fun equals(other: Any?) = other != null && other.javaClass == javaClass
+    override fun hashCode() = javaClass.hashCode()
+    override fun toString() = javaClass.simpleName + "()"
+}
+
+/** The converter of an [EmptyRecord]: nothing goes on the wire. */
 open class FfiConverterEmptyRecord<T>(private val create: () -> T) : FfiConverterRustBuffer<T> {
     override fun read(buf: ByteBuffer) = create()
     override fun allocationSize_I7RO_PI(value: T) = 0L
     override fun write(value: T, buf: ByteBuffer) = Unit
 }
 
-class EmbeddedEventDetails
+class EmbeddedEventDetails : EmptyRecord()
 
 object FfiConverterTypeEmbeddedEventDetails : FfiConverterEmptyRecord<EmbeddedEventDetails>(::EmbeddedEventDetails)
 
-class EventTimelineItemDebugInfo
+class EventTimelineItemDebugInfo : EmptyRecord()
 
 object FfiConverterTypeEventTimelineItemDebugInfo : FfiConverterEmptyRecord<EventTimelineItemDebugInfo>(::EventTimelineItemDebugInfo)
 
-class SendHandle
+class SendHandle : EmptyRecord()
 
 object FfiConverterOptionalTypeSendHandle : FfiConverterRustBuffer<SendHandle?> {
     override fun read(buf: ByteBuffer): SendHandle? = if (buf.get().toInt() == 0) null else SendHandle()
@@ -30,11 +37,11 @@ object FfiConverterOptionalTypeSendHandle : FfiConverterRustBuffer<SendHandle?> 
     }
 }
 
-class ShieldState
+class ShieldState : EmptyRecord()
 
 object FfiConverterTypeShieldState : FfiConverterEmptyRecord<ShieldState>(::ShieldState)
 
-class RoomSendQueueUpdate
+class RoomSendQueueUpdate : EmptyRecord()
 
 object FfiConverterTypeRoomSendQueueUpdate : FfiConverterEmptyRecord<RoomSendQueueUpdate>(::RoomSendQueueUpdate)
 
@@ -48,7 +55,7 @@ internal interface UniffiCallbackInterfaceSendQueueListenerMethod0 : Callback {
 
 object FfiConverterTypeSendQueueListener : FfiConverterCallbackInterface<SendQueueListener>()
 
-class SearchServiceResultsUpdate
+class SearchServiceResultsUpdate : EmptyRecord()
 
 object FfiConverterSequenceTypeSearchServiceResultsUpdate : FfiConverterRustBuffer<List<SearchServiceResultsUpdate>> {
     override fun read(buf: ByteBuffer) = List(buf.getInt()) { SearchServiceResultsUpdate() }

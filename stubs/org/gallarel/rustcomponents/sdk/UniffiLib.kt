@@ -250,6 +250,140 @@ object UniffiLib {
     fun uniffi_matrix_sdk_ffi_fn_method_lazytimelineitemprovider_get_shields(handle: Long, strict: Byte, status: UniffiRustCallStatus) =
         FfiConverterTypeShieldState.lower(field(handle, "LazyTimelineItemProvider", "shields") as ShieldState)
 
+    // sdk16: the remaining future kinds (i8, rust_buffer, pointer, void with three arguments); each completes with its work's result.
+    @Suppress("UNCHECKED_CAST")
+    private fun complete(future: Long, status: UniffiRustCallStatus): Any? =
+        (NativeHeap.state(future, RUST_FUTURE) as (UniffiRustCallStatus) -> Any?)(status)
+
+    fun ffi_matrix_sdk_ffi_rust_future_poll_void(future: Long, callback: UniffiRustFutureContinuationCallback, data: Long) =
+        ffi_matrix_sdk_ffi_rust_future_poll_u64(future, callback, data)
+
+    fun ffi_matrix_sdk_ffi_rust_future_poll_i8(future: Long, callback: UniffiRustFutureContinuationCallback, data: Long) =
+        ffi_matrix_sdk_ffi_rust_future_poll_u64(future, callback, data)
+
+    fun ffi_matrix_sdk_ffi_rust_future_complete_i8(future: Long, status: UniffiRustCallStatus): Byte = complete(future, status) as Byte
+
+    fun ffi_matrix_sdk_ffi_rust_future_free_i8(future: Long) = NativeHeap.release(future)
+
+    fun ffi_matrix_sdk_ffi_rust_future_poll_rust_buffer(future: Long, callback: UniffiRustFutureContinuationCallback, data: Long) =
+        ffi_matrix_sdk_ffi_rust_future_poll_u64(future, callback, data)
+
+    fun ffi_matrix_sdk_ffi_rust_future_complete_rust_buffer(future: Long, status: UniffiRustCallStatus): RustBuffer.ByValue =
+        complete(future, status) as RustBuffer.ByValue
+
+    fun ffi_matrix_sdk_ffi_rust_future_free_rust_buffer(future: Long) = NativeHeap.release(future)
+
+    fun ffi_matrix_sdk_ffi_rust_future_poll_pointer(future: Long, callback: UniffiRustFutureContinuationCallback, data: Long) =
+        ffi_matrix_sdk_ffi_rust_future_poll_u64(future, callback, data)
+
+    fun ffi_matrix_sdk_ffi_rust_future_complete_pointer(future: Long, status: UniffiRustCallStatus): Long = complete(future, status) as Long
+
+    fun ffi_matrix_sdk_ffi_rust_future_free_pointer(future: Long) = NativeHeap.release(future)
+
+    // sdk16: the encryption object; its state is a map of what its getters report, by native method name.
+    private const val ENCRYPTION = "Encryption"
+
+    private fun encryption(handle: Long) = NativeHeap.call(handle, ENCRYPTION) { it.state as MutableMap<String, Any?> }
+
+    /** A call whose future completes with the lowered value its state holds under [name]. */
+    private fun report(handle: Long, name: String, lower: (Any?) -> Any?): Long {
+        val state = encryption(handle)
+        return newFuture { lower(state[name]) }
+    }
+
+    /** A call with no result; the state records that it ran. */
+    private fun run(handle: Long, name: String): Long {
+        val state = encryption(handle)
+        return newFuture { state[name] = true }
+    }
+
+    private fun listen(handle: Long, name: String, listener: Long): Long {
+        val state = encryption(handle)
+        state[name] = listener
+        return NativeHeap.create("TaskHandle", Runnable { state.remove(name, listener) })
+    }
+
+    fun uniffi_matrix_sdk_ffi_fn_clone_encryption(handle: Long, status: UniffiRustCallStatus): Long = NativeHeap.clone(handle, ENCRYPTION)
+
+    fun uniffi_matrix_sdk_ffi_fn_free_encryption(handle: Long, status: UniffiRustCallStatus) = NativeHeap.release(handle)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_encryption_backup_exists_on_server(handle: Long) =
+        report(handle, "backup_exists_on_server") { bool(it as Boolean) }
+
+    fun uniffi_matrix_sdk_ffi_fn_method_encryption_has_devices_to_verify_against(handle: Long) =
+        report(handle, "has_devices_to_verify_against") { bool(it as Boolean) }
+
+    fun uniffi_matrix_sdk_ffi_fn_method_encryption_is_last_device(handle: Long) = report(handle, "is_last_device") { bool(it as Boolean) }
+
+    fun uniffi_matrix_sdk_ffi_fn_method_encryption_curve25519_key(handle: Long) =
+        report(handle, "curve25519_key") { FfiConverterOptionalString.lower(it as String?) }
+
+    fun uniffi_matrix_sdk_ffi_fn_method_encryption_ed25519_key(handle: Long) =
+        report(handle, "ed25519_key") { FfiConverterOptionalString.lower(it as String?) }
+
+    fun uniffi_matrix_sdk_ffi_fn_method_encryption_reset_recovery_key(handle: Long) =
+        report(handle, "reset_recovery_key") { FfiConverterString.lower(it as String) }
+
+    fun uniffi_matrix_sdk_ffi_fn_method_encryption_enable_recovery(handle: Long, flag: Byte, passphrase: RustBuffer.ByValue, listener: Long): Long {
+        take(passphrase)
+        return report(handle, "enable_recovery") { FfiConverterString.lower(it as String) }
+    }
+
+    fun uniffi_matrix_sdk_ffi_fn_method_encryption_disable_recovery(handle: Long) = run(handle, "disable_recovery")
+
+    fun uniffi_matrix_sdk_ffi_fn_method_encryption_enable_backups(handle: Long) = run(handle, "enable_backups")
+
+    fun uniffi_matrix_sdk_ffi_fn_method_encryption_wait_for_e2ee_initialization_tasks(handle: Long) =
+        run(handle, "wait_for_e2ee_initialization_tasks")
+
+    fun uniffi_matrix_sdk_ffi_fn_method_encryption_wait_for_backup_upload_steady_state(handle: Long, listener: RustBuffer.ByValue): Long {
+        take(listener)
+        return run(handle, "wait_for_backup_upload_steady_state")
+    }
+
+    /** The recovery key is taken over; the call records it. */
+    fun uniffi_matrix_sdk_ffi_fn_method_encryption_recover_and_fix_backup(handle: Long, recoveryKey: RustBuffer.ByValue): Long {
+        val key = String(take(recoveryKey))
+        val state = encryption(handle)
+        return newFuture { state["recover_and_fix_backup"] = key }
+    }
+
+    /** The driver's handle is taken over and released. */
+    fun uniffi_matrix_sdk_ffi_fn_method_encryption_import_secrets_bundle(handle: Long, driver: Long): Long {
+        NativeHeap.release(driver)
+        return run(handle, "import_secrets_bundle")
+    }
+
+    fun uniffi_matrix_sdk_ffi_fn_method_encryption_reset_identity(handle: Long): Long {
+        encryption(handle)
+        return newFuture { NativeHeap.create("IdentityResetHandle", null) }
+    }
+
+    /** The identity object holds the user ID asked for. */
+    fun uniffi_matrix_sdk_ffi_fn_method_encryption_user_identity(handle: Long, userId: RustBuffer.ByValue, fallbackToServer: Byte): Long {
+        val id = String(take(userId))
+        encryption(handle)
+        return newFuture { NativeHeap.create("UserIdentity", id) }
+    }
+
+    fun uniffi_matrix_sdk_ffi_fn_method_encryption_backup_state(handle: Long, status: UniffiRustCallStatus) =
+        FfiConverterTypeBackupState.lower(encryption(handle)["backup_state"] as BackupState)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_encryption_recovery_state(handle: Long, status: UniffiRustCallStatus) =
+        FfiConverterTypeRecoveryState.lower(encryption(handle)["recovery_state"] as RecoveryState)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_encryption_verification_state(handle: Long, status: UniffiRustCallStatus) =
+        FfiConverterTypeVerificationState.lower(encryption(handle)["verification_state"] as VerificationState)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_encryption_backup_state_listener(handle: Long, listener: Long, status: UniffiRustCallStatus) =
+        listen(handle, "backup_state_listener", listener)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_encryption_recovery_state_listener(handle: Long, listener: Long, status: UniffiRustCallStatus) =
+        listen(handle, "recovery_state_listener", listener)
+
+    fun uniffi_matrix_sdk_ffi_fn_method_encryption_verification_state_listener(handle: Long, listener: Long, status: UniffiRustCallStatus) =
+        listen(handle, "verification_state_listener", listener)
+
     // sdk16: a space room list; its state is the space it shows and its listeners, each subscription a task
     // handle whose cancelling drops the listener.
     class SpaceRoomListState(var space: SpaceRoom?) {

@@ -126,4 +126,59 @@ class BindingsTest {
         assertEquals(0, NativeHeap.live("RustFuture"))
         assertEquals(0, NativeHeap.live("Client"))
     }
+
+    // I1 over the list-update sequences, whose first-commit reader or writer meets a separate element converter:
+    // space filters read inline and written by FfiConverterTypeSpaceFilter, live-location shares written inline and read by read_2.
+    @Test
+    fun listUpdateSequencesRoundTrip() {
+        val filter = SpaceFilter(SpaceRoom(), 3, listOf("!a:x", "é"))
+        val filters = listOf(`SpaceFilterUpdate$Insert`(2, filter), `SpaceFilterUpdate$Clear`, `SpaceFilterUpdate$Reset`(listOf(filter, filter)))
+        val filterConverter = FfiConverterSequenceTypeSpaceFilterUpdate.INSTANCE
+        assertEquals(filters, filterConverter.lift(filterConverter.lower(filters)))
+
+        val share = LiveLocationShare(LastLocation(LocationContent(), 7L), "@u:x", 1L, 60_000L, "\$b")
+        val shares = listOf(`LiveLocationShareUpdate$PushBack`(share), `LiveLocationShareUpdate$Set`(1, share.copy(lastLocation = null)))
+        val shareConverter = FfiConverterSequenceTypeLiveLocationShareUpdate.INSTANCE
+        assertEquals(shares, shareConverter.lift(shareConverter.lower(shares)))
+
+        try {
+            FfiConverterSequenceTypeSpaceListUpdate.INSTANCE.read(ByteBuffer.allocate(8).putInt(1).putInt(12).flip())
+            fail()
+        } catch (e: RuntimeException) {
+            assertEquals("invalid enum value, something is very wrong!!", e.message)
+        }
+    }
+
+    // I3 through the wrappers that await two-argument polls (SpaceRoomList) or free with their own function (Encryption).
+    @Test
+    fun spaceRoomListAndEncryptionCallThroughTheirHandles() = runBlocking {
+        val state = UniffiLib.SpaceRoomListState(SpaceRoom())
+        val list = SpaceRoomList(NativeHeap.create("SpaceRoomList", state))
+        list.paginate()
+        val task = list.subscribeToRoomUpdate(object : SpaceRoomListEntriesListener {
+            override fun onUpdate(rooms: List<SpaceListUpdate>) = Unit
+        })
+        assertEquals(1, state.listeners.size)
+        task.cancel()
+        assertEquals(0, state.listeners.size)
+        assertTrue(list.space() != null)
+        list.destroy()
+        assertEquals(0, NativeHeap.live("SpaceRoomList"))
+        assertEquals(0, NativeHeap.live("RustFuture"))
+        try {
+            list.reset()
+            fail()
+        } catch (e: IllegalStateException) {
+            assertEquals("SpaceRoomList object has already been destroyed", e.message)
+        }
+
+        val encryptionState = mutableMapOf<String, Any?>("backup_exists_on_server" to true)
+        val encryption = Encryption(NativeHeap.create("Encryption", encryptionState))
+        assertTrue(encryption.backupExistsOnServer())
+        encryption.recoverAndFixBackup("key")
+        assertEquals("key", encryptionState["recover_and_fix_backup"])
+        encryption.destroy()
+        encryption.close()
+        assertEquals(0, NativeHeap.live("Encryption"))
+    }
 }
