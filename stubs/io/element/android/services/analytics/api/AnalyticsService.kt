@@ -1,4 +1,8 @@
-// Stand-in for the analytics service, which only the merged factory names here.
+// Stand-in for the analytics service, which only the merged factory names here; no analytics provider is in the build, so events go nowhere.
 package io.element.android.services.analytics.api
 
-interface AnalyticsService
+import im.vector.app.features.analytics.plan.Interaction
+
+interface AnalyticsService {
+    fun capture(event: Interaction) = Unit
+}

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package io.element.android.features.joinroom.impl
 
 import androidx.compose.runtime.GapComposer

@@ -2,7 +2,7 @@ package io.element.android.features.roomdetails.impl
 
 import im.vector.app.features.analytics.plan.Interaction
 import io.element.android.services.analytics.api.AnalyticsService
-import kotlin.captureInteraction
+import io.element.android.services.analytics.api.captureInteraction
 
 class RoomDetailsViewKtLambda20(val classId: Int) : Function0<Unit> {
     override fun invoke() {
