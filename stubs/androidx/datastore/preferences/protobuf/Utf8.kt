@@ -1,4 +1,4 @@
-// Stand-in for AndroidX DataStore's protobuf (Google Maven only), which R8 made the host of two list screens and the timeline's scroll helper.
+// Stand-in for AndroidX DataStore's protobuf (Google Maven only), which R8 made the host of two list screens, the timeline's scroll helper and the space list's load-more button.
 package androidx.datastore.preferences.protobuf
 
 import androidx.compose.foundation.lazy.LazyListState
@@ -18,5 +18,9 @@ class Utf8 {
         /** The timeline's scroll helper: composes nothing. */
         @JvmStatic
         fun ScrollHelper(lazyListState: LazyListState, callback: () -> Unit, composer: Composer, changed: Int) = Unit
+
+        /** The space list's load-more button: composes nothing. */
+        @JvmStatic
+        fun LoadMoreButton(isLoading: Boolean, onClick: (() -> Unit)?, composer: Composer, changed: Int) = Unit
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the room details screen's list items (PinnedMessagesItem, KnockRequestsItem, BadgeList), which here only recomposition lambdas call: compose nothing.
+// Stand-in for the room details screen's list items (members, media gallery, pinned messages, polls, knock requests, BadgeList) and its roles item title, which here only recomposition lambdas call: compose nothing.
 package io.element.android.features.roomdetails.impl
 
 import androidx.compose.runtime.Composer
@@ -16,3 +16,18 @@ fun KnockRequestsItem(count: Int?, onClick: () -> Unit, composer: Composer, chan
 @Suppress("UNUSED_PARAMETER")
 fun BadgeList(items: ImmutableList<*>, modifier: Modifier, composer: Composer, changed: Int) {
 }
+
+@Suppress("UNUSED_PARAMETER")
+fun MembersItem(memberCount: Long, hasMemberVerificationViolations: Boolean, onClick: () -> Unit, composer: Composer, changed: Int) {
+}
+
+@Suppress("UNUSED_PARAMETER")
+fun MediaGalleryItem(onClick: () -> Unit, composer: Composer, changed: Int) {
+}
+
+@Suppress("UNUSED_PARAMETER")
+fun PollsItem(onClick: () -> Unit, composer: Composer, changed: Int) {
+}
+
+/** The roles and permissions item's title. */
+val `_lambda$_1050853327`: (Composer, Int) -> Unit = { _, _ -> }

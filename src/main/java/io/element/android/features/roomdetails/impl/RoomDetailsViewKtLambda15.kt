@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package io.element.android.features.roomdetails.impl
 
 import androidx.camera.core.Logger
@@ -18,7 +20,7 @@ class RoomDetailsViewKtLambda15(val classId: Int) : Function3<ColumnScopeInstanc
             0 -> {
                 // When shouldExecute reports nothing to redo, the else branch skips to the group
                 // end and the items already emitted are kept.
-                if (composer.shouldExecute(1 and changed, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, 1 and changed)) {
                     MediaGalleryItem(onFilesItemClick, composer, 0)
                     PinnedMessagesItem(state.pinnedMessagesCount, onPinnedMessagesItemClick, composer, 0)
                     PollsItem(onPollsItemClick, composer, 0)
@@ -28,7 +30,7 @@ class RoomDetailsViewKtLambda15(val classId: Int) : Function3<ColumnScopeInstanc
             }
             else -> {
                 // Here the three click handlers serve the members, knock requests and roles items.
-                if (composer.shouldExecute(1 and changed, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, 1 and changed)) {
                     MembersItem(state.memberCount, state.hasMemberVerificationViolations, onFilesItemClick, composer, 0)
                     if (state.canShowKnockRequests) {
                         // Each branch opens and closes its own keyed replace group, so both
@@ -36,10 +38,10 @@ class RoomDetailsViewKtLambda15(val classId: Int) : Function3<ColumnScopeInstanc
                         // nothing.
                         composer.startReplaceGroup(467628438)
                         KnockRequestsItem(state.knockRequestsCount, onPinnedMessagesItemClick, composer, 0)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(467877337)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     if (state.displayRolesAndPermissionsSettings) {
                         composer.startReplaceGroup(467987852)
@@ -60,10 +62,10 @@ class RoomDetailsViewKtLambda15(val classId: Int) : Function3<ColumnScopeInstanc
                             100663296,
                             123
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(468333657)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()

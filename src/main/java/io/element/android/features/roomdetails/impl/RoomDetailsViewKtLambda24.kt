@@ -1,12 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "OPT_IN_USAGE_ERROR", "UNCHECKED_CAST")
+
 package io.element.android.features.roomdetails.impl
 
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.LocalTextStyle
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ProvidedValue
 import androidx.compose.runtime.updateChangedFlags
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.graphics.Color
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.libraries.designsystem.components.list.ListItemContent
@@ -29,24 +30,22 @@ public class RoomDetailsViewKtLambda24(val classId: Int) : Function2<GapComposer
             1 -> {
                 // Mask 3 looks at bits 0 and 1; when execution is not needed the group is skipped
                 // and its prior output kept.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // memberCount carries the packed content color here
                     val value = LocalContentColor provides Color(memberCount.toULong())
                     val lambda = ListItemKtLambda51(1)
                     lambda.content = target as ListItemContent
                     lambda.enabled = hasMemberVerificationViolations
-                    CompositionLocalProvider(
-                        value,
-                        rememberComposableLambda(-1481656544, true, lambda, composer),
-                        composer,
-                        56
-                    )
+                    // CompositionLocalProvider(value, content) with the explicit composer: the content sees value.
+                    composer.startProvider(value)
+                    composableLambda(composer, -1481656544, true, lambda).invoke(composer, 6)
+                    composer.endProvider()
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
             else -> {
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val values = arrayOf<ProvidedValue<*>>(
                         LocalTextStyle provides ElementTheme.typography.fontBodyMdRegular,
                         // memberCount carries the packed content color here
@@ -57,12 +56,9 @@ public class RoomDetailsViewKtLambda24(val classId: Int) : Function2<GapComposer
                     val lambda = ListItemKtLambda51(0)
                     lambda.content = target as ListItemContent
                     lambda.enabled = hasMemberVerificationViolations
-                    CompositionLocalProvider(
-                        values,
-                        rememberComposableLambda(1719386002, true, lambda, composer),
-                        composer,
-                        48
-                    )
+                    composer.startProviders(values)
+                    composableLambda(composer, 1719386002, true, lambda).invoke(composer, 6)
+                    composer.endProviders()
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -5,12 +5,16 @@ package io.element.android.features.messages.impl
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.invalidateGroupsWithKey
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.Modifier
 import io.element.android.features.messages.impl.report.ReportMessageState
 import io.element.android.features.messages.impl.report.ReportMessageViewKt
+import io.element.android.features.space.impl.root.SpaceViewLambda21
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.tests.ScreenScene
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +41,26 @@ class RecompositionLambdaTest {
             assertFalse(closed)
             invalidateGroupsWithKey(-729836553)
             screen.renderUntil { closed }
+        }
+    }
+
+    @Test
+    fun `a modifier factory lambda keeps its remembered draw block until a captured value changes`() {
+        val recompose = mutableIntStateOf(0)
+        val made = mutableListOf<Modifier>()
+        val factory = SpaceViewLambda21(1).apply { callback = {} }
+        ScreenScene {
+            recompose.intValue
+            made += factory(Modifier, currentComposer, 0) as Modifier
+        }.use { screen ->
+            screen.renderUntil { made.size == 1 }
+            recompose.intValue++
+            screen.renderUntil { made.size == 2 }
+            assertEquals(made[0], made[1])
+            factory.enabled = true
+            recompose.intValue++
+            screen.renderUntil { made.size == 3 }
+            assertNotEquals(made[1], made[2])
         }
     }
 }

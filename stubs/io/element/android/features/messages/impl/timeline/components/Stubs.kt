@@ -6,11 +6,15 @@ import androidx.compose.ui.Modifier
 import io.element.android.features.messages.impl.timeline.TimelineRoomInfo
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
 
-class MessagesReactionsButtonContent
+sealed class MessagesReactionsButtonContent {
+    class Text : MessagesReactionsButtonContent() {
+        lateinit var text: String
+    }
+}
 
 object MessagesReactionButtonKt {
     @JvmStatic
-    fun MessagesReactionButton(onClick: () -> Unit, onLongClick: () -> Unit, content: MessagesReactionsButtonContent, modifier: Modifier, composer: Composer, changed: Int) = Unit
+    fun MessagesReactionButton(onClick: (() -> Unit)?, onLongClick: () -> Unit, content: MessagesReactionsButtonContent, modifier: Modifier?, composer: Composer, changed: Int) = Unit
 }
 
 object CallMenuItemKt {

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
+
 package io.element.android.features.space.impl.root
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.EffectsKt
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.GapComposer
 import androidx.compose.ui.Modifier
 import androidx.datastore.preferences.protobuf.Utf8
@@ -12,7 +14,7 @@ import io.element.android.features.messages.impl.timeline.components.MessagesRea
 import io.element.android.features.poll.impl.create.`CreatePollNode$$ExternalSyntheticLambda1`
 import io.element.android.features.roomdetails.impl.RoomDetailsViewKt
 import io.element.android.libraries.designsystem.theme.components.ButtonSize
-import io.element.android.libraries.designsystem.theme.components.IconKt
+import io.element.android.libraries.designsystem.theme.components.TextButton
 import io.element.android.libraries.matrix.ui.components.UserRowKt
 
 /**
@@ -54,7 +56,7 @@ class SpaceViewKtLambda37(val classId: Int) : (Any?, Any?) -> Any? {
     val callback: Function0<Unit>? = onClick
     // When the low two bits of intValue equal 2 and the composer allows skipping, the previous
     // output is kept via skipToGroupEnd.
-    if (composer.shouldExecute(1 and intValue, (intValue and 3) != 2)) {
+    if (composer.shouldExecute((intValue and 3) != 2, 1 and intValue)) {
       UserRowKt.JoinButton(0, composer, null, callback, currentFlag)
     } else {
       composer.skipToGroupEnd()
@@ -64,7 +66,7 @@ class SpaceViewKtLambda37(val classId: Int) : (Any?, Any?) -> Any? {
   public fun invoke1(composer: GapComposer, intValue: Int) {
     val currentFlag: Boolean = flag
     val callback: Function0<Unit>? = onClick
-    if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
+    if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
       // A true flag shows the "show less" label and a false one "show more".
       val str: String = ImageSourceKt.stringResource(if (currentFlag) R.string.screen_room_timeline_reactions_show_less else R.string.screen_room_timeline_reactions_show_more, composer)
       val content = MessagesReactionsButtonContent.Text()
@@ -87,21 +89,21 @@ class SpaceViewKtLambda37(val classId: Int) : (Any?, Any?) -> Any? {
     val currentFlag: Boolean = flag
     val callback: Function0<Unit>? = onClick
     // intValue is not forwarded; the callee always gets updateChangedFlags(1).
-    Utf8.SafeProcessor.LoadMoreButton(currentFlag, callback, composer, EffectsKt.updateChangedFlags(1))
+    Utf8.SafeProcessor.LoadMoreButton(currentFlag, callback, composer, updateChangedFlags(1))
   }
 
   public fun invoke3(composer: GapComposer, intValue: Int) {
     val currentFlag: Boolean = flag
     val callback: Function0<Unit>? = onClick
-    RoomDetailsViewKt.NotificationItem(currentFlag, callback, composer, EffectsKt.updateChangedFlags(1))
+    RoomDetailsViewKt.NotificationItem(currentFlag, callback, composer, updateChangedFlags(1))
   }
 
   public fun invoke4(composer: GapComposer, intValue: Int) {
     val callback: Function0<Unit>? = onClick
     val currentFlag: Boolean = flag
-    if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
+    if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
       val str: String = ImageSourceKt.stringResource(R.string.action_join, composer)
-      IconKt.TextButton(str, callback, Modifier, false, ButtonSize.LargeLowPadding, currentFlag, false, composer, 24576, 200)
+      TextButton(str, callback, Modifier, false, ButtonSize.LargeLowPadding, currentFlag, false, composer, 24576, 200)
     } else {
       composer.skipToGroupEnd()
     }

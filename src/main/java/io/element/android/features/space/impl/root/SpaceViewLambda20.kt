@@ -1,11 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
+
 package io.element.android.features.space.impl.root
 
 import androidx.camera.core.Logger
 import androidx.compose.material3.`ScrimKt$$ExternalSyntheticLambda3`
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.EffectsKt
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.composableLambda
 import element.android.x.freiheit.R
 import io.element.android.features.roomaliasresolver.impl.RoomAliasResolverViewKt
 import io.element.android.features.roomdetails.impl.RoomDetailsViewKt
@@ -17,7 +19,7 @@ import io.element.android.features.space.impl.settings.SpaceSettingsViewKt
 import io.element.android.features.startchat.impl.root.StartChatViewKt
 import io.element.android.features.userprofile.shared.UserProfileViewKt
 import io.element.android.libraries.designsystem.components.button.BackButtonKt
-import io.element.android.libraries.designsystem.theme.components.TextKt
+import io.element.android.libraries.designsystem.theme.components.TopAppBar
 import java.lang.invoke.VarHandle
 
 /**
@@ -42,7 +44,7 @@ class SpaceViewLambda20(val id: Int) : Function2<Any?, Any?, Any?> {
                 val changed = changedObject as Int
                 // Bit 0 of changed forces the body to run. Otherwise (changed and 3) == 2 lets it
                 // be skipped, and skipToGroupEnd then keeps the content already emitted.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     BackButtonKt.BackButton(
                         0, 26, composer, null,
                         Logger.vectorResource(R.drawable.ic_compound_close, 6, composer), null, callback, false
@@ -57,13 +59,13 @@ class SpaceViewLambda20(val id: Int) : Function2<Any?, Any?, Any?> {
                 val composer = composerObject as GapComposer
                 // updateChangedFlags(1) sets the force bit, so the restarted call runs its body
                 // instead of skipping on stale flags.
-                RoomAliasResolverViewKt.RoomAliasResolverTopBar(callback, composer, EffectsKt.updateChangedFlags(1))
+                RoomAliasResolverViewKt.RoomAliasResolverTopBar(callback, composer, updateChangedFlags(1))
                 return Unit
             }
             3 -> {
                 val composer = composerObject as GapComposer
                 val changed = changedObject as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     RoomAliasResolverViewKt.RoomAliasResolverTopBar(callback, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
@@ -72,23 +74,23 @@ class SpaceViewLambda20(val id: Int) : Function2<Any?, Any?, Any?> {
             }
             5 -> {
                 val composer = composerObject as GapComposer
-                RoomDetailsViewKt.MediaGalleryItem(callback, composer, EffectsKt.updateChangedFlags(1))
+                RoomDetailsViewKt.MediaGalleryItem(callback, composer, updateChangedFlags(1))
                 return Unit
             }
             6 -> {
                 val composer = composerObject as GapComposer
-                RoomDetailsViewKt.PollsItem(callback, composer, EffectsKt.updateChangedFlags(1))
+                RoomDetailsViewKt.PollsItem(callback, composer, updateChangedFlags(1))
                 return Unit
             }
             7 -> {
                 val composer = composerObject as GapComposer
-                RoomDetailsViewKt.InviteItem(callback, composer, EffectsKt.updateChangedFlags(1))
+                RoomDetailsViewKt.InviteItem(callback, composer, updateChangedFlags(1))
                 return Unit
             }
             10 -> {
                 val composer = composerObject as GapComposer
                 val changed = changedObject as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Remember the wrapped back action as long as the callback is unchanged
                     val callbackChanged = composer.changed(callback)
                     var onBack = composer.rememberedValue()
@@ -114,14 +116,14 @@ class SpaceViewLambda20(val id: Int) : Function2<Any?, Any?, Any?> {
                 val composer = composerObject as GapComposer
                 RoomNotificationSettingsViewKt.RoomNotificationSettingsTopBar(
                     callback, composer,
-                    EffectsKt.updateChangedFlags(1)
+                    updateChangedFlags(1)
                 )
                 return Unit
             }
             14 -> {
                 val composer = composerObject as GapComposer
                 val changed = changedObject as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     RoomDirectoryViewKt.RoomDirectoryTopBar(callback, null, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
@@ -130,13 +132,13 @@ class SpaceViewLambda20(val id: Int) : Function2<Any?, Any?, Any?> {
             }
             19 -> {
                 val composer = composerObject as GapComposer
-                SignedOutViewKt.SignedOutFooter(callback, composer, EffectsKt.updateChangedFlags(1))
+                SignedOutViewKt.SignedOutFooter(callback, composer, updateChangedFlags(1))
                 return Unit
             }
             20 -> {
                 val composer = composerObject as GapComposer
                 val changed = changedObject as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Id 21 has no branch of its own and lands in the else branch, so the
                     // navigation icon is the plain back button bound to this same callback.
                     val backLambda = SpaceViewLambda20(21)
@@ -144,8 +146,8 @@ class SpaceViewLambda20(val id: Int) : Function2<Any?, Any?, Any?> {
                     // Publishes the callback write before the instance is handed to
                     // rememberComposableLambda.
                     VarHandle.storeStoreFence()
-                    val navigationIcon = Expect_jvmKt.rememberComposableLambda(-261798609, true, backLambda, composer)
-                    TextKt.TopAppBar(
+                    val navigationIcon = composableLambda(composer, -261798609, true, backLambda)
+                    TopAppBar(
                         LeaveSpaceViewKt.topBarTitle, null, navigationIcon, null, null, null, composer,
                         390, 122
                     )
@@ -157,7 +159,7 @@ class SpaceViewLambda20(val id: Int) : Function2<Any?, Any?, Any?> {
             24 -> {
                 val composer = composerObject as GapComposer
                 val changed = changedObject as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     SpaceSettingsViewKt.SpaceSettingsTopBar(callback, null, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
@@ -166,20 +168,20 @@ class SpaceViewLambda20(val id: Int) : Function2<Any?, Any?, Any?> {
             }
             26 -> {
                 val composer = composerObject as GapComposer
-                StartChatViewKt.CreateRoomRootViewTopBar(callback, composer, EffectsKt.updateChangedFlags(1))
+                StartChatViewKt.CreateRoomRootViewTopBar(callback, composer, updateChangedFlags(1))
                 return Unit
             }
             28 -> {
                 val composer = composerObject as GapComposer
                 val changed = changedObject as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Id 27 also falls to the else branch, giving a plain back button bound to
                     // this callback.
                     val backLambda = SpaceViewLambda20(27)
                     backLambda.callback = callback
                     VarHandle.storeStoreFence()
-                    val navigationIcon = Expect_jvmKt.rememberComposableLambda(66992179, true, backLambda, composer)
-                    TextKt.TopAppBar(
+                    val navigationIcon = composableLambda(composer, 66992179, true, backLambda)
+                    TopAppBar(
                         UserProfileViewKt.topBarTitle, null, navigationIcon, null, null, null, composer,
                         390, 122
                     )
@@ -192,7 +194,7 @@ class SpaceViewLambda20(val id: Int) : Function2<Any?, Any?, Any?> {
                 // Plain back button (ids 1, 4, 8, 9, 11, 13, 15-18, 21-23, 27 and any other)
                 val composer = composerObject as GapComposer
                 val changed = changedObject as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Passes null where ids 0 and 25 pass the close icon.
                     BackButtonKt.BackButton(0, 30, composer, null, null, null, callback, false)
                 } else {
