@@ -1,4 +1,4 @@
-// Stand-in for AndroidX DataStore's protobuf (Google Maven only), which R8 made the host of two list screens, the timeline's scroll helper and the space list's load-more button.
+// Stand-in for AndroidX DataStore's protobuf (Google Maven only), which R8 made the host of two list screens, the timeline's scroll helper, the space list's load-more button, the add-people top bar and the maps-not-supported dialog.
 package androidx.datastore.preferences.protobuf
 
 import androidx.compose.foundation.lazy.LazyListState
@@ -22,5 +22,13 @@ class Utf8 {
         /** The space list's load-more button: composes nothing. */
         @JvmStatic
         fun LoadMoreButton(isLoading: Boolean, onClick: (() -> Unit)?, composer: Composer, changed: Int) = Unit
+
+        /** The add-people screen's top bar: composes nothing. */
+        @JvmStatic
+        fun AddPeopleTopBar(onBackClick: () -> Unit, composer: Composer, changed: Int) = Unit
+
+        /** The dialog telling that maps cannot be shown: composes nothing. */
+        @JvmStatic
+        fun RenderingMapsNotSupportedDialog(onDismiss: () -> Unit, composer: Composer, changed: Int) = Unit
     }
 }

@@ -7,6 +7,8 @@ import androidx.activity.compose.ComposeImageView
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Density
 import io.element.android.x.MainActivity
@@ -29,6 +31,12 @@ class ScreenScene(content: @Composable () -> Unit) : AutoCloseable {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
         }
+    }
+
+    /** Taps the screen at ([x], [y]) pixels. */
+    fun tap(x: Float, y: Float) {
+        scene.sendPointerEvent(PointerEventType.Press, Offset(x, y))
+        scene.sendPointerEvent(PointerEventType.Release, Offset(x, y))
     }
 
     /** Shows [content] through the activity's setContent, as the program does, and saves the activity's window. */

@@ -18,3 +18,15 @@ object BackButtonKt {
         enabled: Boolean,
     ) = Unit
 }
+
+@Suppress("UNUSED_PARAMETER")
+fun BackButton(
+    changed: Int,
+    defaults: Int,
+    composer: Composer,
+    modifier: Modifier?,
+    imageVector: ImageVector?,
+    contentDescription: String?,
+    onClick: () -> Unit,
+    enabled: Boolean,
+) = BackButtonKt.BackButton(changed, defaults, composer, modifier, imageVector, contentDescription, onClick, enabled)

@@ -1,20 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "OPT_IN_USAGE_ERROR", "UNCHECKED_CAST")
+
 package io.element.android.features.joinroom.impl
 
 import androidx.camera.core.Logger
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Center
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.RowMeasurePolicy
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
@@ -50,7 +52,7 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
             // p2 is the changed-flags Int. When its low two bits equal 2 (for example p2 = 2, and
             // 2 and 3 == 2), the inputs are reported unchanged and the composer may skip. Skipping
             // runs skipToGroupEnd, which keeps the previously emitted output for this group.
-            if (p1.shouldExecute((p2 as Int) and 1, p2 and 3 != 2)) {
+            if (p1.shouldExecute((p2 as Int) and 3 != 2, p2 and 1)) {
                 BackButton(0, 30, p1, null, null, null, onClick, false)
             } else {
                 p1.skipToGroupEnd()
@@ -58,7 +60,7 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
         }
         1 -> {
             p1 as GapComposer
-            if (p1.shouldExecute((p2 as Int) and 1, p2 and 3 != 2)) {
+            if (p1.shouldExecute((p2 as Int) and 3 != 2, p2 and 1)) {
                 LoadingRoomTopBar(onClick, p1, 0)
             } else {
                 p1.skipToGroupEnd()
@@ -66,7 +68,7 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
         }
         2 -> {
             p1 as GapComposer
-            if (p1.shouldExecute((p2 as Int) and 1, p2 and 3 != 2)) {
+            if (p1.shouldExecute((p2 as Int) and 3 != 2, p2 and 1)) {
                 BackButton(0, 30, p1, null, null, null, onClick, false)
             } else {
                 p1.skipToGroupEnd()
@@ -79,7 +81,7 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
         5 -> Utf8.SafeProcessor.AddPeopleTopBar(onClick, p1 as GapComposer, updateChangedFlags(1))
         6 -> {
             p1 as GapComposer
-            if (p1.shouldExecute((p2 as Int) and 1, p2 and 3 != 2)) {
+            if (p1.shouldExecute((p2 as Int) and 3 != 2, p2 and 1)) {
                 Utf8.SafeProcessor.AddPeopleTopBar(onClick, p1, 0)
             } else {
                 p1.skipToGroupEnd()
@@ -87,7 +89,7 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
         }
         7 -> {
             p1 as GapComposer
-            if (p1.shouldExecute((p2 as Int) and 1, p2 and 3 != 2)) {
+            if (p1.shouldExecute((p2 as Int) and 3 != 2, p2 and 1)) {
                 BackButton(0, 30, p1, null, null, null, onClick, false)
             } else {
                 p1.skipToGroupEnd()
@@ -95,16 +97,16 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
         }
         8 -> {
             p1 as GapComposer
-            if (p1.shouldExecute((p2 as Int) and 1, p2 and 3 != 2)) {
+            if (p1.shouldExecute((p2 as Int) and 3 != 2, p2 and 1)) {
                 // Full-width row holding a clickable "learn more" text
                 val companion = Modifier.Companion
                 val modifier = companion.fillMaxWidth(1.0f)
                 // The measure policy, composition locals and key hash are read here, before the
                 // node is opened, and applied below.
-                val policy = rowMeasurePolicy(Center, Alignment.Top, p1, 6)
+                val policy = RowMeasurePolicy(Arrangement.Center, Alignment.Top)
                 val hashCode = p1.compositeKeyHashCode.hashCode()
-                val map = p1.currentCompositionLocalScope()
-                val materialized = materializeModifier(p1, modifier)
+                val map = p1.currentCompositionLocalMap
+                val materialized = p1.materialize(modifier)
                 // invalidApplier is called when no applier is attached, so a node is never created
                 // without one.
                 if (p1.applier == null) {
@@ -118,13 +120,13 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
                 } else {
                     p1.useNode()
                 }
-                Updater.set_impl(p1, policy, ComposeUiNode.SetMeasurePolicy)
-                Updater.set_impl(p1, map, ComposeUiNode.SetResolvedCompositionLocals)
-                Updater.set_impl(p1, hashCode, ComposeUiNode.SetCompositeKeyHash)
+                Updater<ComposeUiNode>(p1).set(policy, ComposeUiNode.SetMeasurePolicy)
+                Updater<ComposeUiNode>(p1).set(map, ComposeUiNode.SetResolvedCompositionLocals)
+                Updater<ComposeUiNode>(p1).set(hashCode, ComposeUiNode.SetCompositeKeyHash)
                 // reconcile_impl runs after the policy, locals and key hash are set and before the
                 // modifier. Keep this order when adding setters.
-                Updater.reconcile_impl(p1)
-                Updater.set_impl(p1, materialized, ComposeUiNode.SetModifier)
+                Updater<ComposeUiNode>(p1).reconcile { }
+                Updater<ComposeUiNode>(p1).set(materialized, ComposeUiNode.SetModifier)
                 // padding(Dp, Dp) is horizontal then vertical: 16dp to each side and 4dp above and
                 // below. The click target includes this padding because clickable comes first.
                 val textModifier = companion.clickable(onClick = onClick).padding(
@@ -160,14 +162,14 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
                 )
                 // Closes the node opened by startReusableNode. Without it, the composer's group
                 // stack is left unbalanced.
-                p1.end(true)
+                p1.endNode()
             } else {
                 p1.skipToGroupEnd()
             }
         }
         9 -> {
             p1 as GapComposer
-            if (p1.shouldExecute((p2 as Int) and 1, p2 and 3 != 2)) {
+            if (p1.shouldExecute((p2 as Int) and 3 != 2, p2 and 1)) {
                 BackButton(0, 30, p1, null, null, null, onClick, false)
             } else {
                 p1.skipToGroupEnd()
@@ -175,7 +177,7 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
         }
         10 -> {
             p1 as GapComposer
-            if (p1.shouldExecute((p2 as Int) and 1, p2 and 3 != 2)) {
+            if (p1.shouldExecute((p2 as Int) and 3 != 2, p2 and 1)) {
                 // The navigation slot is a new instance with classId 11, which draws a BackButton.
                 // It gets this instance's onClick copied in, because the nested instance has its
                 // own lateinit field. The fixed rememberComposableLambda key keeps that slot
@@ -183,11 +185,11 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
                 TopAppBar(
                     stringResource(R.string.screen_decline_and_block_title, p1),
                     null,
-                    rememberComposableLambda(
+                    composableLambda(
+                        p1,
                         -245382703,
                         true,
-                        JoinRoomViewKtExternalSyntheticLambda31(11).also { it.onClick = onClick; },
-                        p1
+                        JoinRoomViewKtExternalSyntheticLambda31(11).also { it.onClick = onClick; }
                     ),
                     null,
                     null,
@@ -202,7 +204,7 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
         }
         11 -> {
             p1 as GapComposer
-            if (p1.shouldExecute((p2 as Int) and 1, p2 and 3 != 2)) {
+            if (p1.shouldExecute((p2 as Int) and 3 != 2, p2 and 1)) {
                 BackButton(0, 30, p1, null, null, null, onClick, false)
             } else {
                 p1.skipToGroupEnd()
@@ -210,7 +212,7 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
         }
         12 -> {
             p1 as GapComposer
-            if (p1.shouldExecute((p2 as Int) and 1, p2 and 3 != 2)) {
+            if (p1.shouldExecute((p2 as Int) and 3 != 2, p2 and 1)) {
                 WindowCompat.KnockRequestsListTopBar(onClick, p1, 0)
             } else {
                 p1.skipToGroupEnd()
@@ -218,7 +220,7 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
         }
         13 -> {
             p1 as GapComposer
-            if (p1.shouldExecute((p2 as Int) and 1, p2 and 3 != 2)) {
+            if (p1.shouldExecute((p2 as Int) and 3 != 2, p2 and 1)) {
                 BackButton(0, 30, p1, null, null, null, onClick, false)
             } else {
                 p1.skipToGroupEnd()
@@ -227,7 +229,7 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
         14 -> WindowCompat.KnockRequestsListTopBar(onClick, p1 as GapComposer, updateChangedFlags(1))
         15 -> {
             p1 as GapComposer
-            if (p1.shouldExecute((p2 as Int) and 1, p2 and 3 != 2)) {
+            if (p1.shouldExecute((p2 as Int) and 3 != 2, p2 and 1)) {
                 BackButton(0, 30, p1, null, null, null, onClick, false)
             } else {
                 p1.skipToGroupEnd()
@@ -235,7 +237,7 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
         }
         16 -> {
             p1 as GapComposer
-            if (p1.shouldExecute((p2 as Int) and 1, p2 and 3 != 2)) {
+            if (p1.shouldExecute((p2 as Int) and 3 != 2, p2 and 1)) {
                 BackButton(0, 30, p1, null, null, null, onClick, false)
             } else {
                 p1.skipToGroupEnd()
@@ -243,16 +245,16 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
         }
         17 -> {
             p1 as GapComposer
-            if (p1.shouldExecute((p2 as Int) and 1, p2 and 3 != 2)) {
+            if (p1.shouldExecute((p2 as Int) and 3 != 2, p2 and 1)) {
                 // Same pattern as classId 10, with the navigation slot drawn by classId 16.
                 TopAppBar(
                     stringResource(R.string.common_open_source_licenses, p1),
                     null,
-                    rememberComposableLambda(
+                    composableLambda(
+                        p1,
                         1080409982,
                         true,
-                        JoinRoomViewKtExternalSyntheticLambda31(16).also { it.onClick = onClick; },
-                        p1
+                        JoinRoomViewKtExternalSyntheticLambda31(16).also { it.onClick = onClick; }
                     ),
                     null,
                     null,
@@ -276,16 +278,16 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
         22 -> ShareLiveLocationItem(onClick, p1 as GapComposer, updateChangedFlags(1))
         23 -> {
             p1 as GapComposer
-            if (p1.shouldExecute((p2 as Int) and 1, p2 and 3 != 2)) {
+            if (p1.shouldExecute((p2 as Int) and 3 != 2, p2 and 1)) {
                 // Same pattern as classId 10, with the navigation slot drawn by classId 24.
                 TopAppBar(
                     stringResource(R.string.screen_share_location_title, p1),
                     null,
-                    rememberComposableLambda(
+                    composableLambda(
+                        p1,
                         318129689,
                         true,
-                        JoinRoomViewKtExternalSyntheticLambda31(24).also { it.onClick = onClick; },
-                        p1
+                        JoinRoomViewKtExternalSyntheticLambda31(24).also { it.onClick = onClick; }
                     ),
                     null,
                     null,
@@ -300,7 +302,7 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
         }
         24 -> {
             p1 as GapComposer
-            if (p1.shouldExecute((p2 as Int) and 1, p2 and 3 != 2)) {
+            if (p1.shouldExecute((p2 as Int) and 3 != 2, p2 and 1)) {
                 BackButton(0, 30, p1, null, null, null, onClick, false)
             } else {
                 p1.skipToGroupEnd()
@@ -308,7 +310,7 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
         }
         25 -> {
             p1 as GapComposer
-            if (p1.shouldExecute((p2 as Int) and 1, p2 and 3 != 2)) {
+            if (p1.shouldExecute((p2 as Int) and 3 != 2, p2 and 1)) {
                 BackButton(0, 30, p1, null, null, null, onClick, false)
             } else {
                 p1.skipToGroupEnd()
@@ -316,16 +318,16 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
         }
         26 -> {
             p1 as GapComposer
-            if (p1.shouldExecute((p2 as Int) and 1, p2 and 3 != 2)) {
+            if (p1.shouldExecute((p2 as Int) and 3 != 2, p2 and 1)) {
                 // Same pattern as classId 10, with the navigation slot drawn by classId 25.
                 TopAppBar(
                     stringResource(R.string.screen_view_location_title, p1),
                     null,
-                    rememberComposableLambda(
+                    composableLambda(
+                        p1,
                         -18557123,
                         true,
-                        JoinRoomViewKtExternalSyntheticLambda31(25).also { it.onClick = onClick; },
-                        p1
+                        JoinRoomViewKtExternalSyntheticLambda31(25).also { it.onClick = onClick; }
                     ),
                     null,
                     null,
@@ -340,7 +342,7 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
         }
         27 -> {
             p1 as GapComposer
-            if (p1.shouldExecute((p2 as Int) and 1, p2 and 3 != 2)) {
+            if (p1.shouldExecute((p2 as Int) and 3 != 2, p2 and 1)) {
                 BackButton(0, 30, p1, null, null, null, onClick, false)
             } else {
                 p1.skipToGroupEnd()
@@ -348,17 +350,17 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
         }
         28 -> {
             p1 as GapComposer
-            if (p1.shouldExecute((p2 as Int) and 1, p2 and 3 != 2)) {
+            if (p1.shouldExecute((p2 as Int) and 3 != 2, p2 and 1)) {
                 // Same pattern as classId 10, with the navigation slot drawn by classId 27. The
                 // title is passed as a value here, not read from a string resource.
                 TopAppBar(
                     `lambda$494933089`,
                     null,
-                    rememberComposableLambda(
+                    composableLambda(
+                        p1,
                         982006815,
                         true,
-                        JoinRoomViewKtExternalSyntheticLambda31(27).also { it.onClick = onClick; },
-                        p1
+                        JoinRoomViewKtExternalSyntheticLambda31(27).also { it.onClick = onClick; }
                     ),
                     null,
                     null,
@@ -373,7 +375,7 @@ class JoinRoomViewKtExternalSyntheticLambda31(private val classId: Int) : Functi
         }
         else -> {
             p1 as GapComposer
-            if (p1.shouldExecute((p2 as Int) and 1, p2 and 3 != 2)) {
+            if (p1.shouldExecute((p2 as Int) and 3 != 2, p2 and 1)) {
                 BackButton(0, 30, p1, null, null, null, onClick, false)
             } else {
                 p1.skipToGroupEnd()

@@ -7,6 +7,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.invalidateGroupsWithKey
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.Modifier
+import io.element.android.features.joinroom.impl.JoinRoomViewKtExternalSyntheticLambda31
 import io.element.android.features.messages.impl.report.ReportMessageState
 import io.element.android.features.messages.impl.report.ReportMessageViewKt
 import io.element.android.features.space.impl.root.SpaceViewLambda21
@@ -61,6 +62,22 @@ class RecompositionLambdaTest {
             recompose.intValue++
             screen.renderUntil { made.size == 3 }
             assertNotEquals(made[1], made[2])
+        }
+    }
+
+    @Test
+    fun `a content lambda lays out its own node, the centred learn-more text, which takes the tap`() {
+        var tapped = false
+        val content = JoinRoomViewKtExternalSyntheticLambda31(8).apply { onClick = { tapped = true } }
+        ScreenScene {
+            content(currentComposer, 0)
+        }.use { screen ->
+            screen.renderUntil { true }
+            screen.tap(10f, 12f)
+            screen.renderUntil { true }
+            assertFalse(tapped)
+            screen.tap(240f, 12f)
+            screen.renderUntil { tapped }
         }
     }
 }
