@@ -18,7 +18,7 @@ import io.element.android.features.space.impl.leave.LeaveSpaceViewKt
 import io.element.android.features.space.impl.settings.SpaceSettingsViewKt
 import io.element.android.features.startchat.impl.root.StartChatViewKt
 import io.element.android.features.userprofile.shared.UserProfileViewKt
-import io.element.android.libraries.designsystem.components.button.BackButtonKt
+import io.element.android.libraries.designsystem.components.button.BackButton
 import io.element.android.libraries.designsystem.theme.components.TopAppBar
 import java.lang.invoke.VarHandle
 
@@ -45,7 +45,7 @@ class SpaceViewLambda20(val id: Int) : Function2<Any?, Any?, Any?> {
                 // Bit 0 of changed forces the body to run. Otherwise (changed and 3) == 2 lets it
                 // be skipped, and skipToGroupEnd then keeps the content already emitted.
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    BackButtonKt.BackButton(
+                    BackButton(
                         0, 26, composer, null,
                         Logger.vectorResource(R.drawable.ic_compound_close, 6, composer), null, callback, false
                     )
@@ -196,7 +196,7 @@ class SpaceViewLambda20(val id: Int) : Function2<Any?, Any?, Any?> {
                 val changed = changedObject as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Passes null where ids 0 and 25 pass the close icon.
-                    BackButtonKt.BackButton(0, 30, composer, null, null, null, callback, false)
+                    BackButton(0, 30, composer, null, null, null, callback, false)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -5,20 +5,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 
-object BackButtonKt {
-    @JvmStatic
-    fun BackButton(
-        changed: Int,
-        defaults: Int,
-        composer: Composer,
-        modifier: Modifier?,
-        imageVector: ImageVector?,
-        contentDescription: String?,
-        onClick: () -> Unit,
-        enabled: Boolean,
-    ) = Unit
-}
-
 @Suppress("UNUSED_PARAMETER")
 fun BackButton(
     changed: Int,
@@ -29,4 +15,5 @@ fun BackButton(
     contentDescription: String?,
     onClick: () -> Unit,
     enabled: Boolean,
-) = BackButtonKt.BackButton(changed, defaults, composer, modifier, imageVector, contentDescription, onClick, enabled)
+) {
+}
