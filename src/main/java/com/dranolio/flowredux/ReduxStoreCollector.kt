@@ -42,7 +42,7 @@ import io.element.android.features.messages.impl.stickers.NativeStickerCatalog
 import io.element.android.features.messages.impl.stickers.NativeStickerRepository.BrowserCatalog
 import io.element.android.features.messages.impl.stickers.NativeStickerRepository.RoomSnapshot
 import io.element.android.features.messages.impl.stickers.NativeStickerRepository.SourceRoom
-import io.element.android.libraries.matrix.api.room.BaseRoom
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.matrix.impl.room.powerlevels.RustRoomPermissions
 import io.element.android.libraries.mediaviewer.impl.viewer.publishPagerList
 import java.time.LocalDate
@@ -56,7 +56,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.ChannelFlowTransformLatest
 import kotlinx.coroutines.flow.internal.ChildCancelledException
 import kotlinx.coroutines.flow.internal.SendingCollector
 import kotlinx.coroutines.launch
@@ -203,7 +202,7 @@ public class ReduxStoreCollector(
             6 -> emitRoomSnapshot(value as RoomSnapshot)
             7 -> {
                 val collector = currentState as FlowCollector<Any?>
-                val room = mutex as BaseRoom
+                val room = mutex as JoinedRustRoom
                 val transform = scope as (RustRoomPermissions) -> Any?
                 // On failure the default value is emitted; on success the permissions are closed after mapping.
                 val mapped = room.roomPermissions().fold(
@@ -242,12 +241,12 @@ public class ReduxStoreCollector(
                         // UNDISPATCHED runs the new transform on the current thread up to its
                         // first suspension, before emit returns.
                         ref.element = (mutex as CoroutineScope).launch(start = CoroutineStart.UNDISPATCHED) {
-                            (sideEffects as ChannelFlowTransformLatest<Any?, Any?>).transform(scope as FlowCollector<Any?>, value)
+                            (sideEffects as suspend FlowCollector<Any?>.(Any?) -> Unit)(scope as FlowCollector<Any?>, value)
                         }
                     }
                     else -> {
                         ref.element = (mutex as CoroutineScope).launch(start = CoroutineStart.UNDISPATCHED) {
-                            (sideEffects as ChannelFlowTransformLatest<Any?, Any?>).transform(scope as FlowCollector<Any?>, value)
+                            (sideEffects as suspend FlowCollector<Any?>.(Any?) -> Unit)(scope as FlowCollector<Any?>, value)
                         }
                     }
                 }
