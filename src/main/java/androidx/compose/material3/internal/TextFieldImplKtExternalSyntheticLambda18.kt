@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE", "UNCHECKED_CAST")
+
 package androidx.compose.material3.internal
 
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.material3.TabRowKt
-import androidx.compose.runtime.EffectsKt
+import androidx.compose.material3.TextFieldLabelPosition
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 /**
@@ -12,9 +14,9 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
  */
 class `TextFieldImplKt$$ExternalSyntheticLambda18` : Function2<Any?, Any?, Any?> {
     @JvmField var `f$1`: Function2<*, *, *>? = null
-    @JvmField var `f$10`: `TextFieldImplKt$sam$androidx_compose_material3_internal_FloatProducer$0`? = null
-    @JvmField var `f$11`: `TextFieldImplKt$sam$androidx_compose_material3_internal_FloatProducer$0`? = null
-    @JvmField var `f$12`: `TextFieldImplKt$sam$androidx_compose_material3_internal_FloatProducer$0`? = null
+    @JvmField var `f$10`: FloatProducer? = null
+    @JvmField var `f$11`: FloatProducer? = null
+    @JvmField var `f$12`: FloatProducer? = null
     @JvmField var `f$13`: ComposableLambdaImpl? = null
     @JvmField var `f$14`: Function2<*, *, *>? = null
     @JvmField var `f$15`: PaddingValues? = null
@@ -27,7 +29,7 @@ class `TextFieldImplKt$$ExternalSyntheticLambda18` : Function2<Any?, Any?, Any?>
     @JvmField var `f$6`: Function2<*, *, *>? = null
     @JvmField var `f$7`: Function2<*, *, *>? = null
     @JvmField var `f$8`: Boolean = false
-    @JvmField var `f$9`: TabRowKt? = null
+    @JvmField var `f$9`: TextFieldLabelPosition? = null
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // `f$16 or 1` sets the forced bit so the call runs rather than skips. `f$17` is only
@@ -35,7 +37,7 @@ class `TextFieldImplKt$$ExternalSyntheticLambda18` : Function2<Any?, Any?, Any?>
         val composer = p1 as GapComposer?
         `Icons$Filled`.InsideTextFieldLayout(`f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`, `f$7`,
                 `f$8`, `f$9`, `f$10`, `f$11`, `f$12`, `f$13`, `f$14`, `f$15`, composer,
-                EffectsKt.updateChangedFlags(`f$16` or 1), EffectsKt.updateChangedFlags(`f$17`))
+                updateChangedFlags(`f$16` or 1), updateChangedFlags(`f$17`))
         return Unit
     }
 }

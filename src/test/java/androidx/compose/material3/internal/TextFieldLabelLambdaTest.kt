@@ -1,10 +1,18 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 
 package androidx.compose.material3.internal
 
 import androidx.compose.animation.core.Transition
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.updateTransition
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.TextFieldLabelPosition
+import androidx.compose.material3.TextFieldLabelScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -48,4 +56,31 @@ class TextFieldLabelLambdaTest {
         val size = `TextFieldImplKt$$ExternalSyntheticLambda17`(0).apply { `f$0` = FloatProducer { 0.5f } }
         assertEquals(20.dp, size.invoke())
     }
+
+    @Test
+    fun decorationBoxRestartComposesTheTextFieldAndItsLabel() {
+        val composed = mutableListOf<String>()
+        val field: @Composable () -> Unit = { composed += "field" }
+        val label: @Composable TextFieldLabelScope.() -> Unit = { composed += "label" }
+        val container: @Composable () -> Unit = { composed += "container" }
+        val restart = `TextFieldImplKt$$ExternalSyntheticLambda9`().apply {
+            `f$0` = "text"
+            `f$1` = erased(field)
+            `f$2` = TextFieldLabelPosition.Attached()
+            `f$3` = erased(label)
+            `f$11` = true
+            `f$13` = MutableInteractionSource()
+            `f$14` = PaddingValues(4.dp)
+            `f$16` = erased(container)
+        }
+        val scene = ImageComposeScene(100, 40, content = {
+            restart.`f$15` = OutlinedTextFieldDefaults.colors()
+            erased<(Composer, Int) -> Unit>(restart).invoke(currentComposer, 0)
+        })
+        scene.render(0)
+        scene.close()
+        assertEquals(setOf("field", "label", "container"), composed.toSet())
+    }
+
+    private fun <T> erased(value: Any?): T = value as T
 }
