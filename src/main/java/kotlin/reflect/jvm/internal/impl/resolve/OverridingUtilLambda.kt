@@ -1,24 +1,16 @@
 package kotlin.reflect.jvm.internal.impl.resolve
 
 import android.view.View
-import io.element.android.features.poll.impl.create.PollFormStateKtExternalSyntheticLambda1
+import android.view.ViewTreeObserver
 import io.element.android.features.securityandprivacy.impl.manageauthorizedspaces.ManageAuthorizedSpacesEvent
 import io.element.android.features.securityandprivacy.impl.manageauthorizedspaces.ManageAuthorizedSpacesState
-import io.element.android.features.space.impl.root.SpaceViewKtExternalSyntheticLambda33
-import io.element.android.libraries.androidutils.file.FileKtExternalSyntheticLambda0
-import io.element.android.libraries.androidutils.ui.ViewKtAwaitWindowFocus2Listener1
-import io.element.android.libraries.architecture.BaseFlowNodeExternalSyntheticLambda0
-import io.element.android.libraries.featureflag.api.FeatureFlagsExternalSyntheticLambda0
 import io.element.android.libraries.matrix.api.spaces.SpaceRoom
 import io.element.android.libraries.matrix.ui.model.SelectRoomInfo
-import io.element.android.libraries.matrix.ui.safety.AvatarsKtExternalSyntheticLambda0
-import io.element.android.libraries.push.impl.db.PushHistoryQueriesExternalSyntheticLambda0
-import kotlin.ExceptionsKt
-import kotlin.time.InstantKtExternalSyntheticLambda0
 import kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 
 // Several small lambda bodies in one class, selected by classId
+@Suppress("UNCHECKED_CAST")
 class OverridingUtilLambda(val classId: Int) : Function1<Any?, Any?> {
     /**
      * Both fields must be set before invoke. Each branch casts them to the type it expects, and a
@@ -36,26 +28,26 @@ class OverridingUtilLambda(val classId: Int) : Function1<Any?, Any?> {
         return when (classId) {
             // Reports a conflict between overrider and the argument, then returns Unit.
             0 -> {
-                (strategy as ExceptionsKt).conflict(
-                    overrider as CallableMemberDescriptor?,
+                (strategy as OverridingStrategy).inheritanceConflict(
+                    overrider as CallableMemberDescriptor,
                     descriptor as CallableMemberDescriptor
                 )
                 Unit
             }
             1 -> {
-                (strategy as PollFormStateKtExternalSyntheticLambda1).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
+                (strategy as Function1<Any?, Any?>).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
             }
             2 -> {
-                (strategy as PollFormStateKtExternalSyntheticLambda1).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
+                (strategy as Function1<Any?, Any?>).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
             }
             3 -> {
-                (strategy as PollFormStateKtExternalSyntheticLambda1).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
+                (strategy as Function1<Any?, Any?>).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
             }
             4 -> {
-                (strategy as PollFormStateKtExternalSyntheticLambda1).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
+                (strategy as Function1<Any?, Any?>).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
             }
             5 -> {
-                (strategy as PollFormStateKtExternalSyntheticLambda1).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
+                (strategy as Function1<Any?, Any?>).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
             }
             6 -> {
                 // The Boolean is only type-checked. The event carries the room id of the SpaceRoom
@@ -77,10 +69,10 @@ class OverridingUtilLambda(val classId: Int) : Function1<Any?, Any?> {
                 Unit
             }
             8 -> {
-                (strategy as SpaceViewKtExternalSyntheticLambda33).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
+                (strategy as Function1<Any?, Any?>).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
             }
             9 -> {
-                (strategy as SpaceViewKtExternalSyntheticLambda33).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
+                (strategy as Function1<Any?, Any?>).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
             }
             10 -> {
                 // The argument is only type-checked. Overrider, not the argument, goes to the
@@ -90,52 +82,52 @@ class OverridingUtilLambda(val classId: Int) : Function1<Any?, Any?> {
                 Unit
             }
             11 -> {
-                (strategy as SpaceViewKtExternalSyntheticLambda33).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
+                (strategy as Function1<Any?, Any?>).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
             }
             // Unlike the other list branches, this passes the index along with the element.
             12 -> {
-                (strategy as BaseFlowNodeExternalSyntheticLambda0).invoke(
+                (strategy as Function2<Any?, Any?, Any?>).invoke(
                     (descriptor as Number).toInt(),
                     (overrider as List<*>).get((descriptor as Number).toInt()!!)
                 )
             }
             13 -> {
-                (strategy as FileKtExternalSyntheticLambda0).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
+                (strategy as Function1<Any?, Any?>).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
             }
             14 -> {
                 // The Throwable is not used. The listener in overrider is removed whatever the
                 // argument is.
                 descriptor as Throwable?
-                (strategy as View).viewTreeObserver.removeOnWindowFocusChangeListener(overrider as ViewKtAwaitWindowFocus2Listener1?)
+                (strategy as View).viewTreeObserver.removeOnWindowFocusChangeListener(overrider as ViewTreeObserver.OnWindowFocusChangeListener?)
                 Unit
             }
             15 -> {
-                (strategy as FeatureFlagsExternalSyntheticLambda0).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
+                (strategy as Function1<Any?, Any?>).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
             }
             16 -> {
-                (strategy as PushHistoryQueriesExternalSyntheticLambda0).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
+                (strategy as Function1<Any?, Any?>).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
             }
             17 -> {
-                (strategy as PushHistoryQueriesExternalSyntheticLambda0).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
+                (strategy as Function1<Any?, Any?>).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
             }
             18 -> {
-                (strategy as AvatarsKtExternalSyntheticLambda0).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
+                (strategy as Function1<Any?, Any?>).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
             }
             19 -> {
-                (strategy as AvatarsKtExternalSyntheticLambda0).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
+                (strategy as Function1<Any?, Any?>).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
             }
             20 -> {
-                (strategy as PushHistoryQueriesExternalSyntheticLambda0).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
+                (strategy as Function1<Any?, Any?>).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
             }
             21 -> {
-                (strategy as PushHistoryQueriesExternalSyntheticLambda0).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
+                (strategy as Function1<Any?, Any?>).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
             }
             // Here overrider must be an AbstractPersistentList rather than any List.
             22 -> {
-                (strategy as PushHistoryQueriesExternalSyntheticLambda0).invoke((overrider as AbstractPersistentList<*>).get((descriptor as Number).toInt()!!))
+                (strategy as Function1<Any?, Any?>).invoke((overrider as AbstractPersistentList<*>).get((descriptor as Number).toInt()!!))
             }
             else -> {
-                (strategy as InstantKtExternalSyntheticLambda0).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
+                (strategy as Function1<Any?, Any?>).invoke((overrider as List<*>).get((descriptor as Number).toInt()!!))
             }
         }
     }

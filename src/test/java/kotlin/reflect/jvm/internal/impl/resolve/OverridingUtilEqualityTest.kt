@@ -51,4 +51,24 @@ class OverridingUtilEqualityTest {
         assertNotNull(OverridingUtilEquality.singleSource(inherited))
         assertEquals(g.original.source, OverridingUtilEquality.singleSource(inherited))
     }
+
+    @Test
+    fun lambdaReportsInheritanceConflictsAndReadsListItems() {
+        val conflicts = mutableListOf<Pair<CallableMemberDescriptor, CallableMemberDescriptor>>()
+        val strategy = object : OverridingStrategy() {
+            override fun addFakeOverride(fakeOverride: CallableMemberDescriptor) = Unit
+            override fun overrideConflict(fromSuper: CallableMemberDescriptor, fromCurrent: CallableMemberDescriptor) = Unit
+            override fun inheritanceConflict(first: CallableMemberDescriptor, second: CallableMemberDescriptor) {
+                conflicts += first to second
+            }
+        }
+        val f = function(Holder::class, "f")
+        val g = function(Holder::class, "g")
+        OverridingUtilLambda(0).apply { this.strategy = strategy; overrider = f }.invoke(g)
+        assertEquals(listOf(f to g), conflicts)
+
+        // The list-item branches hand the item at the given index to the captured lambda.
+        val key = OverridingUtilLambda(1).apply { this.strategy = { item: Any? -> "key-$item" }; overrider = listOf("a", "b") }
+        assertEquals("key-b", key.invoke(1))
+    }
 }
