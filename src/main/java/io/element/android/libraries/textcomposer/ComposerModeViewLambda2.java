@@ -1,7 +1,7 @@
 package io.element.android.libraries.textcomposer;
 
-import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.GapComposer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import io.element.android.features.startchat.impl.root.StartChatViewKt;
 
@@ -30,11 +30,11 @@ public final class ComposerModeViewLambda2 implements Function2 {
                 ((Integer) obj2).intValue();
                 // Flags come first and the composer second here, the reverse of the default
                 // branch.
-                TextComposerKt.EditingModeView(EffectsKt.updateChangedFlags(i | 1), (GapComposer) obj, this.f$1, this.f$0);
+                TextComposerKt.EditingModeView(RecomposeScopeImplKt.updateChangedFlags(i | 1), (GapComposer) obj, this.f$1, this.f$0);
                 return Unit.INSTANCE;
             default:
                 ((Integer) obj2).intValue();
-                StartChatViewKt.CreateRoomActionButton(i, this.f$1, this.f$0, (GapComposer) obj, EffectsKt.updateChangedFlags(1));
+                StartChatViewKt.CreateRoomActionButton(i, this.f$1, this.f$0, (GapComposer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }
