@@ -3,6 +3,7 @@
 
 package androidx.compose.material3.internal
 
+import androidx.compose.animation.core.Transition
 import androidx.compose.foundation.interaction.InteractionSource
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.LocalContentColor
@@ -14,9 +15,11 @@ import androidx.compose.material3.TextFieldLayout
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.lerp
 
 private typealias Slot = @Composable () -> Unit
 
@@ -63,6 +66,21 @@ object `Icons$Filled` {
             erased(trailing), null, null, erased(supporting), singleLine, enabled, isError, interactionSource!!,
             contentPadding!!, colors!!, erased(container),
         )
+    }
+
+    /** The label at its progress from expanded to minimised: its style between the two, in the label colour (not animated here). */
+    fun DecoratedLabel(
+        labelProgress: State<*>?, colors: TextFieldColors?, enabled: Boolean, isError: Boolean, isFocused: Boolean,
+        overrideLabelTextStyleColor: Boolean, transition: Transition<*>?, bodySmall: TextStyle?, bodyLarge: TextStyle?,
+        content: Function3<*, *, *, *>?, composer: Composer?, changed: Int,
+    ) = restart(composer, changed) {
+        val scope = object : TextFieldLabelScope {
+            override val labelMinimizedProgress: Float get() = labelProgress!!.value as Float
+        }
+        val style = lerp(bodyLarge!!, bodySmall!!, scope.labelMinimizedProgress)
+        ProvideContentColorTextStyle(colors!!.labelColor(enabled, isError, isFocused), style) {
+            erased<@Composable TextFieldLabelScope.() -> Unit>(content)(scope)
+        }
     }
 
     /** Content in the given content colour and text style. */

@@ -1,11 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package androidx.compose.material3.internal
 
-import androidx.compose.animation.core.`Transition$TransitionAnimationState`
-import androidx.compose.animation.core.TransitionInstance
+import androidx.compose.animation.core.Transition
 import androidx.compose.material3.TextFieldColors
-import androidx.compose.runtime.EffectsKt
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.State
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.text.TextStyle
 
 /**
@@ -19,7 +20,7 @@ class `TextFieldImplKt$$ExternalSyntheticLambda3`(@JvmField val `$r8$classId`: I
     @JvmField var `f$3`: Boolean = false
     @JvmField var `f$4`: Boolean = false
     @JvmField var `f$5`: Boolean = false
-    @JvmField var `f$6`: TransitionInstance? = null
+    @JvmField var `f$6`: Transition<*>? = null
     @JvmField var `f$7`: TextStyle? = null
     @JvmField var `f$8`: TextStyle? = null
     @JvmField var `f$9`: Function3<*, *, *, *>? = null
@@ -29,12 +30,12 @@ class `TextFieldImplKt$$ExternalSyntheticLambda3`(@JvmField val `$r8$classId`: I
             0 -> {
                 // The cast throws if `f$0` holds a non-null State of another type. Null passes
                 // through.
-                val state = `f$0` as `Transition$TransitionAnimationState`?
+                val state = `f$0` as Transition<*>.TransitionAnimationState<*, *>?
                 val composer = p1 as GapComposer
                 val changed = p2 as Int
                 // Skips only if the low two bits read 2 (unchanged) and bit 0 (forced run) is
                 // clear.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     `Icons$Filled`.DecoratedLabel(state, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`, `f$7`, `f$8`, `f$9`,
                             composer, 0)
                 } else {
@@ -45,7 +46,7 @@ class `TextFieldImplKt$$ExternalSyntheticLambda3`(@JvmField val `$r8$classId`: I
                 // No skip check here: flags built from 1 force the call, and p2 is not read.
                 val composer = p1 as GapComposer?
                 `Icons$Filled`.DecoratedLabel(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`, `f$7`, `f$8`, `f$9`,
-                        composer, EffectsKt.updateChangedFlags(1))
+                        composer, updateChangedFlags(1))
             }
         }
         return Unit

@@ -7,6 +7,7 @@ import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.updateTransition
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.TextFieldLabelPosition
 import androidx.compose.material3.TextFieldLabelScope
@@ -18,7 +19,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,7 +62,7 @@ class TextFieldLabelLambdaTest {
     }
 
     @Test
-    fun decorationBoxRestartComposesTheTextFieldAndItsLabel() {
+    fun decorationRestartsComposeTheFieldAndTheLabelAtItsProgress() {
         val composed = mutableListOf<String>()
         val field: @Composable () -> Unit = { composed += "field" }
         val label: @Composable TextFieldLabelScope.() -> Unit = { composed += "label" }
@@ -80,6 +84,21 @@ class TextFieldLabelLambdaTest {
         scene.render(0)
         scene.close()
         assertEquals(setOf("field", "label", "container"), composed.toSet())
+
+        // The label restart draws the label in the style its progress reaches: minimised, the small one.
+        var seen: Pair<Float, TextUnit>? = null
+        val labelContent: @Composable TextFieldLabelScope.() -> Unit = { seen = labelMinimizedProgress to LocalTextStyle.current.fontSize }
+        val labelRestart = `TextFieldImplKt$$ExternalSyntheticLambda3`(1).apply {
+            `f$0` = mutableStateOf(1f)
+            `f$7` = TextStyle(fontSize = 12.sp)
+            `f$8` = TextStyle(fontSize = 16.sp)
+            `f$9` = erased(labelContent)
+        }
+        ImageComposeScene(100, 40, content = {
+            labelRestart.`f$1` = OutlinedTextFieldDefaults.colors()
+            erased<(Composer, Int) -> Unit>(labelRestart).invoke(currentComposer, 0)
+        }).apply { render(0) }.close()
+        assertEquals(1f to 12.sp, seen)
     }
 
     private fun <T> erased(value: Any?): T = value as T
