@@ -14,7 +14,11 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+// In the sandbox: the coroutines' exception machinery reads android.os.Build, whose failed init outside it breaks later sandboxed tests.
+@RunWith(RobolectricTestRunner::class)
 class ReduxStoreCollectorTest {
     @Test
     fun storeCollectorSendsReducedStatesAndMovesSideEffects() = runBlocking {
