@@ -18,6 +18,9 @@ class RoomPowerLevels(private val content: JsonObject?, private val ownUserId: S
 
     fun canOwnUserBan(): Boolean = ownLevel >= (content?.get("ban").level() ?: 50)
 
+    fun canOwnUserTriggerRoomNotification(): Boolean =
+        ownLevel >= ((content?.get("notifications") as? JsonObject)?.get("room").level() ?: 50)
+
     fun canOwnUserSendState(eventType: String): Boolean =
         ownLevel >= ((content?.get("events") as? JsonObject)?.get(eventType).level() ?: content?.get("state_default").level() ?: if (content == null) 0 else 50)
 

@@ -2,6 +2,8 @@ package io.element.android.libraries.architecture
 
 /** The loading state of a value: not asked for yet, loading, loaded, or failed. */
 sealed interface AsyncData<out T> {
+    fun dataOrNull(): T? = (this as? Success)?.data
+
     data object Uninitialized : AsyncData<Nothing>
 
     data object Loading : AsyncData<Nothing>

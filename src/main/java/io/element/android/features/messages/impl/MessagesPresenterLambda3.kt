@@ -1,5 +1,6 @@
 package io.element.android.features.messages.impl
 
+import io.element.android.features.messages.impl.stickers.populateInlineStickerContent
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.buffer

@@ -114,6 +114,9 @@ class RustMatrixClient(
     /** The room as the last sync delivered it, whatever the user's membership; null for a room this client does not know. */
     fun getRoom(roomId: RoomId): BaseRoom? = roomInfos[roomId]?.let { BaseRoom(roomId, it.asStateFlow()) }
 
+    /** The rooms the last sync delivered, whatever the user's membership. */
+    fun roomIds(): Set<RoomId> = rooms.value.keys
+
     /** The room's state events as the last sync delivered them. */
     fun roomStateEvents(roomId: RoomId): List<JsonObject> = roomState.value[roomId].orEmpty().map { it.jsonObject }
 

@@ -30,7 +30,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import timber.log.Timber
 
 class NativeStickerRepository(
-    private val client: RustMatrixClient,
+    internal val client: RustMatrixClient,
     private val sessionScope: CoroutineScope,
     private val decodeContext: CoroutineContext,
     private val decoder: NativeStickerPackDecoder,
