@@ -2,14 +2,34 @@
 
 package io.element.android.features.messages.impl
 
+import androidx.compose.foundation.lazy.grid.LazyGridItemScopeImpl
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.invalidateGroupsWithKey
+import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.unit.Density
+import io.element.android.features.messages.impl.stickers.CustomStickerConfiguration
+import io.element.android.features.messages.impl.stickers.CustomStickerState
+import io.element.android.features.messages.impl.stickers.CustomStickerStatus
+import io.element.android.features.messages.impl.stickers.NativeStickerCatalog
+import io.element.android.features.messages.impl.stickers.NativeStickerItem
+import io.element.android.features.messages.impl.stickers.NativeStickerPack
+import io.element.android.features.messages.impl.stickers.NativeStickerPackId
+import io.element.android.features.messages.impl.stickers.StickerPickerEvent
+import io.element.android.features.messages.impl.stickers.StickerPickerSource
+import io.element.android.features.messages.impl.stickers.StickerPickerState
+import io.element.android.features.messages.impl.stickers.StickerSelection
+import io.element.android.features.messages.impl.stickers.`StickerPickerViewKt$NativeStickerPickerContent$lambda$5$2$0$$inlined$items$default$5`
+import io.element.android.libraries.matrix.api.media.ImageInfo
+import kotlinx.collections.immutable.persistentListOf
 import io.element.android.features.messages.impl.report.ReportMessageState
 import io.element.android.features.messages.impl.report.ReportMessageViewKt
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.tests.ScreenScene
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,5 +58,33 @@ class RecompositionLambdaTest {
             invalidateGroupsWithKey(-729836553)
             screen.renderUntil { closed }
         }
+    }
+
+    @Test
+    fun `the sticker grid's item lambda draws the sticker at its index, whose click selects it in its pack`() {
+        val events = mutableListOf<StickerPickerEvent>()
+        val stickers = listOf("cat", "dog").map { name ->
+            NativeStickerItem().apply { shortcode = name; selection = StickerSelection("a $name", "mxc://x/$name", ImageInfo()) }
+        }
+        val pack = NativeStickerPack(NativeStickerPackId("!room:x", "p"), "Pets", null, persistentListOf(*stickers.toTypedArray()))
+        val state = StickerPickerState(
+            1, NativeStickerCatalog(), false, false, { events += it }, StickerPickerSource.Packs,
+            CustomStickerState(CustomStickerConfiguration(), CustomStickerStatus.Unavailable, null, null),
+        )
+        val item = `StickerPickerViewKt$NativeStickerPickerContent$lambda$5$2$0$$inlined$items$default$5`().apply {
+            `$items` = stickers
+            `$selectedPack$inlined` = pack
+            `$state$inlined` = state
+            `$hideMediaContent$inlined` = false
+            `$onShowMedia$inlined` = {}
+            `$onValidateMedia$inlined` = { _: Any?, _: Any? -> }
+        }
+        val scene = ImageComposeScene(100, 100, Density(1f)) { item(LazyGridItemScopeImpl, 1, currentComposer, 0) }
+        scene.render()
+        scene.sendPointerEvent(PointerEventType.Press, Offset(30f, 30f))
+        scene.sendPointerEvent(PointerEventType.Release, Offset(30f, 30f))
+        scene.render()
+        scene.close()
+        assertEquals(listOf(StickerPickerEvent.Select(pack.id, stickers[1])), events)
     }
 }

@@ -1,6 +1,6 @@
 package io.element.android.features.messages.impl.stickers;
 
-import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.ui.Modifier;
 
@@ -34,7 +34,7 @@ public final class CustomStickerViewKt$$ExternalSyntheticLambda2 implements Func
                 ((Integer) obj2).getClass();
                 // The stored flags are passed on with bit 0 set. f$2 itself is never modified, so
                 // repeated invocations pass the same value.
-                CustomStickerHostKt.StickerPickerSourceSelector(state, modifier, gapComposer, EffectsKt.updateChangedFlags(changed | 1));
+                StickerPickerViewKt.StickerPickerSourceSelector(state, modifier, gapComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return unit;
             case 1:
                 StickerPickerState state2 = this.f$0;
@@ -42,7 +42,7 @@ public final class CustomStickerViewKt$$ExternalSyntheticLambda2 implements Func
                 int changed2 = this.f$2;
                 GapComposer gapComposer2 = (GapComposer) obj;
                 ((Integer) obj2).getClass();
-                CustomStickerHostKt.CustomStickerUnavailable(state2, modifier2, gapComposer2, EffectsKt.updateChangedFlags(changed2 | 1));
+                CustomStickerViewKt.CustomStickerUnavailable(state2, modifier2, gapComposer2, RecomposeScopeImplKt.updateChangedFlags(changed2 | 1));
                 return unit;
             default:
                 StickerPickerState state3 = this.f$0;
@@ -50,7 +50,7 @@ public final class CustomStickerViewKt$$ExternalSyntheticLambda2 implements Func
                 int changed3 = this.f$2;
                 GapComposer gapComposer3 = (GapComposer) obj;
                 ((Integer) obj2).getClass();
-                CustomStickerHostKt.CustomStickerDisclosure(state3, modifier3, gapComposer3, EffectsKt.updateChangedFlags(changed3 | 1));
+                CustomStickerViewKt.CustomStickerDisclosure(state3, modifier3, gapComposer3, RecomposeScopeImplKt.updateChangedFlags(changed3 | 1));
                 return unit;
         }
     }

@@ -17,21 +17,21 @@ public final class CustomStickerViewKt$$ExternalSyntheticLambda3 implements Func
 
     @Override
     public final Object invoke() {
-        StickerPickerEvent$Retry stickerPickerEvent$Retry = StickerPickerEvent$Retry.INSTANCE;
+        StickerPickerEvent.Retry stickerPickerEvent$Retry = StickerPickerEvent.Retry.INSTANCE;
         Unit unit = Unit.INSTANCE;
         StickerPickerState stickerPickerState = this.f$0;
         switch (this.$r8$classId) {
             case 0:
-                stickerPickerState.eventSink.invoke(StickerPickerEvent$RetryCustomSelection.INSTANCE);
+                stickerPickerState.getEventSink().invoke(StickerPickerEvent.RetryCustomSelection.INSTANCE);
                 break;
             case 1:
-                stickerPickerState.eventSink.invoke(stickerPickerEvent$Retry);
+                stickerPickerState.getEventSink().invoke(stickerPickerEvent$Retry);
                 break;
             case 2:
-                stickerPickerState.eventSink.invoke(StickerPickerEvent$Close.INSTANCE);
+                stickerPickerState.getEventSink().invoke(StickerPickerEvent.Close.INSTANCE);
                 break;
             default:
-                stickerPickerState.eventSink.invoke(stickerPickerEvent$Retry);
+                stickerPickerState.getEventSink().invoke(stickerPickerEvent$Retry);
                 break;
         }
         return unit;

@@ -1,6 +1,6 @@
 package io.element.android.features.messages.impl.stickers;
 
-import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.ui.Modifier;
 
@@ -34,19 +34,19 @@ public final class StickerPickerViewKt$$ExternalSyntheticLambda4 implements Func
                 Modifier modifier = this.f$1;
                 // f$2 holds the caller's changed flags, and the low bit is set on them before they
                 // are passed on.
-                CustomStickerHostKt.StickerNotice(str, modifier, composer, EffectsKt.updateChangedFlags(this.f$2 | 1), this.f$3);
+                StickerPickerViewKt.StickerNotice(str, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.f$2 | 1), this.f$3);
                 return Unit.INSTANCE;
             case 1:
                 String str2 = this.f$0;
                 Modifier modifier2 = this.f$1;
-                CustomStickerHostKt.StickerProgress(str2, modifier2, composer, EffectsKt.updateChangedFlags(this.f$2 | 1), this.f$3);
+                StickerPickerViewKt.StickerProgress(str2, modifier2, composer, RecomposeScopeImplKt.updateChangedFlags(this.f$2 | 1), this.f$3);
                 return Unit.INSTANCE;
             default:
                 String str3 = this.f$0;
                 Modifier modifier3 = this.f$1;
                 // Here f$2 goes in as a plain argument, so only the low bit is passed as changed
                 // flags.
-                BetaLabelKt.RoomPreviewDescriptionAtom(str3, modifier3, this.f$2, composer, EffectsKt.updateChangedFlags(1), this.f$3);
+                BetaLabelKt.RoomPreviewDescriptionAtom(str3, modifier3, this.f$2, composer, RecomposeScopeImplKt.updateChangedFlags(1), this.f$3);
                 return Unit.INSTANCE;
         }
     }

@@ -15,12 +15,10 @@ public final class StickerPickerViewKt$NativeStickerPickerContent$2$3$1$2$1$1 im
     public final Object invoke() {
         // All three fields must be set before invoke, or the calls below throw
         // NullPointerException.
-        Function1 eventSink = this.$state.eventSink;
-        NativeStickerPackId packId = this.$selectedPack.id;
+        Function1 eventSink = this.$state.getEventSink();
+        NativeStickerPackId packId = this.$selectedPack.getId();
         NativeStickerItem item = this.$item;
-        StickerPickerEvent$Select selectEvent = new StickerPickerEvent$Select();
-        selectEvent.packId = packId;
-        selectEvent.item = item;
+        StickerPickerEvent.Select selectEvent = new StickerPickerEvent.Select(packId, item);
         // Orders the event's field writes before the event reaches eventSink.
         VarHandle.storeStoreFence();
         eventSink.invoke(selectEvent);

@@ -1,7 +1,7 @@
 package io.element.android.features.messages.impl.stickers;
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScopeImpl;
-import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
 
 import java.lang.invoke.VarHandle;
@@ -39,14 +39,14 @@ public final class StickerPickerViewKt$NativeStickerPickerContent$lambda$5$2$0$$
         }
         // 146 is 2 + 16 + 128, so a scope and index both reported unchanged can skip the body
         // unless the low bit forces it.
-        if (composer.shouldExecute(intValue2 & 1, (intValue2 & 147) != 146)) {
+        if (composer.shouldExecute((intValue2 & 147) != 146, intValue2 & 1)) {
             // The index comes from the grid and must be within the bounds of $items.
             NativeStickerItem nativeStickerItem = (NativeStickerItem) this.$items.get(intValue);
             composer.startReplaceGroup(-1179069900);
             // Keyed by the item's selection, so a tile's remembered state moves with its sticker
             // when items are reordered.
             composer.startMovableGroup(-38034513, nativeStickerItem.selection);
-            boolean isSubmitting = stickerPickerState.isSubmitting;
+            boolean isSubmitting = stickerPickerState.isSubmitting();
             boolean hideMediaContent = this.$hideMediaContent$inlined;
             Function0 function0 = this.$onShowMedia$inlined;
             Function2 function2 = this.$onValidateMedia$inlined;
@@ -54,7 +54,7 @@ public final class StickerPickerViewKt$NativeStickerPickerContent$lambda$5$2$0$$
             // on first composition.
             boolean changedInstance = composer.changedInstance(stickerPickerState) | composer.changedInstance(nativeStickerPack) | composer.changedInstance(nativeStickerItem);
             Object rememberedValue = composer.rememberedValue();
-            if (changedInstance || rememberedValue == Composer$Companion.Empty) {
+            if (changedInstance || rememberedValue == Composer.Companion.getEmpty()) {
                 StickerPickerViewKt$NativeStickerPickerContent$2$3$1$2$1$1 onClick = new StickerPickerViewKt$NativeStickerPickerContent$2$3$1$2$1$1();
                 rememberedValue = onClick;
                 onClick.$state = stickerPickerState;
@@ -65,9 +65,9 @@ public final class StickerPickerViewKt$NativeStickerPickerContent$lambda$5$2$0$$
             }
             // The handler is recreated only on those changes, so the click always targets the
             // current pack and item.
-            CustomStickerHostKt.StickerTile(nativeStickerItem, isSubmitting, hideMediaContent, function0, function2, (Function0) rememberedValue, null, composer, 0);
-            composer.end(false);
-            composer.end(false);
+            StickerPickerViewKt.StickerTile(nativeStickerItem, isSubmitting, hideMediaContent, function0, function2, (Function0) rememberedValue, null, composer, 0);
+            composer.endMovableGroup();
+            composer.endReplaceGroup();
         } else {
             composer.skipToGroupEnd();
         }

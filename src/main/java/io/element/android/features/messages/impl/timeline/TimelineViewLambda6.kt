@@ -11,7 +11,7 @@ package io.element.android.features.messages.impl.timeline
 
 import android.webkit.WebView
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.ui.graphics.ReusableGraphicsLayerScope
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.hideFromAccessibility
 import androidx.compose.ui.semantics.isTraversalGroup
@@ -148,7 +148,7 @@ class TimelineViewLambda6(val classId: Int) :
         return Unit
       }
       18 -> {
-        val scope: ReusableGraphicsLayerScope = (`value`) as ReusableGraphicsLayerScope
+        val scope: GraphicsLayerScope = (`value`) as GraphicsLayerScope
         // Clipping only takes effect because clip is set to true, so content drawn in the layer is
         // cut to 8dp rounded corners.
         scope.shape = RoundedCornerShape(8.dp)
