@@ -1,11 +1,9 @@
-// Stand-in for screens that only recomposition lambdas call here: MessageComposerState, MessageComposerViewKt.
+// Stand-in for screens that only recomposition lambdas call here: MessageComposerViewKt.
 package io.element.android.features.messages.impl.messagecomposer
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import io.element.android.features.messages.api.timeline.voicemessages.composer.VoiceMessageComposerState
-
-class MessageComposerState
 
 object MessageComposerViewKt {
     @JvmStatic
