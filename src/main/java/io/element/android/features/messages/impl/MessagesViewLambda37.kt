@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package io.element.android.features.messages.impl
 
 import androidx.compose.foundation.layout.ColumnScopeInstance
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.invokeComposable
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.work.PinnedMessagesBannerRow
@@ -31,7 +34,7 @@ import io.element.android.features.messages.impl.link.LinkState
 import io.element.android.features.messages.impl.pinned.banner.PinnedMessagesBannerState
 import io.element.android.features.messages.impl.pinned.banner.PinnedMessagesBannerState.Visible
 import io.element.android.features.messages.impl.report.ReportMessageState
-import io.element.android.features.messages.impl.report.ReportMessageView
+import io.element.android.features.messages.impl.report.ReportMessageViewKt
 import io.element.android.features.messages.impl.stickers.CustomStickerRetry
 import io.element.android.features.messages.impl.stickers.CustomStickerView
 import io.element.android.features.messages.impl.stickers.StickerPickerState
@@ -65,7 +68,7 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.functions.Function3
-import kotlin.math.LinkView
+import io.element.android.features.messages.impl.link.LinkView
 import kotlin.time.InstantParseResult
 
 // Shared recomposition lambda; classId selects which composable is re-invoked with the captured arguments.
@@ -165,8 +168,9 @@ class MessagesViewLambda37(val classId: Int) : Function2<Composer, Int, Unit> {
         val modifier = thirdArg as Modifier
         val dirty = intArg
         val gapComposer = composer as GapComposer
-        RegisterView(state, onWebLinkClicked, modifier, gapComposer, updateChangedFlags(dirty
-            or 1))
+        // Kotlin calls a composable only from a composable: the runtime's invokeComposable runs the call on this
+        // composer (the callee's own group decides what changed).
+        invokeComposable(gapComposer) { RegisterView(state, { onWebLinkClicked() }, modifier) }
       }
       8 -> {
         val state = firstArg as AccountDeactivationState
@@ -231,7 +235,7 @@ class MessagesViewLambda37(val classId: Int) : Function2<Composer, Int, Unit> {
         val modifier = thirdArg as Modifier
         val dirty = intArg
         val gapComposer = composer as GapComposer
-        ReportMessageView(state, goBack, modifier, gapComposer, updateChangedFlags(dirty or 1))
+        ReportMessageViewKt.ReportMessageView(state, { goBack() }, modifier, gapComposer, updateChangedFlags(dirty or 1))
       }
       15 -> {
         val state = firstArg as StickerPickerState
@@ -240,8 +244,7 @@ class MessagesViewLambda37(val classId: Int) : Function2<Composer, Int, Unit> {
         val dirty = intArg
         val gapComposer = composer as GapComposer
         // onStickerClick is passed after modifier, the reverse of the field order.
-        CustomStickerView(state, modifier, onStickerClick, gapComposer, updateChangedFlags(dirty
-            or 1))
+        invokeComposable(gapComposer) { CustomStickerView(state, modifier) { a, b, c -> onStickerClick(a, b, c) } }
       }
       16 -> {
         val state = firstArg as StickerPickerState
@@ -249,8 +252,7 @@ class MessagesViewLambda37(val classId: Int) : Function2<Composer, Int, Unit> {
         val modifier = thirdArg as Modifier
         val dirty = intArg
         val gapComposer = composer as GapComposer
-        CustomStickerRetry(state, onRetry, modifier, gapComposer, updateChangedFlags(dirty or
-            1))
+        invokeComposable(gapComposer) { CustomStickerRetry(state, { onRetry() }, modifier) }
       }
       17 -> {
         val event = firstArg as Event

@@ -3,6 +3,8 @@
 package io.element.android.features.messages.impl
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScopeImpl
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.invalidateGroupsWithKey
@@ -10,6 +12,11 @@ import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.unit.Density
 import io.element.android.features.messages.impl.stickers.CustomStickerConfiguration
 import io.element.android.features.messages.impl.stickers.CustomStickerState
@@ -29,10 +36,12 @@ import io.element.android.features.messages.impl.report.ReportMessageState
 import io.element.android.features.messages.impl.report.ReportMessageViewKt
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.tests.ScreenScene
+import io.element.android.x.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
@@ -86,5 +95,35 @@ class RecompositionLambdaTest {
         scene.render()
         scene.close()
         assertEquals(listOf(StickerPickerEvent.Select(pack.id, stickers[1])), events)
+    }
+
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    @Test
+    fun `a branch of the room screen's lambda that calls a Kotlin composable draws it with the captured arguments`() {
+        val events = mutableListOf<StickerPickerEvent>()
+        var retries = 0
+        val state = StickerPickerState(
+            1, NativeStickerCatalog(), false, false, { events += it }, StickerPickerSource.Custom,
+            CustomStickerState(CustomStickerConfiguration(), CustomStickerStatus.ProviderError, null, null),
+        )
+        // 16: the custom page's retry view.
+        val recompose = MessagesViewLambda37(16).apply { firstArg = state; secondArg = { retries++ }; thirdArg = Modifier }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        @Suppress("UNCHECKED_CAST")
+        val content = recompose as @Composable () -> Unit
+        val scene = ImageComposeScene(480, 960, Density(1f)) { CompositionLocalProvider(LocalContext provides activity) { content() } }
+        scene.render()
+        fun click(label: String) {
+            fun SemanticsNode.find(): SemanticsNode? =
+                takeIf { config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true && config.contains(SemanticsActions.OnClick) }
+                    ?: children.firstNotNullOfOrNull { it.find() }
+            scene.semanticsOwners.firstNotNullOf { it.rootSemanticsNode.find() }.config[SemanticsActions.OnClick].action!!()
+            scene.render()
+        }
+        click("Retry")
+        click("Close")
+        scene.close()
+        assertEquals(1, retries)
+        assertEquals(listOf<StickerPickerEvent>(StickerPickerEvent.Close), events)
     }
 }

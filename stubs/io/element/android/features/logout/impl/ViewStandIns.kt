@@ -1,0 +1,12 @@
+// Stand-in for screens that only the room screen's recomposition lambda (MessagesViewLambda37) re-invokes here: composes nothing.
+@file:Suppress("UNUSED_PARAMETER")
+
+package io.element.android.features.logout.impl
+
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import kotlin.jvm.functions.Function0
+
+class AccountDeactivationState
+
+fun AccountDeactivationView(state: AccountDeactivationState, onSuccess: Function0<Unit>, modifier: Modifier, composer: Composer, changed: Int) = Unit

@@ -1,0 +1,7 @@
+// Stand-in for types that only the room screen's recomposition lambda (MessagesViewLambda37) casts its arguments to here.
+
+package io.element.android.features.messages.impl.pinned.banner
+
+sealed interface PinnedMessagesBannerState {
+    class Visible : PinnedMessagesBannerState
+}
