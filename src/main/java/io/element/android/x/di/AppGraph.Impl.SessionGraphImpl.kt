@@ -1,5 +1,6 @@
 package io.element.android.x.di
 
+import io.element.android.features.messages.impl.MessagesPresenter
 import io.element.android.features.rolesandpermissions.impl.roles.DefaultChangeRoomMemberRolesEntyPoint
 import io.element.android.features.share.impl.ShareNodeAssistedFactory
 import io.element.android.features.share.impl.ShareNode
@@ -1396,6 +1397,15 @@ class AppGraph {
                 val defaultMediaPlayerProvider: Provider<DefaultMediaPlayer> = DoubleCheck.provider(provider { DefaultMediaPlayer() })
                 val timelineItemGrouperProvider: Provider<TimelineItemGrouper> = DoubleCheck.provider(provider { TimelineItemGrouper() })
                 val timelineProtectionPresenterProvider: Provider<TimelineProtectionPresenter> = provider { TimelineProtectionPresenter() }
+                // msgs: the room screen's presenter (timeline items with their sticker images, composer suggestions)
+                val messagesPresenterProvider: Provider<MessagesPresenter> = DoubleCheck.provider(provider {
+                    MessagesPresenter(
+                        joinedRoomInstance,
+                        sessionGraphImpl.matrixClientInstance,
+                        sessionGraphImpl.nativeStickerRepositoryProvider(),
+                        Pool(DefaultFtueService.MetroFactory(6)()),
+                    )
+                })
                 private val roomMemberProfilesCacheProvider: Provider<RoomMemberProfilesCache> = DoubleCheck.provider(provider { RoomMemberProfilesCache() })
                 private val roomNamesCacheProvider: Provider<RoomNamesCache> = DoubleCheck.provider(provider { RoomNamesCache() })
                 // Mentions: the formatter reads the member and room name caches; the span provider

@@ -1,7 +1,5 @@
 package io.element.android.features.messages.impl
 
-import dev.chrisbanes.haze.Pool
-import io.element.android.features.ftue.impl.state.DefaultFtueService
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemStickerContent
 import io.element.android.libraries.matrix.api.core.RoomId
@@ -11,7 +9,6 @@ import io.element.android.libraries.matrix.api.room.CurrentUserMembership
 import io.element.android.libraries.matrix.api.room.RoomInfo
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.sessionstorage.api.SessionData
-import io.element.android.libraries.slashcommands.impl.DefaultSlashCommandService
 import io.element.android.libraries.textcomposer.mentions.ResolvedSuggestion
 import io.element.android.libraries.textcomposer.model.Suggestion
 import io.element.android.libraries.textcomposer.model.SuggestionType
@@ -35,7 +32,7 @@ class MessagesPresenterTest {
 
     private fun state(json: String): JsonElement = Json.parseToJsonElement(json)
 
-    /** The presenter of [ROOM], from the session and room graphs of a signed-in Alice. */
+    /** The presenter of [ROOM], from the room graph of a signed-in Alice. */
     private suspend fun presenter(roomState: List<JsonElement>, otherRooms: Map<String, List<JsonElement>> = emptyMap()): MessagesPresenter {
         val appGraph = (RuntimeEnvironment.getApplication() as MainApplication).get()
         appGraph.databaseSessionStoreProvider().addSession(SessionData(ALICE, "alice-1", true))
@@ -44,12 +41,7 @@ class MessagesPresenterTest {
         otherRooms.forEach { (id, events) -> client.onRoomUpdate(RoomInfo(RoomId(id), CurrentUserMembership.JOINED), events) }
         client.onRoomUpdate(RoomInfo(RoomId(ROOM), CurrentUserMembership.JOINED), roomState)
         val roomGraph = session.defaultRoomGraphFactoryProvider().create(client.getJoinedRoom(RoomId(ROOM))!!) as AppGraph.Impl.SessionGraphImpl.RoomGraphImpl
-        return MessagesPresenter(
-            roomGraph.joinedRoomInstance,
-            client,
-            session.nativeStickerRepositoryProvider(),
-            Pool(DefaultFtueService.MetroFactory(6).invoke() as DefaultSlashCommandService),
-        )
+        return roomGraph.messagesPresenterProvider()
     }
 
     @Test
