@@ -1,7 +1,5 @@
 package io.element.android.features.messages.impl.stickers;
 
-import java.lang.invoke.VarHandle;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -19,8 +17,6 @@ public final class StickerPickerViewKt$NativeStickerPickerContent$2$3$1$2$1$1 im
         NativeStickerPackId packId = this.$selectedPack.getId();
         NativeStickerItem item = this.$item;
         StickerPickerEvent.Select selectEvent = new StickerPickerEvent.Select(packId, item);
-        // Orders the event's field writes before the event reaches eventSink.
-        VarHandle.storeStoreFence();
         eventSink.invoke(selectEvent);
         return Unit.INSTANCE;
     }
