@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.CompositionLocalsKt;
 
 import io.element.android.features.joinroom.impl.JoinRoomViewKt$$ExternalSyntheticLambda2;
 import io.element.android.features.login.impl.LoginFlowNode$$ExternalSyntheticLambda3;
-import io.element.android.features.messages.impl.MessagesViewKt$$ExternalSyntheticLambda37;
+import io.element.android.features.messages.impl.MessagesViewLambda37;
 import io.element.android.features.poll.api.pollcontent.PollContentViewKt$$ExternalSyntheticLambda8;
 import io.element.android.features.reportroom.impl.ReportRoomViewKt$$ExternalSyntheticLambda0;
 import io.element.android.libraries.architecture.AsyncAction;
@@ -107,11 +107,11 @@ public abstract class ReportMessageViewKt {
         if (endRestartGroup != null) {
             // On recomposition the same arguments and the caller's original mask i are replayed,
             // not the computed i2.
-            MessagesViewKt$$ExternalSyntheticLambda37 recompose = new MessagesViewKt$$ExternalSyntheticLambda37(14);
-            recompose.f$0 = state;
-            recompose.f$1 = onBackClick;
-            recompose.f$2 = modifier;
-            recompose.f$3 = i;
+            MessagesViewLambda37 recompose = new MessagesViewLambda37(14);
+            recompose.firstArg = state;
+            recompose.secondArg = onBackClick;
+            recompose.thirdArg = modifier;
+            recompose.setIntArg(i);
             VarHandle.storeStoreFence();
             endRestartGroup.updateScope(recompose);
         }

@@ -8,7 +8,6 @@ import io.element.android.libraries.matrix.api.media.ImageInfo
 import io.element.android.libraries.sessionstorage.api.SessionData
 import io.element.android.libraries.sessionstorage.api.observer.SessionLifecycleIdentity
 import io.element.android.x.MainApplication
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,7 +32,7 @@ class CustomStickerHostControllerTest {
         // A session that is not stored with a valid token gets no profile.
         assertTrue(runBlocking { registry.admit(SessionLifecycleIdentity("@gone:x", "/gone")) {} }.isFailure)
         val factory = CapturingStickerHostFactory().apply { delegate = AssetLicensesProvider(application) }
-        val bridge = File("src/main/assets/sticker_picker_bridge.js").readText()
+        val bridge = RuntimeEnvironment.getApplication().assets.open("sticker_picker_bridge.js").bufferedReader().use { it.readText() }
         val events = mutableListOf<StickerPickerEvent>()
         val controller = CustomStickerHostController(factory, bridge, { identity, close -> registry.admit(identity, close) }, { events += it })
         val origin = "https://stickers.example.org"
