@@ -81,9 +81,10 @@ class RustNotificationSettingsService(
 
     /** Reads the push rules again, confirms the pending presets they now hold, and publishes the result. */
     internal suspend fun refreshPresets() {
-        val read = codec.read(client.getAccountData(PUSH_RULES).getOrThrow())
+        // Read under the lock, so a refresh that read earlier cannot publish over one that read later.
         presetState.lock()
         try {
+            val read = codec.read(client.getAccountData(PUSH_RULES).getOrThrow())
             snapshot = PresetSnapshot(
                 presets = read.custom,
                 incompleteRooms = read.mentionsAndCalls - read.custom.keys,
