@@ -26,6 +26,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -112,6 +113,7 @@ class StickerPickerPresenter(
                                 else -> Unit
                             }
                             is StickerPickerEvent.ChooseSource -> owner.chooseSource(event.source, explicit = true)
+                            is StickerPickerEvent.AllowCustom -> owner.allow(event.provider)
                             StickerPickerEvent.Close -> owner.close()
                             else -> Unit
                         }
@@ -231,7 +233,24 @@ class StickerPickerPresenter(
                     catalog.catalog(room.baseRoom.roomId, currentUserIsAdmin = true, refreshes)
                         .collect(NativeCatalogCollector(this@Owner, opening))
                 }
-                customCatalog.configurations().collect(CustomConfigurationCollector(this@Owner, opening))
+                // The account's provider, with the approvals kept for the session: a new approval is applied as it is kept.
+                customCatalog.configurations()
+                    .combine(sessionPreferencesStore.approvedStickerProviders()) { (configuration, approved), kept -> configuration to approved + kept }
+                    .collect(CustomConfigurationCollector(this@Owner, opening))
+            }
+        }
+
+        /**
+         * The user allowed the configured provider on its disclosure: it is approved for this session and kept in the
+         * session's preferences, whose change gives the configuration again, and the collector then opens its page.
+         */
+        fun allow(provider: CustomStickerProvider) {
+            val key = provider.approvalKey() ?: return
+            if (openingId == null || provider != custom.state.configuration.provider) return
+            approvedProviderKeys += key
+            sessionScope.launch {
+                runCatching { sessionPreferencesStore.approveStickerProvider(key) }
+                    .onFailure { Timber.w("Sticker picker: provider approval not kept") }
             }
         }
 

@@ -18,6 +18,7 @@ import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.room.CurrentUserMembership
 import io.element.android.libraries.matrix.api.room.RoomInfo
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStore
 import kotlin.time.TimeSource
 import kotlinx.coroutines.CoroutineScope
@@ -54,34 +55,9 @@ class StickerPickerPresenterTest {
         client.onRoomUpdate(RoomInfo(roomId, CurrentUserMembership.JOINED), listOf(pack))
         val room = client.getJoinedRoom(roomId)!!
         val session = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-        val repository = NativeStickerRepository(
-            client, session, Dispatchers.Default, NativeStickerPackDecoder(), NativeStickerRepositoryLimits(), TimeSource.Monotonic, Semaphore(3), "Personal",
-        )
-        val presenter = StickerPickerPresenter(
-            session, room, client, TimelineController(room), DefaultMessageComposerContext(), StickerCatalog(repository, client),
-            CustomStickerCatalog(client), DefaultSessionPreferencesStore(RuntimeEnvironment.getApplication(), UserId("@me:x"), session),
-            { true }, { true }, { true }, { Theme.Light },
-        )
+        val presenter = presenter(client, room, session, DefaultSessionPreferencesStore(RuntimeEnvironment.getApplication(), UserId("@me:x"), session))
 
-        val clock = BroadcastFrameClock()
-        val composing = CoroutineScope(SupervisorJob() + Dispatchers.Default + clock)
-        val recomposer = Recomposer(composing.coroutineContext)
-        composing.launch { recomposer.runRecomposeAndApplyChanges() }
-        composing.launch {
-            while (true) {
-                clock.sendFrame(System.nanoTime())
-                delay(5)
-            }
-        }
-        val observer = Snapshot.registerGlobalWriteObserver { Snapshot.sendApplyNotifications() }
-        var state: StickerPickerState? = null
-        Composition(UnitApplier(), recomposer).setContent {
-            CompositionLocalProvider(LocalLifecycleOwner provides resumed) { state = presenter.present() }
-        }
-        suspend fun awaitState(condition: (StickerPickerState) -> Boolean): StickerPickerState = withTimeout(10_000) {
-            while (state?.let(condition) != true) delay(10)
-            state!!
-        }
+        val (awaitState, stop) = presenting(presenter)
         suspend fun openAndSelect() {
             awaitState { it.openingId == null }.eventSink(StickerPickerEvent.Open)
             awaitState { it.openingId != null }.eventSink(StickerPickerEvent.ChooseSource(StickerPickerSource.Packs))
@@ -105,8 +81,73 @@ class StickerPickerPresenterTest {
         openAndSelect()
         assertEquals(1, client.timelineEvents(roomId).value.size)
 
-        observer.dispose()
-        composing.cancel()
+        stop()
         session.cancel()
+    }
+
+    @Test
+    fun `allowing the account's custom provider opens its page, and the approval is kept for the session`() = runBlocking {
+        val client = RustMatrixClient(Client("@me:x"), CoroutineScope(SupervisorJob()))
+        val roomId = RoomId("!room:x")
+        client.onRoomUpdate(RoomInfo(roomId, CurrentUserMembership.JOINED), emptyList())
+        client.setAccountData(
+            "m.widgets",
+            """{"picker":{"state_key":"picker","content":{"type":"m.stickerpicker","url":"https://stickers.example/p","name":"Stickers"}}}""",
+        )
+        val session = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        val store = DefaultSessionPreferencesStore(RuntimeEnvironment.getApplication(), UserId("@me:x"), session)
+        suspend fun openCustom(presenter: StickerPickerPresenter, status: CustomStickerStatus, allow: Boolean = false): StickerPickerState {
+            val (awaitState, stop) = presenting(presenter)
+            awaitState { it.openingId == null }.eventSink(StickerPickerEvent.Open)
+            awaitState { it.openingId != null }.eventSink(StickerPickerEvent.ChooseSource(StickerPickerSource.Custom))
+            val shown = awaitState { it.custom.status == status }
+            if (allow) shown.eventSink(StickerPickerEvent.AllowCustom(shown.custom.configuration.provider!!))
+            return awaitState { it.custom.status == CustomStickerStatus.Loading }.also { stop() }
+        }
+
+        val opened = openCustom(presenter(client, client.getJoinedRoom(roomId)!!, session, store), CustomStickerStatus.Disclosure, allow = true)
+        assertEquals("https://stickers.example/p", opened.custom.launch!!.url)
+        // Another picker of the session opens the page at once: no disclosure again.
+        openCustom(presenter(client, client.getJoinedRoom(roomId)!!, session, store), CustomStickerStatus.Loading)
+        session.cancel()
+    }
+
+    private fun presenter(client: RustMatrixClient, room: JoinedRustRoom, session: CoroutineScope, store: DefaultSessionPreferencesStore): StickerPickerPresenter {
+        val repository = NativeStickerRepository(
+            client, session, Dispatchers.Default, NativeStickerPackDecoder(), NativeStickerRepositoryLimits(), TimeSource.Monotonic, Semaphore(3), "Personal",
+        )
+        return StickerPickerPresenter(
+            session, room, client, TimelineController(room), DefaultMessageComposerContext(), StickerCatalog(repository, client),
+            CustomStickerCatalog(client), store, { true }, { true }, { true }, { Theme.Light },
+        )
+    }
+
+    /** Composes [presenter] in a running recomposer: a wait for a state that holds, and a stop. */
+    private fun presenting(presenter: StickerPickerPresenter): Pair<suspend ((StickerPickerState) -> Boolean) -> StickerPickerState, () -> Unit> {
+        val clock = BroadcastFrameClock()
+        val composing = CoroutineScope(SupervisorJob() + Dispatchers.Default + clock)
+        val recomposer = Recomposer(composing.coroutineContext)
+        composing.launch { recomposer.runRecomposeAndApplyChanges() }
+        composing.launch {
+            while (true) {
+                clock.sendFrame(System.nanoTime())
+                delay(5)
+            }
+        }
+        val observer = Snapshot.registerGlobalWriteObserver { Snapshot.sendApplyNotifications() }
+        var state: StickerPickerState? = null
+        Composition(UnitApplier(), recomposer).setContent {
+            CompositionLocalProvider(LocalLifecycleOwner provides resumed) { state = presenter.present() }
+        }
+        val awaitState: suspend ((StickerPickerState) -> Boolean) -> StickerPickerState = { condition ->
+            withTimeout(10_000) {
+                while (state?.let(condition) != true) delay(10)
+                state!!
+            }
+        }
+        return Pair(awaitState) {
+            observer.dispose()
+            composing.cancel()
+        }
     }
 }
