@@ -1,9 +1,11 @@
 package io.element.android.features.login.impl.screens.register
 
+import com.fendetor.appyx.core.modality.BuildContext
 import io.element.android.features.login.impl.accountprovider.AccountProvider
 import io.element.android.features.login.impl.registration.RegistrationException
 import io.element.android.features.login.impl.registration.RegistrationResult
 import io.element.android.features.login.impl.registration.RegistrationService
+import io.element.android.libraries.architecture.AssistedNodeFactory
 import io.element.android.libraries.architecture.AsyncData
 import io.element.android.tests.ScreenScene
 import io.element.android.x.MainApplication
@@ -19,9 +21,11 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RegisterPresenterTest {
+    private val app get() = RuntimeEnvironment.getApplication() as MainApplication
+
     /** Built from the app graph's members, the homeserver chosen as the user would. */
     private fun presenter(server: LocalHomeserver, onRegistered: (RegistrationResult) -> Unit = {}): RegisterPresenter {
-        val graph = (RuntimeEnvironment.getApplication() as MainApplication).get()
+        val graph = app.get()
         val accountProviders = graph.accountProviderDataSourceProvider()
         accountProviders.userSelection(AccountProvider(server.url, "example.org"))
         return RegisterPresenter(
@@ -52,7 +56,9 @@ class RegisterPresenterTest {
             state = presenter.present()
             RegisterView(state, {})
         }.use { screen ->
-            screen.screenshot("register") { RegisterNode(presenter(server)) {}.View() }
+            // The screen as the program opens it: the node that the login graph's node factory builds.
+            val node = (app.get().create().nodeFactories().getValue(RegisterNode::class) as AssistedNodeFactory).create(BuildContext(), emptyList())
+            screen.screenshot("register") { (node as RegisterNode).View() }
             screen.renderUntil { state.homeserverDetails is AsyncData.Success }
             screen.submitFails<RegistrationException.InvalidUsername>({ state }, "Bad Name", "good")
             screen.submitFails<RegistrationException.UsernameTaken>({ state }, "alice", "good")
