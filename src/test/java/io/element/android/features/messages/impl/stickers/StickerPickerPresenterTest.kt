@@ -100,7 +100,8 @@ class StickerPickerPresenterTest {
             val (awaitState, stop) = presenting(presenter)
             awaitState { it.openingId == null }.eventSink(StickerPickerEvent.Open)
             awaitState { it.openingId != null }.eventSink(StickerPickerEvent.ChooseSource(StickerPickerSource.Custom))
-            val shown = awaitState { it.custom.status == status }
+            // The state composed after the source change: an earlier one's events belong to the previous epoch.
+            val shown = awaitState { it.source == StickerPickerSource.Custom && it.custom.status == status }
             if (allow) shown.eventSink(StickerPickerEvent.AllowCustom(shown.custom.configuration.provider!!))
             return awaitState { it.custom.status == CustomStickerStatus.Loading }.also { stop() }
         }
