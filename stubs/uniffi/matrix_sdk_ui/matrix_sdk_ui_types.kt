@@ -1,11 +1,9 @@
 // Stands in for the matrix_sdk_ui bindings the sdk callbacks use (its RustBuffer and two pagination states) and for that library's buffer free.
-@file:Suppress("FunctionName")
 
 package uniffi.matrix_sdk_ui
 
 import com.sun.jna.Pointer
 import com.sun.jna.Structure
-import java.nio.ByteOrder
 import org.gallarel.rustcomponents.sdk.EmptyRecord
 import org.gallarel.rustcomponents.sdk.NativeHeap
 
@@ -16,8 +14,6 @@ open class RustBuffer : Structure() {
     @JvmField var data: Pointer? = null
 
     class ByValue : RustBuffer(), Structure.ByValue
-
-    fun asByteBuffer() = data?.getByteBuffer(0, len)?.also { it.order(ByteOrder.BIG_ENDIAN) }
 }
 
 /** A pagination state; no line names its content, so it carries none (nothing on the wire). */
