@@ -22,7 +22,7 @@ class DatabaseSessionStore(
     suspend fun addSession(sessionData: SessionData) {
         val previous = synchronized(this) {
             getSession(sessionData.userId).also {
-                preferences.edit().putString(sessionData.userId, "${sessionData.isTokenValid}\t${sessionData.sessionPath}").commit()
+                preferences.edit().putString(sessionData.userId, sessionData.run { listOf(isTokenValid, sessionPath, deviceId, accessToken.orEmpty(), homeserverUrl) }.joinToString("\t")).commit()
             }
         }
         if (previous != null && previous.sessionPath != sessionData.sessionPath) {
@@ -40,6 +40,15 @@ class DatabaseSessionStore(
         observer.onSessionDeleted(removed, wasLast)
     }
 
-    private fun decode(userId: String, value: String): SessionData =
-        SessionData(userId, value.substringAfter('\t'), value.substringBefore('\t').toBoolean())
+    private fun decode(userId: String, value: String): SessionData {
+        val fields = value.split('\t')
+        return SessionData(
+            userId = userId,
+            sessionPath = fields[1],
+            isTokenValid = fields[0].toBoolean(),
+            deviceId = fields.getOrElse(2) { "" },
+            accessToken = fields.getOrNull(3)?.takeIf { it.isNotEmpty() },
+            homeserverUrl = fields.getOrElse(4) { "" },
+        )
+    }
 }
