@@ -375,9 +375,13 @@ class AppGraph {
                 ?: (defaultSessionGraphFactoryProvider().create(client) as SessionGraphImpl).also { sessionGraphs[sessionId] = it }
         }
 
-        /** The session's media downloads: its cache folder, the app's gate, guard and network monitor. */
+        /**
+         * The session's media downloads: its cache folder, the app's gate, guard and network monitor, and the stored
+         * session's homeserver (the app-wide one where the session has none) and access token.
+         */
         private fun createMediaDownloads(client: RustMatrixClient): DefaultMediaDownloads {
             val guard = defaultMediaCacheGuardProvider()
+            val session = databaseSessionStoreProvider().getSession(client.sessionId.value)
             return createMediaDownloads(
                 gate = defaultVideoDownloadGateProvider(),
                 guard = guard,
@@ -385,8 +389,8 @@ class AppGraph {
                 networkMonitor = defaultNetworkMonitorProvider(),
                 downloader = StreamingMediaDownloader(
                     okHttpClient = providesOkHttpClientProvider(),
-                    homeserverUrl = System.getProperty("freiheit.homeserver.url", "http://localhost:8008"),
-                    accessToken = null,
+                    homeserverUrl = session?.homeserverUrl?.ifEmpty { null } ?: System.getProperty("freiheit.homeserver.url", "http://localhost:8008"),
+                    accessToken = session?.accessToken,
                     mediaCacheGuard = guard,
                     partsDirectory = File(contextInstance.cacheDir, "temp/media"),
                 ),
