@@ -16,6 +16,7 @@ import io.element.android.libraries.matrix.impl.media.DefaultMediaDownloads
 import io.element.android.libraries.mediaviewer.impl.local.AndroidLocalMediaActions
 import io.element.android.libraries.preferences.impl.DefaultIntegrationProvisioningService
 import io.element.android.libraries.push.impl.DefaultPusherSubscriber
+import io.element.android.libraries.sessionstorage.api.SessionData
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -26,8 +27,8 @@ import org.gallarel.rustcomponents.sdk.Client
 import org.maplibre.compose.style.ImageManager
 
 /**
- * Keeps one client per signed-in user, restored from the stored session on first use; a closed client is
- * restored again.
+ * Keeps one client per signed-in user, restored from the stored session on first use; a closed client, or one
+ * of a session that was since replaced (a new session path), is restored again.
  */
 class MatrixSessionCache internal constructor(
     private val sessionStore: DatabaseSessionStore,
@@ -39,11 +40,11 @@ class MatrixSessionCache internal constructor(
     private val clients = HashMap<UserId, RustMatrixClient>()
 
     override suspend fun getClient(userId: UserId): MatrixClient = mutex.withLock {
-        clients[userId]?.takeUnless { it.isShuttingDown } ?: restore(userId).also { clients[userId] = it }
+        val session = sessionStore.getSession(userId.value) ?: throw IllegalStateException("No stored session for $userId")
+        clients[userId]?.takeUnless { it.isShuttingDown || it.sessionPath != session.sessionPath } ?: restore(session).also { clients[userId] = it }
     }
 
-    private fun restore(userId: UserId): RustMatrixClient {
-        val session = sessionStore.getSession(userId.value) ?: throw IllegalStateException("No stored session for $userId")
+    private fun restore(session: SessionData): RustMatrixClient {
         val scope = CoroutineScope(appCoroutineScope.coroutineContext + SupervisorJob(appCoroutineScope.coroutineContext.job))
         return RustMatrixClient(Client(session.userId), scope, session.sessionPath).also { it.mediaDownloadsFactory = mediaDownloadsFactory }
     }

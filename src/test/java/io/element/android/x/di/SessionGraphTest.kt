@@ -15,6 +15,7 @@ import io.element.android.x.AppTestRunner
 import io.element.android.x.MainApplication
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -64,6 +65,20 @@ class SessionGraphTest {
         val unlockDelegate = session.factoryProvider().delegateFactory as ComponentRegistry.Builder
         ((unlockDelegate.keyers as Provider<*>)() as LogoutUseCase).logout(ALICE, ignoreSdkError = true)
         assertEquals(LoggedInState.NotLoggedIn, appGraph.loggedInState())
+    }
+
+    @Test
+    fun `signing in again with a new session path gives a fresh client and session graph`() = runBlocking {
+        val appGraph = (RuntimeEnvironment.getApplication() as MainApplication).get()
+        appGraph.databaseSessionStoreProvider().addSession(SessionData(ALICE, "alice-1", true))
+        val first = appGraph.sessionGraph(UserId(ALICE))
+
+        appGraph.databaseSessionStoreProvider().addSession(SessionData(ALICE, "alice-2", true))
+        val second = appGraph.sessionGraph(UserId(ALICE))
+
+        assertNotSame(first.matrixClientInstance, second.matrixClientInstance)
+        assertEquals("alice-2", second.matrixClientInstance.sessionPath)
+        assertNotSame(first.providesPlaybackPositionStoreProvider(), second.providesPlaybackPositionStoreProvider())
     }
 
     private fun player(positionMs: Long, durationMs: Long) = object : ExoPlayer {
