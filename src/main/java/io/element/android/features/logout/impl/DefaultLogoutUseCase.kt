@@ -77,8 +77,8 @@ class DefaultLogoutUseCase(
         // A client is looked up for the given user ID; both this call and the logout below wrap
         // the same raw string in UserId.
         val matrixClient = matrixClientProvider.getClient(userId = UserId(userId))
-        // ignoreSdkError is passed through unchanged. Whether the session entry survives depends
-        // only on the returned result.
+        // ignoreSdkError is passed through unchanged. A logout that returns removes the session
+        // entry, whatever its result reports.
         val logoutResult = matrixClient.logout(
             userId = UserId(userId),
             ignoreSdkError = ignoreSdkError
@@ -91,16 +91,11 @@ class DefaultLogoutUseCase(
         matrixClient.close()
         Timber.d("Client closed")
 
-        // The stored session is kept whenever the logout result reports a room-key backup; only a
-        // result without one removes it, so a completed logout can still leave its session row
-        // behind.
-        if (!logoutResult.backupOfRoomKeys) {
-            // Remove the store
-            Timber.d("Remove the session from the session store")
-            // The store is keyed by the same raw user ID string that was used to look up the
-            // client.
-            sessionStore.removeSession(sessionId = userId)
-        }
+        // Remove the store
+        Timber.d("Remove the session from the session store")
+        // The store is keyed by the same raw user ID string that was used to look up the
+        // client.
+        sessionStore.removeSession(sessionId = userId)
     }
 
     override suspend fun logoutAll(

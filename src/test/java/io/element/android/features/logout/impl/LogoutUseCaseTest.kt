@@ -2,6 +2,7 @@ package io.element.android.features.logout.impl
 
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.sessionstorage.api.LoggedInState
 import io.element.android.libraries.sessionstorage.api.SessionData
 import io.element.android.x.MainApplication
 import kotlinx.coroutines.runBlocking
@@ -44,7 +45,7 @@ class LogoutUseCaseTest {
     }
 
     @Test
-    fun `logoutAll signs every session out, and a session whose room keys are backed up keeps its row`() = runBlocking {
+    fun `logoutAll signs every session out and leaves no session rows, a session whose room keys are backed up too`() = runBlocking {
         signIn(ALICE)
         signIn(BOB)
         InMemoryHomeserver.enableKeyBackup(BOB)
@@ -53,7 +54,9 @@ class LogoutUseCaseTest {
 
         assertFalse(InMemoryHomeserver.isSignedIn(ALICE))
         assertFalse(InMemoryHomeserver.isSignedIn(BOB))
-        assertEquals(listOf(BOB), sessions.getAllSessions().map { it.userId })
+        assertEquals(LoggedInState.NotLoggedIn, graph.loggedInState())
+        // Nothing is left to sign out again.
+        logoutUseCase.logoutAll(ignoreSdkError = false)
     }
 
     @Test
