@@ -31,17 +31,23 @@ abstract class CoroutineWorker(appContext: Context, params: WorkerParameters) : 
     override fun runWork(): Result = runBlocking { doWork() }
 }
 
+enum class ExistingPeriodicWorkPolicy { KEEP }
+
 /** Keeps the enqueued requests by id; [runWork] runs a request's worker once. */
 class WorkManager private constructor(private val context: Context) {
     private val requests = LinkedHashMap<UUID, WorkRequest>()
+    private val uniqueNames = HashMap<String, UUID>()
 
     @Synchronized
     fun enqueue(request: WorkRequest) {
         requests[request.id] = request
     }
 
+    /** Enqueues [request] under [uniqueWorkName]; with [ExistingPeriodicWorkPolicy.KEEP] the work enqueued before stays. */
     @Synchronized
-    fun enqueue(requests: List<WorkRequest>) = requests.forEach(::enqueue)
+    fun enqueueUniquePeriodicWork(uniqueWorkName: String, existingPeriodicWorkPolicy: ExistingPeriodicWorkPolicy, request: PeriodicWorkRequest) {
+        if (uniqueNames.putIfAbsent(uniqueWorkName, request.id) == null) enqueue(request)
+    }
 
     @Synchronized
     fun getWorkRequestsByTag(tag: String): List<WorkRequest> = requests.values.filter { tag in it.tags }

@@ -273,10 +273,16 @@ class AppGraph {
                 }
             },
         )
-        val defaultWorkManagerSchedulerProvider: Provider<DefaultWorkManagerScheduler> =
-            DoubleCheck.provider(provider { DefaultWorkManagerScheduler(lazy { WorkManager.getInstance(contextInstance) }) })
+        // The merged factory's scheduler branch also registers the listener that submits each created session's vacuum.
+        val defaultWorkManagerSchedulerProvider: Provider<DefaultWorkManagerScheduler> = doubleCheck(
+            DefaultLogoutUseCase.MetroFactory(24).also {
+                it.sessionStore = provider { WorkManager.getInstance(contextInstance) }
+                it.matrixClientProvider = defaultSessionObserverProvider
+            },
+        )
 
         init {
+            defaultWorkManagerSchedulerProvider()
             // The startup sweep of orphaned session preferences files; awaitReadinessFor waits for it.
             val sessionPreferencesStoreFactory = defaultSessionPreferencesStoreFactoryProvider()
             val sweepGate = CompletableDeferred<Unit>()

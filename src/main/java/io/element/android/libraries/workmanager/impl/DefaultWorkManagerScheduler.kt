@@ -1,5 +1,7 @@
 package io.element.android.libraries.workmanager.impl
 
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import io.element.android.libraries.workmanager.api.WorkManagerRequestBuilder
 import timber.log.Timber
@@ -10,9 +12,15 @@ class DefaultWorkManagerScheduler(
 ) {
     private val workManager by workManager
 
+    /** Each request is unique work named by its tag (its session and type): submitting it again keeps the one enqueued. */
     suspend fun submit(requestBuilder: WorkManagerRequestBuilder) {
         requestBuilder.build()
-            .onSuccess { requests -> workManager.enqueue(requests.map { it.workRequest }) }
+            .onSuccess { requests ->
+                requests.forEach {
+                    val request = it.workRequest as PeriodicWorkRequest
+                    workManager.enqueueUniquePeriodicWork(request.tags.first(), ExistingPeriodicWorkPolicy.KEEP, request)
+                }
+            }
             .onFailure { Timber.e(it, "Could not build the work requests") }
     }
 }

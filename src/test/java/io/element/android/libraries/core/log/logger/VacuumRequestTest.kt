@@ -25,16 +25,15 @@ class VacuumRequestTest {
     private val application = RuntimeEnvironment.getApplication() as MainApplication
 
     @Test
-    fun `the daily vacuum request is enqueued with its constraints and vacuums the session's databases`() = runBlocking {
+    fun `creating a session enqueues its daily vacuum request once, with its constraints, and it vacuums the session's databases`() = runBlocking {
         val sessionId = "@alice:example.org"
         val sessionPath = File(application.filesDir, "sessions/alice").apply { mkdirs() }
         SQLiteDatabase.openOrCreateDatabase(File(sessionPath, "matrix-sdk-state.sqlite3"), null).use {
             it.execSQL("CREATE TABLE t (v TEXT)")
         }
         val graph = application.get()
-        graph.databaseSessionStoreProvider().addSession(SessionData(sessionId, sessionPath.path, isTokenValid = true))
-
-        graph.defaultWorkManagerSchedulerProvider().submit(LoggerTag(sessionId, null))
+        // Stored twice (as a new login of the same account would): the unique work is enqueued once.
+        repeat(2) { graph.databaseSessionStoreProvider().addSession(SessionData(sessionId, sessionPath.path, isTokenValid = true)) }
 
         val workManager = WorkManager.getInstance(application)
         val request = workManager.getWorkRequestsByTag(workManagerTag(sessionId, WorkManagerRequestType.DB_VACUUM)).single()
