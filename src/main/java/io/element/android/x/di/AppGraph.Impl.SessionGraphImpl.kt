@@ -132,6 +132,7 @@ import io.element.android.libraries.preferences.impl.DefaultIntegrationProvision
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
 import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStoreFactory
 import io.element.android.libraries.push.impl.DefaultGetCurrentPushProvider
+import io.element.android.libraries.push.impl.DefaultPushService
 import io.element.android.libraries.push.impl.DefaultPusherSubscriber
 import io.element.android.libraries.push.impl.db.PushDatabase
 import io.element.android.libraries.push.impl.notifications.DefaultNotificationDrawerManager
@@ -424,9 +425,9 @@ class AppGraph {
         val defaultRageShakeProvider: Provider<DefaultRageShake> = provider { DefaultRageShake() }.memoize()
         val liveLocationSharingCoordinatorProvider: Provider<LiveLocationSharingCoordinator> = provider { LiveLocationSharingCoordinator() }.memoize()
         val androidClipboardHelperProvider: Provider<AndroidClipboardHelper> = provider { AndroidClipboardHelper() }.memoize()
+        val defaultPushServiceProvider: Provider<Any> = provider<Any> { DefaultPushService() }.memoize()
 
         // Services that no binding reads and whose classes are not in the build: asking for one fails.
-        val defaultPushServiceProvider: Provider<Any> = notInTheBuild("push service")
         val databaseCacheStoreProvider: Provider<Any> = notInTheBuild("cache store")
         val defaultSeenInvitesStoreFactoryProvider: Provider<Any> = notInTheBuild("seen invites store factory")
         val providesSnackbarDispatcherProvider: Provider<Any> = notInTheBuild("snackbar dispatcher")
@@ -514,6 +515,9 @@ class AppGraph {
             val factoryProvider3: InstanceFactory<RoomListSearchDataSource.Factory.Impl>
             /** The session's media downloads, read by the room and space-flow graphs. */
             val providesMediaDownloadsProvider: DefaultAudioFocus.MetroFactory
+            /** The push service's troubleshooting checks of this session: its current push provider, UnifiedPush. */
+            val currentPushProviderTestProvider: CommandParser.MetroFactory
+            val unifiedPushTestProvider: CommandParser.MetroFactory
 
             lateinit var defaultMediaOptimizationConfigProvider: SendQueues.MetroFactory
             lateinit var defaultTemporaryUriDeleterProvider: DefaultKnockRoom.MetroFactory
@@ -746,6 +750,16 @@ class AppGraph {
                 ignoredUsersFactory2.matrixClient = ignoredMatrixClientContext
                 ignoredUsersFactory2.stringProvider = androidStringProvider5
                 VarHandle.storeStoreFence()
+                currentPushProviderTestProvider = CommandParser.MetroFactory(5).also {
+                    it.appPreferencesStore = providesSessionIdProvider
+                    it.featureFlagService = appGraphImpl.defaultPushServiceProvider
+                    it.stringProvider = androidStringProvider
+                }
+                unifiedPushTestProvider = CommandParser.MetroFactory(7).also {
+                    it.appPreferencesStore = provider { null }
+                    it.featureFlagService = provider { null }
+                    it.stringProvider = androidStringProvider
+                }
                 val defaultPermalinkParserProvider = defaultPermalinkParserProvider
                 // This factory collects the string provider, both client-backed factories, both
                 // redirect URL factories and the permalink parser. All six are built above, so
