@@ -25,6 +25,7 @@ import io.element.android.features.invitepeople.impl.DefaultInvitePeopleRenderer
 import io.element.android.features.joinroom.impl.di.DefaultKnockRoom
 import io.element.android.features.knockrequests.impl.list.DefaultKnockRequestsListEntryPoint
 import io.element.android.features.leaveroom.impl.InternalLeaveRoomRenderer
+import io.element.android.features.leaveroom.impl.LeaveRoomPresenter
 import io.element.android.features.location.impl.DefaultLocationService
 import io.element.android.features.location.impl.common.userlocation.DefaultUserLocationStateFactory
 import io.element.android.features.lockscreen.impl.DefaultLockScreenEntryPoint
@@ -986,6 +987,8 @@ internal class SpaceFlowGraphImpl(
    */
   override fun nodeFactories(): Map<KClass<*>, Any> =
       getMapOfKClass_out_Node_ToAssistedNodeFactory___()
+
+  override fun leaveRoomPresenter(): LeaveRoomPresenter = leaveRoomPresenterProvider() as LeaveRoomPresenter
 
 
   /**

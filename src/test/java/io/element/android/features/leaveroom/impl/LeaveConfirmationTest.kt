@@ -9,6 +9,7 @@ import io.element.android.libraries.matrix.api.room.RoomInfo
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.sessionstorage.api.SessionData
 import io.element.android.x.MainApplication
+import io.element.android.x.di.DefaultRoomGraphFactory
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
@@ -40,7 +41,9 @@ class LeaveConfirmationTest {
         room("!private:x", isPublic = null, members = 2, state = joined)
         room("!alone:x", isPublic = true, members = 1, state = listOf(member(ME), levels))
         room("!shared:x", isPublic = true, members = 3, state = joined + levels + member("@dave:x"))
-        val presenter = LeaveRoomPresenter(client)
+        // The presenter that the space-flow graph of a space hands out.
+        val roomGraph = DefaultRoomGraphFactory(graph.sessionGraph(UserId(ME))).create(client.getJoinedRoom(RoomId("!shared:x"))!!)
+        val presenter = roomGraph.create(client.spaceService.spaceRoomList(RoomId("!shared:x"))).leaveRoomPresenter()
         suspend fun confirmation(roomId: String): AsyncAction<Unit> =
             mutableStateOf<AsyncAction<Unit>>(AsyncAction.Uninitialized).also { applyLeaveConfirmation(presenter, it, roomId) }.value
 

@@ -1,5 +1,6 @@
 package io.element.android.features.space.impl.di
 
+import io.element.android.features.leaveroom.impl.LeaveRoomPresenter
 import io.element.android.libraries.matrix.impl.spaces.RustSpaceRoomList
 import kotlin.reflect.KClass
 
@@ -7,6 +8,9 @@ import kotlin.reflect.KClass
 interface SpaceFlowGraph {
     /** Assisted node factories of the space flow, keyed by node class. */
     fun nodeFactories(): Map<KClass<*>, Any>
+
+    /** The presenter that confirms leaving a room of the space. */
+    fun leaveRoomPresenter(): LeaveRoomPresenter
 
     /** Creates the space-flow graph for the space whose rooms [spaceRoomList] lists. */
     fun interface Factory {
