@@ -324,7 +324,8 @@ internal class DefaultMediaDownloads {
                                 entry.pausedByUser = false
                                 entry.lastFailure = null
                                 entry.nextAttemptAtMs = 0L
-                                entry.cancelDisposition = null
+                                // A paused worker still stopping reads its disposition to keep the part it resumes from.
+                                if (entry.job == null) entry.cancelDisposition = null
                                 entry.attempts = 0
                                 ensureTransferLocked(key, entry, request).also { job ->
                                     // A worker still running picks the request up again when it exits.

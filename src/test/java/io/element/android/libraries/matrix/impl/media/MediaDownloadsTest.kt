@@ -49,7 +49,7 @@ class MediaDownloadsTest {
 
     @Test
     fun `D1 await, offline wait, pause and resume, auto candidates within the budget, retry after a 5xx, invalidate`() = runBlocking<Unit> {
-        val downloads = downloads()
+        val (downloads, server) = session.sessionDownloads()
         val bytes = serve("awaited", 300_000)
         val file = downloads.await(request("awaited", DownloadReason.Inline)).getOrThrow()
         assertArrayEquals(bytes, file.readBytes())
@@ -67,6 +67,17 @@ class MediaDownloadsTest {
         setOnline(true)
         downloads.onUserToggle(toggled)
         downloads.awaitState("toggled") { it is MediaDownloadState.Downloaded }
+
+        // Resumed at once, while the paused transfer is still stopping: the transfer goes on from the partial file.
+        val resumedBytes = serve("resumed", 32_000_000)
+        val resumed = request("resumed", DownloadReason.Manual)
+        downloads.onUserToggle(resumed)
+        downloads.awaitState("resumed") { it is MediaDownloadState.Downloading && it.bytes > 0 }
+        downloads.onUserToggle(resumed)
+        downloads.onUserToggle(resumed)
+        downloads.awaitState("resumed") { it is MediaDownloadState.Downloaded }
+        assertTrue(server.ranges.last()!!.startsWith("bytes="))
+        assertArrayEquals(resumedBytes, downloads.await(request("resumed", DownloadReason.Inline)).getOrThrow().readBytes())
 
         // The small candidate fits the 512 MiB budget, the one declared at 600 MB does not.
         serve("small", 10_000)

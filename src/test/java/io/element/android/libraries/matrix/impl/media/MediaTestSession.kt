@@ -2,11 +2,13 @@ package io.element.android.libraries.matrix.impl.media
 
 import android.content.Context
 import android.net.ConnectivityManager
+import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.media.DownloadReason
 import io.element.android.libraries.matrix.api.media.MediaDownloadRequest
 import io.element.android.libraries.matrix.api.media.MediaDownloadState
 import io.element.android.libraries.matrix.api.media.MediaSource
 import io.element.android.libraries.matrix.impl.media.server.MediaRepositoryServer
+import io.element.android.libraries.sessionstorage.api.SessionData
 import io.element.android.x.MainApplication
 import java.io.File
 import java.security.KeyStore
@@ -34,6 +36,8 @@ class MediaTestSession : AutoCloseable {
     private val served = File(app.filesDir, "served").apply { mkdirs() }
     val server = MediaRepositoryServer(served, TOKEN)
     val sessionScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val homeserverUrl: String? = System.getProperty(HOMESERVER_URL)
+    private val openServers = mutableListOf<MediaRepositoryServer>()
 
     init {
         setGate(true)
@@ -72,6 +76,19 @@ class MediaTestSession : AutoCloseable {
         ).also { runBlocking { withTimeout(5_000) { it.gate.isEnabled.first { enabled -> enabled } } } }
     }
 
+    /**
+     * The media downloads of a stored session, from its session graph. The graph sends no access token, so its
+     * homeserver URL points at a media server on the same files that asks for none (returned too).
+     */
+    internal suspend fun sessionDownloads(): Pair<DefaultMediaDownloads, MediaRepositoryServer> {
+        val open = MediaRepositoryServer(served, null).also { openServers += it }
+        System.setProperty(HOMESERVER_URL, open.url)
+        graph.databaseSessionStoreProvider().addSession(SessionData("@me:x", "me", true))
+        val downloads = graph.sessionGraph(UserId("@me:x")).providesMediaDownloadsProvider() as DefaultMediaDownloads
+        withTimeout(5_000) { downloads.gate.isEnabled.first { enabled -> enabled } }
+        return downloads to open
+    }
+
     fun serve(mediaId: String, size: Int): ByteArray =
         Random.nextBytes(size).also { File(served, mediaId).writeBytes(it) }
 
@@ -90,6 +107,8 @@ class MediaTestSession : AutoCloseable {
     override fun close() {
         sessionScope.cancel()
         server.close()
+        openServers.forEach { it.close() }
+        if (homeserverUrl == null) System.clearProperty(HOMESERVER_URL) else System.setProperty(HOMESERVER_URL, homeserverUrl)
     }
 
     companion object {
@@ -100,6 +119,7 @@ class MediaTestSession : AutoCloseable {
             withTimeout(15_000) { downloadState(request(mediaId, DownloadReason.Inline)).first(predicate) }
 
         const val TOKEN = "syt_token"
+        private const val HOMESERVER_URL = "freiheit.homeserver.url"
 
         fun request(mediaId: String, reason: DownloadReason, declared: Long? = null, callerMaxBytes: Long? = null) =
             MediaDownloadRequest(
