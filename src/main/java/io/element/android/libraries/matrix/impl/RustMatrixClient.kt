@@ -135,6 +135,7 @@ class RustMatrixClient(
     }
 
     suspend fun roomPermissions(roomId: RoomId): Result<RustRoomPermissions> = runCatching {
+        check(roomId in rooms.value) { "Unknown room $roomId" }
         val state = roomState.value[roomId].orEmpty().map { it.jsonObject }
         val powerLevels = state.lastOrNull { it["type"]?.jsonPrimitive?.content == "m.room.power_levels" }?.get("content") as? JsonObject
         val creator = state.lastOrNull { it["type"]?.jsonPrimitive?.content == "m.room.create" }?.get("sender")?.jsonPrimitive?.content

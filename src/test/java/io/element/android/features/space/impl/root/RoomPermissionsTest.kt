@@ -16,6 +16,7 @@ import io.element.android.x.MainApplication
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class RoomPermissionsTest {
     @Test
-    fun `a room's power levels give the room-details, space and security permissions`() = runBlocking {
+    fun `a room's power levels give the room-details, space and security permissions, an unknown room none`() = runBlocking {
         val graph = (RuntimeEnvironment.getApplication() as MainApplication).get()
         graph.databaseSessionStoreProvider().addSession(SessionData(ME, "me", true))
         val client = graph.matrixSessionCacheProvider().getClient(UserId(ME)) as RustMatrixClient
@@ -47,6 +48,8 @@ class RoomPermissionsTest {
         assertEquals(RoomMemberModerationPermissions(canKick = true, canBan = false), SpaceViewKtLambda33(10).invoke(permissions))
         assertEquals(SpacePermissions(SpaceSettingsPermissions(edit, false, security), true), SpaceViewKtLambda33(29).invoke(permissions))
         assertEquals(false, SpaceViewKtLambda33(1).invoke(permissions))
+        // A room the client does not know has no permissions.
+        assertTrue(client.roomPermissions(RoomId("!unknown:x")).isFailure)
     }
 
     private companion object {
