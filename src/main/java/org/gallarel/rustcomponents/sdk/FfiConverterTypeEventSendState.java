@@ -195,7 +195,7 @@ public final class FfiConverterTypeEventSendState implements FfiConverterRustBuf
         } else if (error instanceof QueueWedgeError.IdentityViolations) {
             buf.putInt(2);
             // read() expects a 4-byte element count before the length-prefixed names.
-            Iterator it = SVGParser$$ExternalSyntheticOutline1.m((ArrayList) ((QueueWedgeError.IdentityViolations) error).getUsers(), buf);
+            Iterator it = SVGParser$$ExternalSyntheticOutline1.m(((QueueWedgeError.IdentityViolations) error).getUsers(), buf);
             while (it.hasNext()) {
                 String v = (String) it.next();
                 ByteBuffer encoded2 = SVGParser$$ExternalSyntheticOutline1.m(Charsets.UTF_8.newEncoder(),

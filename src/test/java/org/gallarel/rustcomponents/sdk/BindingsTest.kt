@@ -27,6 +27,8 @@ class BindingsTest {
         // A variant that nests another tagged value (the queue error) and a map ahead of its trailing flag.
         val failed = EventSendState.SendingFailed(QueueWedgeError.InsecureDevices(mapOf("@a:x" to listOf("D1", "D2"))), true)
         assertEquals(failed, FfiConverterTypeEventSendState.INSTANCE.lift(FfiConverterTypeEventSendState.INSTANCE.lower(failed)))
+        val violations = EventSendState.SendingFailed(QueueWedgeError.IdentityViolations(listOf("@a:x", "@b:x")), false)
+        assertEquals(violations, FfiConverterTypeEventSendState.INSTANCE.lift(FfiConverterTypeEventSendState.INSTANCE.lower(violations)))
 
         val error = ByteBuffer.allocate(9).putInt(2).putInt(1).put('x'.code.toByte()).flip()
         assertEquals(BackgroundTaskFailureReason.Error("x"), FfiConverterTypeBackgroundTaskFailureReason.INSTANCE.read(error))
