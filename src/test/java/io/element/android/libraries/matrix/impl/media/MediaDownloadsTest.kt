@@ -1,7 +1,6 @@
 package io.element.android.libraries.matrix.impl.media
 
 import io.element.android.libraries.matrix.api.core.RoomId
-import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.media.DownloadReason
 import io.element.android.libraries.matrix.api.media.InvalidationReason
 import io.element.android.libraries.matrix.api.media.MediaCacheGuard
@@ -10,7 +9,6 @@ import io.element.android.libraries.matrix.api.media.MediaSource
 import io.element.android.libraries.matrix.impl.media.MediaTestSession.Companion.awaitState
 import io.element.android.libraries.matrix.impl.media.MediaTestSession.Companion.request
 import io.element.android.libraries.matrix.impl.media.MediaTestSession.Companion.state
-import io.element.android.libraries.sessionstorage.api.SessionData
 import java.io.File
 import java.util.Base64
 import javax.crypto.Cipher
@@ -51,7 +49,8 @@ class MediaDownloadsTest {
 
     @Test
     fun `D1 await, offline wait, pause and resume, auto candidates within the budget, retry after a 5xx, invalidate`() = runBlocking<Unit> {
-        val (downloads, server) = session.sessionDownloads()
+        // The session graph's downloads reach the session's homeserver with its access token.
+        val downloads = session.sessionDownloads()
         val bytes = serve("awaited", 300_000)
         val file = downloads.await(request("awaited", DownloadReason.Inline)).getOrThrow()
         assertArrayEquals(bytes, file.readBytes())
@@ -199,23 +198,8 @@ class MediaDownloadsTest {
         downloads.awaitState("clip") { it is MediaDownloadState.Downloaded }
     }
 
-    @Test
-    fun `a session's media downloads reach its homeserver with its access token`() = runBlocking<Unit> {
-        graph.databaseSessionStoreProvider().addSession(
-            SessionData(ALICE, "alice-1", true, accessToken = MediaTestSession.TOKEN, homeserverUrl = server.url),
-        )
-        val downloads = graph.sessionGraph(UserId(ALICE)).providesMediaDownloadsProvider() as DefaultMediaDownloads
-        withTimeout(5_000) { downloads.gate.isEnabled.first { it } }
-        val bytes = serve("own", 2_000)
-        assertArrayEquals(bytes, downloads.await(request("own", DownloadReason.Inline)).getOrThrow().readBytes())
-    }
-
     private suspend fun DefaultMediaDownloads.failure(mediaId: String, callerMaxBytes: Long? = null): TransferOutcome? =
         (await(request(mediaId, DownloadReason.Inline, callerMaxBytes = callerMaxBytes)).exceptionOrNull() as? ClassifiedFailure)?.outcome
 
     private fun identity(mediaId: String) = mediaCacheIdentity(MediaSource("mxc://example.org/$mediaId"))
-
-    private companion object {
-        const val ALICE = "@alice:example.org"
-    }
 }

@@ -36,8 +36,6 @@ class MediaTestSession : AutoCloseable {
     private val served = File(app.filesDir, "served").apply { mkdirs() }
     val server = MediaRepositoryServer(served, TOKEN)
     val sessionScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val homeserverUrl: String? = System.getProperty(HOMESERVER_URL)
-    private val openServers = mutableListOf<MediaRepositoryServer>()
 
     init {
         setGate(true)
@@ -76,17 +74,12 @@ class MediaTestSession : AutoCloseable {
         ).also { runBlocking { withTimeout(5_000) { it.gate.isEnabled.first { enabled -> enabled } } } }
     }
 
-    /**
-     * The media downloads of a stored session, from its session graph. The graph sends no access token, so its
-     * homeserver URL points at a media server on the same files that asks for none (returned too).
-     */
-    internal suspend fun sessionDownloads(): Pair<DefaultMediaDownloads, MediaRepositoryServer> {
-        val open = MediaRepositoryServer(served, null).also { openServers += it }
-        System.setProperty(HOMESERVER_URL, open.url)
-        graph.databaseSessionStoreProvider().addSession(SessionData("@me:x", "me", true))
+    /** The media downloads of a stored session, from its session graph: its homeserver is [server], which asks for its token. */
+    internal suspend fun sessionDownloads(): DefaultMediaDownloads {
+        graph.databaseSessionStoreProvider().addSession(SessionData("@me:x", "me", true, accessToken = TOKEN, homeserverUrl = server.url))
         val downloads = graph.sessionGraph(UserId("@me:x")).providesMediaDownloadsProvider() as DefaultMediaDownloads
         withTimeout(5_000) { downloads.gate.isEnabled.first { enabled -> enabled } }
-        return downloads to open
+        return downloads
     }
 
     fun serve(mediaId: String, size: Int): ByteArray =
@@ -107,8 +100,6 @@ class MediaTestSession : AutoCloseable {
     override fun close() {
         sessionScope.cancel()
         server.close()
-        openServers.forEach { it.close() }
-        if (homeserverUrl == null) System.clearProperty(HOMESERVER_URL) else System.setProperty(HOMESERVER_URL, homeserverUrl)
     }
 
     companion object {
@@ -119,7 +110,6 @@ class MediaTestSession : AutoCloseable {
             withTimeout(15_000) { downloadState(request(mediaId, DownloadReason.Inline)).first(predicate) }
 
         const val TOKEN = "syt_token"
-        private const val HOMESERVER_URL = "freiheit.homeserver.url"
 
         fun request(mediaId: String, reason: DownloadReason, declared: Long? = null, callerMaxBytes: Long? = null) =
             MediaDownloadRequest(
