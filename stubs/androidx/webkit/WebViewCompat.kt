@@ -30,6 +30,9 @@ object WebViewCompat {
     @JvmStatic
     fun engine(webView: WebView): Engine = synchronized(engines) { engines.getOrPut(webView) { Engine() } }
 
+    /** The WebViews the engine holds (those given a profile, a script or a listener), as the pages' side sees them. */
+    fun webViews(): List<WebView> = synchronized(engines) { engines.keys.toList() }
+
     @JvmStatic
     fun setProfile(webView: WebView, profileName: String) {
         ProfileStore.getInstance().getOrCreateProfile(profileName)

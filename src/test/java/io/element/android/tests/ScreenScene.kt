@@ -3,6 +3,7 @@ package io.element.android.tests
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import androidx.activity.compose.ComposeImageView
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -12,13 +13,19 @@ import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Density
 import io.element.android.x.MainActivity
+import kotlinx.coroutines.Dispatchers
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import java.io.File
+import kotlin.coroutines.CoroutineContext
 
-/** A screen composed in the started app's activity, kept running so that events recompose it. */
-class ScreenScene(content: @Composable () -> Unit) : AutoCloseable {
+/**
+ * A screen composed in the started app's activity, kept running so that events recompose it; its effects resume in
+ * [effects] (`Dispatchers.Main` for views that must be built on the main thread, as the program's are).
+ */
+class ScreenScene(effects: CoroutineContext = Dispatchers.Unconfined, content: @Composable () -> Unit) : AutoCloseable {
     val activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    private val scene = ImageComposeScene(480, 960, Density(1f)) {
+    private val scene = ImageComposeScene(480, 960, Density(1f), effects) {
         CompositionLocalProvider(LocalContext provides activity, content = content)
     }
 
@@ -26,6 +33,7 @@ class ScreenScene(content: @Composable () -> Unit) : AutoCloseable {
     fun renderUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
             scene.render()
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out" }

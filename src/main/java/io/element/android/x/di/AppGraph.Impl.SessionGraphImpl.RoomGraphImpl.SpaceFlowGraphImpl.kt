@@ -627,10 +627,7 @@ internal class SpaceFlowGraphImpl(
 
     // Timeline contents: stickers, polls and the formatters of state, membership and profile
     // events (the same recipes as the session graph's room latest-event formatter).
-    customStickerRendererProvider = DefaultOnSharedData.MetroFactory(24).also {
-      it.context = InstanceFactory(matrixClientInstance)
-      it.buildMeta = appGraphImpl.defaultCustomStickerProfileRegistryProvider
-    }
+    customStickerRendererProvider = roomGraphImpl.customStickerRendererProvider
     defaultPollContentStateFactoryProvider = DefaultKnockRoom.MetroFactory(32).also { it.client = InstanceFactory(matrixClientInstance) }
     profileChangeContentFormatterProvider = DefaultOAuthRedirectUrlProvider.MetroFactory(1).also {
       it.stringProvider = androidStringProvider

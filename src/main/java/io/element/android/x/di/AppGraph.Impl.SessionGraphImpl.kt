@@ -72,9 +72,16 @@ import io.element.android.features.login.impl.screens.qrcode.scan.QrCodeScanNode
 import io.element.android.features.logout.impl.DefaultLogoutUseCase
 import io.element.android.features.logout.impl.direct.DefaultDirectLogoutView
 import io.element.android.features.logout.impl.direct.DirectLogoutPresenter
+import io.element.android.features.messages.impl.messagecomposer.DefaultMessageComposerContext
+import io.element.android.features.messages.impl.stickers.CustomStickerCatalog
+import io.element.android.features.messages.impl.stickers.CustomStickerRenderer
 import io.element.android.features.messages.impl.stickers.CustomStickerRepository
 import io.element.android.features.messages.impl.stickers.DefaultCustomStickerProfileRegistry
 import io.element.android.features.messages.impl.stickers.NativeStickerRepository
+import io.element.android.features.messages.impl.stickers.StickerCatalog
+import io.element.android.features.messages.impl.stickers.StickerPickerPresenter
+import io.element.android.features.messages.impl.stickers.Theme
+import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.features.messages.impl.timeline.groups.TimelineItemGrouper
 import io.element.android.features.messages.impl.timeline.protection.TimelineProtectionPresenter
 import io.element.android.features.networkmonitor.impl.DefaultNetworkMonitor
@@ -130,6 +137,7 @@ import io.element.android.libraries.playbackposition.impl.DefaultPositionFileOpe
 import io.element.android.libraries.playbackposition.impl.PlaybackPositionStoreFactory
 import io.element.android.libraries.preferences.impl.DefaultIntegrationProvisioningService
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
+import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStore
 import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStoreFactory
 import io.element.android.libraries.push.impl.DefaultGetCurrentPushProvider
 import io.element.android.libraries.push.impl.DefaultPusherSubscriber
@@ -1404,6 +1412,27 @@ class AppGraph {
                         sessionGraphImpl.matrixClientInstance,
                         sessionGraphImpl.nativeStickerRepositoryProvider(),
                         Pool(DefaultFtueService.MetroFactory(6)()),
+                    )
+                })
+                // stickers: the renderer of custom sticker pages (the space flows draw it too), and the sticker picker, which
+                // sends through the room's timeline controller and draws its custom source through that renderer
+                val customStickerRendererProvider = DefaultOnSharedData.MetroFactory(24).also {
+                    it.context = InstanceFactory(sessionGraphImpl.matrixClientInstance)
+                    it.buildMeta = sessionGraphImpl.appGraphImpl.defaultCustomStickerProfileRegistryProvider
+                }
+                val stickerPickerPresenterProvider: Provider<StickerPickerPresenter> = DoubleCheck.provider(provider {
+                    val client = sessionGraphImpl.matrixClientInstance
+                    val timelineController = SendQueues.MetroFactory(12).also {
+                        it.matrixClient = InstanceFactory(joinedRoomInstance)
+                        it.syncService = DefaultKnockRoom.MetroFactory(33)
+                    }
+                    StickerPickerPresenter(
+                        sessionGraphImpl.providesSessionCoroutineScopeProvider() as CoroutineScope, joinedRoomInstance, client,
+                        timelineController() as TimelineController, DefaultMessageComposerContext(),
+                        StickerCatalog(sessionGraphImpl.nativeStickerRepositoryProvider(), client),
+                        CustomStickerCatalog(sessionGraphImpl.customStickerRepositoryProvider().client),
+                        sessionGraphImpl.providesSessionPreferencesStoreProvider() as DefaultSessionPreferencesStore,
+                        { true }, { true }, { true }, { Theme.Light }, customStickerRendererProvider() as CustomStickerRenderer,
                     )
                 })
                 private val roomMemberProfilesCacheProvider: Provider<RoomMemberProfilesCache> = DoubleCheck.provider(provider { RoomMemberProfilesCache() })

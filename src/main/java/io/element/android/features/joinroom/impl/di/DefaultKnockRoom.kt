@@ -12,6 +12,7 @@ import io.element.android.features.login.impl.screens.onboarding.DefaultOnBoardi
 import io.element.android.features.messages.impl.timeline.components.reactionsummary.ReactionSummaryPresenter
 import io.element.android.features.messages.impl.timeline.factories.event.DefaultMessageSummaryFormatter
 import io.element.android.features.roomdetails.impl.members.details.RoomMemberUserProfilePresenterFactory
+import io.element.android.libraries.matrix.impl.timeline.RustTimeline
 import io.element.android.libraries.mediaupload.impl.DefaultTemporaryUriDeleter
 
 class DefaultKnockRoom {
@@ -33,6 +34,8 @@ class DefaultKnockRoom {
             31 -> ReactionSummaryPresenter(client!!()!!)
             // The poll content state factory, held by the merged class the push test (10) reads.
             32 -> DefaultForgetRoom()
+            // The room's live timeline, which the room graph's timeline controller (SendQueues 12) holds.
+            33 -> RustTimeline()
             else -> error("no binding $classId")
         }
     }

@@ -16,8 +16,8 @@ import io.element.android.libraries.designsystem.theme.components.Button
 import io.element.android.libraries.designsystem.theme.components.Text
 
 /**
- * The picker's custom source: the choice of source, then what the provider's page is at. The page itself, once
- * Ready, is drawn by [CustomStickerRenderer]; [onStickerClick] is what the page's selections go to there.
+ * The picker's custom source: the choice of source, then what the provider's page is at. The page itself, as it
+ * loads and once Ready, is drawn by the state's [CustomStickerRenderer]; [onStickerClick] is what the page's selections go to there.
  */
 @Composable
 fun CustomStickerView(state: StickerPickerState, modifier: Modifier, onStickerClick: (Any?, Any?, Any?) -> Unit) {
@@ -36,6 +36,8 @@ fun CustomStickerView(state: StickerPickerState, modifier: Modifier, onStickerCl
         } else if (status == CustomStickerStatus.Unavailable) {
             CustomStickerUnavailable(state, Modifier)
         }
+        // The page itself, while its document stands (Loading, then Ready).
+        state.renderer?.Content(state.custom, state.eventSink, Modifier)
     }
 }
 

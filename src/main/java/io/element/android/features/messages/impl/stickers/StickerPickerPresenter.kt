@@ -24,11 +24,16 @@ import io.element.android.libraries.preferences.impl.store.DefaultSessionPrefere
 import io.element.android.libraries.textcomposer.model.MessageComposerMode
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonObject
 import timber.log.Timber
 
 class StickerPickerPresenter(
@@ -44,6 +49,7 @@ class StickerPickerPresenter(
     private val featureEnabled: () -> Boolean,
     private val canShowComposer: () -> Boolean,
     private val currentTheme: () -> Theme,
+    private val customRenderer: CustomStickerRenderer,
 ) : Presenter<StickerPickerState> {
     @Composable
     override fun present(): StickerPickerState {
@@ -98,6 +104,7 @@ class StickerPickerPresenter(
             sendFailed = sendFailed,
             source = source,
             custom = custom,
+            renderer = customRenderer,
             eventSink = remember(owner, epoch) {
                 { event: StickerPickerEvent ->
                     if (epoch == owner.epoch && owner.eligible()) {
@@ -115,6 +122,15 @@ class StickerPickerPresenter(
                             is StickerPickerEvent.ChooseSource -> owner.chooseSource(event.source, explicit = true)
                             is StickerPickerEvent.AllowCustom -> owner.allow(event.provider)
                             StickerPickerEvent.Close -> owner.close()
+                            // The custom page's events: a load makes it ready; an error, a navigation away or an
+                            // unsupported WebView retires its document with that status; Retry opens the custom source again.
+                            is StickerPickerEvent.CustomLoaded -> if (owner.custom.matches(event.document)) {
+                                owner.custom.state = owner.custom.state.copy(status = CustomStickerStatus.Ready)
+                            }
+                            is StickerPickerEvent.CustomError -> owner.retireDocument(event.document, CustomStickerStatus.ProviderError)
+                            is StickerPickerEvent.CustomNavigation -> owner.retireDocument(event.document, CustomStickerStatus.ProviderError)
+                            is StickerPickerEvent.CustomUnsupportedWebView -> owner.retireDocument(event.document, CustomStickerStatus.UnsupportedWebView)
+                            StickerPickerEvent.Retry -> if (owner.source == StickerPickerSource.Custom) owner.custom.restore()
                             else -> Unit
                         }
                     }
@@ -391,6 +407,24 @@ class StickerPickerPresenter(
             custom.retire(status)
         }
 
+        /**
+         * The page that asked for the sticker hears whether it was sent or refused: its request, with the widget API's
+         * response, posted at once (before a close can retire the page) through the reply its transport holds.
+         */
+        private fun answer(selection: PickerSelection, sent: Boolean) {
+            val request = selection.custom ?: return
+            val response = if (sent) JsonObject(emptyMap()) else buildJsonObject { putJsonObject("error") { put("message", "Sticker not sent") } }
+            scope.launch(start = CoroutineStart.UNDISPATCHED) {
+                try {
+                    request.transport.reply(JsonObject(customStickerJson(262144, 32, request.raw) + ("response" to response)).toString())
+                } catch (error: CancellationException) {
+                    throw error
+                } catch (_: Exception) {
+                    Timber.w("Sticker picker: the page's request was not answered")
+                }
+            }
+        }
+
         fun accept(selection: PickerSelection) {
             if (openingId == null || submitting || accepted) return
             if (!matches(epoch)) {
@@ -410,10 +444,12 @@ class StickerPickerPresenter(
                 if (!permitted(expected)) {
                     // Missing permission or a failed preflight closes the picker rather than
                     // reporting a send failure.
+                    answer(selection, sent = false)
                     close()
                     return@launch
                 }
                 val sent = timelineController.sendSticker(selection, selectedReply)
+                answer(selection, sent.isSuccess)
                 // A result arriving after close, invalidation or a mode change is dropped without
                 // touching state.
                 if (!matches(expected) || generation != openingToken) return@launch

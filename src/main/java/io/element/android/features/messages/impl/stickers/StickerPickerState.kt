@@ -11,4 +11,6 @@ data class StickerPickerState(
     val eventSink: (StickerPickerEvent) -> Unit,
     val source: StickerPickerSource,
     val custom: CustomStickerState,
+    /** Draws the custom source's page (the room graph's renderer). */
+    val renderer: CustomStickerRenderer? = null,
 )
