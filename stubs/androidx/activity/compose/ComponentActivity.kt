@@ -7,6 +7,7 @@ import android.widget.ImageView
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Density
@@ -16,27 +17,38 @@ fun ComponentActivity.setContent(content: @Composable () -> Unit) {
     setContentView(ComposeImageView(this, content))
 }
 
-/** Renders [content] at the view's size whenever that size changes, or when [render] is called. */
+/**
+ * Composes [content] at the view's size while the view is attached, and renders it whenever that size changes,
+ * when [render] is called, or (on the main thread) when a state change invalidates it.
+ */
 class ComposeImageView(context: Context, private val content: @Composable () -> Unit) : ImageView(context) {
+    /** The composition, which tests read (semantics) and act on. */
+    var scene: ImageComposeScene? = null
+        private set
+    private val stateChanges = Snapshot.registerApplyObserver { _, _ -> post { if (scene?.hasInvalidations() == true) render() } }
+
     init {
         scaleType = ScaleType.FIT_XY
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
+        scene?.close()
+        scene = if (w == 0 || h == 0) null else ImageComposeScene(w, h, Density(resources.displayMetrics.density)) {
+            CompositionLocalProvider(LocalContext provides context, content = content)
+        }
         render()
     }
 
     fun render() {
-        if (width == 0 || height == 0) return
-        val scene = ImageComposeScene(width, height, Density(resources.displayMetrics.density)) {
-            CompositionLocalProvider(LocalContext provides context, content = content)
-        }
-        try {
-            val png = scene.render().encodeToData(EncodedImageFormat.PNG)!!.bytes
-            setImageBitmap(BitmapFactory.decodeByteArray(png, 0, png.size))
-        } finally {
-            scene.close()
-        }
+        val png = (scene ?: return).render().encodeToData(EncodedImageFormat.PNG)!!.bytes
+        setImageBitmap(BitmapFactory.decodeByteArray(png, 0, png.size))
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        stateChanges.dispose()
+        scene?.close()
+        scene = null
     }
 }

@@ -140,6 +140,7 @@ import io.element.android.libraries.push.impl.troubleshoot.IgnoredUsersTest
 import io.element.android.libraries.pushstore.impl.DefaultUserPushStoreFactory
 import io.element.android.libraries.roomselect.impl.DefaultRoomSelectEntryPoint
 import io.element.android.libraries.sessionstorage.api.LoggedInState
+import io.element.android.libraries.sessionstorage.api.observer.SessionListener
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.sessionstorage.impl.observer.DefaultSessionObserver
 import io.element.android.libraries.slashcommands.impl.CommandParser
@@ -303,8 +304,8 @@ class AppGraph {
         val selfUpdateScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         val foregroundActivityTracker = ForegroundActivityTracker()
             .also { (context.applicationContext as Application).registerActivityLifecycleCallbacks(it) }
-        /** Whether a session is signed in; the session graph sets it once it is built. */
-        val selfUpdateSignedIn = MutableStateFlow(System.getProperty("selfupdate.signedIn", "false").toBoolean())
+        /** Whether a session is signed in: true while the session store holds one (it follows the store, below). */
+        val selfUpdateSignedIn = MutableStateFlow(loggedInState() is LoggedInState.LoggedIn)
         /** The automatic update setting. */
         val automaticUpdateInstallEnabled = MutableStateFlow(System.getProperty("selfupdate.automatic", "false").toBoolean())
         /** Whether the network is unmetered (Wi-Fi), from the network monitor's connectivity class. */
@@ -368,6 +369,22 @@ class AppGraph {
             ?.let { LoggedInState.LoggedIn(sessionId = it.userId, isTokenValid = it.isTokenValid) }
             ?: LoggedInState.NotLoggedIn
 
+        /** The logged-in state as the session store changes; the self-update's signed-in input follows it. */
+        val loggedInStateFlow = MutableStateFlow(loggedInState())
+
+        init {
+            defaultSessionObserverProvider().addListener(object : SessionListener {
+                override suspend fun onSessionCreated(userId: String) = sessionsChanged()
+
+                override suspend fun onSessionDeleted(userId: String, wasTokenValid: Boolean) = sessionsChanged()
+            })
+        }
+
+        private fun sessionsChanged() {
+            loggedInStateFlow.value = loggedInState()
+            selfUpdateSignedIn.value = loggedInStateFlow.value is LoggedInState.LoggedIn
+        }
+
         /** The session graph of [sessionId]'s client, restored from the session store: one graph per client. */
         suspend fun sessionGraph(sessionId: UserId): SessionGraphImpl = sessionGraphsMutex.withLock {
             val client = matrixSessionCacheProvider().getClient(sessionId) as RustMatrixClient
@@ -412,7 +429,9 @@ class AppGraph {
         val defaultLockScreenServiceProvider: Provider<DefaultLockScreenService> = provider { DefaultLockScreenService() }.memoize()
         val defaultDateTimeObserverProvider: Provider<DefaultDateTimeObserver> = provider { DefaultDateTimeObserver() }.memoize()
         val defaultFeatureFlagServiceProvider: Provider<DefaultFeatureFlagService> = provider { DefaultFeatureFlagService() }.memoize()
-        val rustMatrixAuthenticationServiceProvider: Provider<RustMatrixAuthenticationService> = provider { RustMatrixAuthenticationService() }.memoize()
+        val rustMatrixAuthenticationServiceProvider: Provider<RustMatrixAuthenticationService> = provider {
+            RustMatrixAuthenticationService(AppBindingContainer.ProvidesBaseDirectoryMetroFactory(InstanceFactory(contextInstance))(), databaseSessionStoreProvider())
+        }.memoize()
         val defaultOAuthActionFlowProvider: Provider<DefaultOAuthActionFlow> = provider { DefaultOAuthActionFlow() }.memoize()
         val providesPushDatabaseProvider: Provider<PushDatabase> = provider { PushDatabase() }.memoize()
         val defaultRageShakeProvider: Provider<DefaultRageShake> = provider { DefaultRageShake() }.memoize()

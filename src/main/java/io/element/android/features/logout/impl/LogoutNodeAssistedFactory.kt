@@ -52,7 +52,7 @@ interface LogoutNodeAssistedFactory {
             18 -> QrCodeScanNode(buildContext, plugins, ((this.delegateFactory as MemoryCacheService).imageLoader as Provider<*>).invoke())
             19 -> {
                 val presenterFactory = ((this.delegateFactory as RoomSelectPresenter.MetroFactory).dataSourceFactory as Provider<*>).invoke() as RegisterPresenter.Factory.Impl
-                RegisterNode(presenterFactory.create(), onBackClick = {})
+                RegisterNode(presenterFactory.create(), onBackClick = { plugins.filterIsInstance<RegisterNode.Callback>().forEach { it.onBackClick() } })
             }
             else -> error("no node $classId")
         }

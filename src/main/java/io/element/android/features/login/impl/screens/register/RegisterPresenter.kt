@@ -18,14 +18,15 @@ import io.element.android.features.login.impl.registration.RegistrationResult
 import io.element.android.features.login.impl.registration.RegistrationService
 import io.element.android.libraries.architecture.AsyncData
 import io.element.android.libraries.architecture.Presenter
+import io.element.android.libraries.matrix.impl.auth.RustMatrixAuthenticationService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class RegisterPresenter(
     private val accountProviderDataSource: AccountProviderDataSource,
     private val registrationService: RegistrationService,
-    /** Gets the new account once the homeserver created it (the session is set up from there). */
-    private val onRegistered: (RegistrationResult) -> Unit = {},
+    /** Gets the new account and its homeserver's URL once the homeserver created it (the session is set up from there). */
+    private val onRegistered: suspend (String, RegistrationResult) -> Unit = { _, _ -> },
 ) : Presenter<RegisterState> {
     @Composable
     override fun present(): RegisterState {
@@ -84,22 +85,26 @@ class RegisterPresenter(
             return@launch
         }
         registerAction.value = registrationService.register(url, formState.username, formState.password, formState.registrationToken)
-            .onSuccess(onRegistered)
+            .onSuccess { onRegistered(url, it) }
             .fold({ AsyncData.Success(it) }, { AsyncData.Failure(it) })
     }
 
     interface Factory {
-        /** The graph's presenter factory: its delegate holds the account providers (keyers) and the registration service (mappers). */
+        /**
+         * The graph's presenter factory: its delegate holds the account providers (keyers), the registration service (mappers)
+         * and the authentication service (interceptors), which signs the new account in.
+         */
         class Impl {
             @JvmField
             var delegateFactory: ComponentRegistry.Builder? = null
 
             fun create(): RegisterPresenter {
                 val delegate = delegateFactory!!
+                val authenticationService = (delegate.interceptors as Provider<*>).invoke() as RustMatrixAuthenticationService
                 return RegisterPresenter(
                     (delegate.keyers as Provider<*>).invoke() as AccountProviderDataSource,
                     (delegate.mappers as Provider<*>).invoke() as RegistrationService,
-                )
+                ) { url, account -> authenticationService.importCreatedSession(url, account.userId, account.deviceId.orEmpty(), account.accessToken) }
             }
         }
     }

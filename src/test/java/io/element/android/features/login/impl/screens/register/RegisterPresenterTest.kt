@@ -3,7 +3,6 @@ package io.element.android.features.login.impl.screens.register
 import com.fendetor.appyx.core.modality.BuildContext
 import io.element.android.features.login.impl.accountprovider.AccountProvider
 import io.element.android.features.login.impl.registration.RegistrationException
-import io.element.android.features.login.impl.registration.RegistrationResult
 import io.element.android.features.login.impl.registration.RegistrationService
 import io.element.android.libraries.architecture.AssistedNodeFactory
 import io.element.android.libraries.architecture.AsyncData
@@ -11,6 +10,7 @@ import io.element.android.tests.ScreenScene
 import io.element.android.x.MainApplication
 import io.element.android.x.homeserver.LocalHomeserver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,14 +24,13 @@ class RegisterPresenterTest {
     private val app get() = RuntimeEnvironment.getApplication() as MainApplication
 
     /** Built from the app graph's members, the homeserver chosen as the user would. */
-    private fun presenter(server: LocalHomeserver, onRegistered: (RegistrationResult) -> Unit = {}): RegisterPresenter {
+    private fun presenter(server: LocalHomeserver): RegisterPresenter {
         val graph = app.get()
         val accountProviders = graph.accountProviderDataSourceProvider()
         accountProviders.userSelection(AccountProvider(server.url, "example.org"))
         return RegisterPresenter(
             accountProviders,
             RegistrationService(graph.providesNoHttpLoggingOkHttpClientProvider(), graph.defaultJsonProvider()),
-            onRegistered,
         )
     }
 
@@ -47,18 +46,17 @@ class RegisterPresenterTest {
     }
 
     @Test
-    fun `register - fields show, errors as the server says, a valid form submits`() = LocalHomeserver(registrationTokens = setOf("good")).use { server ->
+    fun `register - fields show, errors as the server says, a valid form signs the new account in`() = LocalHomeserver(registrationTokens = setOf("good")).use { server ->
         server.users["@alice:localhost"] = "x"
-        var registered: RegistrationResult? = null
         lateinit var state: RegisterState
-        val presenter = presenter(server) { registered = it }
+        // The screen as the program opens it: the node that the login graph's node factory builds.
+        val node = (app.get().create().nodeFactories().getValue(RegisterNode::class) as AssistedNodeFactory).create(BuildContext(), emptyList()) as RegisterNode
+        app.get().accountProviderDataSourceProvider().userSelection(AccountProvider(server.url, "example.org"))
         ScreenScene {
-            state = presenter.present()
+            state = node.presenter.present()
             RegisterView(state, {})
         }.use { screen ->
-            // The screen as the program opens it: the node that the login graph's node factory builds.
-            val node = (app.get().create().nodeFactories().getValue(RegisterNode::class) as AssistedNodeFactory).create(BuildContext(), emptyList())
-            screen.screenshot("register") { (node as RegisterNode).View() }
+            screen.screenshot("register") { node.View() }
             screen.renderUntil { state.homeserverDetails is AsyncData.Success }
             screen.submitFails<RegistrationException.InvalidUsername>({ state }, "Bad Name", "good")
             screen.submitFails<RegistrationException.UsernameTaken>({ state }, "alice", "good")
@@ -69,8 +67,11 @@ class RegisterPresenterTest {
             screen.renderUntil { state.registerAction is AsyncData.Uninitialized && state.formState.registrationToken == "good" }
             state.eventSink(RegisterEvents.Submit)
             screen.renderUntil { state.registerAction is AsyncData.Success }
-            assertEquals("@bob:localhost", registered?.userId)
             assertTrue("@bob:localhost" in server.users)
+            // The authentication service stored the new account's session with what its client needs.
+            val session = app.get().databaseSessionStoreProvider().getSession("@bob:localhost")!!
+            assertEquals(listOf("DEVICE", server.url), listOf(session.deviceId, session.homeserverUrl))
+            assertNotNull(session.accessToken)
         }
     }
 
