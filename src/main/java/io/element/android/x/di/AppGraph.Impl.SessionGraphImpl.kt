@@ -1,6 +1,8 @@
 package io.element.android.x.di
 
 import io.element.android.features.messages.impl.MessagesPresenter
+import io.element.android.features.messages.impl.report.ReportMessageNode
+import io.element.android.features.messages.impl.report.ReportMessagePresenter
 import io.element.android.features.rolesandpermissions.impl.roles.DefaultChangeRoomMemberRolesEntyPoint
 import io.element.android.features.share.impl.ShareNodeAssistedFactory
 import io.element.android.features.share.impl.ShareNode
@@ -1477,6 +1479,10 @@ class AppGraph {
                             it.javaModuleResolver = InstanceFactory(EventContentValidationCache())
                             it.syntheticPartsProvider = sessionGraphImpl.providesPlaybackPositionStoreProvider
                         }
+                    },
+                    // report: the report-message screen of an event of this room.
+                    ReportMessageNode::class to ReportMessageNode.Factory { eventId, senderId, onBackClick ->
+                        ReportMessageNode(ReportMessagePresenter(eventId, senderId, baseRoomInstance), onBackClick)
                     },
                 )
             }

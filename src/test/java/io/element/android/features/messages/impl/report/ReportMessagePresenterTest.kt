@@ -3,14 +3,20 @@
 package io.element.android.features.messages.impl.report
 
 import io.element.android.libraries.architecture.AsyncAction
+import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.matrix.impl.room.RustBaseRoom
+import io.element.android.libraries.sessionstorage.api.SessionData
 import io.element.android.tests.ScreenScene
+import io.element.android.x.MainApplication
 import io.element.android.x.homeserver.LocalHomeserver
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -18,13 +24,11 @@ import org.robolectric.annotation.GraphicsMode
 class ReportMessagePresenterTest {
     @Test
     fun `report message - reason, block user, send, then the screen closes`() = LocalHomeserver().use { server ->
-        val room = RustBaseRoom("!room:localhost", server.url, "@me:localhost", "token")
-        val node = ReportMessageNode(ReportMessagePresenter("\$event", "@spammer:localhost", room)) {}
+        val node = reportNode(server.url)
         var closed = false
         lateinit var state: ReportMessageState
-        val presenter = ReportMessagePresenter("\$event", "@spammer:localhost", room)
         ScreenScene {
-            state = presenter.present()
+            state = node.presenter.present()
             ReportMessageViewKt.ReportMessageView(state, { closed = true }, androidx.compose.ui.Modifier, androidx.compose.runtime.currentComposer as androidx.compose.runtime.GapComposer, 0)
         }.use { screen ->
             screen.screenshot("report-message") { node.View() }
@@ -42,9 +46,8 @@ class ReportMessagePresenterTest {
 
     @Test
     fun `report message - an empty reason is sent as it is, a failure shows until dismissed`() = LocalHomeserver().use { server ->
-        val room = RustBaseRoom("!room:localhost", server.url + "/offline", "@me:localhost", "token")
         lateinit var state: ReportMessageState
-        val presenter = ReportMessagePresenter("\$event", "@spammer:localhost", room)
+        val presenter = reportNode(server.url + "/offline").presenter
         ScreenScene { state = presenter.present() }.use { screen ->
             screen.renderUntil { true }
             state.eventSink(`ReportMessageEvent$Report`.INSTANCE)
@@ -53,7 +56,7 @@ class ReportMessagePresenterTest {
             screen.renderUntil { state.result == AsyncAction.Uninitialized }
         }
         LocalHomeserver().use { online ->
-            val sent = ReportMessagePresenter("\$event", "@spammer:localhost", RustBaseRoom("!room:localhost", online.url, "@me:localhost", "token"))
+            val sent = reportNode(online.url).presenter
             ScreenScene { state = sent.present() }.use { screen ->
                 screen.renderUntil { true }
                 state.eventSink(`ReportMessageEvent$Report`.INSTANCE)
@@ -62,5 +65,15 @@ class ReportMessagePresenterTest {
                 assertEquals(null, online.accountData["m.ignored_user_list"])
             }
         }
+    }
+
+    /** The report screen of `$event` that the session's room graph gives for a room on the homeserver at [homeserverUrl]. */
+    private fun reportNode(homeserverUrl: String): ReportMessageNode = runBlocking {
+        val graph = (RuntimeEnvironment.getApplication() as MainApplication).get()
+        graph.databaseSessionStoreProvider().addSession(SessionData("@me:localhost", "me", true))
+        val sessionGraph = graph.sessionGraph(UserId("@me:localhost"))
+        val room = JoinedRustRoom(RustBaseRoom("!room:localhost", homeserverUrl, "@me:localhost", "token"), sessionGraph.matrixClientInstance)
+        val factory = sessionGraph.defaultRoomGraphFactoryProvider().create(room).nodeFactories().getValue(ReportMessageNode::class)
+        (factory as ReportMessageNode.Factory).create("\$event", "@spammer:localhost") {}
     }
 }
