@@ -3,6 +3,7 @@ package io.element.android.x.di
 import io.element.android.features.messages.impl.MessagesPresenter
 import io.element.android.features.messages.impl.report.ReportMessageNode
 import io.element.android.features.messages.impl.report.ReportMessagePresenter
+import io.element.android.features.messages.impl.videodownload.VideoDownloadChipPresenter
 import io.element.android.features.rolesandpermissions.impl.roles.DefaultChangeRoomMemberRolesEntyPoint
 import io.element.android.features.share.impl.ShareNodeAssistedFactory
 import io.element.android.features.share.impl.ShareNode
@@ -1384,6 +1385,15 @@ class AppGraph {
                     }
                 },
             )
+
+            // videodownload: the video download chips' presenters, over the session's media downloads and the app's gate.
+            internal val videoDownloadChipPresenterFactory: VideoDownloadChipPresenter.Factory = object : VideoDownloadChipPresenter.Factory {
+                override fun create(sessionCoroutineScope: CoroutineScope) = VideoDownloadChipPresenter(
+                    sessionCoroutineScope,
+                    providesMediaDownloadsProvider() as DefaultMediaDownloads,
+                    appGraphImpl.defaultVideoDownloadGateProvider(),
+                )
+            }
 
             // rooms: the room graph (helper rooms' RoomGraphImpl, nested here)
             /**
