@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
+import io.element.android.libraries.playbackposition.api.ResumePosition;
 import io.element.android.libraries.playbackposition.impl.DefaultPlaybackPositionStore;
 import io.element.android.libraries.playbackposition.impl.PositionFileFormatKt;
 
@@ -29,6 +30,32 @@ public final class VideoResumeCoordinator {
     public Uri previousUri;
     public DefaultPlaybackPositionStore store;
     public boolean userSeeked;
+
+    /**
+     * Binds the video that opens under the key for this owner, after detaching the one before,
+     * and takes the position stored for the key, if any, to restore once the player can seek.
+     */
+    public final void open(String key, ModuleProviderImpl owner) {
+        detach();
+        DefaultPlaybackPositionStore store = this.store;
+        if (store == null) {
+            return;
+        }
+        store.acquire(key, owner);
+        this.binding = new PlaybackBinding(key, owner);
+        ResumePosition position = store.position(key);
+        this.pendingRestoreMillis = position instanceof ResumePosition.At ? ((ResumePosition.At) position).getPositionMillis() : null;
+    }
+
+    /** Seeks the player to the position taken when the video opened, once. */
+    public final void restore(ExoPlayer target) {
+        Long restoreMillis = this.pendingRestoreMillis;
+        if (restoreMillis == null) {
+            return;
+        }
+        this.pendingRestoreMillis = null;
+        target.seekTo(restoreMillis.longValue());
+    }
 
     /**
      * Releases this owner's claim on the key before dropping the binding, then resets the
