@@ -4,6 +4,13 @@ import io.element.android.features.messages.impl.MessagesPresenter
 import io.element.android.features.messages.impl.report.ReportMessageNode
 import io.element.android.features.messages.impl.report.ReportMessagePresenter
 import io.element.android.features.messages.impl.videodownload.VideoDownloadChipPresenter
+import io.element.android.features.poll.impl.create.CreatePollPresenter
+import io.element.android.features.securebackup.impl.setup.SecureBackupSetupNode
+import io.element.android.features.securebackup.impl.setup.SecureBackupSetupPresenter
+import io.element.android.features.share.impl.Cleaner
+import io.element.android.features.userprofile.impl.root.UserProfileNode
+import io.element.android.features.userprofile.impl.root.UserProfilePresenter
+import io.element.android.libraries.designsystem.utils.snackbar.SnackbarDispatcher
 import io.element.android.features.rolesandpermissions.impl.roles.DefaultChangeRoomMemberRolesEntyPoint
 import io.element.android.features.share.impl.ShareNodeAssistedFactory
 import io.element.android.features.share.impl.ShareNode
@@ -426,9 +433,10 @@ class AppGraph {
         val defaultPushServiceProvider: Provider<Any> = notInTheBuild("push service")
         val databaseCacheStoreProvider: Provider<Any> = notInTheBuild("cache store")
         val defaultSeenInvitesStoreFactoryProvider: Provider<Any> = notInTheBuild("seen invites store factory")
-        val providesSnackbarDispatcherProvider: Provider<Any> = notInTheBuild("snackbar dispatcher")
         val defaultNotificationConversationServiceProvider: Provider<Any> = notInTheBuild("notification conversation service")
 
+        // setup: the app's snackbar dispatcher (the recovery-key setup node shows its messages there).
+        val providesSnackbarDispatcherProvider: Provider<Any> = provider<Any> { SnackbarDispatcher() }.memoize()
         // share: the app's active rooms, one for its lifetime (the share screen reads it).
         val defaultActiveRoomsHolderProvider: Provider<Any> = provider<Any> { DefaultActiveRoomsHolder() }.memoize()
 
@@ -1382,6 +1390,29 @@ class AppGraph {
                             }
                         })
                         it.roomSelectEntryPoint = defaultRoomSelectEntryPointProvider
+                    }
+                },
+                // setup: the recovery-key setup, over the session's encryption service and the app's snackbar dispatcher.
+                SecureBackupSetupNode::class to ShareNodeAssistedFactory.Impl(4).also {
+                    it.delegateFactory = ShareNode.MetroFactory().also {
+                        it.presenterFactory = InstanceFactory(SecureBackupSetupPresenter.Factory.Impl().also {
+                            it.delegateFactory = Cleaner().also { it.safelist = providesEncryptionServiceProvider }
+                        })
+                        it.roomSelectEntryPoint = appGraphImpl.providesSnackbarDispatcherProvider
+                    }
+                },
+                // profile: a user's profile, over the app's analytics, the permalink builder and the session's client.
+                UserProfileNode::class to ShareNodeAssistedFactory.Impl(20).also {
+                    it.delegateFactory = CreatePollPresenter.MetroFactory().also {
+                        it.analyticsService = appGraphImpl.noopAnalyticsServiceProvider
+                        it.messageComposerContext = defaultPermalinkBuilderProvider
+                        it.repositoryFactory = InstanceFactory(UserProfilePresenter.Factory.Impl().also {
+                            it.delegateFactory = DefaultPusherSubscriber().also {
+                                it.buildMeta = InstanceFactory(matrixClientInstance)
+                                it.pushClientSecret = defaultStartDMActionProvider
+                                it.userPushStoreFactory = defaultSessionEnterpriseServiceProvider
+                            }
+                        })
                     }
                 },
             )

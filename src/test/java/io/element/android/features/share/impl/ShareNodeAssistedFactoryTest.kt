@@ -10,13 +10,11 @@ import io.element.android.appnav.room.joined.`JoinedRoomLoadedFlowNode$createSpa
 import io.element.android.features.createroom.impl.DefaultCreateRoomEntryPoint
 import io.element.android.features.home.impl.HomePresenter
 import io.element.android.features.login.impl.di.QrCodeLoginGraph
-import io.element.android.features.poll.impl.create.CreatePollPresenter
 import io.element.android.features.poll.impl.history.PollHistoryPresenter
 import io.element.android.features.rolesandpermissions.impl.roles.DefaultChangeRoomMemberRolesEntyPoint
 import io.element.android.features.roomdetails.impl.`RoomDetailsFlowNode$resolve$callback$3`
 import io.element.android.features.roomdetails.impl.`RoomDetailsFlowNode$resolve$callback$8`
 import io.element.android.features.securebackup.impl.setup.SecureBackupSetupNode
-import io.element.android.features.securebackup.impl.setup.SecureBackupSetupPresenter
 import io.element.android.features.securebackup.impl.setup.SecureBackupSetupStateMachine
 import io.element.android.features.securityandprivacy.impl.SecurityAndPrivacyFlowNode
 import io.element.android.features.space.impl.SpaceFlowNode
@@ -24,7 +22,6 @@ import io.element.android.features.space.impl.`SpaceFlowNode$resolve$callback$3`
 import io.element.android.features.space.impl.settings.SpaceSettingsFlowNode
 import io.element.android.features.startchat.impl.StartChatFlowNode
 import io.element.android.features.userprofile.impl.root.UserProfileNode
-import io.element.android.features.userprofile.impl.root.UserProfilePresenter
 import io.element.android.features.verifysession.api.OutgoingVerificationEntryPoint
 import io.element.android.features.verifysession.impl.outgoing.OutgoingVerificationNode
 import io.element.android.features.verifysession.impl.outgoing.OutgoingVerificationPresenter
@@ -34,7 +31,6 @@ import io.element.android.features.viewfolder.impl.root.`ViewFolderFlowNode$crea
 import io.element.android.features.viewfolder.impl.root.`ViewFolderFlowNode$resolve$callback$1`
 import io.element.android.libraries.architecture.AssistedNodeFactory
 import io.element.android.libraries.audio.impl.DefaultAudioFocus
-import io.element.android.libraries.designsystem.utils.snackbar.SnackbarDispatcher
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.UserId
@@ -42,7 +38,6 @@ import io.element.android.libraries.matrix.api.media.MediaSource
 import io.element.android.libraries.matrix.api.room.CurrentUserMembership
 import io.element.android.libraries.matrix.api.room.RoomInfo
 import io.element.android.libraries.matrix.impl.RustMatrixClient
-import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkBuilder
 import io.element.android.libraries.mediaviewer.api.MediaInfo
 import io.element.android.libraries.mediaviewer.api.MediaViewerEntryPoint
 import io.element.android.libraries.mediaviewer.impl.gallery.MediaGalleryMode
@@ -50,7 +45,6 @@ import io.element.android.libraries.mediaviewer.impl.viewer.MediaViewerDataSourc
 import io.element.android.libraries.mediaviewer.impl.viewer.MediaViewerNode
 import io.element.android.libraries.roomselect.impl.RoomSelectPresenter
 import io.element.android.libraries.sessionstorage.api.SessionData
-import io.element.android.services.analytics.api.AnalyticsService
 import io.element.android.x.MainApplication
 import io.element.android.x.di.DefaultRoomGraphFactory
 import kotlinx.coroutines.runBlocking
@@ -89,7 +83,8 @@ class ShareNodeAssistedFactoryTest {
         assertEquals(SecurityAndPrivacyFlowNode.NavTarget.SecurityAndPrivacy, security.backstack.active)
 
         // Space: the space room list comes from the session's space service, the space-flow graph from the room graph.
-        val roomGraph = DefaultRoomGraphFactory(graph.sessionGraph(UserId(ME))).create(room)
+        val sessionGraph = graph.sessionGraph(UserId(ME))
+        val roomGraph = DefaultRoomGraphFactory(sessionGraph).create(room)
         val spaceFactory = ImageManager().also {
             it.node = InstanceFactory(room)
             it.bitmapIds = audioFocus(32)
@@ -123,23 +118,16 @@ class ShareNodeAssistedFactoryTest {
         assertEquals(listOf(RoomId(ROOM)), opened)
         assertSame(startChat.backstack, startChat.navigator.backstack)
 
-        // User profile: the presenter is made for the user the inputs name.
-        val profileFactory = CreatePollPresenter.MetroFactory().also {
-            it.analyticsService = InstanceFactory(object : AnalyticsService {})
-            it.messageComposerContext = InstanceFactory(DefaultPermalinkBuilder())
-            it.repositoryFactory = InstanceFactory(UserProfilePresenter.Factory.Impl().also { impl -> impl.delegateFactory = client })
-        }
+        // User profile, from the session graph's node factories: the presenter is made for the user the inputs name.
+        val profileFactory = sessionGraph.nodeFactories().getValue(UserProfileNode::class) as AssistedNodeFactory
         val profileCallback = `RoomDetailsFlowNode$resolve$callback$3`()
-        val profile = create(20, profileFactory, UserProfileNode.UserProfileInputs(BOB), profileCallback) as UserProfileNode
+        val profile = profileFactory.create(BuildContext(), listOf(UserProfileNode.UserProfileInputs(BOB), profileCallback)) as UserProfileNode
         assertEquals(UserId(BOB), profile.presenter.userId)
         assertSame(profileCallback, profile.callback)
 
-        // Secure backup setup: the story flag reaches the presenter, with a state machine of its own in Initial.
-        val setupFactory = ShareNode.MetroFactory().also {
-            it.presenterFactory = InstanceFactory(SecureBackupSetupPresenter.Factory.Impl().also { impl -> impl.delegateFactory = Cleaner().also { c -> c.safelist = audioFocus(8) } })
-            it.roomSelectEntryPoint = InstanceFactory(SnackbarDispatcher())
-        }
-        val setup = create(4, setupFactory, SecureBackupSetupNode.Inputs(true)) as SecureBackupSetupNode
+        // Secure backup setup, from the same factories: the story flag reaches the presenter, with a state machine of its own in Initial.
+        val setup = (sessionGraph.nodeFactories().getValue(SecureBackupSetupNode::class) as AssistedNodeFactory)
+            .create(BuildContext(), listOf(SecureBackupSetupNode.Inputs(true))) as SecureBackupSetupNode
         assertTrue(setup.presenter.isChangeRecoveryKeyUserStory)
         assertEquals(SecureBackupSetupStateMachine.State.Initial, setup.presenter.stateMachine.state.value)
 
@@ -165,7 +153,6 @@ class ShareNodeAssistedFactoryTest {
         assertTrue(folder.presenter.canGoUp)
 
         // Share, from the session graph's node factories: the presenter shares the inputs' data through the session's client.
-        val sessionGraph = graph.sessionGraph(UserId(ME))
         val shared = Any()
         val share = (sessionGraph.nodeFactories().getValue(ShareNode::class) as AssistedNodeFactory)
             .create(BuildContext(), listOf(ShareNode.Inputs(shared), `LoggedInFlowNode$resolve$3`())) as ShareNode
@@ -202,7 +189,7 @@ class ShareNodeAssistedFactoryTest {
         )
         assertEquals(
             "Make sure to actually pass NodeInputs plugin to your node",
-            assertThrows(IllegalStateException::class.java) { create(20, profileFactory, profileCallback) }.message,
+            assertThrows(IllegalStateException::class.java) { profileFactory.create(BuildContext(), listOf(profileCallback)) }.message,
         )
         assertThrows(IllegalStateException::class.java) {
             create(5, RoomSelectPresenter.MetroFactory().also { it.dataSourceFactory = InstanceFactory(room) }, roomDetailsCallback, roomDetailsCallback)

@@ -1,5 +1,6 @@
 package io.element.android.features.userprofile.impl.root
 
+import android.content.Context
 import com.fendetor.appyx.core.modality.BuildContext
 import com.fendetor.appyx.core.node.Node
 import com.fendetor.appyx.core.plugin.Plugin
@@ -16,4 +17,7 @@ class UserProfileNode(buildContext: BuildContext, plugins: List<Plugin>) : Node(
     lateinit var callback: `RoomDetailsFlowNode$resolve$callback$3`
     lateinit var presenter: UserProfilePresenter
     lateinit var userProfileNodeHelper: UserProfileNodeHelper
+
+    /** The share action: shares the link to the user's profile. */
+    fun onShareUser(context: Context) = userProfileNodeHelper.onShareUser(context, permalinkBuilder)
 }
