@@ -418,12 +418,11 @@ class AppGraph {
         }
 
         /**
-         * The session's media downloads: its cache folder, the app's gate, guard and network monitor, and the stored
-         * session's homeserver (the app-wide one where the session has none) and access token.
+         * The session's media downloads: its cache folder, the app's gate, guard and network monitor, and the client's
+         * homeserver (the app-wide one where the session has none) and access token.
          */
         private fun createMediaDownloads(client: RustMatrixClient): DefaultMediaDownloads {
             val guard = defaultMediaCacheGuardProvider()
-            val session = databaseSessionStoreProvider().getSession(client.sessionId.value)
             return createMediaDownloads(
                 gate = defaultVideoDownloadGateProvider(),
                 guard = guard,
@@ -431,8 +430,8 @@ class AppGraph {
                 networkMonitor = defaultNetworkMonitorProvider(),
                 downloader = StreamingMediaDownloader(
                     okHttpClient = providesOkHttpClientProvider(),
-                    homeserverUrl = session?.homeserverUrl?.ifEmpty { null } ?: System.getProperty("freiheit.homeserver.url", "http://localhost:8008"),
-                    accessToken = session?.accessToken,
+                    homeserverUrl = client.homeserverUrl.ifEmpty { System.getProperty("freiheit.homeserver.url", "http://localhost:8008") },
+                    accessToken = client.accessToken,
                     mediaCacheGuard = guard,
                     partsDirectory = File(contextInstance.cacheDir, "temp/media"),
                 ),

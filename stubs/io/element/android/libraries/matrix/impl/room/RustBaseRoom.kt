@@ -6,6 +6,7 @@ import io.element.android.libraries.matrix.api.room.BaseRoom
 import io.element.android.libraries.matrix.api.room.CurrentUserMembership
 import io.element.android.libraries.matrix.api.room.RoomInfo
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
@@ -24,8 +25,9 @@ class RustBaseRoom(
     private val homeserverUrl: String,
     private val userId: String,
     private val accessToken: String,
+    roomInfoFlow: StateFlow<RoomInfo> = MutableStateFlow(RoomInfo(RoomId(roomId), CurrentUserMembership.JOINED)),
     private val client: OkHttpClient = OkHttpClient(),
-) : BaseRoom(RoomId(roomId), MutableStateFlow(RoomInfo(RoomId(roomId), CurrentUserMembership.JOINED))) {
+) : BaseRoom(RoomId(roomId), roomInfoFlow) {
     override suspend fun reportContent(eventId: String, reason: String, blockUserId: String?): Result<Unit> = withContext(Dispatchers.IO) {
         runCatching {
             call("POST", "/_matrix/client/v3/rooms/${enc(roomId.value)}/report/${enc(eventId)}", buildJsonObject { put("reason", reason) }.toString())

@@ -12,6 +12,7 @@ import io.element.android.libraries.matrix.api.room.BaseRoom
 import io.element.android.libraries.matrix.api.room.CurrentUserMembership
 import io.element.android.libraries.matrix.impl.media.DefaultMediaDownloads
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.libraries.matrix.impl.room.RustBaseRoom
 import io.element.android.libraries.matrix.impl.room.powerlevels.RustRoomPermissions
 import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
 import io.element.android.libraries.matrix.impl.roomlist.RustRoomListService
@@ -52,6 +53,9 @@ class RustMatrixClient(
     val sessionCoroutineScope: CoroutineScope,
     /** The stored session's path: it tells this login of the account from an earlier one. */
     val sessionPath: String = "",
+    /** The stored session's homeserver and access token, which its rooms and media downloads reach it with. */
+    val homeserverUrl: String = "",
+    val accessToken: String? = null,
 ) : MatrixClient {
     override val sessionId: UserId = UserId(innerClient.userId)
 
@@ -108,7 +112,8 @@ class RustMatrixClient(
 
     fun getJoinedRoom(roomId: RoomId): JoinedRustRoom? {
         val info = roomInfos[roomId]?.takeIf { it.value.currentUserMembership == CurrentUserMembership.JOINED } ?: return null
-        return JoinedRustRoom(BaseRoom(roomId, info.asStateFlow()), this)
+        val room = accessToken?.let { RustBaseRoom(roomId.value, homeserverUrl, sessionId.value, it, info.asStateFlow()) }
+        return JoinedRustRoom(room ?: BaseRoom(roomId, info.asStateFlow()), this)
     }
 
     /** The room as the last sync delivered it, whatever the user's membership; null for a room this client does not know. */

@@ -4,8 +4,9 @@ package io.element.android.features.messages.impl.report
 
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.matrix.api.core.UserId
-import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
-import io.element.android.libraries.matrix.impl.room.RustBaseRoom
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.room.CurrentUserMembership
+import io.element.android.libraries.matrix.api.room.RoomInfo
 import io.element.android.libraries.sessionstorage.api.SessionData
 import io.element.android.tests.ScreenScene
 import io.element.android.x.MainApplication
@@ -70,9 +71,11 @@ class ReportMessagePresenterTest {
     /** The report screen of `$event` that the session's room graph gives for a room on the homeserver at [homeserverUrl]. */
     private fun reportNode(homeserverUrl: String): ReportMessageNode = runBlocking {
         val graph = (RuntimeEnvironment.getApplication() as MainApplication).get()
-        graph.databaseSessionStoreProvider().addSession(SessionData("@me:localhost", "me", true))
+        // Each homeserver is a sign-in of its own (a session path of its own), so the client is restored for it.
+        graph.databaseSessionStoreProvider().addSession(SessionData("@me:localhost", "me-${homeserverUrl.hashCode()}", true, accessToken = "token", homeserverUrl = homeserverUrl))
         val sessionGraph = graph.sessionGraph(UserId("@me:localhost"))
-        val room = JoinedRustRoom(RustBaseRoom("!room:localhost", homeserverUrl, "@me:localhost", "token"), sessionGraph.matrixClientInstance)
+        sessionGraph.matrixClientInstance.onRoomUpdate(RoomInfo(RoomId("!room:localhost"), CurrentUserMembership.JOINED))
+        val room = sessionGraph.matrixClientInstance.getJoinedRoom(RoomId("!room:localhost"))!!
         val factory = sessionGraph.defaultRoomGraphFactoryProvider().create(room).nodeFactories().getValue(ReportMessageNode::class)
         (factory as ReportMessageNode.Factory).create("\$event", "@spammer:localhost") {}
     }

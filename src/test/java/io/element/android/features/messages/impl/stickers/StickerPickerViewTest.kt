@@ -54,7 +54,12 @@ class StickerPickerViewTest {
         find("a dog")!!
         assertNull(find("a pie"))
         click("Food")
-        assertNull(find("a dog"))
+        // The click's state change may reach the scene's recomposer a frame later (its apply notification can come from another thread).
+        val end = System.currentTimeMillis() + 5_000
+        while (find("a dog") != null) {
+            check(System.currentTimeMillis() < end) { "the Food pack did not replace the Pets pack" }
+            scene.render()
+        }
         click("a pie")
         scene.close()
         assertEquals(listOf<StickerPickerEvent>(StickerPickerEvent.Select(food.id, food.stickers.single())), events)

@@ -20,9 +20,7 @@ import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.media.MediaDownloadRequest
 import io.element.android.libraries.matrix.impl.media.MediaTestSession
 import io.element.android.libraries.matrix.impl.media.MediaTestSession.Companion.request
-import io.element.android.libraries.matrix.impl.media.server.MediaRepositoryServer
 import io.element.android.libraries.sessionstorage.api.SessionData
-import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -44,18 +42,13 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class VideoDownloadChipPresenterTest {
     private val session = MediaTestSession()
-    // The session graph's media downloads go to the homeserver the app is pointed at, here with no access token checked.
-    private val server = MediaRepositoryServer(File(session.app.filesDir, "served"), null)
-        .also { System.setProperty("freiheit.homeserver.url", it.url) }
     private val clock = BroadcastFrameClock()
     private val composeScope = CoroutineScope(Dispatchers.Default + clock)
 
     @After
     fun tearDown() {
         composeScope.cancel()
-        server.close()
         session.close()
-        System.clearProperty("freiheit.homeserver.url")
     }
 
     @Test
@@ -95,7 +88,7 @@ class VideoDownloadChipPresenterTest {
 
     /** Runs the session graph's presenter of [request] in a composition, as a screen would, and publishes each state it returns. */
     private suspend fun present(request: MediaDownloadRequest): MutableStateFlow<VideoDownloadChipState?> {
-        session.graph.databaseSessionStoreProvider().addSession(SessionData("@me:example.org", "me", true, homeserverUrl = server.url))
+        session.graph.databaseSessionStoreProvider().addSession(SessionData("@me:example.org", "me", true, accessToken = MediaTestSession.TOKEN, homeserverUrl = session.server.url))
         val presenter = session.graph.sessionGraph(UserId("@me:example.org")).videoDownloadChipPresenterFactory.create(session.sessionScope)
         presenter.bind(request)
         val states = MutableStateFlow<VideoDownloadChipState?>(null)
