@@ -1,40 +1,24 @@
-// Stand-in for the Rust SDK's Client (native library not available): one user's device on an in-memory homeserver, and the user's account data kept there and in a synced copy.
+// Stand-in for the Rust SDK's Client (native library not available): one user's device on its homeserver (sign-out and key backup through the client API), and the user's account data kept in a server copy and a synced copy.
 package org.gallarel.rustcomponents.sdk
 
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** The homeserver side: which users have a signed-in device, and which keep a backup of their room keys. */
-object InMemoryHomeserver {
-    private val signedInDevices = ConcurrentHashMap.newKeySet<String>()
-    private val keyBackups = ConcurrentHashMap.newKeySet<String>()
-
-    fun signIn(userId: String) {
-        signedInDevices.add(userId)
-    }
-
-    /** Revokes the user's device, as a sign-out from another device does. */
-    fun revoke(userId: String): Boolean = signedInDevices.remove(userId)
-
-    fun isSignedIn(userId: String): Boolean = userId in signedInDevices
-
-    fun enableKeyBackup(userId: String) {
-        keyBackups.add(userId)
-    }
-
-    fun hasKeyBackup(userId: String): Boolean = userId in keyBackups
-}
-
 /**
- * The client of [userId]'s device; every call after [close] fails, as a destroyed native handle does.
+ * The client of [userId]'s device, signed in at [homeserverUrl] with [accessToken]; every call after [close] fails, as a
+ * destroyed native handle does.
  *
  * An account-data write goes to the homeserver copy; reads see the synced copy. While [isSyncing] (a running sync
  * loop) each write comes back at once; otherwise the homeserver copy reaches the synced one at the next [sync].
  */
-class Client(val userId: String) : AutoCloseable {
+class Client(val userId: String, val homeserverUrl: String = "", val accessToken: String? = null) : AutoCloseable {
     @Volatile
     private var closed = false
 
+    private val http = OkHttpClient()
     private val homeserver = ConcurrentHashMap<String, String>()
     private val synced = ConcurrentHashMap<String, String>()
     private val listeners = CopyOnWriteArrayList<(eventType: String) -> Unit>()
@@ -51,13 +35,31 @@ class Client(val userId: String) : AutoCloseable {
 
     fun backupExistsOnServer(): Boolean {
         checkOpen()
-        return InMemoryHomeserver.hasKeyBackup(userId)
+        return call("GET", "room_keys/version", allowed = 404) != 404
     }
 
-    /** Signs the device out on the homeserver; an access token the homeserver no longer knows is an error. */
+    /** Signs the device out on the homeserver, which revokes its access token; a token the homeserver no longer knows is an error. */
     fun logout() {
         checkOpen()
-        if (!InMemoryHomeserver.revoke(userId)) throw ClientException.Generic("M_UNKNOWN_TOKEN: unknown access token for $userId", null)
+        call("POST", "logout")
+    }
+
+    /** Calls the homeserver's client API with the access token; an unreachable server, or an answer other than success or [allowed], is an error. */
+    private fun call(method: String, path: String, allowed: Int? = null): Int {
+        val response = try {
+            val request = Request.Builder()
+                .url("${homeserverUrl.trimEnd('/')}/_matrix/client/v3/$path")
+                .header("Authorization", "Bearer $accessToken")
+                .method(method, if (method == "POST") "{}".toRequestBody() else null)
+                .build()
+            http.newCall(request).execute()
+        } catch (e: Exception) {
+            throw ClientException.Generic("Homeserver $homeserverUrl unreachable", e.toString())
+        }
+        response.use {
+            if (!it.isSuccessful && it.code != allowed) throw ClientException.Generic("HTTP ${it.code}", it.body.string())
+            return it.code
+        }
     }
 
     fun accountData(eventType: String): String? = synced[eventType]

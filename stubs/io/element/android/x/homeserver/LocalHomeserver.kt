@@ -1,4 +1,4 @@
-// Stand-in for a Matrix homeserver's client API on this machine (login flows, registration with a token, reports, account data).
+// Stand-in for a Matrix homeserver's client API on this machine (login flows, registration with a token, sign-out, key backup, reports, account data, media downloads).
 package io.element.android.x.homeserver
 
 import com.sun.net.httpserver.HttpExchange
@@ -11,7 +11,10 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import io.element.android.libraries.matrix.impl.media.server.MediaRepositoryServer
+import java.io.File
 import java.net.InetSocketAddress
+import java.nio.file.Files
 import java.util.UUID
 
 class LocalHomeserver(
@@ -23,12 +26,21 @@ class LocalHomeserver(
     var oauthOnly: Boolean = false,
     /** Registration requests allowed per rate-limit window (one minute). */
     val registrationsPerWindow: Int = 10,
+    /** The media repository's files, by media id. */
+    mediaFolder: File = Files.createTempDirectory("media").toFile(),
 ) : AutoCloseable {
     val users = mutableMapOf<String, String>()
     val reports = mutableListOf<JsonObject>()
     val accountData = mutableMapOf<String, String>()
+    /** The access tokens given out and not yet revoked, with the user of each. */
+    val accessTokens = mutableMapOf<String, String>()
+    /** The users that keep a backup of their room keys. */
+    val keyBackups = mutableSetOf<String>()
     private val requestTimes = ArrayDeque<Long>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+
+    /** The media repository, which serves the holders of this server's access tokens. */
+    val media = MediaRepositoryServer(mediaFolder, { synchronized(this) { it?.removePrefix("Bearer ") in accessTokens } }, server)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 
@@ -54,6 +66,18 @@ class LocalHomeserver(
                 })
             })
             path == "/register" && exchange.requestMethod == "POST" -> register(exchange, Json.parseToJsonElement(body).jsonObject)
+            path == "/logout" || path == "/room_keys/version" -> {
+                val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+                val userId = accessTokens[token] ?: return error(exchange, 401, "M_UNKNOWN_TOKEN", "Unknown access token")
+                when {
+                    path == "/logout" -> {
+                        accessTokens.remove(token)
+                        reply(exchange, 200, buildJsonObject { })
+                    }
+                    userId in keyBackups -> reply(exchange, 200, buildJsonObject { put("version", "1") })
+                    else -> error(exchange, 404, "M_NOT_FOUND", "No current backup version")
+                }
+            }
             path.startsWith("/rooms/") && path.contains("/report/") -> {
                 reports += buildJsonObject {
                     put("path", path)
@@ -104,8 +128,9 @@ class LocalHomeserver(
             }
         }
         users[userId] = request["password"]?.jsonPrimitive?.contentOrNull.orEmpty()
+        val accessToken = UUID.randomUUID().toString().also { accessTokens[it] = userId }
         reply(exchange, 200, buildJsonObject {
-            put("user_id", userId); put("access_token", UUID.randomUUID().toString()); put("device_id", "DEVICE")
+            put("user_id", userId); put("access_token", accessToken); put("device_id", "DEVICE")
         })
     }
 

@@ -16,15 +16,30 @@ import javax.net.ssl.SSLContext
 
 /**
  * Serves the files of [folder] by media id: 200 with the whole file, 206 for a `Range: bytes=a-[b]`, 416 for a
- * range past the end, 404 for an unknown id and 401 without `Authorization: Bearer <accessToken>`. One-shot answers
- * queued for a media id come first: a status (429 with `Retry-After`, 5xx), a body cut off after some bytes, or a
- * redirect. With an [sslContext] it serves HTTPS.
+ * range past the end, 404 for an unknown id and 401 when [isAuthorized] refuses the `Authorization` header. One-shot
+ * answers queued for a media id come first: a status (429 with `Retry-After`, 5xx), a body cut off after some bytes, or
+ * a redirect. It serves on [server], the homeserver's own or one of its own (see the second constructor).
  */
 class MediaRepositoryServer(
     private val folder: File,
-    private val accessToken: String?,
-    sslContext: SSLContext? = null,
+    private val isAuthorized: (authorization: String?) -> Boolean,
+    private val server: HttpServer,
 ) : AutoCloseable {
+    /** A media repository on a loopback server of its own that asks for [accessToken] (if any); HTTPS with an [sslContext]. */
+    constructor(folder: File, accessToken: String?, sslContext: SSLContext? = null) : this(
+        folder,
+        { authorization -> accessToken == null || authorization == "Bearer $accessToken" },
+        if (sslContext != null) {
+            HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+                httpsConfigurator = HttpsConfigurator(sslContext)
+            }
+        } else {
+            HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        },
+    ) {
+        server.start()
+    }
+
     private sealed interface Planned {
         class Status(val code: Int, val retryAfterSeconds: Long?) : Planned
         class CutAfter(val bytes: Long) : Planned
@@ -36,15 +51,6 @@ class MediaRepositoryServer(
     /** The `Range` header of each request served, in order (null for none). */
     val ranges: MutableList<String?> = Collections.synchronizedList(mutableListOf())
 
-    private val server: HttpServer =
-        if (sslContext != null) {
-            HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-                httpsConfigurator = HttpsConfigurator(sslContext)
-            }
-        } else {
-            HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        }
-
     init {
         server.createContext(PREFIX) { exchange ->
             try {
@@ -54,7 +60,6 @@ class MediaRepositoryServer(
                 runCatching { exchange.close() }
             }
         }
-        server.start()
     }
 
     /** The URL the session's homeserver URL points at. */
@@ -75,7 +80,7 @@ class MediaRepositoryServer(
     private fun serve(exchange: HttpExchange) {
         val range = exchange.requestHeaders.getFirst("Range")
         ranges += range
-        if (accessToken != null && exchange.requestHeaders.getFirst("Authorization") != "Bearer $accessToken") {
+        if (!isAuthorized(exchange.requestHeaders.getFirst("Authorization"))) {
             return sendError(exchange, 401, "M_UNKNOWN_TOKEN")
         }
         val mediaId = exchange.requestURI.path.removePrefix(PREFIX).substringAfter('/')

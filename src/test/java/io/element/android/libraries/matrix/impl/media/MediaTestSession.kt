@@ -10,6 +10,7 @@ import io.element.android.libraries.matrix.api.media.MediaSource
 import io.element.android.libraries.matrix.impl.media.server.MediaRepositoryServer
 import io.element.android.libraries.sessionstorage.api.SessionData
 import io.element.android.x.MainApplication
+import io.element.android.x.homeserver.LocalHomeserver
 import java.io.File
 import java.security.KeyStore
 import javax.net.ssl.KeyManagerFactory
@@ -29,12 +30,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 
-/** A session's media downloads built from the app graph, against the stand-in media server, with video downloads on. */
+/** A session's media downloads built from the app graph, against the stand-in homeserver's media repository, with video downloads on. */
 class MediaTestSession : AutoCloseable {
     val app = RuntimeEnvironment.getApplication() as MainApplication
     val graph = app.get()
     private val served = File(app.filesDir, "served").apply { mkdirs() }
-    val server = MediaRepositoryServer(served, TOKEN)
+    /** The session's homeserver, which knows [TOKEN]; its media repository is [server]. */
+    private val homeserver = LocalHomeserver(mediaFolder = served).apply { accessTokens[TOKEN] = "@me:x" }
+    val server = homeserver.media
     val sessionScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     init {
@@ -99,7 +102,7 @@ class MediaTestSession : AutoCloseable {
 
     override fun close() {
         sessionScope.cancel()
-        server.close()
+        homeserver.close()
     }
 
     companion object {
