@@ -41,21 +41,35 @@ class ColorPickerTest {
             scene.sendPointerEvent(type, Offset(x, y))
             scene.render()
         }
+        // Effects write the values; a write can reach the scene a frame late, so frames are rendered until it changes (5 s at most).
+        fun <T> renderUntilChanged(value: () -> T, before: T) {
+            val end = System.currentTimeMillis() + 5_000
+            while (value() == before && System.currentTimeMillis() < end) {
+                Thread.sleep(10)
+                scene.render()
+            }
+        }
         scene.render()
         drag(PointerEventType.Press, 150f, 10f)
+        renderUntilChanged({ progress }, -1f)
         assertEquals(0.5f, progress, 0.001f)
         // Past the end of the bar clamps to 1.
         drag(PointerEventType.Move, 400f, 10f)
+        renderUntilChanged({ progress }, 0.5f)
         assertEquals(1f, progress, 0.001f)
         drag(PointerEventType.Release, 400f, 10f)
 
         // Middle of the panel at hue 0: half saturation, half value of red.
+        var before = picked
         drag(PointerEventType.Press, 150f, 22f + 89f)
         drag(PointerEventType.Release, 150f, 22f + 89f)
+        renderUntilChanged({ picked }, before)
         assertColor(Color.hsv(0f, 0.5f, 0.5f), picked)
         // A third along the hue bar is green.
+        before = picked
         drag(PointerEventType.Press, 100f, 210f)
         drag(PointerEventType.Release, 100f, 210f)
+        renderUntilChanged({ picked }, before)
         assertColor(Color.hsv(120f, 0.5f, 0.5f), picked)
         scene.close()
     }

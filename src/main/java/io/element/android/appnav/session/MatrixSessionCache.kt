@@ -46,7 +46,7 @@ class MatrixSessionCache internal constructor(
 
     private fun restore(session: SessionData): RustMatrixClient {
         val scope = CoroutineScope(appCoroutineScope.coroutineContext + SupervisorJob(appCoroutineScope.coroutineContext.job))
-        return RustMatrixClient(Client(session.userId, session.homeserverUrl, session.accessToken), scope, session.sessionPath, session.homeserverUrl, session.accessToken).also { it.mediaDownloadsFactory = mediaDownloadsFactory }
+        return RustMatrixClient(Client(session.userId, session.homeserverUrl, session.accessToken), scope, session.sessionPath).also { it.mediaDownloadsFactory = mediaDownloadsFactory }
     }
 
     /** Merged factory: [classId] picks the binding that [invoke] builds from the input fields. */

@@ -53,11 +53,12 @@ class RustMatrixClient(
     val sessionCoroutineScope: CoroutineScope,
     /** The stored session's path: it tells this login of the account from an earlier one. */
     val sessionPath: String = "",
-    /** The stored session's homeserver and access token, which its rooms and media downloads reach it with. */
-    val homeserverUrl: String = "",
-    val accessToken: String? = null,
 ) : MatrixClient {
     override val sessionId: UserId = UserId(innerClient.userId)
+
+    /** The stored session's homeserver and access token (the SDK client's), which its rooms and media downloads reach it with. */
+    val homeserverUrl: String get() = innerClient.homeserverUrl
+    val accessToken: String? get() = innerClient.accessToken
 
     /** Builds the session's media downloads; the session cache sets it when it restores the client. */
     internal var mediaDownloadsFactory: ((RustMatrixClient) -> DefaultMediaDownloads)? = null
