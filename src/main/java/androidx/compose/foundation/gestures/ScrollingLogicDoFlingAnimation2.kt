@@ -17,7 +17,8 @@ private suspend fun ScrollingLogic.nestedFling(
     // each step.
     val scrollScope = object : ScrollScope {
         override fun scrollBy(pixels: Float): Float =
-            nestedScrollScope.scrollBy(pixels.toOffset(), NestedScrollSource.SideEffect).toFloat()
+            nestedScrollScope.scrollBy(pixels.reverseIfNeeded().toOffset(), NestedScrollSource.SideEffect)
+                .toFloat().reverseIfNeeded()
     }
     val flingBehavior = flingBehavior
     // Only the fling axis is overwritten; the other axis keeps the value already stored.
