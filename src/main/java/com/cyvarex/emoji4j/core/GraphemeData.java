@@ -33,10 +33,9 @@ public final class GraphemeData {
         // Subclasses never equal this class.
         if (getClass() == obj.getClass()) {
             GraphemeData other = (GraphemeData) obj;
-            // graphemes may be null on either side. A null unicodeVersion on this object makes the
-            // call throw.
+            // graphemes and unicodeVersion may be null on either side.
             return Objects.equals(graphemes, other.graphemes)
-                    && unicodeVersion.equals(other.unicodeVersion);
+                    && Objects.equals(unicodeVersion, other.unicodeVersion);
         }
         return false;
     }

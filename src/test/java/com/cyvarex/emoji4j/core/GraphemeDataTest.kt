@@ -23,6 +23,7 @@ class GraphemeDataTest {
         assertEquals(a.hashCode(), data("15.1", family, "\u2764\uFE0F").hashCode())
         assertNotEquals(a, data("15.0", family, "\u2764\uFE0F"))
         assertNotEquals(a, data("15.1", family))
+        assertEquals(GraphemeData(), GraphemeData())
         assertEquals("GraphemeData [unicodeVersion=15.1, graphemes=[$family, \u2764\uFE0F]]", a.toString())
     }
 
