@@ -34,10 +34,10 @@ class DefaultAcceptInvite {
             // R8 merged the accept-invite use case into coil's ImageLoader.Builder: its four slots hold the inputs
             // (client, join room, notification cleaner, seen invites store), as the accept/decline presenter reads it.
             0 -> ImageLoader.Builder().also {
-                it.application = client
-                it.defaults = joinRoom
-                it.componentRegistry = notificationCleaner
-                it.extras = seenInvitesStore
+                it.application = client!!()!!
+                it.defaults = joinRoom!!()!!
+                it.componentRegistry = notificationCleaner!!()!!
+                it.extras = seenInvitesStore!!()!!
             }
             // QR code login's account provider screens: authentication service, account providers, access control, gate.
             5 -> LoginHelper(notificationCleaner!!()!!, client!!()!!, joinRoom!!()!!, seenInvitesStore!!()!!)
