@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
@@ -37,6 +38,8 @@ class LocalHomeserver(
     /** The users that keep a backup of their room keys. */
     val keyBackups = mutableSetOf<String>()
     private val requestTimes = ArrayDeque<Long>()
+    /** The authentication stages that each registration session has completed. */
+    private val completedStages = mutableMapOf<String, MutableSet<String>>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     /** The media repository, which serves the holders of this server's access tokens. */
@@ -115,17 +118,28 @@ class LocalHomeserver(
         val userId = "@$username:$serverName"
         if (userId in users) return error(exchange, 400, "M_USER_IN_USE", "User ID already taken.")
         if (registrationTokens.isNotEmpty()) {
+            // Either an e-mail address is confirmed, or a token is given and then the dummy stage is done.
             val auth = request["auth"]?.jsonObject
-            val token = auth?.get("token")?.jsonPrimitive?.contentOrNull
-            if (auth == null || token !in registrationTokens) {
+            val session = auth?.get("session")?.jsonPrimitive?.contentOrNull ?: UUID.randomUUID().toString()
+            val completed = completedStages.getOrPut(session) { mutableSetOf() }
+            when (auth?.get("type")?.jsonPrimitive?.contentOrNull) {
+                "m.login.registration_token" ->
+                    if (auth["token"]?.jsonPrimitive?.contentOrNull in registrationTokens) completed += "m.login.registration_token"
+                "m.login.dummy" -> if ("m.login.registration_token" in completed) completed += "m.login.dummy"
+            }
+            if (completed.size < 2) {
                 return reply(exchange, 401, buildJsonObject {
-                    put("flows", buildJsonArray { add(buildJsonObject { put("stages", buildJsonArray { add(kotlinx.serialization.json.JsonPrimitive("m.login.registration_token")) }) }) })
-                    put("completed", buildJsonArray { })
+                    put("flows", buildJsonArray {
+                        add(buildJsonObject { put("stages", buildJsonArray { add("m.login.email.identity") }) })
+                        add(buildJsonObject { put("stages", buildJsonArray { add("m.login.registration_token"); add("m.login.dummy") }) })
+                    })
+                    put("completed", buildJsonArray { completed.forEach { add(it) } })
                     put("params", buildJsonObject { })
-                    put("session", auth?.get("session")?.jsonPrimitive?.contentOrNull ?: UUID.randomUUID().toString())
-                    if (auth != null) { put("errcode", "M_FORBIDDEN"); put("error", "Invalid registration token") }
+                    put("session", session)
+                    if (auth != null && completed.isEmpty()) { put("errcode", "M_FORBIDDEN"); put("error", "Invalid registration token") }
                 })
             }
+            completedStages.remove(session)
         }
         users[userId] = request["password"]?.jsonPrimitive?.contentOrNull.orEmpty()
         val accessToken = UUID.randomUUID().toString().also { accessTokens[it] = userId }

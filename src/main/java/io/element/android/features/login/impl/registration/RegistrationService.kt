@@ -71,8 +71,11 @@ class RegistrationService(
             if (response.isSuccessful) return@runCatching json.decodeFromString<RegistrationResult>(text)
             if (response.code() == 401) {
                 val uia = json.decodeFromString<UiaResponse>(text)
-                if (triedToken) throw RegistrationException.InvalidToken(uia.error)
-                val stages = uia.flows.firstOrNull()?.stages.orEmpty().filterNot { it in uia.completed }
+                if (triedToken && "m.login.registration_token" !in uia.completed) throw RegistrationException.InvalidToken(uia.error)
+                val flow = uia.flows.firstOrNull { f ->
+                    f.stages.all { it == "m.login.registration_token" || it == "m.login.dummy" }
+                } ?: uia.flows.firstOrNull()
+                val stages = flow?.stages.orEmpty().filterNot { it in uia.completed }
                 request = JsonObject(request + ("auth" to buildJsonObject {
                     when (stages.firstOrNull()) {
                         "m.login.registration_token" -> {
