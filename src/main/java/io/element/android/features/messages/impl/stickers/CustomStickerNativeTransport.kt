@@ -88,7 +88,7 @@ internal class CustomStickerNativeTransport(
                 null
             }
             // A frame that parses to anything other than a JSON object also ends here.
-            val fields = parsed as JsonObject? ?: return
+            val fields = parsed as? JsonObject ?: return
             // The key set must equal ADMISSION_FIELDS exactly. Any other key set goes to the
             // admitted-request path instead.
             if (
