@@ -67,7 +67,7 @@ class DefaultCustomStickerProfileRegistry(
         createController: () -> AutoCloseableCustomStickerProfileAdmission,
     ): Result<CustomStickerProfileLease> {
         start()
-        if (!startup.await()) {
+        if (!startup.await() || admissionFailed) {
             return Result.failure(IllegalStateException("Sticker profile admission unavailable"))
         }
         // Holds the lease created inside the lock so that a cancellation arriving after it exists
