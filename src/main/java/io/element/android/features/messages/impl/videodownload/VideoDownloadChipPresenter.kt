@@ -3,7 +3,9 @@ package io.element.android.features.messages.impl.videodownload
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import dev.zacsweers.metro.Assisted
 import dev.zacsweers.metro.AssistedFactory
 import dev.zacsweers.metro.AssistedInject
@@ -26,8 +28,7 @@ internal class VideoDownloadChipPresenter(
      * Size hint shown by the Idle chip. Written through [setSizeLabel],
      * read on composition.
      */
-    @Volatile
-    private var sizeLabel: String? = null
+    private var sizeLabel: String? by mutableStateOf(null)
 
     // Request for the clip this chip tracks; set through bind() before present() runs.
     private var request: MediaDownloadRequest? = null
