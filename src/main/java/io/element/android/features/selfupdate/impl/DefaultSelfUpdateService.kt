@@ -576,7 +576,8 @@ class DefaultSelfUpdateService(
                     Timber.d("Holding the automatic install until the install-unknown-apps permission is granted")
                     if (pendingOffer != null) {
                         // The hold is recorded with resumeManually false, so granting the
-                        // permission releases it without starting a manual install.
+                        // permission releases it without starting a manual install, unless a
+                        // manual install is already held for it.
                         recordInstallPermissionHold(pendingOffer, false)
                     }
                     // Notify once per offer, and only while the app is in the background.
@@ -633,7 +634,7 @@ class DefaultSelfUpdateService(
                             versionName = offer.versionName,
                             apkUrl = offer.apkUrl,
                             sessionId = current.sessionId,
-                            awaitingInstallPermission = resumeManually,
+                            awaitingInstallPermission = resumeManually || current.awaitingInstallPermission == true,
                         ),
                     )
                 }
