@@ -23,7 +23,7 @@ internal class DownloadProgress(
         // Every 8 MiB, check that the rest of the download still fits with 50 MiB to spare
         if (downloaded - lastCheckpoint.element >= 8_388_608L) {
             lastCheckpoint.element = downloaded
-            if (service.freeSpaceProvider(service.updateDir) < 52_428_800L + totalDownloaded) {
+            if (service.freeSpaceProvider(service.updateDir) < 52_428_800L + (totalBytes - totalDownloaded).coerceAtLeast(0L)) {
                 error("Not enough free space to download and install the update")
             }
         }
