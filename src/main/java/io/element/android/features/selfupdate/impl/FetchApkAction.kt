@@ -7,6 +7,7 @@ import java.io.FileOutputStream
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.job
 import okhttp3.Request
 import timber.log.Timber
@@ -33,7 +34,8 @@ internal class FetchApkAction(
         }
         val call = service.updateHttpClient.newCall(request.build())
         // Cancelling the calling coroutine cancels the download
-        val cancelRegistration = scope.coroutineContext.job.invokeOnCompletion { call.cancel() }
+        @OptIn(InternalCoroutinesApi::class)
+        val cancelRegistration = scope.coroutineContext.job.invokeOnCompletion(onCancelling = true) { call.cancel() }
         // The finally removes the cancel hook so that a later end of the job cannot cancel a call
         // that has already finished.
         return try {
