@@ -39,7 +39,7 @@ internal class SetReadyToInstallLambda(
         service.recordLock.withLock {
             val record = service.readPersistedRecord()
             // A missing record, or one for a different offer, is left unchanged.
-            if (record != null && record.getOffer() == offer) {
+            if (record != null && record.offer == offer) {
                 // The flag can only be turned on here. For example, freshlyDownloaded false with a
                 // stored true keeps true, and freshlyDownloaded true with a stored null gives
                 // true.
