@@ -330,8 +330,8 @@ class SpaceViewKtLambda33(val classId: Int) : (Any?) -> Any? {
     val eventType: StateEventType = StateEventType.RoomPowerLevels
     val canChangePowerLevels: Boolean = permissions.canOwnUserSendState(eventType)
     val securityAndPrivacyPermissions: SecurityAndPrivacyPermissions = securityAndPrivacyPermissions(permissions)
-    // Managing the space's rooms needs only one of the two rights: sending SpaceChild or
-    // SpaceParent state.
-    return SpacePermissions(SpaceSettingsPermissions(editPermissions, canChangePowerLevels, securityAndPrivacyPermissions), permissions.canOwnUserSendState(StateEventType.SpaceChild) || permissions.canOwnUserSendState(StateEventType.SpaceParent))
+    // Managing the space's rooms needs the right to send SpaceChild state; SpaceParent state of
+    // the space links it to its own parents.
+    return SpacePermissions(SpaceSettingsPermissions(editPermissions, canChangePowerLevels, securityAndPrivacyPermissions), permissions.canOwnUserSendState(StateEventType.SpaceChild))
   }
 }

@@ -46,7 +46,10 @@ class RoomPermissionsTest {
             SpaceViewKtLambda33(2).invoke(permissions),
         )
         assertEquals(RoomMemberModerationPermissions(canKick = true, canBan = false), SpaceViewKtLambda33(10).invoke(permissions))
-        assertEquals(SpacePermissions(SpaceSettingsPermissions(edit, false, security), true), SpaceViewKtLambda33(29).invoke(permissions))
+        // Sending parent links does not manage the space's rooms; sending child links does.
+        assertEquals(SpacePermissions(SpaceSettingsPermissions(edit, false, security), false), SpaceViewKtLambda33(29).invoke(permissions))
+        client.onRoomUpdate(RoomInfo(RoomId(ROOM), CurrentUserMembership.JOINED), listOf(Json.parseToJsonElement(levels.replace("m.space.parent", "m.space.child"))))
+        assertEquals(true, (SpaceViewKtLambda33(29).invoke(client.roomPermissions(RoomId(ROOM)).getOrThrow()) as SpacePermissions).canManageRooms)
         assertEquals(false, SpaceViewKtLambda33(1).invoke(permissions))
         // A room the client does not know has no permissions.
         assertTrue(client.roomPermissions(RoomId("!unknown:x")).isFailure)
