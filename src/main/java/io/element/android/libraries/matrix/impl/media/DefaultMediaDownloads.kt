@@ -484,9 +484,16 @@ internal class DefaultMediaDownloads {
                         entry.pausedByUser = false
                         entry.lastFailure = null
                         entry.nextAttemptAtMs = 0L
-                        entry.cancelDisposition = null
+                        // A worker still stopping reads its disposition to keep the part it resumes from.
+                        if (entry.job == null) entry.cancelDisposition = null
                     }
                     started = ensureTransferLocked(key, entry, request)
+                    // A manual request meeting a worker that is still stopping starts again when the worker exits.
+                    if (started == null && entry.job != null && entry.cancelDisposition != null &&
+                        request.reason == DownloadReason.Manual
+                    ) {
+                        entry.rearm = request
+                    }
                 }
                 trimLocked()
                 Admission(entry, started, entry.regateLocked())
