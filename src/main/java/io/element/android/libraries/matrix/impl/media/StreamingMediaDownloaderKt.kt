@@ -128,8 +128,8 @@ internal fun openPart(file: File): RandomAccessFile = try {
     // Mode "rw" creates the file when it is absent and keeps existing bytes.
     RandomAccessFile(file, "rw")
 } catch (e: IOException) {
-    // The new message takes the cause's message when there is one, or "open failed" otherwise.
-    throw IOException("Could not open a partial download file: ${e.cause?.message ?: "open failed"}")
+    // The new message takes the exception's own message when there is one, or "open failed" otherwise.
+    throw IOException("Could not open a partial download file: ${e.message ?: "open failed"}", e)
 }
 
 /** Throws a malformed terminal unless [isValid]. */
