@@ -70,6 +70,7 @@ class DefaultIntegrationProvisioningService {
         // cache. The written value or any third value clears the acknowledgement.
         if (content != acknowledgement.content && content == acknowledgement.previousCache) {
             if (acknowledgement.created.elapsedNow() >= ACKNOWLEDGEMENT_LIFETIME) {
+                this.acknowledgement = null
                 throw AwaitingSyncException("Integration preference is waiting for sync")
             }
             return acknowledgement.content
@@ -200,8 +201,8 @@ class DefaultIntegrationProvisioningService {
     companion object {
         private const val INTEGRATION_PROVISIONING_TYPE = "im.vector.setting.integration_provisioning"
         /**
-         * Example: a save at t=0 whose echo has not arrived makes refresh report a Sync error from
-         * t=60s onward.
+         * Example: a save at t=0 whose echo has not arrived makes the first refresh at or after
+         * t=60s report a Sync error; later refreshes report the synced value.
          */
         private val ACKNOWLEDGEMENT_LIFETIME: Duration = 60.toDuration(DurationUnit.SECONDS)
     }

@@ -46,5 +46,8 @@ class DefaultIntegrationProvisioningServiceTest {
         service.refresh()
         assertEquals(IntegrationProvisioningError.Sync, service.state.value.error)
         assertEquals(true, service.state.value.enabled)
+        // The next refresh shows the synced value, so the preference can be changed again.
+        assertEquals(false, service.refresh().getOrThrow())
+        assertNull(service.state.value.error)
     }
 }
