@@ -18,7 +18,7 @@ class DefaultWorkManagerScheduler(
             .onSuccess { requests ->
                 requests.forEach {
                     val request = it.workRequest as PeriodicWorkRequest
-                    workManager.enqueueUniquePeriodicWork(request.tags.first(), ExistingPeriodicWorkPolicy.KEEP, request)
+                    workManager.enqueueUniquePeriodicWork(request.tags.joinToString("|"), ExistingPeriodicWorkPolicy.KEEP, request)
                 }
             }
             .onFailure { Timber.e(it, "Could not build the work requests") }
