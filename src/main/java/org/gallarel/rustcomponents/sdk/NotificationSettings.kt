@@ -1,6 +1,5 @@
 package org.gallarel.rustcomponents.sdk
 
-import com.google.zxing.WriterException
 import java.nio.ByteBuffer
 import java.nio.CharBuffer
 import java.nio.charset.CharsetEncoder
@@ -98,7 +97,7 @@ class NotificationSettings(
   fun uniffiCloneHandle(): Long {
     // A handle of 0 means there is no native object; cloning it is refused before any native call.
     if (handle == 0L) {
-        throw WriterException("uniffiCloneHandle() called on NoHandle object")
+        throw InternalException("uniffiCloneHandle() called on NoHandle object")
     }
     return uniffiRustCall { status ->
         UniffiLib.INSTANCE.uniffi_matrix_sdk_ffi_fn_clone_notificationsettings(handle, status)
