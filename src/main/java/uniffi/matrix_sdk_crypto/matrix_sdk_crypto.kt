@@ -28,7 +28,10 @@ fun uniffiCheckCallStatus(status: UniffiRustCallStatus) {
             `RustBuffer$Companion`.`free$sdk_android_release`(status.error_buf)
             throw InternalException("Unexpected CALL_ERROR")
         }
-        2 -> throw InternalException("Rust panic")
+        2 -> {
+            `RustBuffer$Companion`.`free$sdk_android_release`(status.error_buf)
+            throw InternalException("Rust panic")
+        }
         else -> throw InternalException("Unknown rust call status: ${status.code}")
     }
 }
