@@ -1,7 +1,5 @@
 package org.gallarel.rustcomponents.sdk
 
-import com.google.zxing.WriterException
-
 import io.element.android.libraries.matrix.impl.RustClientSessionDelegate
 
 import java.nio.ByteBuffer
@@ -51,7 +49,7 @@ class ClientBuilder : Disposable, AutoCloseable
     fun uniffiCloneHandle(): Long {
         // A handle of 0 marks an object with nothing to clone.
         if (handle == 0L) {
-            throw WriterException("uniffiCloneHandle() called on NoHandle object")
+            throw InternalException("uniffiCloneHandle() called on NoHandle object")
         }
 
         return rustCall() { status ->

@@ -1,6 +1,5 @@
 package org.gallarel.rustcomponents.sdk
 
-import com.google.zxing.WriterException
 import java.nio.ByteBuffer
 import java.nio.CharBuffer
 import java.nio.charset.CharsetEncoder
@@ -44,7 +43,7 @@ class Encryption(handle: Long) : Disposable, AutoCloseable
         // A handle of 0 means there is no native object to clone, so the call stops here before
         // reaching native code.
         if (this.handle == 0L) {
-            throw WriterException("uniffiCloneHandle() called on NoHandle object");
+            throw InternalException("uniffiCloneHandle() called on NoHandle object");
         }
         val status = UniffiRustCallStatus()
         val clonedHandle = UniffiLib.INSTANCE.uniffi_matrix_sdk_ffi_fn_clone_encryption(

@@ -1,7 +1,5 @@
 package org.gallarel.rustcomponents.sdk;
 
-import com.google.zxing.WriterException;
-
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
@@ -177,7 +175,7 @@ public final class HomeserverLoginDetails implements Disposable, AutoCloseable {
       try {
          long handle = this.handle;
          if (handle == 0L) {
-            throw new WriterException("uniffiCloneHandle() called on NoHandle object");
+            throw new InternalException("uniffiCloneHandle() called on NoHandle object");
          } else {
             UniffiRustCallStatus status = new UniffiRustCallStatus();
             long cloned = UniffiLib.INSTANCE.uniffi_matrix_sdk_ffi_fn_clone_homeserverlogindetails(handle, status);

@@ -1,7 +1,5 @@
 package org.gallarel.rustcomponents.sdk;
 
-import com.google.zxing.WriterException;
-
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -172,7 +170,7 @@ public final class LazyTimelineItemProvider implements Disposable, AutoCloseable
          long handle = this.handle;
          // A zero handle means there is no native object, so cloning is refused.
          if (handle == 0L) {
-            throw new WriterException("uniffiCloneHandle() called on NoHandle object");
+            throw new InternalException("uniffiCloneHandle() called on NoHandle object");
          } else {
             UniffiRustCallStatus status = new UniffiRustCallStatus();
             long cloned = UniffiLib.INSTANCE.uniffi_matrix_sdk_ffi_fn_clone_lazytimelineitemprovider(handle, status);

@@ -1,7 +1,5 @@
 package org.gallarel.rustcomponents.sdk
 
-import com.google.zxing.WriterException
-
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 
@@ -79,7 +77,7 @@ class SpaceRoomList(handle: Long) : Disposable, AutoCloseable {
     fun uniffiCloneHandle(): Long {
         // A zero handle has no native object to clone, so it is rejected before crossing the FFI.
         if (handle == 0L) {
-            throw WriterException("uniffiCloneHandle() called on NoHandle object");
+            throw InternalException("uniffiCloneHandle() called on NoHandle object");
         }
         return rustCall() { status ->
     UniffiLib.uniffi_matrix_sdk_ffi_fn_clone_spaceroomlist(handle,status)

@@ -1,7 +1,5 @@
 package org.gallarel.rustcomponents.sdk;
 
-import com.google.zxing.WriterException;
-
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -171,9 +169,9 @@ public final class SqliteStoreBuilder implements Disposable, AutoCloseable {
                 Matrix_sdk_ffiKt._access$uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler.INSTANCE, status);
                 return uniffi_matrix_sdk_ffi_fn_clone_sqlitestorebuilder;
             }
-            throw new WriterException("uniffiCloneHandle() called on NoHandle object");
+            throw new InternalException("uniffiCloneHandle() called on NoHandle object");
         } catch (Throwable undeclared$) {
-            // Passes any throwable on unchanged, including the checked WriterException, without a
+            // Passes any throwable on unchanged, including the checked InternalException, without a
             // throws clause.
             throw rethrow$(undeclared$);
         }

@@ -1,7 +1,5 @@
 package org.gallarel.rustcomponents.sdk;
 
-import com.google.zxing.WriterException;
-
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -126,7 +124,7 @@ public final class ThreadSummary implements Disposable, AutoCloseable {
             long handle = this.handle;
             // A zero handle has no native object behind it, so cloning it is refused.
             if (handle == 0L) {
-                throw new WriterException("uniffiCloneHandle() called on NoHandle object");
+                throw new InternalException("uniffiCloneHandle() called on NoHandle object");
             }
             UniffiRustCallStatus status = new UniffiRustCallStatus();
             long result = UniffiLib.INSTANCE.uniffi_matrix_sdk_ffi_fn_clone_threadsummary(handle, status);

@@ -1,7 +1,5 @@
 package org.gallarel.rustcomponents.sdk;
 
-import com.google.zxing.WriterException;
-
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
@@ -221,7 +219,7 @@ public final class TimelineEvent implements Disposable, AutoCloseable {
             long handle = this.handle;
             if (handle == 0L) {
                 // A zero handle has no native object behind it, so cloning it is refused.
-                throw new WriterException("uniffiCloneHandle() called on NoHandle object");
+                throw new InternalException("uniffiCloneHandle() called on NoHandle object");
             }
             UniffiRustCallStatus status = new UniffiRustCallStatus();
             long result = UniffiLib.INSTANCE.uniffi_matrix_sdk_ffi_fn_clone_timelineevent(handle, status);
