@@ -171,7 +171,7 @@ public final class SendQueues {
                     VarHandle.storeStoreFence();
                     return instance5;
                 case 5:
-                    DefaultAcceptInvite builder = (DefaultAcceptInvite) ((DefaultAcceptInvite.MetroFactory) this.matrixClient).invoke();
+                    ImageLoader.Builder builder = (ImageLoader.Builder) ((DefaultAcceptInvite.MetroFactory) this.matrixClient).invoke();
                     SVG sVG = (SVG) ((IntentResolver.MetroFactory) this.syncService).invoke();
                     ReportRoomPresenter instance6 = new ReportRoomPresenter(4);
                     instance6.roomId = builder;
