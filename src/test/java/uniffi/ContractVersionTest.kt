@@ -6,7 +6,7 @@ import org.junit.Test
 import java.io.File
 
 class ContractVersionTest {
-    // I5: the check passes against a library of contract 30 and fails against one of 29.
+    // The check passes against a library of contract 30 and fails against one of 29.
     @Test
     fun contractVersionCheck() {
         System.setProperty("uniffi.component.matrix_sdk.libraryOverride", build(30))

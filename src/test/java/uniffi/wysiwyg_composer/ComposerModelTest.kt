@@ -6,7 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class ComposerModelTest {
-    // I6: edits go through the native model and come back as updates; the content reads back.
+    // Edits go through the native model and come back as updates; the content reads back.
     @Test
     fun editsApplyAndReturnUpdates() {
         val handle = UniffiLib.newComposerModel()

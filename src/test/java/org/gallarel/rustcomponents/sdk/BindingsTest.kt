@@ -15,7 +15,7 @@ import java.time.Duration
 import uniffi.matrix_sdk_base.`FfiConverterRustBuffer$DefaultImpls` as BaseDefaultImpls
 
 class BindingsTest {
-    // I1: a record goes to a buffer and back equal; variant tags read as written, an unknown tag fails.
+    // A record goes to a buffer and back equal; variant tags read as written, an unknown tag fails.
     @Test
     fun convertersRoundTripAndRejectUnknownTags() {
         val room = SuccessorRoom("!é:x", "spam")
@@ -41,7 +41,7 @@ class BindingsTest {
         }
     }
 
-    // I2: lowering allocates a buffer of the written length; lifting frees it, and so does a failing write.
+    // Lowering allocates a buffer of the written length; lifting frees it, and so does a failing write.
     @Test
     fun buffersAreFreedAfterUseAndWhenTheWriteThrows() {
         val before = NativeHeap.liveBuffers
@@ -70,7 +70,7 @@ class BindingsTest {
         assertEquals(listOf<Byte>(1, 0, 0, 0, 2, 'p'.code.toByte(), 'w'.code.toByte()), UniffiLib.sqliteStoreSetting(builder.uniffiCloneHandle(), "passphrase")!!.toList())
     }
 
-    // I3: the native object lives while a call is in flight, is freed once, and a later call fails.
+    // The native object lives while a call is in flight, is freed once, and a later call fails.
     @Test
     fun wrappedObjectIsDestroyedOnce() {
         lateinit var task: TaskHandle
@@ -95,7 +95,7 @@ class BindingsTest {
         }
     }
 
-    // I4: a listener that throws reports status 2 with its message to the caller.
+    // A listener that throws reports status 2 with its message to the caller.
     @Test
     fun throwingListenerReportsStatusTwo() {
         val observer = object : SyncServiceStateObserver {

@@ -73,7 +73,7 @@ class SelfUpdateServiceTest {
     private val updateDir get() = File(app.filesDir, "self_update")
 
     @Test
-    fun `C1 a check compares the manifest's version code and reports unusable manifests`() {
+    fun `a check compares the manifest's version code and reports unusable manifests`() {
         fixture.manifest(1)
         check()
         assertEquals(SelfUpdateState.UpdateAvailable("2.0", 1, "${fixture.server.baseUrl}/app.apk"), graph.defaultSelfUpdateService.state.value)
@@ -89,7 +89,7 @@ class SelfUpdateServiceTest {
     }
 
     @Test
-    fun `C1 an unreachable update server is an error`() {
+    fun `an unreachable update server is an error`() {
         val saved = System.getProperty("selfupdate.manifestUrl")
         System.setProperty("selfupdate.manifestUrl", "http://localhost:1/manifest.json")
         val unreachable = try { AppGraph.Impl(app) } finally { System.setProperty("selfupdate.manifestUrl", saved) }
@@ -99,13 +99,13 @@ class SelfUpdateServiceTest {
     }
 
     @Test
-    fun `C2 a download signed by the release key is ready to install`() {
+    fun `a download signed by the release key is ready to install`() {
         assertEquals(SelfUpdateState.ReadyToInstall("2.0"), downloaded())
         assertTrue(File(updateDir, "update-1.apk").isFile)
     }
 
     @Test
-    fun `C2 a download with another certificate, package or version is rejected`() {
+    fun `a download with another certificate, package or version is rejected`() {
         // Each case gets its own version code: the platform caches a parsed archive by its path.
         for ((apk, versionCode) in listOf("foreign-key.apk" to 1L, "other-package.apk" to 2L, "other-version.apk" to 3L)) {
             val state = downloaded(apk, versionCode)
@@ -115,7 +115,7 @@ class SelfUpdateServiceTest {
     }
 
     @Test
-    fun `C2 an interrupted download resumes from its part file`() {
+    fun `an interrupted download resumes from its part file`() {
         fixture.manifest(1)
         check()
         val whole = File(fixture.served, "app.apk").readBytes()
@@ -128,7 +128,7 @@ class SelfUpdateServiceTest {
     }
 
     @Test
-    fun `C3 the pending offer survives a restart and old artifacts are removed`() {
+    fun `the pending offer survives a restart and old artifacts are removed`() {
         downloaded()
         val installed = File(updateDir, "update-0.apk").apply { writeText("installed long ago") }
         val legacy = File(app.cacheDir, "update-5.apk")
@@ -144,7 +144,7 @@ class SelfUpdateServiceTest {
     }
 
     @Test
-    fun `C4 a manual install hands the APK to the system installer activity`() {
+    fun `a manual install hands the APK to the system installer activity`() {
         downloaded()
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -157,7 +157,7 @@ class SelfUpdateServiceTest {
     }
 
     @Test
-    fun `C4 a session install reaches Installing and then the status the receiver reports`() {
+    fun `a session install reaches Installing and then the status the receiver reports`() {
         downloaded()
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         // No activity in the foreground, so no hand-off: the APK goes through a PackageInstaller session.
@@ -179,7 +179,7 @@ class SelfUpdateServiceTest {
     }
 
     @Test
-    fun `C5 automatic update waits for an unmetered network and installs in the background`() {
+    fun `automatic update waits for an unmetered network and installs in the background`() {
         fixture.manifest(1)
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         connectTo(NetworkCapabilities.TRANSPORT_CELLULAR)
@@ -199,7 +199,7 @@ class SelfUpdateServiceTest {
     }
 
     @Test
-    fun `C5 a failed automatic download backs off instead of retrying`() {
+    fun `a failed automatic download backs off instead of retrying`() {
         fixture.manifest(1, "missing.apk")
         connectTo(NetworkCapabilities.TRANSPORT_WIFI)
         graph.automaticUpdateInstallEnabled.value = true
@@ -214,7 +214,7 @@ class SelfUpdateServiceTest {
     }
 
     @Test
-    fun `C6 without the install permission the state asks for it and granting it resumes the install`() {
+    fun `without the install permission the state asks for it and granting it resumes the install`() {
         downloaded()
         shadowOf(app.packageManager).setCanRequestPackageInstalls(false)
         val service = graph.defaultSelfUpdateService
@@ -231,7 +231,7 @@ class SelfUpdateServiceTest {
     }
 
     @Test
-    fun `C7 the package-replaced broadcast posts the updated notification`() {
+    fun `the package-replaced broadcast posts the updated notification`() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         PackageReplacedReceiver().onReceive(app, Intent(Intent.ACTION_MY_PACKAGE_REPLACED))
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(24097)
@@ -239,7 +239,7 @@ class SelfUpdateServiceTest {
     }
 
     @Test
-    fun `C8 stale sessions of the app are abandoned`() {
+    fun `stale sessions of the app are abandoned`() {
         val packageInstaller = app.packageManager.packageInstaller
         val stale = packageInstaller.createSession(
             PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL).apply { setAppPackageName(app.packageName) },

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** F6: the session graph builds the push troubleshooting checks with the titles and descriptions the app's strings give. */
+/** The session graph builds the push troubleshooting checks with the titles and descriptions the app's strings give. */
 @RunWith(RobolectricTestRunner::class)
 class CommandParserTest {
     @Test

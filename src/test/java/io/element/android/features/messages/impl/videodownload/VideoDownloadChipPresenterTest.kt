@@ -52,7 +52,7 @@ class VideoDownloadChipPresenterTest {
     }
 
     @Test
-    fun `D5 the chip shows the download state and a click starts or pauses the download`() = runBlocking<Unit> {
+    fun `the chip shows the download state and a click starts or pauses the download`() = runBlocking<Unit> {
         session.serve("clip", 100_000)
         session.setOnline(false)
         val states = present(request("clip", DownloadReason.Manual))

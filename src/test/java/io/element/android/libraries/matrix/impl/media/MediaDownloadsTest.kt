@@ -48,7 +48,7 @@ class MediaDownloadsTest {
     private fun setOnline(online: Boolean) = session.setOnline(online)
 
     @Test
-    fun `D1 await, offline wait, pause and resume, auto candidates within the budget, retry after a 5xx, invalidate`() = runBlocking<Unit> {
+    fun `await, offline wait, pause and resume, auto candidates within the budget, retry after a 5xx, invalidate`() = runBlocking<Unit> {
         // The session graph's downloads reach the session's homeserver with its access token.
         val downloads = session.sessionDownloads()
         val bytes = serve("awaited", 300_000)
@@ -103,7 +103,7 @@ class MediaDownloadsTest {
     }
 
     @Test
-    fun `D2 ranged resume after an interruption, statuses, size cap and insecure redirects`() = runBlocking<Unit> {
+    fun `ranged resume after an interruption, statuses, size cap and insecure redirects`() = runBlocking<Unit> {
         val downloads = downloads()
         val bytes = serve("cut", 250_000)
         server.cutNextAfter("cut", 100_000)
@@ -160,7 +160,7 @@ class MediaDownloadsTest {
     }
 
     @Test
-    fun `D3 retention marks, wipe empties the cache and cancels earlier publishes`() = runBlocking<Unit> {
+    fun `retention marks, wipe empties the cache and cancels earlier publishes`() = runBlocking<Unit> {
         val downloads = downloads()
         serve("kept", 2_000)
         val file = downloads.await(request("kept", DownloadReason.Inline)).getOrThrow()
@@ -179,7 +179,7 @@ class MediaDownloadsTest {
     }
 
     @Test
-    fun `D4 the video download gate switches downloads off and on`() = runBlocking<Unit> {
+    fun `the video download gate switches downloads off and on`() = runBlocking<Unit> {
         val downloads = downloads()
         val gate = graph.defaultVideoDownloadGateProvider()
         serve("clip", 2_000)
