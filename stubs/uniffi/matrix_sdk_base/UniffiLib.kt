@@ -3,7 +3,7 @@
 
 package uniffi.matrix_sdk_base
 
-import org.gallarel.rustcomponents.sdk.NativeHeap
+import org.matrix.rustcomponents.sdk.NativeHeap
 
 object UniffiLib {
     fun ffi_matrix_sdk_base_rustbuffer_alloc(size: Long, status: UniffiRustCallStatus): RustBuffer.ByValue {

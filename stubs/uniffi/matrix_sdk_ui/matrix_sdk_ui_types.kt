@@ -4,8 +4,8 @@ package uniffi.matrix_sdk_ui
 
 import com.sun.jna.Pointer
 import com.sun.jna.Structure
-import org.gallarel.rustcomponents.sdk.EmptyRecord
-import org.gallarel.rustcomponents.sdk.NativeHeap
+import org.matrix.rustcomponents.sdk.EmptyRecord
+import org.matrix.rustcomponents.sdk.NativeHeap
 
 @Structure.FieldOrder("capacity", "len", "data")
 open class RustBuffer : Structure() {

@@ -3,7 +3,7 @@
 
 package uniffi.wysiwyg_composer
 
-import org.gallarel.rustcomponents.sdk.NativeHeap
+import org.matrix.rustcomponents.sdk.NativeHeap
 
 object UniffiLib {
     @JvmStatic

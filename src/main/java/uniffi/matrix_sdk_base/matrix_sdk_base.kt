@@ -7,7 +7,7 @@ package uniffi.matrix_sdk_base
 
 import com.sun.jna.Structure
 import java.nio.ByteBuffer
-import org.gallarel.rustcomponents.sdk.readEnum
+import org.matrix.rustcomponents.sdk.readEnum
 
 @Structure.FieldOrder("code", "error_buf")
 open class UniffiRustCallStatus : Structure() {

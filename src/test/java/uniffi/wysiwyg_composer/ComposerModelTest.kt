@@ -1,6 +1,6 @@
 package uniffi.wysiwyg_composer
 
-import org.gallarel.rustcomponents.sdk.NativeHeap
+import org.matrix.rustcomponents.sdk.NativeHeap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import org.gallarel.rustcomponents.sdk.SyncServiceState
+import org.matrix.rustcomponents.sdk.SyncServiceState
 
 /** The logged-in flow of one session: it starts the session's send queues and shows the sync indicator's state. */
 class LoggedInFlow(val sendQueues: SendQueues, coroutineScope: CoroutineScope) {

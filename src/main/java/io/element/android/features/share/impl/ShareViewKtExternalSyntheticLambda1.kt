@@ -49,8 +49,8 @@ import kotlinx.coroutines.Job
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import org.maplibre.compose.style.ImageManager
-import org.gallarel.rustcomponents.sdk.LeaveSpaceHandle
-import org.gallarel.rustcomponents.sdk.SearchService
+import org.matrix.rustcomponents.sdk.LeaveSpaceHandle
+import org.matrix.rustcomponents.sdk.SearchService
 import timber.log.Timber
 
 /**

@@ -15,7 +15,7 @@ import io.element.android.x.MainActivity
 import io.element.android.x.MainApplication
 import io.element.android.x.homeserver.LocalHomeserver
 import kotlinx.coroutines.runBlocking
-import org.gallarel.rustcomponents.sdk.ClientException
+import org.matrix.rustcomponents.sdk.ClientException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull

@@ -29,7 +29,7 @@ import io.element.android.libraries.matrix.impl.room.powerlevels.RustRoomPermiss
 import io.element.android.libraries.matrix.ui.model.SelectRoomInfo
 import kotlinx.serialization.json.JsonBuilder
 import kotlin.reflect.KClass
-import org.gallarel.rustcomponents.sdk.RoomPowerLevels
+import org.matrix.rustcomponents.sdk.RoomPowerLevels
 
 /**
  * Single-argument lambdas merged into one class; [classId] selects which one runs.

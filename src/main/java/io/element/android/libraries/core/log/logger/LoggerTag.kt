@@ -14,11 +14,11 @@ import io.element.android.libraries.workmanager.api.WorkManagerRequestType
 import io.element.android.libraries.workmanager.api.WorkManagerRequestWrapper
 import io.element.android.libraries.workmanager.api.WorkManagerWorkerType
 import io.element.android.libraries.workmanager.api.workManagerTag
-import org.gallarel.rustcomponents.sdk.Action
-import org.gallarel.rustcomponents.sdk.JsonValue
-import org.gallarel.rustcomponents.sdk.PushCondition
-import org.gallarel.rustcomponents.sdk.RoomNotificationMode
-import org.gallarel.rustcomponents.sdk.Tweak
+import org.matrix.rustcomponents.sdk.Action
+import org.matrix.rustcomponents.sdk.JsonValue
+import org.matrix.rustcomponents.sdk.PushCondition
+import org.matrix.rustcomponents.sdk.RoomNotificationMode
+import org.matrix.rustcomponents.sdk.Tweak
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -128,7 +128,7 @@ open class LoggerTag() : WorkManagerRequestBuilder {
                 ),
                 listOf(
                     Action.Notify,
-                    Action.SetTweak(Tweak.Custom("org.gallarel.msc4062.dont_email", "true"))
+                    Action.SetTweak(Tweak.Custom("org.matrix.msc4062.dont_email", "true"))
                 )
             )
 
@@ -137,7 +137,7 @@ open class LoggerTag() : WorkManagerRequestBuilder {
             listOf("notification", "ring").forEach { kind ->
                 listOf(
                     PushCondition.EventMatch("room_id", roomId),
-                    PushCondition.EventMatch("type", "org.gallarel.msc4075.rtc.notification"),
+                    PushCondition.EventMatch("type", "org.matrix.msc4075.rtc.notification"),
                     PushCondition.EventPropertyIs("content.notification_type", JsonValue.String(kind))
                 ).let { conditions ->
                     val actions = listOf(

@@ -7,10 +7,10 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import org.gallarel.rustcomponents.sdk.Action
-import org.gallarel.rustcomponents.sdk.JsonValue
-import org.gallarel.rustcomponents.sdk.PushCondition
-import org.gallarel.rustcomponents.sdk.Tweak
+import org.matrix.rustcomponents.sdk.Action
+import org.matrix.rustcomponents.sdk.JsonValue
+import org.matrix.rustcomponents.sdk.PushCondition
+import org.matrix.rustcomponents.sdk.Tweak
 
 object RoomNotificationPresetRules {
     /** An override push rule as a preset writes it. */

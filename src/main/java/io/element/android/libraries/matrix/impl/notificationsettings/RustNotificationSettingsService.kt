@@ -18,9 +18,9 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
-import org.gallarel.rustcomponents.sdk.Action
-import org.gallarel.rustcomponents.sdk.RoomNotificationMode
-import org.gallarel.rustcomponents.sdk.Tweak
+import org.matrix.rustcomponents.sdk.Action
+import org.matrix.rustcomponents.sdk.RoomNotificationMode
+import org.matrix.rustcomponents.sdk.Tweak
 import timber.log.Timber
 
 /**
@@ -170,7 +170,7 @@ class RustNotificationSettingsService(
 
     private fun muteRule(roomId: String) = RoomNotificationPresetRules.Rule(
         id = roomId,
-        conditions = listOf(org.gallarel.rustcomponents.sdk.PushCondition.EventMatch("room_id", roomId)),
+        conditions = listOf(org.matrix.rustcomponents.sdk.PushCondition.EventMatch("room_id", roomId)),
         actions = emptyList(),
     ).toJson()
 

@@ -1,6 +1,6 @@
 package io.element.android.libraries.matrix.impl.roomlist
 
-import org.gallarel.rustcomponents.sdk.Client
+import org.matrix.rustcomponents.sdk.Client
 
 /** The room list side of the sync: whether the first sync has completed. */
 class RustRoomListService(private val innerClient: Client) {

@@ -5,8 +5,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
-import org.gallarel.rustcomponents.sdk.Client
-import org.gallarel.rustcomponents.sdk.SyncServiceState
+import org.matrix.rustcomponents.sdk.Client
+import org.matrix.rustcomponents.sdk.SyncServiceState
 
 /** The session's sync service over the SDK client. */
 class RustSyncService(

@@ -5,7 +5,7 @@ import io.element.android.libraries.matrix.api.room.StateEventType
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.longOrNull
-import org.gallarel.rustcomponents.sdk.RoomPowerLevels
+import org.matrix.rustcomponents.sdk.RoomPowerLevels
 
 /** What the own user may do in a room, from its `m.room.power_levels` content (absent: the spec's defaults). */
 class RustRoomPermissions(

@@ -1,7 +1,0 @@
-package org.gallarel.rustcomponents.sdk;
-
-/**
- * The enum's companion; it holds no members.
- */
-public final class SlidingSyncVersionBuilder$Companion {
-}

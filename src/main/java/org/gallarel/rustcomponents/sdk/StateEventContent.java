@@ -1,7 +1,0 @@
-package org.gallarel.rustcomponents.sdk;
-
-/**
- * Base of the state-event content variants (StateEventContent$RoomName, $RoomTopic ...).
- */
-public abstract class StateEventContent {
-}

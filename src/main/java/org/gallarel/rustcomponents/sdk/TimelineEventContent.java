@@ -1,7 +1,0 @@
-package org.gallarel.rustcomponents.sdk;
-
-/**
- * Base of the timeline-event content variants (TimelineEventContent$State ...).
- */
-public abstract class TimelineEventContent {
-}

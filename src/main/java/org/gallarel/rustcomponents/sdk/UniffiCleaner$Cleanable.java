@@ -1,8 +1,0 @@
-package org.gallarel.rustcomponents.sdk;
-
-/**
- * A registration with a {@link UniffiCleaner}: clean() runs the clean-up task at most once.
- */
-public interface UniffiCleaner$Cleanable {
-    void clean();
-}
