@@ -1,9 +1,9 @@
 // Stand-in for the logged-in flow's node (not in the build): the room target its children are keyed by.
 package io.element.android.appnav
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.ParentNode
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.ParentNode
+import com.bumble.appyx.core.plugin.Plugin
 import io.element.android.libraries.matrix.api.core.RoomIdOrAlias
 
 class LoggedInFlowNode(buildContext: BuildContext, plugins: List<Plugin>) :

@@ -1,7 +1,7 @@
 // Stand-in for the callbacks that the logged-in and root flows (not in the build) pass to the screens they open.
 package io.element.android.appnav
 
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.plugin.Plugin
 import io.element.android.libraries.matrix.api.core.RoomId
 
 class `LoggedInFlowNode$resolve$3` : Plugin

@@ -1,9 +1,9 @@
 // Stand-in for the assisted node factories of the root flow and its first screens (Metro output, merged).
 package io.element.android.appnav
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
 import io.element.android.features.analytics.impl.AnalyticsOptInNode
 import io.element.android.features.ftue.impl.notifications.NotificationsOptInNode
 import io.element.android.features.licenses.impl.list.DependencyLicensesListNode

@@ -1,11 +1,11 @@
 // Stand-in for the root, logged-in and not-logged-in flows' nodes (not in the build).
 package io.element.android.appnav
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.node.ParentNode
-import com.fendetor.appyx.core.plugin.Plugin
-import com.fendetor.appyx.navmodel.backstack.BackStack
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.node.ParentNode
+import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.navmodel.backstack.BackStack
 import dev.zacsweers.metro.Provider
 import io.element.android.features.login.impl.LoginFlowNode
 import io.element.android.libraries.architecture.AssistedNodeFactory

@@ -42,9 +42,9 @@ import app.cash.sqldelight.LoggedInView
 
 import coil3.decode.DependenciesDetailsView
 
-import com.fendetor.appyx.core.composable.ChildrenTransitionScope
-import com.fendetor.appyx.core.composable.`ComposableSingletons$ChildrenKt`
-import com.fendetor.appyx.core.node.ParentNode
+import com.bumble.appyx.core.composable.ChildrenTransitionScope
+import com.bumble.appyx.core.composable.`ComposableSingletons$ChildrenKt`
+import com.bumble.appyx.core.node.ParentNode
 
 import io.element.android.appnav.loggedin.LoggedInState
 import io.element.android.appnav.room.joined.LoadingRoomNodeView

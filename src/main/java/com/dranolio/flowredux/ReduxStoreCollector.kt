@@ -30,8 +30,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.node.invalidateDraw
 import androidx.compose.ui.text.input.ImeOptions
 import androidx.compose.ui.text.input.TextInputService
-import com.fendetor.appyx.core.navigation.NavKey
-import com.fendetor.appyx.core.node.ParentNode
+import com.bumble.appyx.core.navigation.NavKey
+import com.bumble.appyx.core.node.ParentNode
 import com.dranolio.flowredux.dsl.ChangedState
 import com.dranolio.flowredux.dsl.NoStateChange
 import com.dranolio.flowredux.dsl.UnsafeMutateState

@@ -12,7 +12,7 @@ import androidx.room.driver.SupportSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteProgram
 import androidx.sqlite.db.SupportSQLiteQuery
 import coil3.util.MigrationView
-import com.fendetor.appyx.core.store.RetainedInstanceStore
+import com.bumble.appyx.core.store.RetainedInstanceStore
 import com.google.crypto.tink.subtle.EngineWrapper
 import com.softsynth.shared.time.TimeStamp
 import io.element.android.features.api.MigrationState

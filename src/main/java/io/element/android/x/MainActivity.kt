@@ -22,7 +22,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import com.fendetor.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.modality.BuildContext
 import element.android.x.freiheit.R
 import io.element.android.appnav.loggedin.LoggedInFlow
 import io.element.android.appnav.root.RootNavState

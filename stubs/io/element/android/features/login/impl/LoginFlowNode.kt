@@ -1,11 +1,11 @@
 // Stand-in for the login flow's node (not in the build).
 package io.element.android.features.login.impl
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.node.ParentNode
-import com.fendetor.appyx.core.plugin.Plugin
-import com.fendetor.appyx.navmodel.backstack.BackStack
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.node.ParentNode
+import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.navmodel.backstack.BackStack
 import io.element.android.appnav.createNode
 import io.element.android.features.login.impl.qrcode.QrCodeLoginFlowNode
 import kotlin.reflect.KClass

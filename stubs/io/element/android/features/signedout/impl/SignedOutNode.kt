@@ -1,9 +1,9 @@
 // Stand-in for the signed-out screen: a node with its inputs, presenter and merged factories.
 package io.element.android.features.signedout.impl
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
 import dev.zacsweers.metro.Provider
 import io.element.android.appnav.NotLoggedInFlowNode
 

@@ -1,7 +1,7 @@
 // Stand-in for the callbacks the space flow passes to the screens it opens (its resolve is not in the build).
 package io.element.android.features.space.impl
 
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.plugin.Plugin
 
 class `SpaceFlowNode$resolve$callback$1` : Plugin
 

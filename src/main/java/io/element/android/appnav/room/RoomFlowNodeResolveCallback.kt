@@ -1,6 +1,6 @@
 package io.element.android.appnav.room
 
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.plugin.Plugin
 
 class RoomFlowNodeResolveCallback : Plugin {
     /**

@@ -2,8 +2,8 @@ package io.element.android.appnav.room
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.IntSize
-import com.fendetor.appyx.core.navigation.transition.TransitionBounds
-import com.fendetor.appyx.core.navigation.transition.TransitionParams
+import com.bumble.appyx.core.navigation.transition.TransitionBounds
+import com.bumble.appyx.core.navigation.transition.TransitionParams
 
 class RoomFlowNodeTransitionParams(
     private val transitionBounds: MutableState<IntSize>,

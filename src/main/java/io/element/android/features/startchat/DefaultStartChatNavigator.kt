@@ -1,7 +1,7 @@
 package io.element.android.features.startchat
 
-import com.fendetor.appyx.core.plugin.Plugin
-import com.fendetor.appyx.navmodel.backstack.BackStack
+import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.navmodel.backstack.BackStack
 import io.element.android.features.startchat.impl.StartChatFlowNode
 import io.element.android.libraries.architecture.overlay.Overlay
 import io.element.android.libraries.matrix.api.core.RoomId

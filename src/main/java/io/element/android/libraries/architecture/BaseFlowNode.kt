@@ -1,9 +1,9 @@
 package io.element.android.libraries.architecture
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.ParentNode
-import com.fendetor.appyx.core.plugin.Plugin
-import com.fendetor.appyx.navmodel.backstack.BackStack
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.ParentNode
+import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.navmodel.backstack.BackStack
 import io.element.android.libraries.architecture.overlay.Overlay
 
 /** A flow: a parent node showing the top of its back stack, with an overlay over it. */

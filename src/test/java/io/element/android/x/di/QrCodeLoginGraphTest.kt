@@ -1,6 +1,6 @@
 package io.element.android.x.di
 
-import com.fendetor.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.modality.BuildContext
 import io.element.android.appnav.NodeFactoriesPlugin
 import io.element.android.appnav.NotLoggedInFlowNode
 import io.element.android.appnav.RootFlowNode

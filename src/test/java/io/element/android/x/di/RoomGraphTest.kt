@@ -1,6 +1,6 @@
 package io.element.android.x.di
 
-import com.fendetor.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.modality.BuildContext
 import dev.zacsweers.metro.Provider
 import io.element.android.appnav.room.joined.`JoinedRoomLoadedFlowNode$createSpaceNode$callback$1`
 import io.element.android.features.share.impl.ShareNodeAssistedFactory

@@ -1,9 +1,9 @@
 // Stand-in for assisted node factories of developer-settings and bug-report screens (Metro output, merged).
 package io.element.android.features.preferences.impl.labs
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
 import io.element.android.features.preferences.impl.developer.appsettings.AppDeveloperSettingsNode
 import io.element.android.features.rageshake.impl.bugreport.BugReportNode
 import io.element.android.libraries.architecture.AssistedNodeFactory

@@ -2,9 +2,9 @@
 package io.element.android.features.securebackup.impl.reset
 
 import androidx.camera.camera2.adapter.PipeCameraPresenceSource
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.plugin.Plugin
-import com.fendetor.appyx.navmodel.backstack.BackStack
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.navmodel.backstack.BackStack
 import io.element.android.features.enterprise.impl.DefaultSessionEnterpriseService
 import io.element.android.features.securebackup.impl.`SecureBackupFlowNode$resolve$callback$3`
 import io.element.android.libraries.architecture.AsyncAction

@@ -2,9 +2,9 @@
 package io.element.android.features.securityandprivacy.impl.root
 
 import coil3.ComponentRegistry
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
 import kotlinx.coroutines.flow.StateFlow
 
 class SecurityAndPrivacyNode(buildContext: BuildContext, plugins: List<Plugin>) : Node(buildContext, plugins) {

@@ -1,9 +1,9 @@
 // Stand-in for the add-room-to-space screen: a node holding its presenter, callback and state.
 package io.element.android.features.space.impl.addroom
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
 import io.element.android.features.space.impl.`SpaceFlowNode$resolve$callback$5`
 import kotlinx.coroutines.flow.StateFlow
 

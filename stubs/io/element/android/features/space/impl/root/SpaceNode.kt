@@ -1,9 +1,9 @@
 // Stand-in for the space root screen: a node holding its presenter, client, space room list, invite view and callback.
 package io.element.android.features.space.impl.root
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
 import io.element.android.features.space.impl.`SpaceFlowNode$resolve$callback$2`
 
 class SpaceNode(buildContext: BuildContext, plugins: List<Plugin>) : Node(buildContext, plugins) {

@@ -1,10 +1,10 @@
 // Stand-in for the space settings flow and screen: nodes holding their entry points, presenter, callback and state.
 package io.element.android.features.space.impl.settings
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
-import com.fendetor.appyx.navmodel.backstack.BackStack
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.navmodel.backstack.BackStack
 import dev.zacsweers.metro.Provider
 import io.element.android.features.space.impl.`SpaceFlowNode$resolve$callback$3`
 import io.element.android.libraries.architecture.BaseFlowNode

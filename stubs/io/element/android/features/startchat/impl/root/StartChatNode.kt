@@ -1,9 +1,9 @@
 // Stand-in for the start-chat root screen: a node holding its presenter, services and navigator.
 package io.element.android.features.startchat.impl.root
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
 import io.element.android.features.startchat.DefaultStartChatNavigator
 import io.element.android.services.analytics.api.AnalyticsService
 

@@ -1,9 +1,9 @@
 // Stand-in for the incoming verification screen: a node holding its callback and presenter, and its presenter factory.
 package io.element.android.features.verifysession.impl.incoming
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
 import io.element.android.appnav.`LoggedInFlowNode$resolve$4`
 import io.element.android.features.share.impl.DefaultSocket
 

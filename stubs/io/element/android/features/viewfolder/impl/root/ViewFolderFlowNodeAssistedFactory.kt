@@ -1,9 +1,9 @@
 // Stand-in for the folder viewer flow's assisted node factory (Metro output).
 package io.element.android.features.viewfolder.impl.root
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
 import io.element.android.libraries.architecture.AssistedNodeFactory
 
 interface ViewFolderFlowNodeAssistedFactory {

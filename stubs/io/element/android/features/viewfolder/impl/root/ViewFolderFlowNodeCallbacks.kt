@@ -1,7 +1,7 @@
 // Stand-in for the callbacks the view-folder flow (not in the build) passes to its folder and file screens.
 package io.element.android.features.viewfolder.impl.root
 
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.plugin.Plugin
 
 class `ViewFolderFlowNode$createViewFolderNode$callback$1` : Plugin
 

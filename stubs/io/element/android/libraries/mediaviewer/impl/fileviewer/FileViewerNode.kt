@@ -2,9 +2,9 @@
 package io.element.android.libraries.mediaviewer.impl.fileviewer
 
 import coil3.ComponentRegistry
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
 import io.element.android.features.preferences.impl.`PreferencesFlowNode$resolve$3`
 import io.element.android.features.viewfolder.impl.DefaultTextFileViewer
 

@@ -1,9 +1,9 @@
 // Stand-in for the media gallery screen: a node holding its item presenter factories, presenter and callback, and its presenter factory.
 package io.element.android.libraries.mediaviewer.impl.gallery
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
 import dev.zacsweers.metro.Provider
 import io.element.android.libraries.mediaviewer.impl.gallery.di.MediaItemPresenterFactories
 import io.element.android.libraries.mediaviewer.impl.gallery.root.`MediaGalleryFlowNode$resolve$callback$1`

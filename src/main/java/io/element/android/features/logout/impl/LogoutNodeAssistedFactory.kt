@@ -1,9 +1,9 @@
 package io.element.android.features.logout.impl
 
 import coil3.memory.MemoryCacheService
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
 import dev.zacsweers.metro.Provider
 import io.element.android.features.location.impl.show.ShowLocationNode
 import io.element.android.features.login.impl.LoginFlowNode

@@ -1,8 +1,8 @@
 package io.element.android.features.securityandprivacy.impl
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.plugin.Plugin
-import com.fendetor.appyx.navmodel.backstack.BackStack
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.navmodel.backstack.BackStack
 import io.element.android.features.roomdetails.impl.`RoomDetailsFlowNode$resolve$callback$8`
 import io.element.android.libraries.architecture.BaseFlowNode
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom

@@ -3,7 +3,7 @@
 package io.element.android.features.selfupdate.impl
 
 import androidx.work.impl.constraints.`WorkConstraintsTracker$track$$inlined$combine$1`
-import com.fendetor.appyx.core.children.`ChildAwareImpl$observeChanges$$inlined$map$1`
+import com.bumble.appyx.core.children.`ChildAwareImpl$observeChanges$$inlined$map$1`
 import io.element.android.features.space.impl.`SpaceFlowNode$resolve$1`
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay

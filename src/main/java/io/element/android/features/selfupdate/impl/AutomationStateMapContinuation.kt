@@ -2,7 +2,7 @@
 
 package io.element.android.features.selfupdate.impl
 
-import com.fendetor.appyx.core.children.`ChildAwareImpl$observeChanges$$inlined$map$1`
+import com.bumble.appyx.core.children.`ChildAwareImpl$observeChanges$$inlined$map$1`
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlinx.coroutines.flow.FlowCollector

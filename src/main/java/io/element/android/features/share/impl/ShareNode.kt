@@ -1,9 +1,9 @@
 package io.element.android.features.share.impl
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.navigation.model.permanent.PermanentNavModel
-import com.fendetor.appyx.core.node.ParentNode
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.navigation.model.permanent.PermanentNavModel
+import com.bumble.appyx.core.node.ParentNode
+import com.bumble.appyx.core.plugin.Plugin
 import dev.zacsweers.metro.Provider
 import io.element.android.appnav.`LoggedInFlowNode$resolve$3`
 import io.element.android.libraries.roomselect.impl.DefaultRoomSelectEntryPoint

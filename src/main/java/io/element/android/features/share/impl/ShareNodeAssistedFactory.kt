@@ -13,14 +13,14 @@ package io.element.android.features.share.impl
 import android.content.Context
 
 import androidx.camera.camera2.adapter.PipeCameraPresenceSource
-import com.fendetor.appyx.core.lifecycle.subscribe
+import com.bumble.appyx.core.lifecycle.subscribe
 import androidx.compose.runtime.mutableStateOf
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.navigation.model.permanent.PermanentNavModel
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
-import com.fendetor.appyx.navmodel.backstack.BackStack
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.navigation.model.permanent.PermanentNavModel
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.navmodel.backstack.BackStack
 import com.belsavo.engine.SynthesisEngine
 
 import dev.zacsweers.metro.Provider

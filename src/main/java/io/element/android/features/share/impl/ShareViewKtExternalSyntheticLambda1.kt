@@ -7,7 +7,7 @@ import coil3.ComponentRegistry
 import coil3.ImageLoader
 import coil3.Uri
 import coil3.network.NetworkFetcher
-import com.fendetor.appyx.navmodel.backstack.backpresshandler.PopBackPressHandler
+import com.bumble.appyx.navmodel.backstack.backpresshandler.PopBackPressHandler
 import com.dranolio.flowredux.compose.StateAndDispatch
 import com.dranolio.flowredux.sideeffects.`OnAction$asSubAction$$inlined$mapNotNull$1`
 import dev.zacsweers.metro.internal.InstanceFactory

@@ -1,6 +1,6 @@
 package io.element.android.features.userprofile.api
 
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.plugin.Plugin
 import io.element.android.libraries.matrix.api.core.UserId
 
 /** Opens a user's profile. */

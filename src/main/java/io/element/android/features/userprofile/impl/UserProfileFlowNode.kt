@@ -1,8 +1,8 @@
 package io.element.android.features.userprofile.impl
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.plugin.Plugin
-import com.fendetor.appyx.navmodel.backstack.BackStack
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.navmodel.backstack.BackStack
 import io.element.android.appnav.`LoggedInFlowNode$resolve$callback$3`
 import io.element.android.features.call.impl.DefaultElementCallEntryPoint
 import io.element.android.features.userprofile.api.UserProfileEntryPoint

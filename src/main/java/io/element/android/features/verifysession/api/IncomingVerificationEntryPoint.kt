@@ -1,6 +1,6 @@
 package io.element.android.features.verifysession.api
 
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.plugin.Plugin
 
 /** Answers a verification request another session sent. */
 interface IncomingVerificationEntryPoint {

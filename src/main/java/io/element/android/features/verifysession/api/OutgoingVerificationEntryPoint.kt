@@ -1,6 +1,6 @@
 package io.element.android.features.verifysession.api
 
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.plugin.Plugin
 
 /** Verifies this session (or another user) from a request this session sends. */
 interface OutgoingVerificationEntryPoint {

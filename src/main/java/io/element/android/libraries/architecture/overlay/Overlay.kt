@@ -1,6 +1,6 @@
 package io.element.android.libraries.architecture.overlay
 
-import com.fendetor.appyx.core.navigation.NavModel
+import com.bumble.appyx.core.navigation.NavModel
 
 /** At most one target shown over a flow's back stack. */
 class Overlay<NavTarget : Any>(savedStateMap: Map<String, Any?>?) :

@@ -13,7 +13,7 @@ class RoomSelectSearchDataSourceFlow(val classId: Int) : kotlinx.coroutines.flow
         // outside 0 to 5 takes the else branch.
         when (classId) {
             1 -> {
-                val unsafeTransform = com.fendetor.appyx.core.`FlowExtKt$withPrevious$$inlined$filter$1$2`(20)
+                val unsafeTransform = com.bumble.appyx.core.`FlowExtKt$withPrevious$$inlined$filter$1$2`(20)
                 // The downstream is set before collecting, so every value the wrapper passes on
                 // reaches this collector.
                 unsafeTransform.`$this_unsafeFlow` = collector
@@ -21,7 +21,7 @@ class RoomSelectSearchDataSourceFlow(val classId: Int) : kotlinx.coroutines.flow
             }
 
             2 -> {
-                val unsafeTransform_1 = com.fendetor.appyx.core.`FlowExtKt$withPrevious$$inlined$filter$1$2`(21)
+                val unsafeTransform_1 = com.bumble.appyx.core.`FlowExtKt$withPrevious$$inlined$filter$1$2`(21)
                 unsafeTransform_1.`$this_unsafeFlow` = collector
                 unsafeTransformSource.collect(unsafeTransform_1)
             }

@@ -1,8 +1,8 @@
 package io.element.android.features.share.impl
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
 import dev.zacsweers.metro.internal.InstanceFactory
 import io.element.android.appnav.`LoggedInFlowNode$resolve$3`
 import io.element.android.appnav.`LoggedInFlowNode$resolve$callback$5`

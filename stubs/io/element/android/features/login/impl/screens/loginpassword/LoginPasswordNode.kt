@@ -1,9 +1,9 @@
 // Stand-in for the password login screen's node and presenter factory (not in the build).
 package io.element.android.features.login.impl.screens.loginpassword
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
 
 class LoginPasswordNode(buildContext: BuildContext, plugins: List<Plugin>) : Node(buildContext, plugins)
 

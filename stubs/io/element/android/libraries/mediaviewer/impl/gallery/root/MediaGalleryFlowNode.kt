@@ -1,9 +1,9 @@
 // Stand-in for the media gallery flow: a flow node holding the viewer entry point and its callback.
 package io.element.android.libraries.mediaviewer.impl.gallery.root
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.plugin.Plugin
-import com.fendetor.appyx.navmodel.backstack.BackStack
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.navmodel.backstack.BackStack
 import io.element.android.features.roomdetails.impl.`RoomDetailsFlowNode$resolve$callback$5`
 import io.element.android.libraries.architecture.BaseFlowNode
 import io.element.android.libraries.architecture.overlay.Overlay

@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentType
 import androidx.compose.ui.semantics.heading
 import coil3.decode.`DecodeUtils$$ExternalSyntheticBUOutline0`
-import com.fendetor.appyx.core.`FlowExtKt$withPrevious$1`
+import com.bumble.appyx.core.`FlowExtKt$withPrevious$1`
 import com.dranolio.flowredux.dsl.ExecutionPolicy
 import com.dranolio.flowredux.dsl.FlowReduxStoreBuilder
 import com.dranolio.flowredux.dsl.InStateBuilderBlock

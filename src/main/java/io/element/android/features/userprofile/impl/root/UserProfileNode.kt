@@ -1,9 +1,9 @@
 package io.element.android.features.userprofile.impl.root
 
 import android.content.Context
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
 import io.element.android.features.roomdetails.impl.`RoomDetailsFlowNode$resolve$callback$3`
 import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkBuilder
 import io.element.android.services.analytics.api.AnalyticsService

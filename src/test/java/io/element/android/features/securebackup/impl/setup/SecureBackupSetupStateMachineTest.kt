@@ -1,6 +1,6 @@
 package io.element.android.features.securebackup.impl.setup
 
-import com.fendetor.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.modality.BuildContext
 import io.element.android.features.securebackup.impl.setup.SecureBackupSetupStateMachine.Event
 import io.element.android.features.securebackup.impl.setup.SecureBackupSetupStateMachine.State
 import io.element.android.libraries.architecture.AssistedNodeFactory

@@ -1,7 +1,7 @@
 package io.element.android.features.userprofile.impl.root
 
 import android.content.Intent
-import com.fendetor.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.modality.BuildContext
 import io.element.android.features.roomdetails.impl.`RoomDetailsFlowNode$resolve$callback$3`
 import io.element.android.libraries.architecture.AssistedNodeFactory
 import io.element.android.libraries.matrix.api.core.UserId

@@ -2,8 +2,8 @@ package io.element.android.features.login.impl.screens.register
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
 
 /** The registration screen: its presenter's state shown by [RegisterView]. */
 class RegisterNode(

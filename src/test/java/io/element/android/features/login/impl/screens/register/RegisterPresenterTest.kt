@@ -1,6 +1,6 @@
 package io.element.android.features.login.impl.screens.register
 
-import com.fendetor.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.modality.BuildContext
 import io.element.android.features.login.impl.accountprovider.AccountProvider
 import io.element.android.features.login.impl.registration.RegistrationException
 import io.element.android.features.login.impl.registration.RegistrationService

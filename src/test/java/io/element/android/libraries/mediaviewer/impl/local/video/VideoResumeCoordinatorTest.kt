@@ -1,7 +1,7 @@
 package io.element.android.libraries.mediaviewer.impl.local.video
 
 import androidx.media3.exoplayer.ExoPlayer
-import com.fendetor.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.modality.BuildContext
 import io.element.android.libraries.architecture.AssistedNodeFactory
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.RoomId

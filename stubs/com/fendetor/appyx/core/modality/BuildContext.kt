@@ -1,4 +1,0 @@
-// Stand-in for Appyx's BuildContext (renamed com.fendetor.appyx): what a node is built with, here the state saved for it.
-package com.fendetor.appyx.core.modality
-
-class BuildContext(val savedStateMap: Map<String, Any?>? = null)

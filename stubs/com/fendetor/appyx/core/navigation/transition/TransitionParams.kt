@@ -1,6 +1,0 @@
-// Stand-in for Appyx's TransitionParams and TransitionBounds (renamed com.fendetor.appyx): the size children animate within, in dp as the callers compute it.
-package com.fendetor.appyx.core.navigation.transition
-
-data class TransitionBounds(val width: Float, val height: Float)
-
-data class TransitionParams(val bounds: TransitionBounds)
