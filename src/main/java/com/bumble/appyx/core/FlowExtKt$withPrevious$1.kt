@@ -1,6 +1,6 @@
 package com.bumble.appyx.core
 
-import com.dranolio.flowredux.dsl.UnsafeMutateState
+import com.freeletics.flowredux.dsl.UnsafeMutateState
 import io.element.android.features.securebackup.impl.setup.SecureBackupSetupStateMachine
 
 /** R8-merged handlers (action, state, continuation) of the recovery-key setup's CreatingKey state: 8 SdkError, 9 SdkHasCreatedKey. */

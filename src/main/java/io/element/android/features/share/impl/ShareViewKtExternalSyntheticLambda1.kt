@@ -8,8 +8,8 @@ import coil3.ImageLoader
 import coil3.Uri
 import coil3.network.NetworkFetcher
 import com.bumble.appyx.navmodel.backstack.backpresshandler.PopBackPressHandler
-import com.dranolio.flowredux.compose.StateAndDispatch
-import com.dranolio.flowredux.sideeffects.`OnAction$asSubAction$$inlined$mapNotNull$1`
+import com.freeletics.flowredux.compose.StateAndDispatch
+import com.freeletics.flowredux.sideeffects.`OnAction$asSubAction$$inlined$mapNotNull$1`
 import dev.zacsweers.metro.internal.InstanceFactory
 import element.android.x.freiheit.R
 import im.vector.app.features.analytics.plan.MobileScreen

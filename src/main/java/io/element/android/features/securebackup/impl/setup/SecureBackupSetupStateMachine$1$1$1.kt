@@ -1,6 +1,6 @@
 package io.element.android.features.securebackup.impl.setup
 
-import com.dranolio.flowredux.dsl.UnsafeMutateState
+import com.freeletics.flowredux.dsl.UnsafeMutateState
 import io.element.android.features.space.impl.root.SpaceViewKtLambda33
 
 /** The spec's handlers (action, state, continuation): 0 Initial + UserCreatesKey, 1 KeyCreated + UserSavedKey, 2 Error + ClearError. */

@@ -1,6 +1,6 @@
 package io.element.android.features.securebackup.impl.setup
 
-import com.dranolio.flowredux.dsl.FlowReduxStateMachine
+import com.freeletics.flowredux.dsl.FlowReduxStateMachine
 import io.element.android.features.space.impl.root.SpaceViewKtLambda33
 
 /** Recovery-key setup: its spec (states and the events each handles) is SpaceViewKtLambda33 id 13. */

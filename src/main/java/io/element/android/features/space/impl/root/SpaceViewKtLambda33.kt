@@ -7,9 +7,9 @@ import androidx.compose.ui.semantics.contentType
 import androidx.compose.ui.semantics.heading
 import coil3.decode.`DecodeUtils$$ExternalSyntheticBUOutline0`
 import com.bumble.appyx.core.`FlowExtKt$withPrevious$1`
-import com.dranolio.flowredux.dsl.ExecutionPolicy
-import com.dranolio.flowredux.dsl.FlowReduxStoreBuilder
-import com.dranolio.flowredux.dsl.InStateBuilderBlock
+import com.freeletics.flowredux.dsl.ExecutionPolicy
+import com.freeletics.flowredux.dsl.FlowReduxStoreBuilder
+import com.freeletics.flowredux.dsl.InStateBuilderBlock
 import io.element.android.features.knockrequests.api.KnockRequestPermissions
 import io.element.android.features.roomdetails.impl.RoomDetailsPresenter
 import io.element.android.features.roomdetails.impl.notificationsettings.RoomNotificationSettingsItem

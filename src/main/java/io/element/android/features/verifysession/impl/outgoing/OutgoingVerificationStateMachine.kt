@@ -1,6 +1,6 @@
 package io.element.android.features.verifysession.impl.outgoing
 
-import com.dranolio.flowredux.dsl.FlowReduxStateMachine
+import com.freeletics.flowredux.dsl.FlowReduxStateMachine
 import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
 import io.element.android.libraries.matrix.impl.verification.RustSessionVerificationService
 

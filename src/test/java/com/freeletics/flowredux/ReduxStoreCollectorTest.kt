@@ -1,8 +1,8 @@
-package com.dranolio.flowredux
+package com.freeletics.flowredux
 
-import com.dranolio.flowredux.dsl.NoStateChange
-import com.dranolio.flowredux.dsl.UnsafeMutateState
-import com.dranolio.flowredux.sideeffects.ManagedSideEffect
+import com.freeletics.flowredux.dsl.NoStateChange
+import com.freeletics.flowredux.dsl.UnsafeMutateState
+import com.freeletics.flowredux.sideeffects.ManagedSideEffect
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.channels.Channel

@@ -9,7 +9,7 @@
  * press/hover/focus tracking, text input sessions, calendar paging, room node lookup, permission
  * mapping, pager publishing, merging flows under a semaphore, and a latest-wins transform.
  */
-package com.dranolio.flowredux
+package com.freeletics.flowredux
 
 import androidx.compose.foundation.DefaultDebugIndication.DefaultDebugIndicationInstance
 import androidx.compose.foundation.interaction.FocusInteraction
@@ -32,10 +32,10 @@ import androidx.compose.ui.text.input.ImeOptions
 import androidx.compose.ui.text.input.TextInputService
 import com.bumble.appyx.core.navigation.NavKey
 import com.bumble.appyx.core.node.ParentNode
-import com.dranolio.flowredux.dsl.ChangedState
-import com.dranolio.flowredux.dsl.NoStateChange
-import com.dranolio.flowredux.dsl.UnsafeMutateState
-import com.dranolio.flowredux.sideeffects.ManagedSideEffect
+import com.freeletics.flowredux.dsl.ChangedState
+import com.freeletics.flowredux.dsl.NoStateChange
+import com.freeletics.flowredux.dsl.UnsafeMutateState
+import com.freeletics.flowredux.sideeffects.ManagedSideEffect
 import io.element.android.appnav.LoggedInFlowNode
 import io.element.android.appnav.room.RoomFlowNode
 import io.element.android.features.messages.impl.stickers.NativeStickerCatalog

@@ -1,5 +1,5 @@
 // Stand-in for the state-machine library's (renamed FlowRedux) Compose pair of the current state and its action dispatcher: the state, which its caller reads.
-package com.dranolio.flowredux.compose
+package com.freeletics.flowredux.compose
 
 import androidx.compose.runtime.State
 

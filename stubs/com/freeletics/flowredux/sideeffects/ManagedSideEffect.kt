@@ -1,5 +1,5 @@
-// Stand-in for FlowRedux's ManagedSideEffect (renamed com.dranolio.flowredux, no registry serves it): a job that runs while the store's state matches.
-package com.dranolio.flowredux.sideeffects
+// Stand-in for FlowRedux's ManagedSideEffect (renamed com.freeletics.flowredux, no registry serves it): a job that runs while the store's state matches.
+package com.freeletics.flowredux.sideeffects
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

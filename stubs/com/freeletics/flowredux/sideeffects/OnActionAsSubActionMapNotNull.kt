@@ -1,5 +1,5 @@
 // Stand-in for a merged flow class of the state-machine library (renamed FlowRedux), which only the share view's merged lambda constructs here (nothing collects it).
-package com.dranolio.flowredux.sideeffects
+package com.freeletics.flowredux.sideeffects
 
 class `OnAction$asSubAction$$inlined$mapNotNull$1`(@JvmField val classId: Int) {
     @JvmField

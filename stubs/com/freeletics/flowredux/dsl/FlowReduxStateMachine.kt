@@ -1,7 +1,7 @@
-// Stand-in for FlowRedux's state machine (renamed com.dranolio.flowredux, no registry serves it): dispatches actions to the spec's handlers and reduces their changes through the store collector.
-package com.dranolio.flowredux.dsl
+// Stand-in for FlowRedux's state machine (renamed com.freeletics.flowredux, no registry serves it): dispatches actions to the spec's handlers and reduces their changes through the store collector.
+package com.freeletics.flowredux.dsl
 
-import com.dranolio.flowredux.ReduxStoreCollector
+import com.freeletics.flowredux.ReduxStoreCollector
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.produce

@@ -1,5 +1,5 @@
-// Stand-in for FlowRedux's store builder DSL (renamed com.dranolio.flowredux, no registry serves it): per-state event handlers.
-package com.dranolio.flowredux.dsl
+// Stand-in for FlowRedux's store builder DSL (renamed com.freeletics.flowredux, no registry serves it): per-state event handlers.
+package com.freeletics.flowredux.dsl
 
 import kotlin.reflect.KClass
 

@@ -1,8 +1,0 @@
-// Stand-in for FlowRedux's state changes (renamed com.dranolio.flowredux, no registry serves it): keep the state, or apply a reducer to it.
-package com.dranolio.flowredux.dsl
-
-abstract class ChangedState
-
-object NoStateChange : ChangedState()
-
-class UnsafeMutateState(val reducer: (Any?) -> Any?) : ChangedState()
