@@ -8,7 +8,7 @@ import coil3.memory.MemoryCacheService;
 import coil3.util.BitmapsKt;
 
 import com.caverock.androidsvg.SVG;
-import com.belsavo.engine.SynthesisEngine;
+import com.jsyn.engine.SynthesisEngine;
 
 import dev.zacsweers.metro.Provider;
 import dev.zacsweers.metro.internal.Factory;

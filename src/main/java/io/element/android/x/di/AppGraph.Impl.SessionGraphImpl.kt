@@ -35,7 +35,7 @@ import androidx.core.content.FileProvider
 import androidx.work.WorkManager
 import coil3.ComponentRegistry
 import coil3.ImageLoader
-import com.belsavo.engine.SynthesisEngine
+import com.jsyn.engine.SynthesisEngine
 import dev.chrisbanes.haze.Pool
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.DoubleCheck

@@ -14,7 +14,7 @@ import coil3.ComponentRegistry
 import coil3.ImageLoader
 import coil3.memory.MemoryCacheService
 import coil3.util.create
-import com.belsavo.engine.SynthesisEngine.InterleavingBuffer
+import com.jsyn.engine.SynthesisEngine.InterleavingBuffer
 import dev.chrisbanes.haze.Pool
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.DoubleCheck

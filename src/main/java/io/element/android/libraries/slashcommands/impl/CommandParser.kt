@@ -6,7 +6,7 @@ import androidx.camera.core.LegacySessionConfig
 import androidx.webkit.internal.AssetHelper
 
 import com.google.gson.GsonBuilder
-import com.belsavo.engine.SynthesisEngine.InterleavingBuffer
+import com.jsyn.engine.SynthesisEngine.InterleavingBuffer
 
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory

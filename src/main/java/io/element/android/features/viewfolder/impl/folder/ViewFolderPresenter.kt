@@ -1,6 +1,6 @@
 package io.element.android.features.viewfolder.impl.folder
 
-import com.belsavo.engine.SynthesisEngine
+import com.jsyn.engine.SynthesisEngine
 import io.element.android.libraries.core.meta.BuildMeta
 
 /** Lists the folder at [path] through the folder explorer. */

@@ -1,5 +1,5 @@
-// Stand-in for JSyn's UnitOutputPort (renamed com.belsavo, no registry serves it): a value that feeds connected inputs.
-package com.belsavo.ports;
+// Stand-in for JSyn's UnitOutputPort (renamed com.jsyn, no registry serves it): a value that feeds connected inputs.
+package com.jsyn.ports;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,11 +1,11 @@
-package com.belsavo.util;
+package com.jsyn.util;
 
-import com.belsavo.unitgen.ExponentialRamp;
-import com.belsavo.unitgen.LinearRamp;
-import com.belsavo.unitgen.Multiply;
-import com.belsavo.unitgen.Pan;
-import com.belsavo.unitgen.PowerOfTwo;
-import com.belsavo.unitgen.SineOscillator;
+import com.jsyn.unitgen.ExponentialRamp;
+import com.jsyn.unitgen.LinearRamp;
+import com.jsyn.unitgen.Multiply;
+import com.jsyn.unitgen.Pan;
+import com.jsyn.unitgen.PowerOfTwo;
+import com.jsyn.unitgen.SineOscillator;
 
 /**
  * Per-channel state shared by every voice started on the channel. Each voice's output feeds

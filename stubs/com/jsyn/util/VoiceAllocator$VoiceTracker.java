@@ -1,5 +1,5 @@
-// Stand-in for JSyn's VoiceAllocator.VoiceTracker fields (renamed com.belsavo): the voice, its owner, the tag it plays, on/off and when.
-package com.belsavo.util;
+// Stand-in for JSyn's VoiceAllocator.VoiceTracker fields (renamed com.jsyn): the voice, its owner, the tag it plays, on/off and when.
+package com.jsyn.util;
 
 public final class VoiceAllocator$VoiceTracker {
     public boolean on;

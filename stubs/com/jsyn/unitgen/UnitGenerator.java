@@ -1,7 +1,7 @@
-// Stand-in for JSyn's UnitGenerator (renamed com.belsavo, no registry serves it): a unit with ports looked up by name.
-package com.belsavo.unitgen;
+// Stand-in for JSyn's UnitGenerator (renamed com.jsyn, no registry serves it): a unit with ports looked up by name.
+package com.jsyn.unitgen;
 
-import com.belsavo.ports.UnitPort;
+import com.jsyn.ports.UnitPort;
 import java.util.LinkedHashMap;
 import java.util.Map;
 

@@ -1,5 +1,5 @@
-// Stand-in for JSyn's UnitPort (renamed com.belsavo, no registry serves it): a named port of a unit generator.
-package com.belsavo.ports;
+// Stand-in for JSyn's UnitPort (renamed com.jsyn, no registry serves it): a named port of a unit generator.
+package com.jsyn.ports;
 
 public class UnitPort {
     private final String name;

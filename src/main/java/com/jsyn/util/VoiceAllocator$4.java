@@ -1,7 +1,7 @@
-package com.belsavo.util;
+package com.jsyn.util;
 
-import com.belsavo.engine.SynthesisEngine;
-import com.belsavo.unitgen.UnitVoice;
+import com.jsyn.engine.SynthesisEngine;
+import com.jsyn.unitgen.UnitVoice;
 import com.softsynth.shared.time.ScheduledCommand;
 
 public final class VoiceAllocator$4 implements ScheduledCommand {

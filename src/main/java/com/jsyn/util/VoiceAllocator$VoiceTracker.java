@@ -1,4 +1,4 @@
-package com.belsavo.util;
+package com.jsyn.util;
 
 import androidx.camera.camera2.adapter.ZslControlImpl$$ExternalSyntheticLambda1;
 import androidx.compose.foundation.text.input.internal.selection.TextFieldSelectionState;

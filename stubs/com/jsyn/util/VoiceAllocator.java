@@ -1,8 +1,8 @@
-// Stand-in for JSyn's VoiceAllocator (renamed com.belsavo, no registry serves it): holds the voice trackers and schedules note-on/off commands.
-package com.belsavo.util;
+// Stand-in for JSyn's VoiceAllocator (renamed com.jsyn, no registry serves it): holds the voice trackers and schedules note-on/off commands.
+package com.jsyn.util;
 
-import com.belsavo.engine.SynthesisEngine;
-import com.belsavo.unitgen.UnitVoice;
+import com.jsyn.engine.SynthesisEngine;
+import com.jsyn.unitgen.UnitVoice;
 import com.softsynth.shared.time.TimeStamp;
 
 public class VoiceAllocator {

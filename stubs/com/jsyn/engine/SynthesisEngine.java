@@ -1,5 +1,5 @@
-// Stand-in for JSyn's SynthesisEngine (renamed com.belsavo, no registry serves it): a clock and a queue of scheduled commands.
-package com.belsavo.engine;
+// Stand-in for JSyn's SynthesisEngine (renamed com.jsyn, no registry serves it): a clock and a queue of scheduled commands.
+package com.jsyn.engine;
 
 import com.softsynth.shared.time.ScheduledCommand;
 import com.softsynth.shared.time.TimeStamp;

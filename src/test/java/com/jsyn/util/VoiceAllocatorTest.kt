@@ -1,11 +1,11 @@
-package com.belsavo.util
+package com.jsyn.util
 
-import com.belsavo.engine.SynthesisEngine
-import com.belsavo.unitgen.LinearRamp
-import com.belsavo.unitgen.Multiply
-import com.belsavo.unitgen.PowerOfTwo
-import com.belsavo.unitgen.SineOscillator
-import com.belsavo.unitgen.UnitVoice
+import com.jsyn.engine.SynthesisEngine
+import com.jsyn.unitgen.LinearRamp
+import com.jsyn.unitgen.Multiply
+import com.jsyn.unitgen.PowerOfTwo
+import com.jsyn.unitgen.SineOscillator
+import com.jsyn.unitgen.UnitVoice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame

@@ -1,5 +1,5 @@
-// Stand-in for JSyn's UnitInputPort (renamed com.belsavo, no registry serves it): a value with a range, fed by connected outputs.
-package com.belsavo.ports;
+// Stand-in for JSyn's UnitInputPort (renamed com.jsyn, no registry serves it): a value with a range, fed by connected outputs.
+package com.jsyn.ports;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
-// Stand-in for JSyn's UnitVoice (renamed com.belsavo, no registry serves it): a unit that plays notes.
-package com.belsavo.unitgen;
+// Stand-in for JSyn's UnitVoice (renamed com.jsyn, no registry serves it): a unit that plays notes.
+package com.jsyn.unitgen;
 
-import com.belsavo.ports.UnitOutputPort;
+import com.jsyn.ports.UnitOutputPort;
 import com.softsynth.shared.time.TimeStamp;
 
 public interface UnitVoice {

@@ -1,8 +1,8 @@
-// Stand-in for JSyn's SineOscillator (renamed com.belsavo, no registry serves it): a voice whose frequency and amplitude ports a note sets.
-package com.belsavo.unitgen;
+// Stand-in for JSyn's SineOscillator (renamed com.jsyn, no registry serves it): a voice whose frequency and amplitude ports a note sets.
+package com.jsyn.unitgen;
 
-import com.belsavo.ports.UnitInputPort;
-import com.belsavo.ports.UnitOutputPort;
+import com.jsyn.ports.UnitInputPort;
+import com.jsyn.ports.UnitOutputPort;
 import com.softsynth.shared.time.TimeStamp;
 
 public class SineOscillator extends UnitGenerator implements UnitVoice {

@@ -1,9 +1,9 @@
-package com.belsavo.util;
+package com.jsyn.util;
 
-import com.belsavo.engine.SynthesisEngine;
-import com.belsavo.ports.UnitInputPort;
-import com.belsavo.unitgen.UnitGenerator;
-import com.belsavo.unitgen.UnitVoice;
+import com.jsyn.engine.SynthesisEngine;
+import com.jsyn.ports.UnitInputPort;
+import com.jsyn.unitgen.UnitGenerator;
+import com.jsyn.unitgen.UnitVoice;
 import com.softsynth.shared.time.ScheduledCommand;
 
 /**
