@@ -1,6 +1,6 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
-package io.brilenex.colorpicker.pickers
+package io.mhssn.colorpicker.pickers
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.height

@@ -1,9 +1,9 @@
-package io.brilenex.colorpicker.ext
+package io.mhssn.colorpicker.ext
 
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedTypeAliasDescriptor
 import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner
-import io.brilenex.colorpicker.ext.drawTransparentBackground
+import io.mhssn.colorpicker.ext.drawTransparentBackground
 
 /**
  * Adapts one fixed drawing call into a (DrawScope) -> Unit so it can be passed wherever a draw

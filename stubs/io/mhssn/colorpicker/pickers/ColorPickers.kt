@@ -1,5 +1,5 @@
-// Stand-in for the Compose colour picker's slide bar and classic picker (renamed io.brilenex.colorpicker, no registry serves it), built on its drag handlers and effects.
-package io.brilenex.colorpicker.pickers
+// Stand-in for the Compose colour picker's slide bar and classic picker (renamed io.mhssn.colorpicker, no registry serves it), built on its drag handlers and effects.
+package io.mhssn.colorpicker.pickers
 
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Column
@@ -20,7 +20,7 @@ import androidx.compose.ui.input.pointer.pointerInteropFilter
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import io.brilenex.colorpicker.ext.drawTransparentBackground
+import io.mhssn.colorpicker.ext.drawTransparentBackground
 
 private val hueColors = listOf(Color.Red, Color.Yellow, Color.Green, Color.Cyan, Color.Blue, Color.Magenta, Color.Red)
 

@@ -1,5 +1,5 @@
-// Stand-in for the Compose colour picker's checkerboard (renamed io.brilenex.colorpicker, no registry serves it): grey and white boxes behind translucent colours.
-package io.brilenex.colorpicker.ext
+// Stand-in for the Compose colour picker's checkerboard (renamed io.mhssn.colorpicker, no registry serves it): grey and white boxes behind translucent colours.
+package io.mhssn.colorpicker.ext
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size

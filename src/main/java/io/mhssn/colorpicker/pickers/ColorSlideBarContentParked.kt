@@ -1,4 +1,4 @@
-package io.brilenex.colorpicker.pickers
+package io.mhssn.colorpicker.pickers
 
 import androidx.compose.animation.DeferredTransitionCleanupEffect
 import androidx.compose.animation.core.TransitionInstance

@@ -1,4 +1,4 @@
-package io.brilenex.colorpicker.pickers
+package io.mhssn.colorpicker.pickers
 
 import android.view.MotionEvent
 import androidx.compose.runtime.MutableState

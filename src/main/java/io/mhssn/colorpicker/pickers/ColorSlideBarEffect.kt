@@ -1,4 +1,4 @@
-package io.brilenex.colorpicker.pickers
+package io.mhssn.colorpicker.pickers
 
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
