@@ -1,4 +1,4 @@
-package com.cyvarex.emoji4j.core;
+package com.sigpwned.emoji4j.core;
 
 import android.util.Size;
 
