@@ -2,6 +2,7 @@ package io.element.android.features.selfupdate.impl
 
 import io.element.android.features.selfupdate.api.SelfUpdateState
 import io.element.android.features.selfupdate.impl.DefaultSelfUpdateService.MeteredAbort
+import io.element.android.features.selfupdate.impl.install.SelfUpdateInstaller.Companion.ROOM_TO_SPARE
 import kotlin.jvm.internal.Ref
 
 internal class DownloadProgress(
@@ -23,7 +24,7 @@ internal class DownloadProgress(
         // Every 8 MiB, check that the rest of the download still fits with 50 MiB to spare
         if (downloaded - lastCheckpoint.element >= 8_388_608L) {
             lastCheckpoint.element = downloaded
-            if (service.freeSpaceProvider(service.updateDir) < 52_428_800L + (totalBytes - totalDownloaded).coerceAtLeast(0L)) {
+            if (service.freeSpaceProvider(service.updateDir) < ROOM_TO_SPARE + (totalBytes - totalDownloaded).coerceAtLeast(0L)) {
                 error("Not enough free space to download and install the update")
             }
         }

@@ -2,6 +2,7 @@ package io.element.android.features.selfupdate.impl
 
 import io.element.android.features.selfupdate.api.SelfUpdateState
 import io.element.android.features.selfupdate.impl.DefaultSelfUpdateService.DownloadOutcome
+import io.element.android.features.selfupdate.impl.install.SelfUpdateInstaller.Companion.ROOM_TO_SPARE
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.max
@@ -116,7 +117,7 @@ internal class FetchApkAction(
                     val required =
                         max(totalBytes, resumingFromBytes) +
                             max(remainingBytes, 0L) +
-                            52_428_800L
+                            ROOM_TO_SPARE
                     // Example: a 100 MiB total with 40 MiB on disk leaves 60 MiB to come, so 210
                     // MiB is required. With an unknown total, only what is on disk plus the margin
                     // counts.
@@ -187,7 +188,7 @@ internal class FetchApkAction(
                             error("Update download was incomplete - update rejected")
                         }
                         // Only a warning: the download itself is complete
-                        val want = resumingFromBytes + written + 52_428_800L
+                        val want = resumingFromBytes + written + ROOM_TO_SPARE
                         // This checks again against the real size on disk, keeping the same 50 MiB
                         // margin as before the download.
                         val freeBytes = service.freeSpaceProvider(service.updateDir)

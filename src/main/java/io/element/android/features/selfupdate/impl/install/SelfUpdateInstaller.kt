@@ -538,7 +538,7 @@ public class SelfUpdateInstaller(
         public val STATUS_TIMEOUT = 3.minutes
 
         /** Free space required on top of the copies of the update. */
-        private const val ROOM_TO_SPARE = 50L * 1024 * 1024
+        internal const val ROOM_TO_SPARE = 50L * 1024 * 1024
 
         /** Request code of the confirmation intent, also used as its notification id. */
         private const val CONFIRMATION_REQUEST_CODE = 24095
