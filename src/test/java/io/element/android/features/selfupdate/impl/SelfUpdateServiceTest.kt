@@ -224,6 +224,11 @@ class SelfUpdateServiceTest {
         service.installUpdate(manual = true)
         runBlocking { withTimeout(20_000) { asked.await() } }
         assertEquals(SelfUpdateState.ReadyToInstall("2.0"), graph.awaitState { it is SelfUpdateState.ReadyToInstall })
+        // An automatic pass that meets the missing permission keeps the manual install held.
+        connectTo(NetworkCapabilities.TRANSPORT_WIFI)
+        graph.automaticUpdateInstallEnabled.value = true
+        graph.selfUpdateSignedIn.value = true
+        Thread.sleep(500)
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         runBlocking { service.resumeInstallHeldForPermission() }
         graph.awaitState { it is SelfUpdateState.Installing }
