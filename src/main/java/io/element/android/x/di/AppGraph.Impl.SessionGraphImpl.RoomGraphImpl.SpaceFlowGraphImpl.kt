@@ -710,11 +710,11 @@ internal class SpaceFlowGraphImpl(
     // InstanceFactory wraps an object that already exists, so every one built here hands out that
     // same object rather than a new one.
     val factory7 = InstanceFactory(roomGraphImpl.sessionGraphImpl.appGraphImpl.contextInstance)
-    val factory8 = DefaultKnockRoom.MetroFactory(16)
-    factory8.client = factory7
+    val messageSummaryFormatterFactory = DefaultKnockRoom.MetroFactory(16)
+    messageSummaryFormatterFactory.client = factory7
     VarHandle.storeStoreFence()
     // This must be assigned before builder.lazyDecoderFactories reads it a few lines below.
-    defaultMessageSummaryFormatterProvider = factory8
+    defaultMessageSummaryFormatterProvider = messageSummaryFormatterFactory
 
     val factory9 = InstanceFactory(roomGraphImpl.sessionGraphImpl.matrixClientInstance)
     val builder = ComponentRegistry.Builder(0)
@@ -753,19 +753,19 @@ internal class SpaceFlowGraphImpl(
     // creatorProvider as its first argument.
     creatorProvider = InstanceFactory(impl1)
 
-    // factory13 and factory14 share the same localeChangeObserver and differ only in their
+    // endPollActionFactory and sendPollResponseActionFactory share the same localeChangeObserver and differ only in their
     // constructor argument (12 and 13).
-    val factory13 = DateFormatters.MetroFactory(12)
-    factory13.localeChangeObserver = roomGraphImpl.sessionGraphImpl.appGraphImpl.noopAnalyticsServiceProvider
+    val endPollActionFactory = DateFormatters.MetroFactory(12)
+    endPollActionFactory.localeChangeObserver = roomGraphImpl.sessionGraphImpl.appGraphImpl.noopAnalyticsServiceProvider
     VarHandle.storeStoreFence()
     // This must be assigned before it is passed to create for factory23. The same applies to
     // defaultSendPollResponseActionProvider.
-    defaultEndPollActionProvider = factory13
+    defaultEndPollActionProvider = endPollActionFactory
 
-    val factory14 = DateFormatters.MetroFactory(13)
-    factory14.localeChangeObserver = roomGraphImpl.sessionGraphImpl.appGraphImpl.noopAnalyticsServiceProvider
+    val sendPollResponseActionFactory = DateFormatters.MetroFactory(13)
+    sendPollResponseActionFactory.localeChangeObserver = roomGraphImpl.sessionGraphImpl.appGraphImpl.noopAnalyticsServiceProvider
     VarHandle.storeStoreFence()
-    defaultSendPollResponseActionProvider = factory14
+    defaultSendPollResponseActionProvider = sendPollResponseActionFactory
 
     val factory15 = InstanceFactory(roomGraphImpl.joinedRoomInstance)
 
@@ -789,14 +789,14 @@ internal class SpaceFlowGraphImpl(
     VarHandle.storeStoreFence()
 
     val factory21 = InstanceFactory(roomGraphImpl.baseRoomInstance)
-    val factory22 = RoomListDataSource.MetroFactory(2)
-    factory22.roomListService = factory21
-    factory22.roomListRoomSummaryFactory = providesMediaDownloadsProvider
-    factory22.coroutineDispatchers = roomGraphImpl.sessionGraphImpl.appGraphImpl.defaultVideoDownloadGateProvider
-    factory22.dateTimeObserver = roomGraphImpl.sessionGraphImpl.appGraphImpl.defaultNetworkMonitorProvider
-    factory22.analyticsService = providesMediaPreviewServiceProvider
-    factory22.notificationSettingsService = providesSessionPreferencesStoreProvider
-    factory22.sessionCoroutineScope = providesAppForegroundStateServiceProvider
+    val timelineVideoDownloadsFactory = RoomListDataSource.MetroFactory(2)
+    timelineVideoDownloadsFactory.roomListService = factory21
+    timelineVideoDownloadsFactory.roomListRoomSummaryFactory = providesMediaDownloadsProvider
+    timelineVideoDownloadsFactory.coroutineDispatchers = roomGraphImpl.sessionGraphImpl.appGraphImpl.defaultVideoDownloadGateProvider
+    timelineVideoDownloadsFactory.dateTimeObserver = roomGraphImpl.sessionGraphImpl.appGraphImpl.defaultNetworkMonitorProvider
+    timelineVideoDownloadsFactory.analyticsService = providesMediaPreviewServiceProvider
+    timelineVideoDownloadsFactory.notificationSettingsService = providesSessionPreferencesStoreProvider
+    timelineVideoDownloadsFactory.sessionCoroutineScope = providesAppForegroundStateServiceProvider
     VarHandle.storeStoreFence()
 
     // This call takes 17 dependencies, all passed by position. The argument order has to match the
@@ -817,7 +817,7 @@ internal class SpaceFlowGraphImpl(
         roomGraphImpl.sessionGraphImpl.appGraphImpl.noopAnalyticsServiceProvider,
         roomGraphImpl.sessionGraphImpl.defaultActiveLiveLocationShareManagerProvider,
         defaultMarkAsFullyReadProvider,
-        factory22,
+        timelineVideoDownloadsFactory,
         roomGraphImpl.timelineProtectionPresenterProvider,
     )
     val impl2 = TimelinePresenter.Factory.Impl()
@@ -833,15 +833,15 @@ internal class SpaceFlowGraphImpl(
     defaultEmojiPickerRendererProvider = DefaultEmojiPickerRenderer.MetroFactory
 
     val factory24 = InstanceFactory(roomGraphImpl.sessionGraphImpl.matrixClientInstance)
-    val factory25 = DefaultAudioFocus.MetroFactory(22)
-    factory25.context = factory24
+    val syncServiceFactory = DefaultAudioFocus.MetroFactory(22)
+    syncServiceFactory.context = factory24
     VarHandle.storeStoreFence()
-    providesSyncServiceProvider = factory25
+    providesSyncServiceProvider = syncServiceFactory
 
-    val factory26 = RoomListFiltersPresenter.MetroFactory(1)
+    val roomListFiltersFactory = RoomListFiltersPresenter.MetroFactory(1)
     VarHandle.storeStoreFence()
     val factory27 = IntentResolver.MetroFactory(28)
-    factory27.oAuthIntentResolver = factory26
+    factory27.oAuthIntentResolver = roomListFiltersFactory
     factory27.permalinkParser = roomGraphImpl.sessionGraphImpl.appGraphImpl.defaultPermissionStateProvider
     factory27.shareIntentHandler = defaultBuildVersionSdkIntProvider
     VarHandle.storeStoreFence()
@@ -849,84 +849,84 @@ internal class SpaceFlowGraphImpl(
 
     videoCompressionPresetSelectorProvider = VideoCompressionPresetSelector.MetroFactory
 
-    val factory28 = DynamicHttpLoggingInterceptor.MetroFactory(1)
-    factory28.loggingInterceptor = roomGraphImpl.sessionGraphImpl.appGraphImpl.accountProviderDataSourceProvider
-    factory28.appPreferencesStore = defaultAppPreferencesStoreProvider
+    val saveAccountProviderToHistoryFactory = DynamicHttpLoggingInterceptor.MetroFactory(1)
+    saveAccountProviderToHistoryFactory.loggingInterceptor = roomGraphImpl.sessionGraphImpl.appGraphImpl.accountProviderDataSourceProvider
+    saveAccountProviderToHistoryFactory.appPreferencesStore = defaultAppPreferencesStoreProvider
     VarHandle.storeStoreFence()
-    saveAccountProviderToHistoryProvider = factory28
+    saveAccountProviderToHistoryProvider = saveAccountProviderToHistoryFactory
 
     val factory29 = InstanceFactory(roomGraphImpl.sessionGraphImpl.matrixClientInstance)
-    val factory30 = DefaultOnSharedData.MetroFactory(3)
-    factory30.buildMeta = roomGraphImpl.sessionGraphImpl.appGraphImpl.defaultSeenInvitesStoreFactoryProvider
-    factory30.context = factory29
+    val seenInvitesFactory = DefaultOnSharedData.MetroFactory(3)
+    seenInvitesFactory.buildMeta = roomGraphImpl.sessionGraphImpl.appGraphImpl.defaultSeenInvitesStoreFactoryProvider
+    seenInvitesFactory.context = factory29
     VarHandle.storeStoreFence()
-    // This must be assigned before factory33, factory37 and factory39 read it below. Moving it
+    // This must be assigned before clearCacheUseCaseFactory, declineInviteFactory and acceptInviteFactory read it below. Moving it
     // lower makes those reads throw.
-    providesSeenInvitesStoreProvider = factory30
+    providesSeenInvitesStoreProvider = seenInvitesFactory
 
     val factory31 = InstanceFactory(roomGraphImpl.sessionGraphImpl.appGraphImpl.contextInstance)
     val factory32 = InstanceFactory(roomGraphImpl.sessionGraphImpl.matrixClientInstance)
     // Eleven of this factory's dependencies are shared providers from the enclosing graphs. Only
     // syncService comes from this graph.
-    val factory33 = LoggedInPresenter.MetroFactory(1)
-    factory33.matrixClient = factory31
-    factory33.permissionsPresenterFactory = factory32
-    factory33.pushService = roomGraphImpl.sessionGraphImpl.appGraphImpl.providesCoroutineDispatchersProvider
-    factory33.analyticsService = roomGraphImpl.sessionGraphImpl.appGraphImpl.defaultCacheServiceProvider
-    factory33.buildMeta = roomGraphImpl.sessionGraphImpl.appGraphImpl.providesOkHttpClientProvider
-    factory33.networkMonitor = roomGraphImpl.sessionGraphImpl.appGraphImpl.defaultPushServiceProvider
-    factory33.syncService = providesSeenInvitesStoreProvider
-    factory33.featureFlagService = roomGraphImpl.sessionGraphImpl.appGraphImpl.defaultActiveRoomsHolderProvider
-    factory33.sessionVerificationService = roomGraphImpl.sessionGraphImpl.appGraphImpl.defaultMediaCacheGuardProvider
-    factory33.encryptionService = roomGraphImpl.sessionGraphImpl.appGraphImpl.databaseCacheStoreProvider
-    factory33.localNetworkPermissionAdvisor = roomGraphImpl.sessionGraphImpl.providesPlaybackPositionEraserProvider
+    val clearCacheUseCaseFactory = LoggedInPresenter.MetroFactory(1)
+    clearCacheUseCaseFactory.matrixClient = factory31
+    clearCacheUseCaseFactory.permissionsPresenterFactory = factory32
+    clearCacheUseCaseFactory.pushService = roomGraphImpl.sessionGraphImpl.appGraphImpl.providesCoroutineDispatchersProvider
+    clearCacheUseCaseFactory.analyticsService = roomGraphImpl.sessionGraphImpl.appGraphImpl.defaultCacheServiceProvider
+    clearCacheUseCaseFactory.buildMeta = roomGraphImpl.sessionGraphImpl.appGraphImpl.providesOkHttpClientProvider
+    clearCacheUseCaseFactory.networkMonitor = roomGraphImpl.sessionGraphImpl.appGraphImpl.defaultPushServiceProvider
+    clearCacheUseCaseFactory.syncService = providesSeenInvitesStoreProvider
+    clearCacheUseCaseFactory.featureFlagService = roomGraphImpl.sessionGraphImpl.appGraphImpl.defaultActiveRoomsHolderProvider
+    clearCacheUseCaseFactory.sessionVerificationService = roomGraphImpl.sessionGraphImpl.appGraphImpl.defaultMediaCacheGuardProvider
+    clearCacheUseCaseFactory.encryptionService = roomGraphImpl.sessionGraphImpl.appGraphImpl.databaseCacheStoreProvider
+    clearCacheUseCaseFactory.localNetworkPermissionAdvisor = roomGraphImpl.sessionGraphImpl.providesPlaybackPositionEraserProvider
     VarHandle.storeStoreFence()
-    defaultClearCacheUseCaseProvider = factory33
+    defaultClearCacheUseCaseProvider = clearCacheUseCaseFactory
 
     defaultAcceptDeclineInviteViewProvider = DefaultAcceptDeclineInviteView.MetroFactory
 
     val factory34 = InstanceFactory(roomGraphImpl.sessionGraphImpl.matrixClientInstance)
-    val factory35 = DefaultOnSharedData.MetroFactory(15)
-    factory35.context = factory34
-    factory35.buildMeta = roomGraphImpl.sessionGraphImpl.appGraphImpl.noopAnalyticsServiceProvider
+    val joinRoomFactory = DefaultOnSharedData.MetroFactory(15)
+    joinRoomFactory.context = factory34
+    joinRoomFactory.buildMeta = roomGraphImpl.sessionGraphImpl.appGraphImpl.noopAnalyticsServiceProvider
     VarHandle.storeStoreFence()
-    // This must be assigned before factory39 reads it as joinRoom.
-    defaultJoinRoomProvider = factory35
+    // This must be assigned before acceptInviteFactory reads it as joinRoom.
+    defaultJoinRoomProvider = joinRoomFactory
 
     val factory36 = InstanceFactory(roomGraphImpl.sessionGraphImpl.matrixClientInstance)
-    val factory37 = IntentResolver.MetroFactory(3)
-    factory37.oAuthIntentResolver = factory36
-    factory37.permalinkParser = roomGraphImpl.sessionGraphImpl.appGraphImpl.defaultNotificationDrawerManagerProvider
-    factory37.shareIntentHandler = providesSeenInvitesStoreProvider
+    val declineInviteFactory = IntentResolver.MetroFactory(3)
+    declineInviteFactory.oAuthIntentResolver = factory36
+    declineInviteFactory.permalinkParser = roomGraphImpl.sessionGraphImpl.appGraphImpl.defaultNotificationDrawerManagerProvider
+    declineInviteFactory.shareIntentHandler = providesSeenInvitesStoreProvider
     VarHandle.storeStoreFence()
-    // This must be assigned before factory40 reads it as syncService.
-    defaultDeclineInviteProvider = factory37
+    // This must be assigned before acceptDeclineFactory reads it as syncService.
+    defaultDeclineInviteProvider = declineInviteFactory
 
     val factory38 = InstanceFactory(roomGraphImpl.sessionGraphImpl.matrixClientInstance)
-    val factory39 = DefaultAcceptInvite.MetroFactory(0)
-    factory39.client = factory38
-    factory39.joinRoom = defaultJoinRoomProvider
-    factory39.notificationCleaner = roomGraphImpl.sessionGraphImpl.appGraphImpl.defaultNotificationDrawerManagerProvider
-    factory39.seenInvitesStore = providesSeenInvitesStoreProvider
+    val acceptInviteFactory = DefaultAcceptInvite.MetroFactory(0)
+    acceptInviteFactory.client = factory38
+    acceptInviteFactory.joinRoom = defaultJoinRoomProvider
+    acceptInviteFactory.notificationCleaner = roomGraphImpl.sessionGraphImpl.appGraphImpl.defaultNotificationDrawerManagerProvider
+    acceptInviteFactory.seenInvitesStore = providesSeenInvitesStoreProvider
     VarHandle.storeStoreFence()
-    // factory39 and defaultDeclineInviteProvider are combined into one provider here. Both must
+    // acceptInviteFactory and defaultDeclineInviteProvider are combined into one provider here. Both must
     // already be complete before this point.
-    val factory40 = SendQueues.MetroFactory(5)
-    factory40.matrixClient = factory39
-    factory40.syncService = defaultDeclineInviteProvider
+    val acceptDeclineFactory = SendQueues.MetroFactory(5)
+    acceptDeclineFactory.matrixClient = acceptInviteFactory
+    acceptDeclineFactory.syncService = defaultDeclineInviteProvider
     VarHandle.storeStoreFence()
-    acceptDeclineInvitePresenterProvider = factory40
+    acceptDeclineInvitePresenterProvider = acceptDeclineFactory
 
     internalLeaveRoomRendererProvider = InternalLeaveRoomRenderer.MetroFactory
 
     val factory41 = InstanceFactory(roomGraphImpl.sessionGraphImpl.matrixClientInstance)
-    val factory42 = MatrixSessionCache.MetroFactory(8)
-    factory42.syncOrchestratorFactory = factory41
-    factory42.authenticationService = roomGraphImpl.sessionGraphImpl.appGraphImpl.noopAnalyticsServiceProvider
-    factory42.analyticsService = defaultSessionEnterpriseServiceProvider
+    val startDmActionFactory = MatrixSessionCache.MetroFactory(8)
+    startDmActionFactory.syncOrchestratorFactory = factory41
+    startDmActionFactory.authenticationService = roomGraphImpl.sessionGraphImpl.appGraphImpl.noopAnalyticsServiceProvider
+    startDmActionFactory.analyticsService = defaultSessionEnterpriseServiceProvider
     VarHandle.storeStoreFence()
     // This must be assigned before the pusher subscriber below reads it as pushClientSecret.
-    defaultStartDMActionProvider = factory42
+    defaultStartDMActionProvider = startDmActionFactory
 
     val factory43 = InstanceFactory(roomGraphImpl.sessionGraphImpl.matrixClientInstance)
     // The subscriber is fully set up and fenced before impl3 takes it as its delegate.
@@ -939,43 +939,43 @@ internal class SpaceFlowGraphImpl(
     val impl3 = UserProfilePresenter.Factory.Impl()
     impl3.delegateFactory = subscriber
     VarHandle.storeStoreFence()
-    // This must be assigned before factory45 reads it.
+    // This must be assigned before memberUserProfilePresenterFactory reads it.
     factoryProvider9 = InstanceFactory(impl3)
 
     val factory44 = InstanceFactory(roomGraphImpl.joinedRoomInstance)
-    val factory45 = DefaultKnockRoom.MetroFactory(26)
-    factory45.client = factoryProvider9
+    val memberUserProfilePresenterFactory = DefaultKnockRoom.MetroFactory(26)
+    memberUserProfilePresenterFactory.client = factoryProvider9
     VarHandle.storeStoreFence()
-    // factory46 combines the joined room, factory45 and two providers from outside this method.
-    // Its constructor argument is 13, while factory39 uses 0.
-    val factory46 = DefaultAcceptInvite.MetroFactory(13)
-    factory46.client = factory44
-    factory46.joinRoom = factory45
-    factory46.seenInvitesStore = providesEncryptionServiceProvider
-    factory46.notificationCleaner = roomGraphImpl.sessionGraphImpl.appGraphImpl.androidClipboardHelperProvider
+    // roomMemberDetailsPresenterFactory combines the joined room, memberUserProfilePresenterFactory and two providers from outside this method.
+    // Its constructor argument is 13, while acceptInviteFactory uses 0.
+    val roomMemberDetailsPresenterFactory = DefaultAcceptInvite.MetroFactory(13)
+    roomMemberDetailsPresenterFactory.client = factory44
+    roomMemberDetailsPresenterFactory.joinRoom = memberUserProfilePresenterFactory
+    roomMemberDetailsPresenterFactory.seenInvitesStore = providesEncryptionServiceProvider
+    roomMemberDetailsPresenterFactory.notificationCleaner = roomGraphImpl.sessionGraphImpl.appGraphImpl.androidClipboardHelperProvider
     VarHandle.storeStoreFence()
-    providesRoomMemberDetailsPresenterFactoryProvider = factory46
+    providesRoomMemberDetailsPresenterFactoryProvider = roomMemberDetailsPresenterFactory
 
     val factory47 = InstanceFactory(roomGraphImpl.sessionGraphImpl.matrixClientInstance)
-    val factory48 = MatrixSessionCache.MetroFactory(1)
-    factory48.syncOrchestratorFactory = factory47
-    factory48.authenticationService = roomGraphImpl.sessionGraphImpl.appGraphImpl.providesCoroutineDispatchersProvider
-    factory48.analyticsService = roomGraphImpl.sessionGraphImpl.appGraphImpl.defaultNotificationConversationServiceProvider
+    val leaveRoomPresenterFactory = MatrixSessionCache.MetroFactory(1)
+    leaveRoomPresenterFactory.syncOrchestratorFactory = factory47
+    leaveRoomPresenterFactory.authenticationService = roomGraphImpl.sessionGraphImpl.appGraphImpl.providesCoroutineDispatchersProvider
+    leaveRoomPresenterFactory.analyticsService = roomGraphImpl.sessionGraphImpl.appGraphImpl.defaultNotificationConversationServiceProvider
     VarHandle.storeStoreFence()
-    leaveRoomPresenterProvider = factory48
+    leaveRoomPresenterProvider = leaveRoomPresenterFactory
 
     val factory49 = InstanceFactory(roomGraphImpl.sessionGraphImpl.appGraphImpl.contextInstance)
     // This wraps the application context, not the Matrix client. Unlike most factories in this
     // method, it is bound to the context.
-    val factory50 = DefaultIntentProvider.MetroFactory(8)
-    factory50.context = factory49
+    val unifiedPushFactory = DefaultIntentProvider.MetroFactory(8)
+    unifiedPushFactory.context = factory49
     VarHandle.storeStoreFence()
-    defaultUnifiedPushDistributorProvider = factory50
+    defaultUnifiedPushDistributorProvider = unifiedPushFactory
 
-    val factory51 = DefaultGetCurrentPushProvider.MetroFactory(2)
-    factory51.pushStoreFactory = roomGraphImpl.sessionGraphImpl.appGraphImpl.providesBuildMetaProvider
+    val notificationActionIdsFactory = DefaultGetCurrentPushProvider.MetroFactory(2)
+    notificationActionIdsFactory.pushStoreFactory = roomGraphImpl.sessionGraphImpl.appGraphImpl.providesBuildMetaProvider
     VarHandle.storeStoreFence()
-    notificationActionIdsProvider = factory51
+    notificationActionIdsProvider = notificationActionIdsFactory
   }
 
   /**

@@ -722,13 +722,13 @@ class AppGraph {
                 VarHandle.storeStoreFence()
                 androidStringProvider = androidStringFactory
                 val localDateTimeProvider = localDateTimeProvider
-                val dateFormattersForAccept = appGraphImpl.dateFormattersProvider
+                val dateFormattersForFull = appGraphImpl.dateFormattersProvider
                 val defaultDateFormatterDayProvider = defaultDateFormatterDayProvider
-                val acceptInviteFactory = DefaultAcceptInvite.MetroFactory(16)
-                acceptInviteFactory.client = androidStringProvider
-                acceptInviteFactory.notificationCleaner = localDateTimeProvider
-                acceptInviteFactory.joinRoom = dateFormattersForAccept
-                acceptInviteFactory.seenInvitesStore = defaultDateFormatterDayProvider
+                val dateFormatterFullFactory = DefaultAcceptInvite.MetroFactory(16)
+                dateFormatterFullFactory.client = androidStringProvider
+                dateFormatterFullFactory.notificationCleaner = localDateTimeProvider
+                dateFormatterFullFactory.joinRoom = dateFormattersForFull
+                dateFormatterFullFactory.seenInvitesStore = defaultDateFormatterDayProvider
                 VarHandle.storeStoreFence()
                 val androidStringProvider = androidStringProvider
                 val localDateTimeProvider1 = localDateTimeProvider
@@ -755,7 +755,7 @@ class AppGraph {
                 // in a field of its own, so they exist only as inputs to
                 // defaultDateFormatterProvider.
                 val rootPresenterFactory = RootPresenter.MetroFactory(6)
-                rootPresenterFactory.crashDetectionPresenter = acceptInviteFactory
+                rootPresenterFactory.crashDetectionPresenter = dateFormatterFullFactory
                 rootPresenterFactory.rageshakeDetectionPresenter = pusherSubscriberFactory
                 rootPresenterFactory.appErrorStateService = defaultDateFormatterDayProvider1
                 rootPresenterFactory.analyticsService = logoutFactory12
@@ -773,23 +773,23 @@ class AppGraph {
                 // Two factories of this class, with arguments 1 and 2, are built from matching
                 // inputs here and below. They stay separate objects and feed different parameters
                 // of the next factory.
-                val ignoredUsersFactory1 = IgnoredUsersTest.MetroFactory(1)
-                ignoredUsersFactory1.matrixClient = matrixClientContext
-                ignoredUsersFactory1.stringProvider = androidStringProvider2
+                val membershipContentFormatterFactory = IgnoredUsersTest.MetroFactory(1)
+                membershipContentFormatterFactory.matrixClient = matrixClientContext
+                membershipContentFormatterFactory.stringProvider = androidStringProvider2
                 VarHandle.storeStoreFence()
                 val androidStringProvider3 = androidStringProvider
-                val redirectUrlFactory1 = DefaultOAuthRedirectUrlProvider.MetroFactory(1)
-                redirectUrlFactory1.stringProvider = androidStringProvider3
+                val profileChangeContentFormatterFactory = DefaultOAuthRedirectUrlProvider.MetroFactory(1)
+                profileChangeContentFormatterFactory.stringProvider = androidStringProvider3
                 VarHandle.storeStoreFence()
                 val androidStringProvider4 = androidStringProvider
-                val redirectUrlFactory2 = DefaultOAuthRedirectUrlProvider.MetroFactory(2)
-                redirectUrlFactory2.stringProvider = androidStringProvider4
+                val stateContentFormatterFactory = DefaultOAuthRedirectUrlProvider.MetroFactory(2)
+                stateContentFormatterFactory.stringProvider = androidStringProvider4
                 VarHandle.storeStoreFence()
                 val ignoredMatrixClientContext = InstanceFactory(matrixClientInstance)
                 val androidStringProvider5 = androidStringProvider
-                val ignoredUsersFactory2 = IgnoredUsersTest.MetroFactory(2)
-                ignoredUsersFactory2.matrixClient = ignoredMatrixClientContext
-                ignoredUsersFactory2.stringProvider = androidStringProvider5
+                val ignoredUsersFactory = IgnoredUsersTest.MetroFactory(2)
+                ignoredUsersFactory.matrixClient = ignoredMatrixClientContext
+                ignoredUsersFactory.stringProvider = androidStringProvider5
                 VarHandle.storeStoreFence()
                 currentPushProviderTestProvider = CommandParser.MetroFactory(5).also {
                     it.appPreferencesStore = providesSessionIdProvider
@@ -807,10 +807,10 @@ class AppGraph {
                 // this block must follow them.
                 val ftueFactory4 = DefaultFtueService.MetroFactory(4)
                 ftueFactory4.sessionCoroutineScope = androidStringProvider1
-                ftueFactory4.analyticsService = ignoredUsersFactory1
-                ftueFactory4.permissionStateProvider = redirectUrlFactory1
-                ftueFactory4.lockScreenService = redirectUrlFactory2
-                ftueFactory4.sessionVerificationService = ignoredUsersFactory2
+                ftueFactory4.analyticsService = membershipContentFormatterFactory
+                ftueFactory4.permissionStateProvider = profileChangeContentFormatterFactory
+                ftueFactory4.lockScreenService = stateContentFormatterFactory
+                ftueFactory4.sessionVerificationService = ignoredUsersFactory
                 ftueFactory4.sessionPreferencesStore = defaultPermalinkParserProvider
                 VarHandle.storeStoreFence()
                 defaultRoomLatestEventFormatterProvider = ftueFactory4
@@ -889,22 +889,22 @@ class AppGraph {
                 defaultActiveLiveLocationShareManagerProvider = provider(activeLiveLocationFactory)
                 val userRepositoryContext = InstanceFactory(matrixClientInstance)
                 val sessionCoroutineScopeForUsers = providesSessionCoroutineScopeProvider
-                val userRepositoryFactory2 = MatrixUserRepository.MetroFactory(2)
-                userRepositoryFactory2.client = userRepositoryContext
-                userRepositoryFactory2.dataSource = sessionCoroutineScopeForUsers
+                val integrationProvisioningFactory = MatrixUserRepository.MetroFactory(2)
+                integrationProvisioningFactory.client = userRepositoryContext
+                integrationProvisioningFactory.dataSource = sessionCoroutineScopeForUsers
                 VarHandle.storeStoreFence()
-                defaultIntegrationProvisioningServiceProvider = provider(userRepositoryFactory2)
+                defaultIntegrationProvisioningServiceProvider = provider(integrationProvisioningFactory)
                 val sessionCacheContext = InstanceFactory(matrixClientInstance)
                 // This reads the public field assigned on the line above, so the cache factory and
                 // outside callers share one Provider.
                 val integrationProvisioningForCache = defaultIntegrationProvisioningServiceProvider
                 val coroutineDispatchersForCache = appGraphImpl.providesCoroutineDispatchersProvider
-                val matrixSessionCacheFactory2 = MatrixSessionCache.MetroFactory(2)
-                matrixSessionCacheFactory2.syncOrchestratorFactory = sessionCacheContext
-                matrixSessionCacheFactory2.authenticationService = integrationProvisioningForCache
-                matrixSessionCacheFactory2.analyticsService = coroutineDispatchersForCache
+                val customStickerRepositoryFactory = MatrixSessionCache.MetroFactory(2)
+                customStickerRepositoryFactory.syncOrchestratorFactory = sessionCacheContext
+                customStickerRepositoryFactory.authenticationService = integrationProvisioningForCache
+                customStickerRepositoryFactory.analyticsService = coroutineDispatchersForCache
                 VarHandle.storeStoreFence()
-                customStickerRepositoryProvider = provider(matrixSessionCacheFactory2)
+                customStickerRepositoryProvider = provider(customStickerRepositoryFactory)
                 val stickerClientContext = InstanceFactory(matrixClientInstance)
                 val sessionCoroutineScopeForSticker = providesSessionCoroutineScopeProvider
                 val coroutineDispatchersForSticker = appGraphImpl.providesCoroutineDispatchersProvider
@@ -1015,15 +1015,15 @@ class AppGraph {
                 preferencesCrashDataStoreProvider = crashDataStoreFactory
                 val rageShakeForPresenter = appGraphImpl.defaultRageShakeProvider
                 val preferencesDataStoreForPresenter = appGraphImpl.defaultPreferencesDataStoreFactoryProvider
-                val presenterPreferencesFactory17 = DateFormatters.MetroFactory(17)
-                presenterPreferencesFactory17.localeChangeObserver = preferencesDataStoreForPresenter
+                val rageshakeDataStoreFactory = DateFormatters.MetroFactory(17)
+                rageshakeDataStoreFactory.localeChangeObserver = preferencesDataStoreForPresenter
                 VarHandle.storeStoreFence()
                 // This reads the field assigned a few lines above, so the presenter shares the
                 // same rageshake availability factory.
                 val rageshakeAvailabilityForPresenter = defaultRageshakeFeatureAvailabilityProvider
                 val rageshakePresenterFactory = IntentResolver.MetroFactory(17)
                 rageshakePresenterFactory.oAuthIntentResolver = rageShakeForPresenter
-                rageshakePresenterFactory.permalinkParser = presenterPreferencesFactory17
+                rageshakePresenterFactory.permalinkParser = rageshakeDataStoreFactory
                 rageshakePresenterFactory.shareIntentHandler = rageshakeAvailabilityForPresenter
                 VarHandle.storeStoreFence()
                 defaultRageshakePreferencesPresenterProvider = rageshakePresenterFactory
@@ -1159,15 +1159,15 @@ class AppGraph {
                 val mediaPreProcessorContext1 = InstanceFactory(appGraphImpl.contextInstance)
                 val mediaPreProcessorContext2 = InstanceFactory(appGraphImpl.contextInstance)
                 val buildVersionSdkIntForPreProcessor = defaultBuildVersionSdkIntProvider
-                val mediaPreProcessorSizeFactory = DefaultOnSharedData.MetroFactory(17)
-                mediaPreProcessorSizeFactory.context = mediaPreProcessorContext2
-                mediaPreProcessorSizeFactory.buildMeta = buildVersionSdkIntForPreProcessor
+                val imageCompressorFactory = DefaultOnSharedData.MetroFactory(17)
+                imageCompressorFactory.context = mediaPreProcessorContext2
+                imageCompressorFactory.buildMeta = buildVersionSdkIntForPreProcessor
                 VarHandle.storeStoreFence()
                 val mediaPreProcessorContext3 = InstanceFactory(appGraphImpl.contextInstance)
                 val coroutineDispatchersForPreProcessor = appGraphImpl.providesCoroutineDispatchersProvider
-                val mediaPreProcessorSizeFactory2 = DefaultOnSharedData.MetroFactory(16)
-                mediaPreProcessorSizeFactory2.context = mediaPreProcessorContext3
-                mediaPreProcessorSizeFactory2.buildMeta = coroutineDispatchersForPreProcessor
+                val videoCompressorFactory = DefaultOnSharedData.MetroFactory(16)
+                videoCompressorFactory.context = mediaPreProcessorContext3
+                videoCompressorFactory.buildMeta = coroutineDispatchersForPreProcessor
                 VarHandle.storeStoreFence()
                 val mediaPreProcessorContext4 = InstanceFactory(appGraphImpl.contextInstance)
                 val mediaPreProcessorAudioFactory = DefaultAudioFocus.MetroFactory(28)
@@ -1179,8 +1179,8 @@ class AppGraph {
                 val temporaryUriDeleterForMediaPreProcessor = defaultTemporaryUriDeleterProvider
                 val mediaPreProcessorFtueFactory = DefaultFtueService.MetroFactory(5)
                 mediaPreProcessorFtueFactory.sessionCoroutineScope = mediaPreProcessorContext1
-                mediaPreProcessorFtueFactory.permissionStateProvider = mediaPreProcessorSizeFactory
-                mediaPreProcessorFtueFactory.lockScreenService = mediaPreProcessorSizeFactory2
+                mediaPreProcessorFtueFactory.permissionStateProvider = imageCompressorFactory
+                mediaPreProcessorFtueFactory.lockScreenService = videoCompressorFactory
                 mediaPreProcessorFtueFactory.sessionVerificationService = mediaPreProcessorAudioFactory
                 mediaPreProcessorFtueFactory.analyticsService = coroutineDispatchersForMediaPreProcessor
                 mediaPreProcessorFtueFactory.sessionPreferencesStore = temporaryUriDeleterForMediaPreProcessor
@@ -1200,12 +1200,12 @@ class AppGraph {
                 val sessionAuthContext = InstanceFactory(matrixClientInstance)
                 val noopAnalyticsForAuth = appGraphImpl.noopAnalyticsServiceProvider
                 val sessionEnterpriseForAuth = defaultSessionEnterpriseServiceProvider
-                val sessionCacheFactory8 = MatrixSessionCache.MetroFactory(8)
-                sessionCacheFactory8.syncOrchestratorFactory = sessionAuthContext
-                sessionCacheFactory8.authenticationService = noopAnalyticsForAuth
-                sessionCacheFactory8.analyticsService = sessionEnterpriseForAuth
+                val startDmActionFactory = MatrixSessionCache.MetroFactory(8)
+                startDmActionFactory.syncOrchestratorFactory = sessionAuthContext
+                startDmActionFactory.authenticationService = noopAnalyticsForAuth
+                startDmActionFactory.analyticsService = sessionEnterpriseForAuth
                 VarHandle.storeStoreFence()
-                defaultStartDMActionProvider = sessionCacheFactory8
+                defaultStartDMActionProvider = startDmActionFactory
                 // A static instance with no wiring, assigned without a fence.
                 defaultPermalinkBuilderProvider = DefaultPermalinkParser.MetroFactory.INSTANCE
                 val unifiedPushContext = InstanceFactory(appGraphImpl.contextInstance)
@@ -1326,17 +1326,17 @@ class AppGraph {
                 val defaultJoinRoomProvider = defaultJoinRoomProvider
                 val notificationDrawerForAccept = appGraphImpl.defaultNotificationDrawerManagerProvider
                 val seenInvitesForAccept = providesSeenInvitesStoreProvider
-                val acceptInviteFactory0 = DefaultAcceptInvite.MetroFactory(0)
-                acceptInviteFactory0.client = acceptInviteContext
-                acceptInviteFactory0.joinRoom = defaultJoinRoomProvider
-                acceptInviteFactory0.notificationCleaner = notificationDrawerForAccept
-                acceptInviteFactory0.seenInvitesStore = seenInvitesForAccept
+                val acceptInviteFactory = DefaultAcceptInvite.MetroFactory(0)
+                acceptInviteFactory.client = acceptInviteContext
+                acceptInviteFactory.joinRoom = defaultJoinRoomProvider
+                acceptInviteFactory.notificationCleaner = notificationDrawerForAccept
+                acceptInviteFactory.seenInvitesStore = seenInvitesForAccept
                 VarHandle.storeStoreFence()
                 // The decline-invite provider was assigned in an earlier block. This local copy
                 // shadows the field from here on.
                 val defaultDeclineInviteProvider = defaultDeclineInviteProvider
                 val acceptDeclineFactory = SendQueues.MetroFactory(5)
-                acceptDeclineFactory.matrixClient = acceptInviteFactory0
+                acceptDeclineFactory.matrixClient = acceptInviteFactory
                 acceptDeclineFactory.syncService = defaultDeclineInviteProvider
                 VarHandle.storeStoreFence()
                 acceptDeclineInvitePresenterProvider = acceptDeclineFactory
