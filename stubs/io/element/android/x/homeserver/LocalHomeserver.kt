@@ -118,7 +118,7 @@ class LocalHomeserver(
         val userId = "@$username:$serverName"
         if (userId in users) return error(exchange, 400, "M_USER_IN_USE", "User ID already taken.")
         if (registrationTokens.isNotEmpty()) {
-            // Either an e-mail address is confirmed, or a token is given and then the dummy stage is done.
+            // Two flows are offered: e-mail (never completed here), or a token and then the dummy stage.
             val auth = request["auth"]?.jsonObject
             val session = auth?.get("session")?.jsonPrimitive?.contentOrNull ?: UUID.randomUUID().toString()
             val completed = completedStages.getOrPut(session) { mutableSetOf() }
