@@ -10,7 +10,7 @@ import androidx.compose.ui.semantics.paneTitle
 
 /**
  * Semantics block: `$id` 0 marks a pane (optional live region, title, dismiss action),
- * any other value sets the content description to the characters of `f$1`.
+ * any other value sets the content description to `f$1`.
  */
 class SnackbarHostKtLambda5(@JvmField val `$id`: Int) : Function1<Any?, Any?> {
     @JvmField var `f$0`: Boolean = false
@@ -41,9 +41,7 @@ class SnackbarHostKtLambda5(@JvmField val `$id`: Int) : Function1<Any?, Any?> {
                 val text = `f$1`
                 val receiver = o as SemanticsPropertyReceiver
                 if (enabled) {
-                    // The characters are joined with ", ", so "ab" becomes "a, b" and an empty
-                    // string gives "".
-                    receiver.contentDescription = text!!.toList().joinToString()
+                    receiver.contentDescription = text!!
                 }
                 return unit
             }

@@ -12,7 +12,7 @@ import org.junit.Test
 
 class SnackbarHostKtLambda5Test {
     @Test
-    fun paneSemanticsAndSpelledOutDescription() {
+    fun paneSemanticsAndDescription() {
         val pane = SemanticsConfiguration()
         SnackbarHostKtLambda5(0).apply { `f$0` = true; `f$1` = "Message sent" }.invoke(pane)
         assertEquals(LiveRegionMode.Polite, pane[SemanticsProperties.LiveRegion])
@@ -23,7 +23,7 @@ class SnackbarHostKtLambda5Test {
 
         val described = SemanticsConfiguration()
         SnackbarHostKtLambda5(1).apply { `f$0` = true; `f$1` = "ab" }.invoke(described)
-        assertEquals(listOf("a, b"), described[SemanticsProperties.ContentDescription])
+        assertEquals(listOf("ab"), described[SemanticsProperties.ContentDescription])
         val disabled = SemanticsConfiguration()
         SnackbarHostKtLambda5(1).apply { `f$1` = "ab" }.invoke(disabled)
         assertNull(disabled.getOrNull(SemanticsProperties.ContentDescription))
