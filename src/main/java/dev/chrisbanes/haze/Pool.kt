@@ -100,9 +100,9 @@ class Pool(
     override fun clearStore(storeId: String) {
         val removed = (pool as HashMap<String, Map<*, *>>).remove(storeId)
         val iterator = removed?.values?.iterator()
-        if (iterator != null && iterator.hasNext()) {
-            iterator.next()
-            throw NullPointerException()
+        // Each removed instance that holds resources is released.
+        while (iterator != null && iterator.hasNext()) {
+            (iterator.next() as? AutoCloseable)?.close()
         }
     }
 
