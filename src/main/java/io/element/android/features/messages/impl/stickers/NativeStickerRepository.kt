@@ -64,7 +64,7 @@ class NativeStickerRepository(
     suspend fun cachedCatalog(
         roomId: RoomId,
         currentUserIsAdmin: Boolean,
-    ) = seedCachedRooms(BrowserCatalog(this, roomId.value, cachedAccounts(), currentUserIsAdmin)).let { cached ->
+    ) = seedCachedRooms(BrowserCatalog(this, roomId.value, cachedAccounts(), client.roomListService.isInitialSyncDone)).let { cached ->
         val value = cached.value
         NativeStickerCatalog(
             packs = value.packs,
@@ -79,7 +79,7 @@ class NativeStickerRepository(
         roomId: RoomId,
         currentUserIsAdmin: Boolean,
     ) = readAccounts().let { accounts ->
-        seedCachedRooms(BrowserCatalog(this, roomId.value, accounts, currentUserIsAdmin))
+        seedCachedRooms(BrowserCatalog(this, roomId.value, accounts, client.roomListService.isInitialSyncDone))
     }
 
     suspend fun refreshRoom(

@@ -18,6 +18,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import org.matrix.rustcomponents.sdk.Client
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,15 +46,17 @@ class StickerCatalogTest {
             RoomInfo(there, CurrentUserMembership.JOINED),
             listOf(pack("m.image_pack", "subscribed", dog), pack("m.image_pack", "other", dog)),
         )
-        client.setAccountData("m.image_pack.rooms", """{"rooms":{"!there:x":{"subscribed":{}}}}""")
-        client.setAccountData("im.ponies.user_emotes", """{"images":{$dog}}""")
         val scope = kotlinx.coroutines.CoroutineScope(Dispatchers.Default)
         val repository = NativeStickerRepository(
             client, scope, Dispatchers.Default, NativeStickerPackDecoder(), NativeStickerRepositoryLimits(), TimeSource.Monotonic, Semaphore(3), "Personal",
         )
+        // Before the initial sync the catalog says so, whatever the user's role.
+        assertFalse(repository.cachedCatalog(here, currentUserIsAdmin = true).isInitialSyncComplete)
+        client.setAccountData("m.image_pack.rooms", """{"rooms":{"!there:x":{"subscribed":{}}}}""")
+        client.setAccountData("im.ponies.user_emotes", """{"images":{$dog}}""")
         val catalogs = Channel<NativeStickerCatalog>(Channel.UNLIMITED)
         val job = launch(Dispatchers.Default) {
-            StickerCatalog(repository, client).catalog(here, true, MutableSharedFlow()).collect { catalogs.send(it) }
+            StickerCatalog(repository, client).catalog(here, currentUserIsAdmin = false, MutableSharedFlow()).collect { catalogs.send(it) }
         }
         suspend fun settled(): NativeStickerCatalog = withTimeout(10_000) {
             var catalog = catalogs.receive()
