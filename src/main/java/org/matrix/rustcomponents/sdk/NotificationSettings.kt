@@ -204,12 +204,12 @@ class NotificationSettings(
     }
     
 
-    suspend fun getRoomsWithUserDefinedRules(): List<kotlin.String>? {
+    suspend fun getRoomsWithUserDefinedRules(`enabled`: kotlin.Boolean?): List<kotlin.String>? {
         return uniffiRustCallAsync(
         callWithHandle {
             UniffiLib.INSTANCE.uniffi_matrix_sdk_ffi_fn_method_notificationsettings_get_rooms_with_user_defined_rules(
                 it,
-                FfiConverterOptionalBoolean.lower(true),
+                FfiConverterOptionalBoolean.lower(`enabled`),
             )
         },
         { future, callback, continuation -> UniffiLib.INSTANCE.ffi_matrix_sdk_ffi_rust_future_poll_rust_buffer(future, callback, continuation) },
