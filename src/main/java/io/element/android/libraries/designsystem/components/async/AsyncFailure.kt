@@ -10,7 +10,8 @@ import io.element.android.libraries.designsystem.components.dialogs.ErrorDialog
 
 /**
  * Shows what an action's state asks for: a progress dialog while it runs, the [confirmationDialog] while it waits
- * for the user's confirmation, an error dialog when it failed (dismiss, or retry when [onRetry] is given); a success
+ * for the user's confirmation, an error dialog when it failed (its button retries when [onRetry] is given, else
+ * dismisses; back or a tap outside dismisses); a success
  * is handed to [onSuccess] once.
  */
 @Composable
@@ -33,6 +34,7 @@ fun <T> AsyncActionView(
             onSubmit = onRetry ?: onErrorDismiss,
             title = errorTitle?.invoke(async.error) ?: stringResource(R.string.dialog_title_error),
             submitText = stringResource(if (onRetry != null) R.string.action_retry else R.string.action_ok),
+            onDismiss = onErrorDismiss,
         )
         is AsyncAction.Success -> LaunchedEffect(async) { onSuccess(async.data) }
     }

@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import element.android.x.freiheit.R
 import io.element.android.libraries.designsystem.theme.components.Text
 
-/** An error message with one button; dismissing the dialog in any way calls [onSubmit]. */
+/** An error message with one button, which calls [onSubmit]; dismissing the dialog otherwise calls [onDismiss]. */
 @Composable
 fun ErrorDialog(
     content: String,
@@ -16,9 +16,10 @@ fun ErrorDialog(
     modifier: Modifier = Modifier,
     title: String? = stringResource(R.string.dialog_title_error),
     submitText: String = stringResource(R.string.action_ok),
+    onDismiss: () -> Unit = onSubmit,
 ) {
     AlertDialog(
-        onDismissRequest = onSubmit,
+        onDismissRequest = onDismiss,
         confirmButton = { TextButton(onClick = onSubmit) { Text(submitText) } },
         modifier = modifier,
         title = title?.let { { Text(it) } },
