@@ -28,7 +28,7 @@ import org.maplibre.compose.style.ImageManager
 
 /**
  * Keeps one client per signed-in user, restored from the stored session on first use; a closed client, or one
- * of a session that was since replaced (a new session path), is restored again.
+ * of a session that was since replaced (a new session path), is restored again, and the one it replaces is closed.
  */
 class MatrixSessionCache internal constructor(
     private val sessionStore: DatabaseSessionStore,
@@ -41,7 +41,7 @@ class MatrixSessionCache internal constructor(
 
     override suspend fun getClient(userId: UserId): MatrixClient = mutex.withLock {
         val session = sessionStore.getSession(userId.value) ?: throw IllegalStateException("No stored session for $userId")
-        clients[userId]?.takeUnless { it.isShuttingDown || it.sessionPath != session.sessionPath } ?: restore(session).also { clients[userId] = it }
+        clients[userId]?.takeUnless { it.isShuttingDown || it.sessionPath != session.sessionPath } ?: restore(session).also { clients.put(userId, it)?.close() }
     }
 
     private fun restore(session: SessionData): RustMatrixClient {

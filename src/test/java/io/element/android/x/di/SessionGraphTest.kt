@@ -68,7 +68,7 @@ class SessionGraphTest {
     }
 
     @Test
-    fun `signing in again with a new session path gives a fresh client and session graph`() = runBlocking {
+    fun `signing in again with a new session path gives a fresh client and session graph, and closes the old client`() = runBlocking {
         val appGraph = (RuntimeEnvironment.getApplication() as MainApplication).get()
         appGraph.databaseSessionStoreProvider().addSession(SessionData(ALICE, "alice-1", true))
         val first = appGraph.sessionGraph(UserId(ALICE))
@@ -78,6 +78,8 @@ class SessionGraphTest {
 
         assertNotSame(first.matrixClientInstance, second.matrixClientInstance)
         assertEquals("alice-2", second.matrixClientInstance.sessionPath)
+        // The replaced session's client is closed, its scope with it.
+        assertTrue(first.matrixClientInstance.isShuttingDown)
         assertNotSame(first.providesPlaybackPositionStoreProvider(), second.providesPlaybackPositionStoreProvider())
     }
 
