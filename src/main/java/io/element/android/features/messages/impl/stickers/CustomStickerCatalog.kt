@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonObject
 
 /**
  * The custom sticker provider of the account: the `m.stickerpicker` widget of the `m.widgets`
- * account data, with the provider keys the user approved.
+ * account data, with no approved provider keys; the picker joins those the session's preferences keep.
  */
 class CustomStickerCatalog(
     private val client: RustMatrixClient,
